@@ -1,0 +1,35 @@
+package app.citizen.model;
+
+import d8.c_2;
+import java.io.Serializable;
+
+public class CommentItem implements Serializable {
+
+    @c_2("key")
+    private Long key;
+    @c_2("comment")
+    private String comment;
+
+    public String getComment() {
+        return comment;
+    }
+
+    /**
+     * Equality uses key alone, so different comments with the same key are equal; a null key on
+     * the other object throws NullPointerException.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof CommentItem) {
+            CommentItem obj2 = (CommentItem) obj;
+            return obj2.key.equals(key);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "" + key + " : " + comment;
+    }
+}

@@ -1,0 +1,52 @@
+package app.citizen.model;
+
+import d8.c_2;
+import java.io.Serializable;
+
+public class FeedbackItem implements Serializable {
+
+    @c_2("feedbackid")
+    private Long feedbackId;
+    @c_2("feedback")
+    private String feedback;
+    @c_2("querydate")
+    private String queryDate;
+    @c_2("status")
+    private String status;
+
+    public String getFeedback() {
+        return feedback;
+    }
+
+    public Long getFeedbackId() {
+        return feedbackId;
+    }
+
+    public String getQueryDate() {
+        return queryDate;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    /**
+     * Equal when feedbackIds match; text, date and status are ignored. The other item's id is
+     * dereferenced, so a null id there throws NullPointerException.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof FeedbackItem) {
+            FeedbackItem obj2 = (FeedbackItem) obj;
+            return obj2.feedbackId.equals(feedbackId);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Example: id 42 and text "Late" give "42 : Late"; a null id prints as "null".
+        return "" + feedbackId + " : " + feedback;
+    }
+}

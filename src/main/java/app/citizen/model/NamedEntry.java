@@ -1,0 +1,39 @@
+package app.citizen.model;
+
+import d8.c_2;
+import java.io.Serializable;
+
+public class NamedEntry implements Serializable {
+
+    @c_2("id")
+    private String id;
+    @c_2("name")
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Matches on id through String.equals, so "A1" and "a1" differ and names are ignored.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof NamedEntry) {
+            NamedEntry obj2 = (NamedEntry) obj;
+            return obj2.id.equals(id);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Example: id "7" and name "North" give "7 : North".
+        return "" + id + " : " + name;
+    }
+}

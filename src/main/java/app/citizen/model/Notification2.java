@@ -1,0 +1,86 @@
+package app.citizen.model;
+
+import d8.c_2;
+import java.io.Serializable;
+
+/**
+ * The share and media flags are strings, not booleans; nothing here checks their values.
+ */
+public class Notification2 implements Serializable {
+
+    @c_2("notificationid")
+    private Long notificationId;
+    @c_2("notifyrefno")
+    private String notifyRefNo;
+    @c_2("notifytitle")
+    private String notifyTitle;
+    @c_2("notifytext")
+    private String notifyText;
+    @c_2("notifytype")
+    private String notifyType;
+    @c_2("allowshareyn")
+    private String allowShareYn;
+    @c_2("mediayn")
+    private String mediaYn;
+    @c_2("mediaurl")
+    private String mediaUrl;
+    @c_2("datetime")
+    private String dateTime;
+
+
+    public String getAllowShareYn() {
+        return allowShareYn;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public String getMediaYn() {
+        return mediaYn;
+    }
+
+    public Long getNotificationId() {
+        return notificationId;
+    }
+
+    /**
+     * Compared by notificationId value through Long.equals, so two separately boxed ids of 5 are
+     * equal. A null id on the other object throws NullPointerException.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof Notification2) {
+            Notification2 obj2 = (Notification2) obj;
+            return obj2.notificationId.equals(notificationId);
+        } else {
+            return false;
+        }
+    }
+
+    public String getNotifyRefNo() {
+        return notifyRefNo;
+    }
+
+    public String getNotifyText() {
+        return notifyText;
+    }
+
+    public String getNotifyTitle() {
+        return notifyTitle;
+    }
+
+    public String getNotifyType() {
+        return notifyType;
+    }
+
+    @Override
+    public String toString() {
+        // Example: id 5 and title "Alert" give "5 : Alert".
+        return "" + notificationId + " : " + notifyTitle;
+    }
+}

@@ -1,0 +1,79 @@
+package app.citizen.model;
+
+import d8.c_2;
+import java.io.Serializable;
+
+/**
+ * points and validPoints are independent ints; nothing here requires validPoints to be at most
+ * points or non-negative.
+ */
+public class VehicleViolation2 implements Serializable {
+
+    @c_2("oid")
+    private String objectId;
+    @c_2("vehno")
+    private String vehicleNo;
+    @c_2("violationcount")
+    private int violationCount;
+    @c_2("points")
+    private int points;
+    @c_2("validpoints")
+    private int validPoints;
+    @c_2("landmark")
+    private String landmark;
+    @c_2("status")
+    private String status;
+    @c_2("datetime")
+    private String dateTime;
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public String getLandmark() {
+        return landmark;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    /**
+     * Equal by objectId only; a null objectId on the other object throws NullPointerException.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj != null && obj instanceof VehicleViolation2) {
+            VehicleViolation2 obj2 = (VehicleViolation2) obj;
+            return obj2.objectId.equals(objectId);
+        } else {
+            return false;
+        }
+    }
+
+    public int getValidPoints() {
+        return validPoints;
+    }
+
+    public String getVehicleNo() {
+        return vehicleNo;
+    }
+
+    public int getViolationCount() {
+        return violationCount;
+    }
+
+    @Override
+    public String toString() {
+        // Example: objectId "A9" and vehicleNo "V1" give "A9 : V1".
+        return "" + objectId + " : " + vehicleNo;
+    }
+}

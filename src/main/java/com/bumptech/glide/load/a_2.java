@@ -1,0 +1,186 @@
+package com.bumptech.glide.load;
+
+import buffers.ByteBuffers;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pool.BufferPool;
+import streams.PooledInputStream;
+
+public final class a_2 {
+
+    private interface g_2 {
+        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    /**
+     * Asks each parser in turn for the buffer's orientation. A null buffer gives -1, the same
+     * value returned when no parser finds one.
+     */
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final BufferPool pool) throws IOException {
+        if (byteBuffer == null) {
+            return -1;
+        }
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(byteBuffer, pool);
+                } finally {
+                    // Rewound after every parser, even when it throws, so the next parser reads
+                    // the buffer from the start.
+                    ByteBuffers.rewind(byteBuffer);
+                }
+            }
+        });
+    }
+
+    /**
+     * Each parser gets its own stream on the descriptor from rewinder.a(). a() is called again in
+     * finally, after the stream is released, whether or not the parser succeeded.
+     */
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                PooledInputStream stream = null;
+                try {
+                    stream = new PooledInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    return imageHeaderParser.getOrientation(stream, pool);
+                } finally {
+                    // The stream is null only if opening it failed. Otherwise it is released even
+                    // when the parser throws.
+                    if (stream != null) {
+                        stream.release();
+                    }
+                    rewinder.a();
+                }
+            }
+        });
+    }
+
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool pool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // Streams without mark support are wrapped in a pooled stream so that mark and reset below
+        // work.
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledInputStream(inputStream, pool);
+        }
+        // 5 MB mark limit so each parser can reset the stream
+        inputStream.mark(5242880);
+        final InputStream markedStream = inputStream;
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(markedStream, pool);
+                } finally {
+                    // Returns to the mark after each parser so the next one starts at the same
+                    // position. This may throw if a parser read past the mark limit.
+                    markedStream.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the first result other than -1, in list order. Later parsers are not called. An
+     * empty list, or no parser finding a value, yields -1. A parser's exception ends the loop and
+     * propagates.
+     */
+    private static int d(List<ImageHeaderParser> list, g_2 orientationParser) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int parseOrientation = orientationParser.a(list.get(i));
+            if (parseOrientation != -1) {
+                return parseOrientation;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Same scheme as the orientation lookup, but for the image type. A null stream gives UNKNOWN.
+     */
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool pool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledInputStream(inputStream, pool);
+        }
+        // 5 MB mark limit so each parser can reset the stream
+        inputStream.mark(5242880);
+        final InputStream markedStream = inputStream;
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(markedStream);
+                } finally {
+                    markedStream.reset();
+                }
+            }
+        });
+    }
+
+    private interface h_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                PooledInputStream stream = null;
+                try {
+                    stream = new PooledInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    return imageHeaderParser.getType(stream);
+                } finally {
+                    if (stream != null) {
+                        stream.release();
+                    }
+                    rewinder.a();
+                }
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    ByteBuffers.rewind(byteBuffer);
+                }
+            }
+        });
+    }
+
+    /**
+     * The first type other than UNKNOWN wins. An empty list yields UNKNOWN.
+     */
+    private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> list, h_2 typeParser) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType parseType = typeParser.a(list.get(i));
+            if (parseType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return parseType;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

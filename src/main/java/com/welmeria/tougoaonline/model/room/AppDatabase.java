@@ -1,0 +1,228 @@
+package com.welmeria.tougoaonline.model.room;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import dao.ApprovedItemDao;
+import app.dao.CountryDao;
+import app.dao.DashItemDao;
+import app.dao.InventoryDao;
+import dao.OffenceMediaDao;
+import app.dao.RecordDao;
+import app.dao.RecordDao2;
+import app.dao.ReportDao;
+import app.dao.ReportSubmissionDao;
+import app.dao.ResponderActionDao;
+import dao.SubmitActionDao;
+import app.dao.SubmitActionDao2;
+import app.dao.UserServiceDao;
+import app.dao.ViolationDao;
+import app.dao.AttendanceDao;
+import app.dao.BeachDao;
+import app.dao2.CaptureLocationDao;
+import app.dao2.EvidenceDao;
+import localdao.LocalOffenceMediaDao;
+import localdao.LocalSubmitActionDao;
+import app.dao2.OffenceDao;
+import app.dao2.OffenceDao2;
+import app.offence.dao.AbstractOffenceActionDao;
+import app.offence.dao.AbstractOffenceDetailDao;
+import app.offence.dao.BeachDaoBase;
+import app.offence.dao.DaoBase;
+import app.offence.dao.InventoryDaoBase;
+import app.offence.dao.InventoryUpsertBase;
+import app.offence.dao.ListingDaoBase;
+import app.offence.dao.OffenceViolationDaoBase;
+import app.offence.dao.QueryDaoBase;
+import app.offence.dao.ResponderActionBase;
+import app.offence.dao.SubmitActionBase;
+
+/**
+ * Room creates one table per listed entity and stores the version in the database file. Raising
+ * the version requires a Migration for that step to be registered in getInstance. No destructive
+ * fallback is configured, so without one Room throws on open for an older file.
+ */
+@Database(entities = { UserInfoItem.class, TourIstItem.class, BeachItem.class, UserServiceItem.class ,OffenceItem.class,
+                        AttendanceItem.class,InspectionItem.class,ComplianceDashCount.class, ModuleWiseCount.class ,CaptureLocationItem.class
+                        ,OffenceMediaItem.class,RewardDetailItem.class,TrafficViolationItem.class,SentinelItem.class,SentinelLogItem.class,RewardPagesItem.class,
+                        OffenceViolationItem.class,ComplianceItem.class,ComplianceDetailItem.class,
+                        OffenceDetailItem.class,OffenceMediaItemNew.class,OffenceActionItem.class,
+                        DeactivatedCaseItem.class,TrafficRpItem.class,DeactivatedEvidence.class,BlockedLocationItem.class,BlockedTimeCounter.class,
+                        BlockedViolation.class,CategoryWiseCounter.class,ComplianceDetailItem2.class,ComplianceSummary.class,NotificationItem.class,
+                        QueryNumberItem.class,QueryDetailItem.class,BeachListNS.class,ComplianceItem2.class,CounterListNS.class},
+            version = 9)
+public abstract class AppDatabase extends RoomDatabase {
+    // Each Migration covers exactly one version step. Room chains them, so a database at version 2
+    // runs 2→3, 3→4 and onward in order. Nullable TEXT columns added this way read NULL in
+    // existing rows.
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+
+
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // After migrating, Room checks each table against its entity. A column name, type or
+            // nullability that differs from the entity field makes opening throw.
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    +
+                    "ADD COLUMN version TEXT ");
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN appUrl TEXT ");
+        }
+    };
+    static final Migration MIGRATION_2_3 = new Migration(2, 3) {
+
+
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE ComplianceDashCount "
+                    +
+                    "ADD COLUMN syncDate TEXT ");
+        }
+    };
+
+    static final Migration MIGRATION_3_4 = new Migration(3, 4) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // SQLite rejects ADD COLUMN ... NOT NULL unless a non-null default is given. Existing
+            // rows read 0 here.
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN versionCode INTEGER DEFAULT 0 NOT NULL ");
+        }
+    };
+
+    static final Migration MIGRATION_4_5 = new Migration(4, 5) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN userDesg TEXT");
+        }
+    };
+
+    static final Migration MIGRATION_5_6 = new Migration(5, 6) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            // All statements in one migrate call run inside the upgrade transaction. If any
+            // statement throws, the whole step rolls back and the file stays at version 5.
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN isForceUpdate TEXT");
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN updatemessage TEXT");
+            database.execSQL("ALTER TABLE OffenceDetailItem "
+                    + "ADD COLUMN reportedbyusermobile TEXT");
+            database.execSQL("ALTER TABLE OffenceDetailItem "
+                    + "ADD COLUMN allowviewreportbyyn TEXT");
+            database.execSQL("ALTER TABLE OffenceDetailItem "
+                    + "ADD COLUMN allowviewsectionyn TEXT");
+            database.execSQL("ALTER TABLE OffenceDetailItem "
+                    + "ADD COLUMN sectionname TEXT");
+            database.execSQL("ALTER TABLE OffenceDetailItem "
+                    + "ADD COLUMN reportedbyusername TEXT");
+        }
+    };
+
+    static final Migration MIGRATION_6_7 = new Migration(6, 7) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE AttendanceItem "
+                    + "ADD COLUMN attinoutmessage TEXT");
+            database.execSQL("ALTER TABLE AttendanceItem "
+                    + "ADD COLUMN attinouticoncolor TEXT");
+        }
+    };
+
+    static final Migration MIGRATION_7_8 = new Migration(7, 8) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE UserServiceItem "
+                    + "ADD COLUMN mediaskipvisibleyn TEXT");
+        }
+    };
+
+    // This is a single process-wide instance, created on first request.
+    private static AppDatabase INSTANCE;
+
+    // The application context is passed so the static reference never keeps an Activity alive.
+    // build() does not open the file. The first DAO query opens it, and pending migrations run at
+    // that moment.
+    public static AppDatabase getInstance(Context context) {
+        if (INSTANCE == null) {
+            // A Migration defined above takes effect only if it is listed here.
+            INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "beachmonitor_db").
+                    addMigrations(MIGRATION_1_2, MIGRATION_2_3,MIGRATION_3_4,MIGRATION_4_5,MIGRATION_5_6,MIGRATION_6_7,MIGRATION_7_8).build();
+        }
+        return INSTANCE;
+    }
+
+    // Room's generated subclass implements these getters and caches each DAO, so repeated calls
+    // return the same object.
+    public abstract UserServiceDao userServiceDao();
+
+    public abstract RecordDao recordDao();
+
+    public abstract ViolationDao violationDao();
+
+    public abstract OffenceViolationDaoBase offenceViolationDaoBase();
+
+    public abstract InventoryDaoBase inventoryDaoBase();
+
+    public abstract ResponderActionBase responderActionBase();
+
+    public abstract LocalSubmitActionDao localSubmitActionDao();
+
+    public abstract BeachDaoBase beachDaoBase();
+
+    public abstract AttendanceDao attendanceDao();
+
+    public abstract BeachDao beachDao();
+
+    public abstract ReportDao reportDao();
+
+    public abstract ReportSubmissionDao reportSubmissionDao();
+
+    public abstract CountryDao countryDao();
+
+    public abstract DashItemDao dashItemDao();
+
+    public abstract DaoBase daoBase();
+
+    public abstract InventoryUpsertBase inventoryUpsertBase();
+
+    public abstract InventoryDao inventoryDao();
+
+    public abstract ListingDaoBase listingDaoBase();
+
+    public abstract RecordDao2 recordDao2();
+
+    public abstract QueryDaoBase queryDaoBase();
+
+    public abstract OffenceMediaDao offenceMediaDao();
+
+    public abstract AbstractOffenceDetailDao abstractOffenceDetailDao();
+
+    public abstract SubmitActionDao submitActionDao();
+
+    public abstract LocalOffenceMediaDao localOffenceMediaDao();
+
+    public abstract AbstractOffenceActionDao abstractOffenceActionDao();
+
+    public abstract SubmitActionBase submitActionBase();
+
+    public abstract SubmitActionDao2 submitActionDao2();
+
+    public abstract ResponderActionDao responderActionDao();
+
+    public abstract ApprovedItemDao approvedItemDao();
+
+    public abstract OffenceDao offenceDao();
+
+    public abstract EvidenceDao evidenceDao();
+
+    public abstract CaptureLocationDao captureLocationDao();
+
+    public abstract OffenceDao2 offenceDao2();
+}
