@@ -8,19 +8,19 @@ import java.io.Serializable;
  */
 public class BeachPeriod implements Serializable
 {
-    @d8.c_2("beachid")
+    @com.google.gson.annotations.SerializedName("beachid")
     private String beachId;
-    @d8.c_2("startlatitude")
+    @com.google.gson.annotations.SerializedName("startlatitude")
     private double startLatitude;
-    @d8.c_2("startlongitude")
+    @com.google.gson.annotations.SerializedName("startlongitude")
     private double startLongitude;
-    @d8.c_2("startdate")
+    @com.google.gson.annotations.SerializedName("startdate")
     private String startDate;
-    @d8.c_2("endlatitude")
+    @com.google.gson.annotations.SerializedName("endlatitude")
     private double endLatitude;
-    @d8.c_2("endlongitude")
+    @com.google.gson.annotations.SerializedName("endlongitude")
     private double endLongitude;
-    @d8.c_2("enddate")
+    @com.google.gson.annotations.SerializedName("enddate")
     private String endDate;
 
     public BeachPeriod(String beachId, double startLatitude, double startLongitude,

@@ -10,49 +10,49 @@ public class ItemRecord implements Serializable
     /**
      * Stays null until setId, and both equals and toString read it.
      */
-    @d8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Long id;
-    @d8.c_2("itemtype")
+    @com.google.gson.annotations.SerializedName("itemtype")
     private String itemType;
-    @d8.c_2("key")
+    @com.google.gson.annotations.SerializedName("key")
     private String key;
-    @d8.c_2("beachid")
+    @com.google.gson.annotations.SerializedName("beachid")
     private String beachId;
-    @d8.c_2("beachname")
+    @com.google.gson.annotations.SerializedName("beachname")
     private String beachName;
-    @d8.c_2("media")
+    @com.google.gson.annotations.SerializedName("media")
     private String media;
-    @d8.c_2("mediatype")
+    @com.google.gson.annotations.SerializedName("mediatype")
     private String mediaType;
-    @d8.c_2("evidencetype")
+    @com.google.gson.annotations.SerializedName("evidencetype")
     private String evidenceType;
-    @d8.c_2("fileext")
+    @com.google.gson.annotations.SerializedName("fileext")
     private String fileExt;
-    @d8.c_2("itemname")
+    @com.google.gson.annotations.SerializedName("itemname")
     private String itemName;
-    @d8.c_2("itemcode")
+    @com.google.gson.annotations.SerializedName("itemcode")
     private String itemCode;
-    @d8.c_2("comments")
+    @com.google.gson.annotations.SerializedName("comments")
     private String comments;
-    @d8.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @d8.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @d8.c_2("remarks")
+    @com.google.gson.annotations.SerializedName("remarks")
     private String remarks;
-    @d8.c_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @d8.c_2("oid")
+    @com.google.gson.annotations.SerializedName("oid")
     private String oid;
-    @d8.c_2("functionalYN")
+    @com.google.gson.annotations.SerializedName("functionalYN")
     private String functionalYn;
-    @d8.c_2("datesubmitted")
+    @com.google.gson.annotations.SerializedName("datesubmitted")
     private String dateSubmitted;
-    @d8.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @d8.c_2("gpssource")
+    @com.google.gson.annotations.SerializedName("gpssource")
     private String gpsSource;
-    @d8.c_2("position")
+    @com.google.gson.annotations.SerializedName("position")
     private int position;
 
     /**

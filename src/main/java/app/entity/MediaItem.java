@@ -7,25 +7,25 @@ import java.io.Serializable;
  */
 public class MediaItem implements Serializable
 {
-    @d8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Long id;
-    @d8.c_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @d8.c_2("media")
+    @com.google.gson.annotations.SerializedName("media")
     private String media;
-    @d8.c_2("thumb")
+    @com.google.gson.annotations.SerializedName("thumb")
     private String thumb;
-    @d8.c_2("rotation")
+    @com.google.gson.annotations.SerializedName("rotation")
     private int rotation;
-    @d8.c_2("mediatype")
+    @com.google.gson.annotations.SerializedName("mediatype")
     private String mediaType;
-    @d8.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @d8.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @d8.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @d8.c_2("datetime")
+    @com.google.gson.annotations.SerializedName("datetime")
     private String dateTime;
 
     /**

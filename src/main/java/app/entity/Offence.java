@@ -7,37 +7,37 @@ import java.io.Serializable;
  */
 public class Offence implements Serializable
 {
-    @d8.c_2("offenceid")
+    @com.google.gson.annotations.SerializedName("offenceid")
     private String offenceId;
-    @d8.c_2("mode")
+    @com.google.gson.annotations.SerializedName("mode")
     private String mode;
-    @d8.c_2("oid")
+    @com.google.gson.annotations.SerializedName("oid")
     private String objectId;
-    @d8.c_2("media")
+    @com.google.gson.annotations.SerializedName("media")
     private String media;
-    @d8.c_2("mediatype")
+    @com.google.gson.annotations.SerializedName("mediatype")
     private String mediaType;
-    @d8.c_2("evidencetype")
+    @com.google.gson.annotations.SerializedName("evidencetype")
     private String evidenceType;
-    @d8.c_2("fileext")
+    @com.google.gson.annotations.SerializedName("fileext")
     private String fileExt;
-    @d8.c_2("violationlist")
+    @com.google.gson.annotations.SerializedName("violationlist")
     private String violationList;
-    @d8.c_2("comments")
+    @com.google.gson.annotations.SerializedName("comments")
     private String comments;
-    @d8.c_2("datetime")
+    @com.google.gson.annotations.SerializedName("datetime")
     private String dateTime;
-    @d8.c_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @d8.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @d8.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @d8.c_2("gpssource")
+    @com.google.gson.annotations.SerializedName("gpssource")
     private String gpsSource;
-    @d8.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @d8.c_2("position")
+    @com.google.gson.annotations.SerializedName("position")
     private int position;
 
     /**

@@ -8,55 +8,55 @@ import java.io.Serializable;
  */
 public class ServiceDetail implements Serializable
 {
-    @d8.c_2("region")
+    @com.google.gson.annotations.SerializedName("region")
     private int region;
-    @d8.c_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @d8.c_2("oid")
+    @com.google.gson.annotations.SerializedName("oid")
     private String oid;
-    @d8.c_2("servicedtlid")
+    @com.google.gson.annotations.SerializedName("servicedtlid")
     private String serviceDtlId;
-    @d8.c_2("datetime")
+    @com.google.gson.annotations.SerializedName("datetime")
     private String dateTime;
-    @d8.c_2("evidencetype")
+    @com.google.gson.annotations.SerializedName("evidencetype")
     private String evidenceType;
-    @d8.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @d8.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @d8.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @d8.c_2("landmark")
+    @com.google.gson.annotations.SerializedName("landmark")
     private String landmark;
-    @d8.c_2("comments")
+    @com.google.gson.annotations.SerializedName("comments")
     private String comments;
-    @d8.c_2("gpssource")
+    @com.google.gson.annotations.SerializedName("gpssource")
     private String gpsSource;
-    @d8.c_2("media")
+    @com.google.gson.annotations.SerializedName("media")
     private String media;
-    @d8.c_2("mediatype")
+    @com.google.gson.annotations.SerializedName("mediatype")
     private String mediaType;
-    @d8.c_2("fileext")
+    @com.google.gson.annotations.SerializedName("fileext")
     private String fileExt;
-    @d8.c_2("key")
+    @com.google.gson.annotations.SerializedName("key")
     private String key;
-    @d8.c_2("timeslotid")
+    @com.google.gson.annotations.SerializedName("timeslotid")
     private String timeslotId;
-    @d8.c_2("beachid")
+    @com.google.gson.annotations.SerializedName("beachid")
     private String beachId;
-    @d8.c_2("beachname")
+    @com.google.gson.annotations.SerializedName("beachname")
     private String beachName;
-    @d8.c_2("slotname")
+    @com.google.gson.annotations.SerializedName("slotname")
     private String slotName;
-    @d8.c_2("syncedyn")
+    @com.google.gson.annotations.SerializedName("syncedyn")
     private String syncedYn;
-    @d8.c_2("itemkey")
+    @com.google.gson.annotations.SerializedName("itemkey")
     private String itemKey;
-    @d8.c_2("itemname")
+    @com.google.gson.annotations.SerializedName("itemname")
     private String itemName;
-    @d8.c_2("itemcode")
+    @com.google.gson.annotations.SerializedName("itemcode")
     private String itemCode;
-    @d8.c_2("position")
+    @com.google.gson.annotations.SerializedName("position")
     private int position;
 
     /**

@@ -7,41 +7,41 @@ import java.io.Serializable;
  */
 public class VehicleOffence implements Serializable
 {
-    @d8.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private Long id;
-    @d8.c_2("userid")
+    @com.google.gson.annotations.SerializedName("userid")
     private String userId;
-    @d8.c_2("oid")
+    @com.google.gson.annotations.SerializedName("oid")
     private String oid;
-    @d8.c_2("servicedtlid")
+    @com.google.gson.annotations.SerializedName("servicedtlid")
     private String serviceDtlId;
-    @d8.c_2("vehno")
+    @com.google.gson.annotations.SerializedName("vehno")
     private String vehNo;
-    @d8.c_2("vehnovisibleyn")
+    @com.google.gson.annotations.SerializedName("vehnovisibleyn")
     private String vehNoVisibleYn;
-    @d8.c_2("evidencetype")
+    @com.google.gson.annotations.SerializedName("evidencetype")
     private String evidenceType;
-    @d8.c_2("offensedattime")
+    @com.google.gson.annotations.SerializedName("offensedattime")
     private String offenseDateTime;
-    @d8.c_2("landmark")
+    @com.google.gson.annotations.SerializedName("landmark")
     private String landmark;
-    @d8.c_2("gpssource")
+    @com.google.gson.annotations.SerializedName("gpssource")
     private String gpsSource;
-    @d8.c_2("media")
+    @com.google.gson.annotations.SerializedName("media")
     private String media;
-    @d8.c_2("mediatype")
+    @com.google.gson.annotations.SerializedName("mediatype")
     private String mediaType;
-    @d8.c_2("fileext")
+    @com.google.gson.annotations.SerializedName("fileext")
     private String fileExt;
-    @d8.c_2("violationlist")
+    @com.google.gson.annotations.SerializedName("violationlist")
     private String violationList;
-    @d8.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @d8.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @d8.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @d8.c_2("position")
+    @com.google.gson.annotations.SerializedName("position")
     private int position;
 
     /**

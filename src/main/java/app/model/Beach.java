@@ -1,15 +1,15 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Beaches are equal by beachId alone, so two entries with the same id and different names count as
  * one.
  */
 public class Beach implements java.io.Serializable {
-    @c_2(value="beachid")
+    @SerializedName(value="beachid")
     private String beachId;
-    @c_2(value="beachname")
+    @SerializedName(value="beachname")
     private String beachName;
 
     public String getBeachId() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenseReport;
@@ -11,10 +11,10 @@ import app.citizen.model.OffenseReport;
  */
 public class HomeData {
 
-    @c_2(value="offcountlist")
+    @SerializedName(value="offcountlist")
     private List<OffenceReport> offCountList;
 
-    @c_2(value="listdisplay")
+    @SerializedName(value="listdisplay")
     private List<OffenseReport> listDisplay;
 
     public List<OffenseReport> getListDisplay() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Records are equal when their attKey values match. Position, status, distance and all other
@@ -8,31 +8,31 @@ import d8.c_2;
  */
 public class InOutRecord implements java.io.Serializable {
 
-    @c_2(value="attkey")
+    @SerializedName(value="attkey")
     private String attKey;
-    @c_2(value="atttype")
+    @SerializedName(value="atttype")
     private String attType;
-    @c_2(value="datetime")
+    @SerializedName(value="datetime")
     private String dateTime;
-    @c_2(value="attinout")
+    @SerializedName(value="attinout")
     private String attInOut;
-    @c_2(value="displayyn")
+    @SerializedName(value="displayyn")
     private String displayYn;
-    @c_2(value="lat")
+    @SerializedName(value="lat")
     private double lat;
-    @c_2(value="long")
+    @SerializedName(value="long")
     private double lng;
-    @c_2(value="beachid")
+    @SerializedName(value="beachid")
     private String beachId;
-    @c_2(value="beachname")
+    @SerializedName(value="beachname")
     private String beachName;
-    @c_2(value="status")
+    @SerializedName(value="status")
     private String status;
-    @c_2(value="distance")
+    @SerializedName(value="distance")
     private int distance;
-    @c_2(value="attinouticoncolor")
+    @SerializedName(value="attinouticoncolor")
     private String attIconColor;
-    @c_2(value="attinoutmessage")
+    @SerializedName(value="attinoutmessage")
     private String attInOutMessage;
 
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality rests on biKey only. Location, status, upload and comment fields play no part, so an
@@ -8,37 +8,37 @@ import d8.c_2;
  */
 public class ItemDetail implements java.io.Serializable {
 
-    @c_2(value="bikey")
+    @SerializedName(value="bikey")
     private String biKey;
-    @c_2(value="item")
+    @SerializedName(value="item")
     private String item;
-    @c_2(value="itemname")
+    @SerializedName(value="itemname")
     private String itemName;
-    @c_2(value="itemcode")
+    @SerializedName(value="itemcode")
     private String itemCode;
-    @c_2(value="itemlan")
+    @SerializedName(value="itemlan")
     private double itemLan;
 
-    @c_2(value="itemlong")
+    @SerializedName(value="itemlong")
     private double itemLong;
-    @c_2(value="statusdt")
+    @SerializedName(value="statusdt")
     private String statusDt;
-    @c_2(value="itemtype")
+    @SerializedName(value="itemtype")
     private String itemType;
-    @c_2(value="beachid")
+    @SerializedName(value="beachid")
     private String beachId;
 
-    @c_2(value="beachname")
+    @SerializedName(value="beachname")
     private String beachName;
-    @c_2(value="status")
+    @SerializedName(value="status")
     private String status;
-    @c_2(value="statuswithcolor")
+    @SerializedName(value="statuswithcolor")
     private String statusWithColor;
-    @c_2(value="uploadstatus")
+    @SerializedName(value="uploadstatus")
     private String uploadStatus;
-    @c_2(value="uploadstatuscolor")
+    @SerializedName(value="uploadstatuscolor")
     private String uploadStatusColor;
-    @c_2(value="comments")
+    @SerializedName(value="comments")
     private String comments;
 
     /**

@@ -1,33 +1,33 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality compares itemType only. Stock rows of the same type for different beaches or users are
  * therefore treated as equal.
  */
 public class ItemStock implements java.io.Serializable {
-    @c_2(value="itemtype")
+    @SerializedName(value="itemtype")
     private String itemType;
-    @c_2(value="itemname")
+    @SerializedName(value="itemname")
     private String itemName;
-    @c_2(value="itemtotal")
+    @SerializedName(value="itemtotal")
     private int itemTotal;
-    @c_2(value="itementered")
+    @SerializedName(value="itementered")
     private int itemEntered;
-    @c_2(value="itempending")
+    @SerializedName(value="itempending")
     private int itemPending;
-    @c_2(value="itemavailable")
+    @SerializedName(value="itemavailable")
     private int itemAvailable;
-    @c_2(value="itemnotavailable")
+    @SerializedName(value="itemnotavailable")
     private int itemNotAvailable;
-    @c_2(value="itemdamaged")
+    @SerializedName(value="itemdamaged")
     private int itemDamaged;
-    @c_2(value="beachid")
+    @SerializedName(value="beachid")
     private String beachId;
-    @c_2(value="userid")
+    @SerializedName(value="userid")
     private String userId;
-    @c_2(value="beachname")
+    @SerializedName(value="beachname")
     private String beachName;
 
     /**

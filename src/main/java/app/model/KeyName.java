@@ -1,14 +1,14 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entries are equal by key alone, so two with the same key and different names compare equal.
  */
 public class KeyName implements java.io.Serializable {
-    @c_2(value="key")
+    @SerializedName(value="key")
     private String key;
-    @c_2(value="name")
+    @SerializedName(value="name")
     private String name;
 
     public String getKey() {

@@ -1,26 +1,26 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality depends only on serviceDtlId. Differences in name, department, icon or URL are ignored.
  */
 public class ServiceDetail implements java.io.Serializable {
-    @c_2(value="servicedtlid")
+    @SerializedName(value="servicedtlid")
     private String serviceDtlId;
-    @c_2(value="servicename")
+    @SerializedName(value="servicename")
     private String serviceName;
-    @c_2(value="deptid")
+    @SerializedName(value="deptid")
     private String deptId;
-    @c_2(value="deptname")
+    @SerializedName(value="deptname")
     private String deptName;
-    @c_2(value="regcompulsoryyn")
+    @SerializedName(value="regcompulsoryyn")
     private String regCompulsoryYn;
-    @c_2(value="servtype")
+    @SerializedName(value="servtype")
     private String servType;
-    @c_2(value="icon")
+    @SerializedName(value="icon")
     private String icon;
-    @c_2(value="serviceurl")
+    @SerializedName(value="serviceurl")
     private String serviceUrl;
 
     public String getDeptId() {

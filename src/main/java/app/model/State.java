@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * States are equal when stateCode matches. stateName is not compared, though toString shows both,
@@ -8,9 +8,9 @@ import d8.c_2;
  */
 public class State implements java.io.Serializable {
 
-    @c_2(value="statecode")
+    @SerializedName(value="statecode")
     private String stateCode;
-    @c_2(value="statename")
+    @SerializedName(value="statename")
     private String stateName;
 
     public String getStateCode() {

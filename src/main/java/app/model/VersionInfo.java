@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality is keyed on regNo alone, so instances with different version, versionCode or user
@@ -8,33 +8,33 @@ import d8.c_2;
  */
 public class VersionInfo implements java.io.Serializable {
 
-    @c_2(value="regno")
+    @SerializedName(value="regno")
     private String regNo;
-    @c_2(value="servicedtlid")
+    @SerializedName(value="servicedtlid")
     private String serviceDtlId;
-    @c_2(value="userid")
+    @SerializedName(value="userid")
     private String userId;
-    @c_2(value="userrole")
+    @SerializedName(value="userrole")
     private String userRole;
-    @c_2(value="version")
+    @SerializedName(value="version")
     private String version;
     /**
      * versionCode is numeric and stays 0 until set, while version is kept as text beside it.
      */
-    @c_2(value="versioncode")
+    @SerializedName(value="versioncode")
     private int versionCode;
-    @c_2(value="appurl")
+    @SerializedName(value="appurl")
     private String appUrl;
-    @c_2(value="userdesg")
+    @SerializedName(value="userdesg")
     private String userDesg;
     /**
      * forceUpdate and mediaSkipVisibleYn are held as strings, not booleans.
      */
-    @c_2(value="forceupdate")
+    @SerializedName(value="forceupdate")
     private String forceUpdate;
-    @c_2(value="updatemessage")
+    @SerializedName(value="updatemessage")
     private String updateMessage;
-    @c_2(value="mediaskipvisibleyn")
+    @SerializedName(value="mediaskipvisibleyn")
     private String mediaSkipVisibleYn;
 
     public String getAppUrl() {

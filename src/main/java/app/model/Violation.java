@@ -1,6 +1,6 @@
 package app.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Violations are equal by violationId only. Points, category, the Yn fields and the flagged state
@@ -8,19 +8,19 @@ import d8.c_2;
  */
 public class Violation implements java.io.Serializable {
 
-    @c_2(value="violationid")
+    @SerializedName(value="violationid")
     private String violationId;
-    @c_2(value="violationname")
+    @SerializedName(value="violationname")
     private String violationName;
-    @c_2(value="points")
+    @SerializedName(value="points")
     private int points;
-    @c_2(value="category")
+    @SerializedName(value="category")
     private String category;
-    @c_2(value="sentinelyn")
+    @SerializedName(value="sentinelyn")
     private String sentinelYn;
-    @c_2(value="activeyn")
+    @SerializedName(value="activeyn")
     private String activeYn;
-    @c_2(value="dontallow")
+    @SerializedName(value="dontallow")
     private String dontAllow;
 
     /**

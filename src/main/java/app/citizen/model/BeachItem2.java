@@ -1,21 +1,21 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BeachItem2 implements Serializable {
 
-    @c_2("itemname")
+    @SerializedName("itemname")
     private String itemName;
-    @c_2("bikey")
+    @SerializedName("bikey")
     private String biKey;
-    @c_2("statusdt")
+    @SerializedName("statusdt")
     private String statusDt;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("itemcode")
+    @SerializedName("itemcode")
     private String itemCode;
-    @c_2("item")
+    @SerializedName("item")
     private String item;
 
     public String getBiKey() {

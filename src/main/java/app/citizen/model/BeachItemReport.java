@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,31 +9,31 @@ import java.util.List;
  */
 public class BeachItemReport implements Serializable {
 
-    @c_2("bikey")
+    @SerializedName("bikey")
     private String biKey;
-    @c_2("refno")
+    @SerializedName("refno")
     private String refNo;
-    @c_2("beachname")
+    @SerializedName("beachname")
     private String beachName;
-    @c_2("itemname")
+    @SerializedName("itemname")
     private String itemName;
-    @c_2("itemcode")
+    @SerializedName("itemcode")
     private String itemCode;
-    @c_2("statusdt")
+    @SerializedName("statusdt")
     private String statusDt;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("remarks")
+    @SerializedName("remarks")
     private String remarks;
-    @c_2("media")
+    @SerializedName("media")
     private String media;
-    @c_2("mediatype")
+    @SerializedName("mediatype")
     private String mediaType;
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @c_2("statushistory")
+    @SerializedName("statushistory")
     private List<StatusDescription> statusHistory;
 
 

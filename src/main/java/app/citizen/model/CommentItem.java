@@ -1,13 +1,13 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class CommentItem implements Serializable {
 
-    @c_2("key")
+    @SerializedName("key")
     private Long key;
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
 
     public String getComment() {

@@ -1,17 +1,17 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class FeedbackItem implements Serializable {
 
-    @c_2("feedbackid")
+    @SerializedName("feedbackid")
     private Long feedbackId;
-    @c_2("feedback")
+    @SerializedName("feedback")
     private String feedback;
-    @c_2("querydate")
+    @SerializedName("querydate")
     private String queryDate;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getFeedback() {

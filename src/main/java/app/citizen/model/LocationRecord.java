@@ -1,17 +1,17 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class LocationRecord implements Serializable {
 
-    @c_2("location")
+    @SerializedName("location")
     private String location;
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double latitude;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double longitude;
-    @c_2("datetime")
+    @SerializedName("datetime")
     private String dateTime;
 
 

@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,23 +8,23 @@ import java.io.Serializable;
  */
 public class Notification2 implements Serializable {
 
-    @c_2("notificationid")
+    @SerializedName("notificationid")
     private Long notificationId;
-    @c_2("notifyrefno")
+    @SerializedName("notifyrefno")
     private String notifyRefNo;
-    @c_2("notifytitle")
+    @SerializedName("notifytitle")
     private String notifyTitle;
-    @c_2("notifytext")
+    @SerializedName("notifytext")
     private String notifyText;
-    @c_2("notifytype")
+    @SerializedName("notifytype")
     private String notifyType;
-    @c_2("allowshareyn")
+    @SerializedName("allowshareyn")
     private String allowShareYn;
-    @c_2("mediayn")
+    @SerializedName("mediayn")
     private String mediaYn;
-    @c_2("mediaurl")
+    @SerializedName("mediaurl")
     private String mediaUrl;
-    @c_2("datetime")
+    @SerializedName("datetime")
     private String dateTime;
 
 

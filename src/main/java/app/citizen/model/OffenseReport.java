@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,96 +10,96 @@ import java.util.List;
  */
 public class OffenseReport implements Serializable {
 
-    @c_2("apprefid")
+    @SerializedName("apprefid")
     private String appRefId;
-    @c_2("offenseid")
+    @SerializedName("offenseid")
     private String offenseId;
-    @c_2("datetime")
+    @SerializedName("datetime")
     private String dateTime;
-    @c_2("location")
+    @SerializedName("location")
     private String location;
-    @c_2("landmark")
+    @SerializedName("landmark")
     private String landmark;
     /**
      * Annotation keys here are "lat" and "long", not "latitude" and "longitude" as in
      * LocationRecord and BeachItemReport.
      */
-    @c_2("lat")
+    @SerializedName("lat")
     private double latitude;
-    @c_2("long")
+    @SerializedName("long")
     private double longitude;
-    @c_2("touristspotid")
+    @SerializedName("touristspotid")
     private String touristSpotId;
-    @c_2("touristspotname")
+    @SerializedName("touristspotname")
     private String touristSpotName;
-    @c_2("comments")
+    @SerializedName("comments")
     private String comments;
-    @c_2("evidence")
+    @SerializedName("evidence")
     private String evidence;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("datesubmitted")
+    @SerializedName("datesubmitted")
     private String dateSubmitted;
-    @c_2("showstatusyn")
+    @SerializedName("showstatusyn")
     private String showStatusYn;
-    @c_2("viewresolveyn")
+    @SerializedName("viewresolveyn")
     private String viewResolveYn;
-    @c_2("markresolveyn")
+    @SerializedName("markresolveyn")
     private String markResolveYn;
     /**
      * The allow flags are separate from viewResolveYn and markResolveYn above; nothing here keeps
      * them consistent.
      */
-    @c_2("allowviewresolveyn")
+    @SerializedName("allowviewresolveyn")
     private String allowViewResolveYn;
-    @c_2("allowresolveyn")
+    @SerializedName("allowresolveyn")
     private String allowResolveYn;
-    @c_2("allowviewclosedyn")
+    @SerializedName("allowviewclosedyn")
     private String allowViewClosedYn;
-    @c_2("allowcloseyn")
+    @SerializedName("allowcloseyn")
     private String allowCloseYn;
-    @c_2("closedstatus")
+    @SerializedName("closedstatus")
     private String closedStatus;
-    @c_2("closedby")
+    @SerializedName("closedby")
     private String closedBy;
-    @c_2("closeddate")
+    @SerializedName("closeddate")
     private String closedDate;
-    @c_2("closedcomments")
+    @SerializedName("closedcomments")
     private String closedComments;
-    @c_2("reportedbyuserid")
+    @SerializedName("reportedbyuserid")
     private String reportedByUserId;
     /**
      * Public, so callers can write it directly without a setter. The same holds for
      * reportedByUserMobile, allowViewReportByYn, allowViewSectionYn and sectionName.
      */
-    @c_2("reportedbyusername")
+    @SerializedName("reportedbyusername")
     public String reportedByUserName;
-    @c_2("reportedbyusermobile")
+    @SerializedName("reportedbyusermobile")
     public String reportedByUserMobile;
-    @c_2("viodtls")
+    @SerializedName("viodtls")
     private List<ViolationEntry> violationDetails;
-    @c_2("mediadtls")
+    @SerializedName("mediadtls")
     private List<MediaAttachment> mediaDetails;
     /**
      * Kept as a string and never derived from mediaDetails, so it can disagree with the list's
      * size, e.g. "3" with two attachments.
      */
-    @c_2("mediacount")
+    @SerializedName("mediacount")
     private String mediaCount;
-    @c_2("actiondtls")
+    @SerializedName("actiondtls")
     private List<OfficerAction> actionDetails;
     /**
      * A primitive int, so an unset distance reads as 0 rather than null.
      */
-    @c_2("actiondistance")
+    @SerializedName("actiondistance")
     private int actionDistance;
-    @c_2("history")
+    @SerializedName("history")
     private List<ActionRecord> history;
-    @c_2("allowviewreportbyyn")
+    @SerializedName("allowviewreportbyyn")
     public String allowViewReportByYn;
-    @c_2("allowviewsectionyn")
+    @SerializedName("allowviewsectionyn")
     public String allowViewSectionYn;
-    @c_2("sectionname")
+    @SerializedName("sectionname")
     public String sectionName;
 
 

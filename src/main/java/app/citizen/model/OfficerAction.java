@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not implement Serializable. There are no setters or constructor arguments, so all six
@@ -8,17 +8,17 @@ import d8.c_2;
  */
 public class OfficerAction {
 
-    @c_2("actiondate")
+    @SerializedName("actiondate")
     private String actionDate;
-    @c_2("officer")
+    @SerializedName("officer")
     private String officer;
-    @c_2("agency")
+    @SerializedName("agency")
     private String agency;
-    @c_2("actionstatus")
+    @SerializedName("actionstatus")
     private String actionStatus;
-    @c_2("actioncomments")
+    @SerializedName("actioncomments")
     private String actionComments;
-    @c_2("actionmobile")
+    @SerializedName("actionmobile")
     private String actionMobile;
 
     public String getActionComments() {

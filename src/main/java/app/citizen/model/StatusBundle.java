@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class StatusBundle implements Serializable {
 
-    @c_2("status")
+    @SerializedName("status")
     private List<StatusEntry> statuses;
-    @c_2("detail")
+    @SerializedName("detail")
     private List<StatusItem> details;
 
 

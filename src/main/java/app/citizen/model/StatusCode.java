@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,9 +8,9 @@ import java.io.Serializable;
  */
 public class StatusCode implements Serializable {
 
-    @c_2("statuskey")
+    @SerializedName("statuskey")
     private String statusKey;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getStatus() {

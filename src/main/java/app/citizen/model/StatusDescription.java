@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,11 +8,11 @@ import java.io.Serializable;
  */
 public class StatusDescription implements Serializable {
 
-    @c_2("statusdesdt")
+    @SerializedName("statusdesdt")
     private String statusDesDt;
-    @c_2("descstatus")
+    @SerializedName("descstatus")
     private String descStatus;
-    @c_2("desc")
+    @SerializedName("desc")
     private String desc;
 
     public String getDesc() {

@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class StatusItem implements Serializable {
 
-    @c_2("itemkey")
+    @SerializedName("itemkey")
     private String itemKey;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("statusdt")
+    @SerializedName("statusdt")
     private String statusDt;
-    @c_2("displayyn")
+    @SerializedName("displayyn")
     private String displayYn;
 
 

@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,25 +9,25 @@ import java.io.Serializable;
  */
 public class UserProfile implements Serializable {
 
-    @c_2("uname")
+    @SerializedName("uname")
     private String userName;
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("address")
+    @SerializedName("address")
     private String address;
-    @c_2("dob")
+    @SerializedName("dob")
     private String dob;
-    @c_2("statecode")
+    @SerializedName("statecode")
     private String stateCode;
-    @c_2("countrycode")
+    @SerializedName("countrycode")
     private String countryCode;
-    @c_2("pincode")
+    @SerializedName("pincode")
     private String pinCode;
-    @c_2("gender")
+    @SerializedName("gender")
     private String gender;
-    @c_2("aadhar")
+    @SerializedName("aadhar")
     private String aadhar;
 
 

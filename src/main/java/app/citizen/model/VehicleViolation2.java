@@ -1,6 +1,6 @@
 package app.citizen.model;
 
-import d8.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,21 +9,21 @@ import java.io.Serializable;
  */
 public class VehicleViolation2 implements Serializable {
 
-    @c_2("oid")
+    @SerializedName("oid")
     private String objectId;
-    @c_2("vehno")
+    @SerializedName("vehno")
     private String vehicleNo;
-    @c_2("violationcount")
+    @SerializedName("violationcount")
     private int violationCount;
-    @c_2("points")
+    @SerializedName("points")
     private int points;
-    @c_2("validpoints")
+    @SerializedName("validpoints")
     private int validPoints;
-    @c_2("landmark")
+    @SerializedName("landmark")
     private String landmark;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("datetime")
+    @SerializedName("datetime")
     private String dateTime;
 
     public String getDateTime() {
