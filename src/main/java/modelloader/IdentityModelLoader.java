@@ -4,9 +4,11 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.DataFetcher.DataCallback;
 
-import key.ObjectKey;
-import load.DataSource;
-import load.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A {@link ModelLoader} that passes the model itself on as the data that
@@ -69,9 +71,14 @@ public class IdentityModelLoader<T> implements ModelLoader<T, T> {
         }
 
         @Override
-        public ModelLoader<T, T> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<T, T> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory) {
             // Ignores multiFactory and always returns the shared loader.
             return IdentityModelLoader.getInstance();
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 

@@ -9,14 +9,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import load.Options;
-import util.Preconditions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Ordered list of factory entries. It builds loaders by matching model and data classes; entry
  * order decides the order loaders are tried.
  */
-public class MultiModelLoaderFactory {
+public class MultiModelLoaderFactory extends com.bumptech.glide.load.model.MultiModelLoaderFactory {
     /**
      * Shared loader that handles nothing. It is returned when the only matching entries were
      * skipped as recursive.
@@ -57,6 +59,7 @@ public class MultiModelLoaderFactory {
     }
 
     MultiModelLoaderFactory(Pool<List<Throwable>> throwableListPool, MultiModelLoaderBuilder builder) {
+        super(throwableListPool);
         this.exceptionListPool = throwableListPool;
         this.builder = builder;
     }

@@ -3,29 +3,29 @@ package app.cache;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import w1.j_2;
+import androidx.collection.ArrayMap;
 
-import k.a_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodePathCache {
-    private final a_2<j_2, List<Class<?>>> cache;
+    private final ArrayMap<MultiClassKey, List<Class<?>>> cache;
     // Key object reused between lookups so a lookup does not allocate a new key each time.
-    private final AtomicReference<j_2> reusableKey;
+    private final AtomicReference<MultiClassKey> reusableKey;
 
     public DecodePathCache() {
         this.reusableKey = new AtomicReference<>();
-        this.cache = new a_2<>();
+        this.cache = new ArrayMap<>();
     }
 
     public List<Class<?>> get(Class<?> firstClass, Class<?> secondClass, Class<?> thirdClass) {
         // Same pooling as TranscoderCache: a caller that finds the slot empty builds a key of its
         // own.
-        j_2 pooled = this.reusableKey.getAndSet(null);
-        j_2 key = pooled;
+        MultiClassKey pooled = this.reusableKey.getAndSet(null);
+        MultiClassKey key = pooled;
         if (pooled == null) {
-            key = new j_2(firstClass, secondClass, thirdClass);
+            key = new MultiClassKey(firstClass, secondClass, thirdClass);
         } else {
-            key.a(firstClass, secondClass, thirdClass);
+            key.set(firstClass, secondClass, thirdClass);
         }
         List<Class<?>> list;
         synchronized (this.cache) {
@@ -39,7 +39,7 @@ public class DecodePathCache {
     public void put(Class<?> firstClass, Class<?> secondClass, Class<?> thirdClass, List<Class<?>> list) {
         synchronized (this.cache) {
             // Always a fresh key, since the pooled one is reused by later lookups.
-            this.cache.put(new j_2(firstClass, secondClass, thirdClass), list);
+            this.cache.put(new MultiClassKey(firstClass, secondClass, thirdClass), list);
         }
     }
 }

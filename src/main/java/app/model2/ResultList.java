@@ -1,24 +1,27 @@
 package app.model2;
 
+import com.google.android.datatransport.cct.internal.LogRequest;
 import com.google.auto.value.AutoValue;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.util.List;
 
 @AutoValue
 public abstract class ResultList
 {
-    public static k7.a_2 buildRequest()
+    public static DataEncoder buildRequest()
     {
-        return new m7.d_2().j(ResultListEncoder.CONFIG).k(
-                true).i();
+        return new JsonDataEncoderBuilder().configureWith(ResultListEncoder.CONFIG).ignoreNullValues(
+                true).build();
     }
 
-    public abstract List<ResultItem> getItems();
+    public abstract List<LogRequest> getItems();
 
     /**
      * Builds the generated AutoValue_ResultList; a null list throws NullPointerException.
      */
-    public static ResultList create(List<ResultItem> items)
+    public static ResultList create(List<LogRequest> items)
     {
         return new AutoValue_ResultList(items);
     }

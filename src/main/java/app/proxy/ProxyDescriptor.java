@@ -1,6 +1,6 @@
 package app.proxy;
 
-import v9.o_2;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Describes a proxied class: its target type, its interceptors and the descriptor of its parent.
@@ -8,7 +8,7 @@ import v9.o_2;
 public interface ProxyDescriptor {
     Class<?> getTargetType();
 
-    o_2[] getInterceptors();
+    SubscriberMethod[] getInterceptors();
 
     ProxyDescriptor getSuperDescriptor();
 }

@@ -1,17 +1,17 @@
 package app.random;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomProvider extends platform.DelegatingRandom {
+public final class ThreadLocalRandomProvider extends kotlin.random.AbstractPlatformRandom {
     @Override
-    public Random getDelegate() {
+    public Random getImpl() {
         // Fetched on every call so each calling thread gets its own generator instead of one
         // shared instance.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        NullChecks.checkExpressionNotNull(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

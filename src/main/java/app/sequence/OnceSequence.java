@@ -1,6 +1,7 @@
 package app.sequence;
 
-import a9.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,8 +10,8 @@ public final class OnceSequence<T> implements Sequence<T> {
     private final AtomicReference<Sequence<T>> sequence;
 
     public OnceSequence(Sequence<? extends T> sequence) {
-        k_2.f(sequence, "sequence");
-        this.sequence = new AtomicReference<>(sequence);
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        this.sequence = new AtomicReference<>((Sequence<T>) sequence);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package app.sequence;
 
-import a9.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-class SequencesKt extends AppConfig {
+class SequencesKt {
     public static <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
-        k_2.f(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         // An iterator can be walked only once, so the wrapper allows a single iterator() call.
         return constrainOnce(new Sequence<T>() {
             @Override
@@ -17,7 +18,7 @@ class SequencesKt extends AppConfig {
     }
 
     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> sequence) {
-        k_2.f(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // An already once-only sequence is returned as is rather than wrapped twice.
         return sequence instanceof OnceSequence ? (Sequence<T>) sequence : new OnceSequence<>(sequence);
     }

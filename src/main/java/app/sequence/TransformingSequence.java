@@ -1,10 +1,11 @@
 package app.sequence;
 
-import a9.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-import z8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazy mapping view: each iterator() opens a new iterator on the source and applies the
@@ -12,22 +13,22 @@ import z8.l_2;
  */
 public final class TransformingSequence<T, R> implements Sequence<R> {
     private final Sequence<T> source;
-    private final l_2<T, R> transformer;
+    private final Function1<T, R> transformer;
 
-    public TransformingSequence(Sequence<? extends T> sequence, l_2<? super T, ? extends R> function1) {
-        k_2.f(sequence, "sequence");
-        k_2.f(function1, "transformer");
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(function1, "transformer");
         // The unchecked casts only drop the wildcards; the source is only read from, and the
         // transformer is only given T values.
         this.source = (Sequence<T>) sequence;
-        this.transformer = (l_2<T, R>) function1;
+        this.transformer = (Function1<T, R>) function1;
     }
 
     public static final Sequence getSource(TransformingSequence transformingSequence) {
         return transformingSequence.source;
     }
 
-    public static final l_2 getTransformer(TransformingSequence transformingSequence) {
+    public static final Function1 getTransformer(TransformingSequence transformingSequence) {
         return transformingSequence.transformer;
     }
 

@@ -2,39 +2,41 @@ package app.telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.h_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
 
-import h5.f_2;
+import com.google.android.gms.internal.base.zaf;
 
-import t5.i_2;
+import com.google.android.gms.tasks.Task;
 
-import u4.l_2;
-import u4.m_2;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-public final class TelemetryClient extends r4.e_2 implements l_2 {
-    private static final r4.a_2.g_2 CLIENT_KEY;
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
+    private static final Api.ClientKey<TelemetryServiceClient> CLIENT_KEY;
     public static final int API_VERSION;
-    private static final r4.a_2.a_3 CLIENT_BUILDER;
-    private static final r4.a_2 API;
+    private static final Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> CLIENT_BUILDER;
+    private static final Api<TelemetryLoggingOptions> API;
 
     static {
         API_VERSION = 0;
-        CLIENT_KEY = new r4.a_2.g_2();
+        CLIENT_KEY = new Api.ClientKey<>();
         CLIENT_BUILDER = new TelemetryClientBuilder();
-        API = new r4.a_2("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
+        API = new Api<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
     }
 
-    public TelemetryClient(Context context, m_2 options) {
-        super(context, API, options, r4.e_2.a_2.c);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final i_2<Void> c(TelemetryData data) {
-        h_2.a_2 builder = h_2.a();
-        builder.d(f_2.a);
-        builder.c(false);
-        builder.b(new TelemetryRemoteCall(data));
-        return this.g(builder.a());
+    public final Task<Void> log(TelemetryData data) {
+        TaskApiCall.Builder<TelemetryServiceClient, Void> builder = TaskApiCall.builder();
+        builder.setFeatures(zaf.zaa);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryRemoteCall(data));
+        return this.doBestEffortWrite(builder.build());
     }
 }

@@ -3,17 +3,20 @@ package app.telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import s4.h_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import u4.m_2;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
- * Creates the TelemetryServiceClient for API. options must be an m_2, or the cast throws.
+ * Creates the TelemetryServiceClient for API. options must be a TelemetryLoggingOptions, or the cast throws.
  */
-final class TelemetryClientBuilder extends r4.a_2.a_3 {
+final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> {
     @Override
-    public final r4.a_2.f_2 d(Context context, Looper looper, u4.c_2 settings, Object options, s4.c_2 callbacks, h_2 listener) {
-        m_2 telemetryOptions = (m_2) options;
+    public final TelemetryServiceClient buildClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+        TelemetryLoggingOptions telemetryOptions = (TelemetryLoggingOptions) options;
         return new TelemetryServiceClient(context, looper, settings, telemetryOptions, callbacks, listener);
     }
 }

@@ -2,14 +2,16 @@ package app.telemetry;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import s4.i_2;
+import android.os.RemoteException;
 
-import t5.j_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Sends one TelemetryData to the bound service, then completes the caller's task.
  */
-public final class TelemetryRemoteCall implements i_2 {
+public final class TelemetryRemoteCall implements RemoteCall {
     public final TelemetryData data;
 
     public TelemetryRemoteCall(TelemetryData data) {
@@ -17,13 +19,13 @@ public final class TelemetryRemoteCall implements i_2 {
     }
 
     @Override
-    public final void d(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         TelemetryData telemetryData = this.data;
         TelemetryServiceClient serviceClient = (TelemetryServiceClient) client;
-        j_2 completionSource = (j_2) taskSource;
+        TaskCompletionSource completionSource = (TaskCompletionSource) taskSource;
         int apiVersion = TelemetryClient.API_VERSION;
-        ((TelemetryServiceProxy) serviceClient.H()).sendData(telemetryData);
+        ((TelemetryServiceProxy) serviceClient.getService()).sendData(telemetryData);
         // The task completes with null only after sendData returns.
-        completionSource.c(null);
+        completionSource.setResult(null);
     }
 }

@@ -8,53 +8,54 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
-import h5.f_2;
-
-import s4.h_2;
-
-import u4.m_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
 /**
- * Binds to the telemetry service through the action from J and wraps the binder in a
+ * Binds to the telemetry service through the action from getStartServiceAction and wraps the binder in a
  * TelemetryServiceProxy.
  */
-public final class TelemetryServiceClient extends com.google.android.gms.common.internal.c_2 {
-    private final m_2 options;
+public final class TelemetryServiceClient extends GmsClient<TelemetryServiceProxy> {
+    private final TelemetryLoggingOptions options;
 
-    public TelemetryServiceClient(Context context, Looper looper, u4.c_2 settings, m_2 options, s4.c_2 callbacks, h_2 listener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
         super(context, looper, 270, settings, callbacks, listener);
         this.options = options;
     }
 
     @Override
-    protected final Bundle E() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // The connection bundle comes from the options given at construction.
-        return this.options.b();
+        return this.options.zaa();
     }
 
     @Override
-    protected final String I() {
-        // Same descriptor string that w passes to queryLocalInterface, so change both together.
+    protected final String getServiceDescriptor() {
+        // Same descriptor string that createServiceInterface passes to queryLocalInterface, so change both together.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final String J() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    protected final boolean M() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    protected final IInterface w(IBinder binder) {
+    protected final TelemetryServiceProxy createServiceInterface(IBinder binder) {
         TelemetryServiceProxy proxy;
         // A null binder gives a null proxy instead of an exception.
         if (binder == null) {
@@ -74,7 +75,7 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    public final Feature[] z() {
-        return f_2.b;
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 }

@@ -2,6 +2,7 @@ package app.transition;
 
 import android.view.View;
 
+import androidx.transition.TransitionPropagation;
 import androidx.transition.TransitionValues;
 
 /**
@@ -55,7 +56,7 @@ public abstract class VisibilityPropagation extends TransitionPropagation {
     }
 
     @Override
-    public String[] getTransitionProperties() {
+    public String[] getPropagationProperties() {
         return TRANSITION_PROPERTIES;
     }
 

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.bumptech.glide.load.Options;
-import modelloader.ModelLoader;
-import modelloader.ModelLoaderFactory;
-import modelloader.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
-
-import k1.b0_2;
 
 public class UriModelLoader implements ModelLoader<Uri, InputStream> {
   private final Context appContext;
@@ -21,24 +23,24 @@ public class UriModelLoader implements ModelLoader<Uri, InputStream> {
 
   @Override
   public boolean handles(Uri model) {
-    return c1.b_2.c(model);
+    return MediaStoreUtil.isMediaStoreVideoUri(model);
   }
 
   @Override
   public LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
-    // Both the c1.b_2.d size check and the -1 option are required; returning null lets Glide try
+    // Both the isThumbnailSize check and the -1 option are required; returning null lets Glide try
     // other loaders.
-    if( c1.b_2.d(width, height) && isUnlimited(options))
+    if( MediaStoreUtil.isThumbnailSize(width, height) && isUnlimited(options))
       return new LoadData<>(
-        new v1.d_2(model),
-        c1.c_2.g(appContext, model)
+        new ObjectKey(model),
+        ThumbFetcher.buildVideoFetcher(appContext, model)
       );
 
     return null;
   }
 
   private boolean isUnlimited(Options options) {
-    Long value = options.get(b0_2.d);
+    Long value = options.get(VideoDecoder.TARGET_FRAME);
     // A missing option counts as not unlimited; only exactly -1 qualifies.
     return value !=null && value.longValue() == -1L;
   }
@@ -53,6 +55,11 @@ public class UriModelLoader implements ModelLoader<Uri, InputStream> {
     public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory factory) {
       // Every build creates a new loader from the stored context.
       return new UriModelLoader(context);
+    }
+
+    @Override
+    public void teardown() {
+      // Nothing to release.
     }
   }
 }

@@ -3,8 +3,8 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import app.pool.BitmapPool;
-import app.transform.BitmapTransform;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  * Rotates the bitmap by degrees and ignores outWidth and outHeight. At 90 degrees, a 400x300
  * bitmap becomes 300x400.
  */
-public class RotateTransformation extends BitmapTransform {
+public class RotateTransformation extends BitmapTransformation {
 
     private float degrees;
 

@@ -1,12 +1,11 @@
 package app.viewmodel;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InitializerFactory implements g0_2.b_2 {
+public final class InitializerFactory implements ViewModelProvider.Factory {
     private final ViewModelInitializer<?>[] initializers;
 
     public InitializerFactory(ViewModelInitializer<?>... initializers) {
@@ -14,21 +13,21 @@ public final class InitializerFactory implements g0_2.b_2 {
     }
 
     @Override
-    public f0_2 a(Class modelClass) {
-        return h0_2.a(this, modelClass);
+    public ViewModel create(Class modelClass) {
+        // lifecycle 2.3.1's ViewModelProvider calls only this; it has no CreationExtras to hand in.
+        return create(modelClass, ViewModelExtras.EmptyExtras.INSTANCE);
     }
 
-    @Override
-    public <T extends f0_2> T b(Class<T> modelClass, ViewModelExtras extras) {
-        f0_2 viewModel = null;
+    public <T extends ViewModel> T create(Class<T> modelClass, ViewModelExtras extras) {
+        ViewModel viewModel = null;
         // The loop does not stop at a match, so if several initializers share a class, the last
         // one decides the result.
         for (ViewModelInitializer<?> initializer : initializers) {
             if (Intrinsics.areEqual(initializer.getViewModelClass(), modelClass)) {
                 Object modelObject = initializer.getInitializer().invoke(extras);
-                // If that last match returns null or a non-f0_2 object, the result is reset to
+                // If that last match returns null or a non-ViewModel object, the result is reset to
                 // null.
-                viewModel = modelObject instanceof f0_2 ? (f0_2) modelObject : null;
+                viewModel = modelObject instanceof ViewModel ? (ViewModel) modelObject : null;
             }
         }
         if (viewModel != null) {

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import kotlin.reflect.KClass;
 public final class InitializerFactoryBuilder {
     private final List<ViewModelInitializer<?>> initializers = new ArrayList<>();
 
-    public final <T extends f0_2> void addInitializer(KClass<T> clazz, Function1<? super ViewModelExtras, ? extends T> initializer) {
+    public final <T extends ViewModel> void addInitializer(KClass<T> clazz, Function1<? super ViewModelExtras, ? extends T> initializer) {
         // Stores the Java class, because InitializerFactory compares classes with equals.
         initializers.add(new ViewModelInitializer(JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
-    public final g0_2.b_2 build() {
+    public final ViewModelProvider.Factory build() {
         // toArray copies the list, so initializers added after build do not reach this factory.
         return new InitializerFactory(initializers.toArray(new ViewModelInitializer[0]));
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Набор дополнительных данных в виде пар «ключ-значение»,
- * передаваемый при создании объектов {@link androidx.lifecycle.f0_2}.
+ * передаваемый при создании объектов {@link androidx.lifecycle.ViewModel}.
  */
 public abstract class ViewModelExtras {
   /**

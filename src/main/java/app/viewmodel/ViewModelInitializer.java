@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ViewModelInitializer<T extends f0_2> {
+public final class ViewModelInitializer<T extends ViewModel> {
 
     private final Function1<ViewModelExtras, T> initializer;
 

@@ -1,9 +1,9 @@
 package com.welmeria.tougoaonline;
 
-import modules.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Has no body. All behaviour comes from GlideModuleBase.
+ * Has no body. All behaviour comes from AppGlideModule.
  */
-public class MyAppGlideModule extends GlideModuleBase {
+public class MyAppGlideModule extends AppGlideModule {
 }

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import buffers.ByteBuffers;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BufferPool;
-import streams.PooledInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class a_2 {
 
@@ -23,7 +23,7 @@ public final class a_2 {
      * Asks each parser in turn for the buffer's orientation. A null buffer gives -1, the same
      * value returned when no parser finds one.
      */
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final BufferPool pool) throws IOException {
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool pool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -35,23 +35,23 @@ public final class a_2 {
                 } finally {
                     // Rewound after every parser, even when it throws, so the next parser reads
                     // the buffer from the start.
-                    ByteBuffers.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
     /**
-     * Each parser gets its own stream on the descriptor from rewinder.a(). a() is called again in
+     * Each parser gets its own stream on the descriptor from rewinder.rewindAndGet(). rewindAndGet() is called again in
      * finally, after the stream is released, whether or not the parser succeeded.
      */
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                PooledInputStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    stream = new PooledInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                     return imageHeaderParser.getOrientation(stream, pool);
                 } finally {
                     // The stream is null only if opening it failed. Otherwise it is released even
@@ -59,20 +59,20 @@ public final class a_2 {
                     if (stream != null) {
                         stream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool pool) throws IOException {
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Streams without mark support are wrapped in a pooled stream so that mark and reset below
         // work.
         if (!inputStream.markSupported()) {
-            inputStream = new PooledInputStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // 5 MB mark limit so each parser can reset the stream
         inputStream.mark(5242880);
@@ -110,12 +110,12 @@ public final class a_2 {
     /**
      * Same scheme as the orientation lookup, but for the image type. A null stream gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledInputStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // 5 MB mark limit so each parser can reset the stream
         inputStream.mark(5242880);
@@ -136,19 +136,19 @@ public final class a_2 {
         ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final BufferPool pool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                PooledInputStream stream = null;
+                RecyclableBufferedInputStream stream = null;
                 try {
-                    stream = new PooledInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
                     return imageHeaderParser.getType(stream);
                 } finally {
                     if (stream != null) {
                         stream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
@@ -164,7 +164,7 @@ public final class a_2 {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
-                    ByteBuffers.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
