@@ -41,7 +41,7 @@ public class UriModelLoader implements ModelLoader<Uri, InputStream> {
 
   private boolean isUnlimited(Options options) {
     Long value = options.get(VideoDecoder.TARGET_FRAME);
-    // A missing option counts as not unlimited; only exactly -1 qualifies.
+    // An unset option reads as its default, -1; only exactly -1 qualifies.
     return value !=null && value.longValue() == -1L;
   }
 
