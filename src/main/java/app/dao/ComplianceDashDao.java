@@ -52,60 +52,60 @@ public final class ComplianceDashDao implements ReportDao {
             public void bind(SupportSQLiteStatement stmt, ReportSlot value) {
                 // Text fields bind NULL when the getter returns null, so a missing value is stored
                 // as NULL rather than raising an error.
-                if (value.getTouristspot_id() == null) {
+                if (value.getTouristSpotId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getTouristspot_id());
+                    stmt.bindString(1, value.getTouristSpotId());
                 }
-                if (value.getTouristspotid() == null) {
+                if (value.getTouristSpotCode() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getTouristspotid());
+                    stmt.bindString(2, value.getTouristSpotCode());
                 }
-                if (value.getReportslot_id() == null) {
+                if (value.getReportSlotId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getReportslot_id());
+                    stmt.bindString(3, value.getReportSlotId());
                 }
-                if (value.getReportslot_name() == null) {
+                if (value.getReportSlotName() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getReportslot_name());
+                    stmt.bindString(4, value.getReportSlotName());
                 }
-                if (value.getTou_offence_id() == null) {
+                if (value.getRegOffenceId() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getTou_offence_id());
+                    stmt.bindString(5, value.getRegOffenceId());
                 }
-                if (value.getSubmitted_yn() == null) {
+                if (value.getSubmitYn() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getSubmitted_yn());
+                    stmt.bindString(6, value.getSubmitYn());
                 }
-                if (value.getAllow_submit_yn() == null) {
+                if (value.getAllowedSubmitYn() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getAllow_submit_yn());
+                    stmt.bindString(7, value.getAllowedSubmitYn());
                 }
-                if (value.getReport_fromtime() == null) {
+                if (value.getReportSlotFromTime() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getReport_fromtime());
+                    stmt.bindString(8, value.getReportSlotFromTime());
                 }
-                if (value.getReport_totime() == null) {
+                if (value.getReportSlotToTime() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getReport_totime());
+                    stmt.bindString(9, value.getReportSlotToTime());
                 }
-                if (value.getReport_bufferfromtime() == null) {
+                if (value.getBufferFromTime() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.getReport_bufferfromtime());
+                    stmt.bindString(10, value.getBufferFromTime());
                 }
-                if (value.getReport_buffertotime() == null) {
+                if (value.getBufferToTime() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getReport_buffertotime());
+                    stmt.bindString(11, value.getBufferToTime());
                 }
                 if (value.getStatus() == null) {
                     stmt.bindNull(12);
@@ -117,27 +117,27 @@ public final class ComplianceDashDao implements ReportDao {
                 } else {
                     stmt.bindString(13, value.getColor());
                 }
-                if (value.getSubmittedcount() == null) {
+                if (value.getSubmittedCount() == null) {
                     stmt.bindNull(14);
                 } else {
                     // The count goes in as text, and the increment statements below depend on it
                     // holding digits.
-                    stmt.bindString(14, value.getSubmittedcount());
+                    stmt.bindString(14, value.getSubmittedCount());
                 }
-                if (value.getTotalcount() == null) {
+                if (value.getTotalCount() == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindString(15, value.getTotalcount());
+                    stmt.bindString(15, value.getTotalCount());
                 }
-                if (value.getDate() == null) {
+                if (value.getCompDate() == null) {
                     stmt.bindNull(16);
                 } else {
-                    stmt.bindString(16, value.getDate());
+                    stmt.bindString(16, value.getCompDate());
                 }
-                if (value.getUserid() == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.getUserid());
+                    stmt.bindString(17, value.getUserId());
                 }
                 if (value.getDistance() == null) {
                     stmt.bindNull(18);
@@ -146,24 +146,24 @@ public final class ComplianceDashDao implements ReportDao {
                 }
                 // The coordinates are primitive doubles and are bound unconditionally, so they are
                 // never stored as NULL.
-                stmt.bindDouble(19, value.getStartlat());
-                stmt.bindDouble(20, value.getStartlong());
-                stmt.bindDouble(21, value.getEndlat());
-                stmt.bindDouble(22, value.getEndlong());
-                if (value.getItemkey() == null) {
+                stmt.bindDouble(19, value.getStartLat());
+                stmt.bindDouble(20, value.getStartLong());
+                stmt.bindDouble(21, value.getEndLat());
+                stmt.bindDouble(22, value.getEndLong());
+                if (value.getItemKey() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getItemkey());
+                    stmt.bindString(23, value.getItemKey());
                 }
                 if (value.getSlot() == null) {
                     stmt.bindNull(24);
                 } else {
                     stmt.bindString(24, value.getSlot());
                 }
-                if (value.getItemname() == null) {
+                if (value.getItemName() == null) {
                     stmt.bindNull(25);
                 } else {
-                    stmt.bindString(25, value.getItemname());
+                    stmt.bindString(25, value.getItemName());
                 }
                 if (value.getSyncDate() == null) {
                     stmt.bindNull(26);
@@ -214,7 +214,142 @@ public final class ComplianceDashDao implements ReportDao {
         };
     }
 
-    public static List<Class<?>> requiredConverters() {
+    @Override
+    public void insertAll9(final List<ReportSlot> items) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertAdapter.insert(items);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll9() {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteByKey(final String beachId) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByTouristSpotStatement.acquire();
+        if (beachId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, beachId);
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByTouristSpotStatement.release(_stmt);
+        }
+    }
+
+    // (userId, beachId, timeslotId): bound in the statement's order userid, touristspotid, reportslot_id.
+    @Override
+    public void updateSignature(final String userId, final String beachId, final String timeslotId) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateSubmittedStatement.acquire();
+        if (userId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, userId);
+        }
+        if (beachId == null) {
+            _stmt.bindNull(2);
+        } else {
+            _stmt.bindString(2, beachId);
+        }
+        if (timeslotId == null) {
+            _stmt.bindNull(3);
+        } else {
+            _stmt.bindString(3, timeslotId);
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateSubmittedStatement.release(_stmt);
+        }
+    }
+
+    // (userId, beachId, itemKey): bound by name into touristspotid, itemkey, userid.
+    @Override
+    public void updateFeedback(final String userId, final String beachId, final String itemKey) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateSubmittedByItemStatement.acquire();
+        if (beachId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, beachId);
+        }
+        if (itemKey == null) {
+            _stmt.bindNull(2);
+        } else {
+            _stmt.bindString(2, itemKey);
+        }
+        if (userId == null) {
+            _stmt.bindNull(3);
+        } else {
+            _stmt.bindString(3, userId);
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateSubmittedByItemStatement.release(_stmt);
+        }
+    }
+
+    // (beachId, date, syncDate): bound by name into syncDate, touristspotid, date.
+    @Override
+    public void updateRemarks(final String beachId, final String date, final String syncDate) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateSyncDateStatement.acquire();
+        if (syncDate == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, syncDate);
+        }
+        if (beachId == null) {
+            _stmt.bindNull(2);
+        } else {
+            _stmt.bindString(2, beachId);
+        }
+        if (date == null) {
+            _stmt.bindNull(3);
+        } else {
+            _stmt.bindString(3, date);
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateSyncDateStatement.release(_stmt);
+        }
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
         // No type converters are needed because every column maps to a string or a double.
         return Collections.<Class<?>>emptyList();
     }

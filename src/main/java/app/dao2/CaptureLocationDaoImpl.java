@@ -149,13 +149,13 @@ public final class CaptureLocationDaoImpl implements CaptureLocationDao {
       public List<BeachPeriod> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBeachId = CursorUtil.e(_cursor, "beachId");
-          final int _cursorIndexOfStartlatitude = CursorUtil.e(_cursor, "startlatitude");
-          final int _cursorIndexOfStartlongitude = CursorUtil.e(_cursor, "startlongitude");
-          final int _cursorIndexOfStartdate = CursorUtil.e(_cursor, "startdate");
-          final int _cursorIndexOfEndlatitude = CursorUtil.e(_cursor, "endlatitude");
-          final int _cursorIndexOfEndlongitude = CursorUtil.e(_cursor, "endlongitude");
-          final int _cursorIndexOfEnddate = CursorUtil.e(_cursor, "enddate");
+          final int _cursorIndexOfBeachId = CursorUtil.getColumnIndexOrThrow(_cursor, "beachId");
+          final int _cursorIndexOfStartlatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "startlatitude");
+          final int _cursorIndexOfStartlongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "startlongitude");
+          final int _cursorIndexOfStartdate = CursorUtil.getColumnIndexOrThrow(_cursor, "startdate");
+          final int _cursorIndexOfEndlatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "endlatitude");
+          final int _cursorIndexOfEndlongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "endlongitude");
+          final int _cursorIndexOfEnddate = CursorUtil.getColumnIndexOrThrow(_cursor, "enddate");
           // An empty result gives an empty list, never null.
           final List<BeachPeriod> _result = new ArrayList<BeachPeriod>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -201,7 +201,7 @@ public final class CaptureLocationDaoImpl implements CaptureLocationDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -235,7 +235,7 @@ public final class CaptureLocationDaoImpl implements CaptureLocationDao {
     // inserts a row.
     __db.beginTransaction();
     try {
-      _stmt.F();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -268,7 +268,7 @@ public final class CaptureLocationDaoImpl implements CaptureLocationDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.F();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

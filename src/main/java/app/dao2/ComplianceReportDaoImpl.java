@@ -211,6 +211,30 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
     }
   }
 
+  @Override
+  public void insertAll(final List<ServiceDetail> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfServiceDetail.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final ServiceDetail item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfServiceDetail.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   // Observes all rows for one service detail, user and beach on the calendar day of the given
   // date, synced or not. The list is re-queried whenever SubmitComplianceReport changes.
   @Override

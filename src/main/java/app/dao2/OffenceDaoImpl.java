@@ -79,10 +79,10 @@ public final class OffenceDaoImpl implements OffenceDao2 {
         } else {
           stmt.bindString(7, entity.getEvidenceType());
         }
-        if (entity.getOffenceDateTime() == null) {
+        if (entity.getOffenseDateTime() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, entity.getOffenceDateTime());
+          stmt.bindString(8, entity.getOffenseDateTime());
         }
         if (entity.getLandmark() == null) {
           stmt.bindNull(9);
@@ -182,24 +182,24 @@ public final class OffenceDaoImpl implements OffenceDao2 {
       public List<VehicleOffence> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userId");
-          final int _cursorIndexOfOid = CursorUtil.e(_cursor, "oid");
-          final int _cursorIndexOfServicedtlid = CursorUtil.e(_cursor, "servicedtlid");
-          final int _cursorIndexOfVehno = CursorUtil.e(_cursor, "vehno");
-          final int _cursorIndexOfVehnovisibleyn = CursorUtil.e(_cursor, "vehnovisibleyn");
-          final int _cursorIndexOfEvidencetype = CursorUtil.e(_cursor, "evidencetype");
-          final int _cursorIndexOfOffencedattime = CursorUtil.e(_cursor, "offencedattime");
-          final int _cursorIndexOfLandmark = CursorUtil.e(_cursor, "landmark");
-          final int _cursorIndexOfGpssource = CursorUtil.e(_cursor, "gpssource");
-          final int _cursorIndexOfMedia = CursorUtil.e(_cursor, "media");
-          final int _cursorIndexOfMediatype = CursorUtil.e(_cursor, "mediatype");
-          final int _cursorIndexOfFileext = CursorUtil.e(_cursor, "fileext");
-          final int _cursorIndexOfViolationlist = CursorUtil.e(_cursor, "violationlist");
-          final int _cursorIndexOfLatitude = CursorUtil.e(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.e(_cursor, "longitude");
-          final int _cursorIndexOfLocation = CursorUtil.e(_cursor, "location");
-          final int _cursorIndexOfPosition = CursorUtil.e(_cursor, "position");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfOid = CursorUtil.getColumnIndexOrThrow(_cursor, "oid");
+          final int _cursorIndexOfServicedtlid = CursorUtil.getColumnIndexOrThrow(_cursor, "servicedtlid");
+          final int _cursorIndexOfVehno = CursorUtil.getColumnIndexOrThrow(_cursor, "vehno");
+          final int _cursorIndexOfVehnovisibleyn = CursorUtil.getColumnIndexOrThrow(_cursor, "vehnovisibleyn");
+          final int _cursorIndexOfEvidencetype = CursorUtil.getColumnIndexOrThrow(_cursor, "evidencetype");
+          final int _cursorIndexOfOffencedattime = CursorUtil.getColumnIndexOrThrow(_cursor, "offencedattime");
+          final int _cursorIndexOfLandmark = CursorUtil.getColumnIndexOrThrow(_cursor, "landmark");
+          final int _cursorIndexOfGpssource = CursorUtil.getColumnIndexOrThrow(_cursor, "gpssource");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+          final int _cursorIndexOfMediatype = CursorUtil.getColumnIndexOrThrow(_cursor, "mediatype");
+          final int _cursorIndexOfFileext = CursorUtil.getColumnIndexOrThrow(_cursor, "fileext");
+          final int _cursorIndexOfViolationlist = CursorUtil.getColumnIndexOrThrow(_cursor, "violationlist");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
           // The count only sizes the list. An empty table gives an empty list, never null.
           final List<VehicleOffence> _result = new ArrayList<VehicleOffence>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -263,7 +263,7 @@ public final class OffenceDaoImpl implements OffenceDao2 {
             } else {
               _tmpOffencedattime = _cursor.getString(_cursorIndexOfOffencedattime);
             }
-            _item.setOffenceDateTime(_tmpOffencedattime);
+            _item.setOffenseDateTime(_tmpOffencedattime);
             final String _tmpLandmark;
             if (_cursor.isNull(_cursorIndexOfLandmark)) {
               _tmpLandmark = null;
@@ -335,7 +335,7 @@ public final class OffenceDaoImpl implements OffenceDao2 {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }

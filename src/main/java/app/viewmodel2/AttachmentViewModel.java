@@ -33,11 +33,11 @@ public class AttachmentViewModel extends AndroidViewModel {
         }).start();
     }
 
-    public void updateAttachment(final VehicleOffence item) {
+    public void deleteAttachment(final VehicleOffence item) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.vehicleOffenceDao().update(item);
+                database.vehicleOffenceDao().delete(item);
             }
         }).start();
     }
@@ -46,6 +46,6 @@ public class AttachmentViewModel extends AndroidViewModel {
      * Returns every row with no user filter, unlike MediaViewModel.getMediaList.
      */
     public LiveData<List<VehicleOffence>> getAllAttachments() {
-        return database.vehicleOffenceDao().getAll();
+        return database.vehicleOffenceDao().observeAll();
     }
 }

@@ -45,7 +45,7 @@ public class LocationViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.beachPeriodDao().save(ownerId, latitude, longitude, address);
+                database.beachPeriodDao().updateStart(ownerId, latitude, longitude, address);
             }
         }).start();
     }
@@ -61,7 +61,7 @@ public class LocationViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.beachPeriodDao().update(location, latitude, longitude, locationName);
+                database.beachPeriodDao().updateEnd(location, latitude, longitude, locationName);
             }
         }).start();
     }
@@ -76,7 +76,7 @@ public class LocationViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<BeachPeriod>> getLocationsByUser(String ownerId) {
-        return database.beachPeriodDao().getByOwner(ownerId);
+        return database.beachPeriodDao().observeByBeachId(ownerId);
     }
 
 }

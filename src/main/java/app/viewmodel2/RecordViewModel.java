@@ -29,7 +29,7 @@ public class RecordViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 // recordId and vehicleId go to the DAO unchanged, with no check here.
-                database.offenceDao().save(offence, recordId, vehicleId);
+                database.offenceListDao().processOffence(offence, recordId, vehicleId);
             }
         }).start();
     }
@@ -38,7 +38,7 @@ public class RecordViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.offenceDao().delete(offence);
+                database.offenceListDao().delete(offence);
             }
         }).start();
     }
@@ -48,7 +48,7 @@ public class RecordViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<Offence>> getRecordsByKey(String recordId) {
-        return database.offenceListDao().getByRecordId(recordId);
+        return database.offenceListDao().getAllByOffenceId(recordId);
     }
 
 }

@@ -247,6 +247,41 @@ public final class InventoryDaoImpl extends InventoryDaoBase {
   }
 
   @Override
+  public void incrementEntered(String itemType, String beachId, String userId) {
+    __db.assertNotSuspendingTransaction();
+    // Borrowed here and handed back in finally, so the shared statement stays reusable if
+    // execution throws.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfIncrementEntered.acquire();
+    int _argIndex = 1;
+    // Null binds NULL, which matches no row, so a call with any null argument updates nothing.
+    if (itemType == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, itemType);
+    }
+    _argIndex = 2;
+    if (beachId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, beachId);
+    }
+    _argIndex = 3;
+    if (userId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, userId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfIncrementEntered.release(_stmt);
+    }
+  }
+
+  @Override
   public void decrementEntered(String itemType, String beachId, String userId) {
     __db.assertNotSuspendingTransaction();
     // Borrowed here and handed back in finally, so the shared statement stays reusable if

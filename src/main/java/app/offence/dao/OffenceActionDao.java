@@ -465,10 +465,10 @@ public final class OffenceActionDao extends ResponderActionBase {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MediaAttachment value) {
-        if (value.getObjectId() == null) {
+        if (value.getOffenceId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getObjectId());
+          stmt.bindString(1, value.getOffenceId());
         }
         if (value.getMediaSrNo() == null) {
           stmt.bindNull(2);
@@ -490,10 +490,10 @@ public final class OffenceActionDao extends ResponderActionBase {
         } else {
           stmt.bindString(5, value.getMediaType());
         }
-        if (value.getOffenceId() == null) {
+        if (value.getObjectId() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getOffenceId());
+          stmt.bindString(6, value.getObjectId());
         }
       }
     };

@@ -240,6 +240,25 @@ public final class OffenceDetailDaoImpl extends AbstractOffenceDetailDao {
     };
   }
 
+  @Override
+  public void deleteByOffenceId(final String offenceId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOffence.acquire();
+    if (offenceId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, offenceId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByOffence.release(_stmt);
+    }
+  }
+
   public static List<Class<?>> getRequiredConverters() {
     return Collections.<Class<?>>emptyList();
   }

@@ -114,6 +114,25 @@ public final class OffenceMediaDaoImpl extends QueryDaoBase {
     };
   }
 
+  @Override
+  public void deleteByOffenceId2(final String offenceId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOffence.acquire();
+    if (offenceId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, offenceId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByOffence.release(_stmt);
+    }
+  }
+
   /**
    * Every column is a plain string, so no type converters are needed.
    */

@@ -3,10 +3,11 @@ package app.offence.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h_2;
-import androidx.room.k0_2;
-import androidx.room.n0_2;
-import androidx.room.t0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,25 +16,25 @@ import java.util.concurrent.Callable;
 
 import app.citizen.model.ViolationEntry;
 
-import o0.a_2;
-import o0.b_2;
-import q0.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
-    private final k0_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.i_2<ViolationEntry> __insertionAdapterOfViolationItem;
+    private final EntityInsertionAdapter<ViolationEntry> __insertionAdapterOfViolationItem;
 
-    private final h_2<ViolationEntry> __deletionAdapterOfViolationItem;
+    private final EntityDeletionOrUpdateAdapter<ViolationEntry> __deletionAdapterOfViolationItem;
 
-    private final t0_2 __preparedStmtOfDeleteByOffid;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByOffid;
 
-    private final t0_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public OffenceViolationDaoImpl(k0_2 __db) {
+    public OffenceViolationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfViolationItem = new androidx.room.i_2<ViolationEntry>(__db) {
+        this.__insertionAdapterOfViolationItem = new EntityInsertionAdapter<ViolationEntry>(__db) {
             @Override
             public String createQuery() {
                 // A violation id of 0 goes through nullif, so it reaches the table as NULL rather
@@ -42,43 +43,43 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
             }
 
             @Override
-            public void bind(k_2 stmt, ViolationEntry value) {
+            public void bind(SupportSQLiteStatement stmt, ViolationEntry value) {
                 // Positions must match the column list in createQuery: 1 is id and 5 is viosrno.
-                stmt.j0(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getOffenceId() == null) {
-                    stmt.L(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w(2, value.getOffenceId());
+                    stmt.bindString(2, value.getOffenceId());
                 }
                 if (value.getViolationId() == null) {
-                    stmt.L(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, value.getViolationId());
+                    stmt.bindString(3, value.getViolationId());
                 }
                 if (value.getViolationName() == null) {
-                    stmt.L(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.w(4, value.getViolationName());
+                    stmt.bindString(4, value.getViolationName());
                 }
                 if (value.getSerialNo() == null) {
-                    stmt.L(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.w(5, value.getSerialNo());
+                    stmt.bindString(5, value.getSerialNo());
                 }
             }
         };
-        this.__deletionAdapterOfViolationItem = new h_2<ViolationEntry>(__db) {
+        this.__deletionAdapterOfViolationItem = new EntityDeletionOrUpdateAdapter<ViolationEntry>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `OffenceViolationItem` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(k_2 stmt, ViolationEntry value) {
-                stmt.j0(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, ViolationEntry value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteByOffid = new t0_2(__db) {
+        this.__preparedStmtOfDeleteByOffid = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from OffenceViolationItem where offid=?";
@@ -86,7 +87,7 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
             }
         };
         // Removes violations whose offence no longer has a submitted action
-        this.__preparedStmtOfDeleteAll = new t0_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Rows with a null offid are never removed, because NOT IN gives unknown for them.
@@ -101,23 +102,23 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
 
     @Override
     public LiveData<List<ViolationEntry>> getByKey(final String offId) {
-        final n0_2 _statement = n0_2.e("select * from OffenceViolationItem where offid=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from OffenceViolationItem where offid=?", 1);
         int _argIndex = 1;
         if (offId == null) {
-            _statement.L(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.w(_argIndex, offId);
+            _statement.bindString(_argIndex, offId);
         }
-        return __db.getInvalidationTracker().e(new String[]{"OffenceViolationItem"}, false, new Callable<List<ViolationEntry>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"OffenceViolationItem"}, false, new Callable<List<ViolationEntry>>() {
             @Override
             public List<ViolationEntry> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOffenceId = a_2.e(_cursor, "offid");
-                    final int _cursorIndexOfViolationId = a_2.e(_cursor, "vioid");
-                    final int _cursorIndexOfViolationName = a_2.e(_cursor, "vioname");
-                    final int _cursorIndexOfSerialNo = a_2.e(_cursor, "viosrno");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOffenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "offid");
+                    final int _cursorIndexOfViolationId = CursorUtil.getColumnIndexOrThrow(_cursor, "vioid");
+                    final int _cursorIndexOfViolationName = CursorUtil.getColumnIndexOrThrow(_cursor, "vioname");
+                    final int _cursorIndexOfSerialNo = CursorUtil.getColumnIndexOrThrow(_cursor, "viosrno");
                     // Sized from the row count. No matching rows gives an empty list, never null.
                     final List<ViolationEntry> _result = new ArrayList<ViolationEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -161,7 +162,7 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
 
             @Override
             protected void finalize() {
-                _statement.m();
+                _statement.release();
             }
         });
     }
@@ -182,10 +183,10 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
         __db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in finally after it ends.
         // It is returned even when the delete throws.
-        final k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -205,10 +206,29 @@ public final class OffenceViolationDaoImpl extends OffenceViolationDaoBase {
         }
     }
 
+    @Override
+    public void deleteById(final String offId) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOffid.acquire();
+        if (offId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, offId);
+        }
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteByOffid.release(_stmt);
+        }
+    }
+
     /**
      * Returns an immutable empty list.
      */
-    public static List<Class<?>> emptyClassList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

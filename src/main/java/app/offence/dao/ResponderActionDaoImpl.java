@@ -3,10 +3,11 @@ package app.offence.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h_2;
-import androidx.room.k0_2;
-import androidx.room.n0_2;
-import androidx.room.t0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import app.citizen.model.ActionRecord;
 
@@ -15,25 +16,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o0.a_2;
-import o0.b_2;
-import q0.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class ResponderActionDaoImpl extends ResponderActionDao {
-  private final k0_2 __db;
+public final class ResponderActionDaoImpl extends AbstractOffenceActionDao {
+  private final RoomDatabase __db;
 
-  private final androidx.room.i_2<ActionRecord> __insertionAdapterOfActionRecord;
+  private final EntityInsertionAdapter<ActionRecord> __insertionAdapterOfActionRecord;
 
-  private final h_2<ActionRecord> __deletionAdapterOfActionRecord;
+  private final EntityDeletionOrUpdateAdapter<ActionRecord> __deletionAdapterOfActionRecord;
 
-  private final t0_2 __preparedStmtOfDeleteByOffid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByOffid;
 
-  private final t0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ResponderActionDaoImpl(k0_2 __db) {
+  public ResponderActionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfActionRecord = new androidx.room.i_2<ActionRecord>(__db) {
+    this.__insertionAdapterOfActionRecord = new EntityInsertionAdapter<ActionRecord>(__db) {
       @Override
       public String createQuery() {
         // A record id of 0 goes through nullif, so it reaches the table as NULL rather than 0.
@@ -42,89 +43,89 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
       }
 
       @Override
-      public void bind(k_2 stmt, ActionRecord value) {
+      public void bind(SupportSQLiteStatement stmt, ActionRecord value) {
         // Positions must match the column list in createQuery: 1 is id and 14 is appRefId. Moving
         // a column there means renumbering every position after it here.
-        stmt.j0(1, value.getRecordId());
+        stmt.bindLong(1, value.getRecordId());
         if (value.getOffenceId() == null) {
-          stmt.L(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, value.getOffenceId());
+          stmt.bindString(2, value.getOffenceId());
         }
         if (value.getOfficer() == null) {
-          stmt.L(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, value.getOfficer());
+          stmt.bindString(3, value.getOfficer());
         }
         if (value.getDesignation() == null) {
-          stmt.L(4);
+          stmt.bindNull(4);
         } else {
-          stmt.w(4, value.getDesignation());
+          stmt.bindString(4, value.getDesignation());
         }
         if (value.getAgency() == null) {
-          stmt.L(5);
+          stmt.bindNull(5);
         } else {
-          stmt.w(5, value.getAgency());
+          stmt.bindString(5, value.getAgency());
         }
         if (value.getActionDate() == null) {
-          stmt.L(6);
+          stmt.bindNull(6);
         } else {
-          stmt.w(6, value.getActionDate());
+          stmt.bindString(6, value.getActionDate());
         }
         if (value.getActionComments() == null) {
-          stmt.L(7);
+          stmt.bindNull(7);
         } else {
-          stmt.w(7, value.getActionComments());
+          stmt.bindString(7, value.getActionComments());
         }
         if (value.getActionStatus() == null) {
-          stmt.L(8);
+          stmt.bindNull(8);
         } else {
-          stmt.w(8, value.getActionStatus());
+          stmt.bindString(8, value.getActionStatus());
         }
         if (value.getActionMobile() == null) {
-          stmt.L(9);
+          stmt.bindNull(9);
         } else {
-          stmt.w(9, value.getActionMobile());
+          stmt.bindString(9, value.getActionMobile());
         }
         if (value.getStdTlSrNo() == null) {
-          stmt.L(10);
+          stmt.bindNull(10);
         } else {
-          stmt.w(10, value.getStdTlSrNo());
+          stmt.bindString(10, value.getStdTlSrNo());
         }
         if (value.getMediaYn() == null) {
-          stmt.L(11);
+          stmt.bindNull(11);
         } else {
-          stmt.w(11, value.getMediaYn());
+          stmt.bindString(11, value.getMediaYn());
         }
         if (value.getMedia() == null) {
-          stmt.L(12);
+          stmt.bindNull(12);
         } else {
-          stmt.w(12, value.getMedia());
+          stmt.bindString(12, value.getMedia());
         }
         if (value.getMediaType() == null) {
-          stmt.L(13);
+          stmt.bindNull(13);
         } else {
-          stmt.w(13, value.getMediaType());
+          stmt.bindString(13, value.getMediaType());
         }
         if (value.getAppRefId() == null) {
-          stmt.L(14);
+          stmt.bindNull(14);
         } else {
-          stmt.w(14, value.getAppRefId());
+          stmt.bindString(14, value.getAppRefId());
         }
       }
     };
-    this.__deletionAdapterOfActionRecord = new h_2<ActionRecord>(__db) {
+    this.__deletionAdapterOfActionRecord = new EntityDeletionOrUpdateAdapter<ActionRecord>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ResponderActionItem` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(k_2 stmt, ActionRecord value) {
-        stmt.j0(1, value.getRecordId());
+      public void bind(SupportSQLiteStatement stmt, ActionRecord value) {
+        stmt.bindLong(1, value.getRecordId());
       }
     };
-    this.__preparedStmtOfDeleteByOffid = new t0_2(__db) {
+    this.__preparedStmtOfDeleteByOffid = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from ResponderActionItem where offid=?";
@@ -132,7 +133,7 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
       }
     };
     // Removes actions whose offence no longer has a submitted action
-    this.__preparedStmtOfDeleteAll = new t0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Rows with a null offid are never removed, because NOT IN gives unknown for them. If any
@@ -169,32 +170,32 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
 
   @Override
   public LiveData<List<ActionRecord>> getByOffId(final String offId) {
-    final n0_2 _statement = n0_2.e("Select * from ResponderActionItem where offid=?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from ResponderActionItem where offid=?", 1);
     int _argIndex = 1;
     if (offId == null) {
-      _statement.L(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, offId);
+      _statement.bindString(_argIndex, offId);
     }
-    return __db.getInvalidationTracker().e(new String[]{"ResponderActionItem"}, false, new Callable<List<ActionRecord>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ResponderActionItem"}, false, new Callable<List<ActionRecord>>() {
       @Override
       public List<ActionRecord> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfOffenceId = a_2.e(_cursor, "offid");
-          final int _cursorIndexOfOfficer = a_2.e(_cursor, "officer");
-          final int _cursorIndexOfDesignation = a_2.e(_cursor, "designation");
-          final int _cursorIndexOfAgency = a_2.e(_cursor, "agency");
-          final int _cursorIndexOfActionDate = a_2.e(_cursor, "actiondate");
-          final int _cursorIndexOfActionComments = a_2.e(_cursor, "actioncomments");
-          final int _cursorIndexOfActionStatus = a_2.e(_cursor, "actionstatus");
-          final int _cursorIndexOfActionMobile = a_2.e(_cursor, "actionmobile");
-          final int _cursorIndexOfStdTlSrNo = a_2.e(_cursor, "srno");
-          final int _cursorIndexOfMediaYn = a_2.e(_cursor, "mediayn");
-          final int _cursorIndexOfMedia = a_2.e(_cursor, "media");
-          final int _cursorIndexOfMediaType = a_2.e(_cursor, "mediatype");
-          final int _cursorIndexOfAppRefId = a_2.e(_cursor, "appRefId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOffenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "offid");
+          final int _cursorIndexOfOfficer = CursorUtil.getColumnIndexOrThrow(_cursor, "officer");
+          final int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "designation");
+          final int _cursorIndexOfAgency = CursorUtil.getColumnIndexOrThrow(_cursor, "agency");
+          final int _cursorIndexOfActionDate = CursorUtil.getColumnIndexOrThrow(_cursor, "actiondate");
+          final int _cursorIndexOfActionComments = CursorUtil.getColumnIndexOrThrow(_cursor, "actioncomments");
+          final int _cursorIndexOfActionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "actionstatus");
+          final int _cursorIndexOfActionMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "actionmobile");
+          final int _cursorIndexOfStdTlSrNo = CursorUtil.getColumnIndexOrThrow(_cursor, "srno");
+          final int _cursorIndexOfMediaYn = CursorUtil.getColumnIndexOrThrow(_cursor, "mediayn");
+          final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(_cursor, "media");
+          final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "mediatype");
+          final int _cursorIndexOfAppRefId = CursorUtil.getColumnIndexOrThrow(_cursor, "appRefId");
           // The list is sized from the row count up front. An offence with no rows gives an empty
           // list, never null.
           final List<ActionRecord> _result = new ArrayList<ActionRecord>(_cursor.getCount());
@@ -292,7 +293,7 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -302,10 +303,10 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally after it ends. It
     // goes back for reuse even when the delete throws.
-    final k_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.F();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -313,10 +314,29 @@ public final class ResponderActionDaoImpl extends ResponderActionDao {
     }
   }
 
+  @Override
+  public void deleteByOffId(final String offId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByOffid.acquire();
+    if (offId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, offId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByOffid.release(_stmt);
+    }
+  }
+
   /**
    * Returns an immutable empty list.
    */
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -396,7 +396,7 @@ public class UploadService extends AbstractUploadService {
                                 // The item is not removed from pendingOffences on success, so the
                                 // pass continues only when the observed list is delivered again
                                 // through onOffencesLoaded.
-                                offenceRepository.updateAttachment(offence);
+                                offenceRepository.deleteAttachment(offence);
                             }
                         } else {
                             try {

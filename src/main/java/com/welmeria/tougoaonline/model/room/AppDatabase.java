@@ -8,38 +8,46 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import dao.ApprovedItemDao;
-import app.dao.CountryDao;
-import app.dao.DashItemDao;
-import app.dao.InventoryDao;
-import dao.OffenceMediaDao;
-import app.dao.RecordDao;
-import app.dao.RecordDao2;
+import app.citizen.model.ActionRecord;
+import app.citizen.model.DashboardCounts;
+import app.citizen.model.MediaAttachment;
+import app.citizen.model.OffenceReport;
+import app.citizen.model.OffenseReport;
+import app.citizen.model.ReportSlot;
+import app.citizen.model.ViolationEntry;
+import app.dao.AttendanceDao;
+import app.dao.OffenceMediaDao;
 import app.dao.ReportDao;
 import app.dao.ReportSubmissionDao;
-import app.dao.ResponderActionDao;
-import dao.SubmitActionDao;
-import app.dao.SubmitActionDao2;
 import app.dao.UserServiceDao;
 import app.dao.ViolationDao;
-import app.dao.AttendanceDao;
-import app.dao.BeachDao;
 import app.dao2.CaptureLocationDao;
 import app.dao2.EvidenceDao;
-import localdao.LocalOffenceMediaDao;
-import localdao.LocalSubmitActionDao;
+import app.dao2.MediaDao;
 import app.dao2.OffenceDao;
 import app.dao2.OffenceDao2;
+import app.entity.BeachPeriod;
+import app.entity.ItemRecord;
+import app.entity.MediaItem;
+import app.entity.Offence;
+import app.entity.ServiceDetail;
+import app.entity.VehicleOffence;
+import app.model.Beach;
+import app.model.InOutRecord;
+import app.model.ItemDetail;
+import app.model.ItemStock;
+import app.model.KeyName;
+import app.model.State;
+import app.model.Violation;
+import app.model.VersionInfo;
 import app.offence.dao.AbstractOffenceActionDao;
 import app.offence.dao.AbstractOffenceDetailDao;
 import app.offence.dao.BeachDaoBase;
-import app.offence.dao.DaoBase;
 import app.offence.dao.InventoryDaoBase;
 import app.offence.dao.InventoryUpsertBase;
 import app.offence.dao.ListingDaoBase;
+import app.offence.dao.OffenceActionDao;
 import app.offence.dao.OffenceViolationDaoBase;
-import app.offence.dao.QueryDaoBase;
-import app.offence.dao.ResponderActionBase;
 import app.offence.dao.SubmitActionBase;
 
 /**
@@ -47,15 +55,12 @@ import app.offence.dao.SubmitActionBase;
  * the version requires a Migration for that step to be registered in getInstance. No destructive
  * fallback is configured, so without one Room throws on open for an older file.
  */
-@Database(entities = { UserInfoItem.class, TourIstItem.class, BeachItem.class, UserServiceItem.class ,OffenceItem.class,
-                        AttendanceItem.class,InspectionItem.class,ComplianceDashCount.class, ModuleWiseCount.class ,CaptureLocationItem.class
-                        ,OffenceMediaItem.class,RewardDetailItem.class,TrafficViolationItem.class,SentinelItem.class,SentinelLogItem.class,RewardPagesItem.class,
-                        OffenceViolationItem.class,ComplianceItem.class,ComplianceDetailItem.class,
-                        OffenceDetailItem.class,OffenceMediaItemNew.class,OffenceActionItem.class,
-                        DeactivatedCaseItem.class,TrafficRpItem.class,DeactivatedEvidence.class,BlockedLocationItem.class,BlockedTimeCounter.class,
-                        BlockedViolation.class,CategoryWiseCounter.class,ComplianceDetailItem2.class,ComplianceSummary.class,NotificationItem.class,
-                        QueryNumberItem.class,QueryDetailItem.class,BeachListNS.class,ComplianceItem2.class,CounterListNS.class},
-            version = 9)
+@Database(entities = { KeyName.class, State.class, app.model.ServiceDetail.class, VersionInfo.class, Violation.class,
+                        VehicleOffence.class, MediaItem.class, ServiceDetail.class, ItemRecord.class, ItemStock.class,
+                        Beach.class, Offence.class, OffenceReport.class, DashboardCounts.class, ViolationEntry.class,
+                        MediaAttachment.class, ActionRecord.class, OffenseReport.class, ReportSlot.class, BeachPeriod.class,
+                        ItemDetail.class, InOutRecord.class},
+            version = 8)
 public abstract class AppDatabase extends RoomDatabase {
     // Each Migration covers exactly one version step. Room chains them, so a database at version 2
     // runs 2→3, 3→4 and onward in order. Nullable TEXT columns added this way read NULL in
@@ -159,70 +164,47 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     // Room's generated subclass implements these getters and caches each DAO, so repeated calls
-    // return the same object.
+    // return the same object. One accessor per table that has a DAO.
     public abstract UserServiceDao userServiceDao();
-
-    public abstract RecordDao recordDao();
 
     public abstract ViolationDao violationDao();
 
-    public abstract OffenceViolationDaoBase offenceViolationDaoBase();
+    public abstract OffenceDao2 vehicleOffenceDao();
+
+    public abstract MediaDao mediaDao();
+
+    public abstract OffenceDao serviceDetailDao();
+
+    public abstract EvidenceDao itemRecordDao();
 
     public abstract InventoryDaoBase inventoryDaoBase();
 
-    public abstract ResponderActionBase responderActionBase();
-
-    public abstract LocalSubmitActionDao localSubmitActionDao();
-
     public abstract BeachDaoBase beachDaoBase();
 
-    public abstract AttendanceDao attendanceDao();
+    public abstract OffenceActionDao offenceListDao();
 
-    public abstract BeachDao beachDao();
+    public abstract ListingDaoBase listingDaoBase();
+
+    public abstract AbstractOffenceDetailDao abstractOffenceDetailDao();
+
+    public abstract OffenceViolationDaoBase offenceViolationDaoBase();
+
+    public abstract OffenceMediaDao offenceMediaDao();
+
+    public abstract AbstractOffenceActionDao responderActionDao();
 
     public abstract ReportDao reportDao();
 
     public abstract ReportSubmissionDao reportSubmissionDao();
 
-    public abstract CountryDao countryDao();
+    public abstract AttendanceDao attendanceDao();
 
-    public abstract DashItemDao dashItemDao();
+    public abstract CaptureLocationDao beachPeriodDao();
 
-    public abstract DaoBase daoBase();
-
-    public abstract InventoryUpsertBase inventoryUpsertBase();
-
-    public abstract InventoryDao inventoryDao();
-
-    public abstract ListingDaoBase listingDaoBase();
-
-    public abstract RecordDao2 recordDao2();
-
-    public abstract QueryDaoBase queryDaoBase();
-
-    public abstract OffenceMediaDao offenceMediaDao();
-
-    public abstract AbstractOffenceDetailDao abstractOffenceDetailDao();
-
-    public abstract SubmitActionDao submitActionDao();
-
-    public abstract LocalOffenceMediaDao localOffenceMediaDao();
-
-    public abstract AbstractOffenceActionDao abstractOffenceActionDao();
-
+    // The compliance dashboards' store over SubmitComplianceReport, ComplianceDashCount,
+    // ComplianceItem and AttendanceItem.
     public abstract SubmitActionBase submitActionBase();
 
-    public abstract SubmitActionDao2 submitActionDao2();
-
-    public abstract ResponderActionDao responderActionDao();
-
-    public abstract ApprovedItemDao approvedItemDao();
-
-    public abstract OffenceDao offenceDao();
-
-    public abstract EvidenceDao evidenceDao();
-
-    public abstract CaptureLocationDao captureLocationDao();
-
-    public abstract OffenceDao2 offenceDao2();
+    // SubmitInventory and InventoryCnt together.
+    public abstract InventoryUpsertBase inventoryUpsertBase();
 }

@@ -17,74 +17,45 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.offence.dao.AppDao;
-import offencedao.AppDao_Impl;
-import app.offence.dao.BeachDaoBase;
-import offencedao.BeachDaoBase_Impl;
-import offencedao.BeachListingDao;
-import app.dao.BeachListingDao_Impl;
-import app.offence.dao.InventoryDaoBase;
-import offencedao.InventoryDaoBase_Impl;
-import app.offence.dao.OffenceActionDao;
-import offencedao.OffenceActionDao_Impl;
-import offencedao.OffenceDetailDao;
-import offencedao.OffenceDetailDao_Impl;
-import offencedao.OffenceMediaDao;
-import app.dao.OffenceMediaDao_Impl;
-import app.offence.dao.OffenceViolationDaoBase;
-import offencedao.OffenceViolationDaoBase_Impl;
-import app.offence.dao.ResponderActionBase;
-import offencedao.ResponderActionBase_Impl;
-import app.dao.ResponderActionDao;
-import offencedao.ResponderActionDao_Impl;
-import app.dao.SubmitActionDao2;
-import offencedao.SubmitActionDao2_Impl;
-
 import app.dao.AttendanceDao;
-import roomdao.AttendanceDao_Impl;
-import app.dao.BeachDao;
-import roomdao.BeachDao_Impl;
-import app.dao2.CaptureLocationDao;
-import roomdao.CaptureLocationDao_Impl;
-import app.offence.dao.ComplianceDao;
-import roomdao.ComplianceDao_Impl;
+import app.dao.AttendanceDaoImpl;
 import app.dao.ComplianceDashDao;
-import roomdao.ComplianceDashDao_Impl;
-import app.dao.CountryDao;
-import roomdao.CountryDao_Impl;
-import app.dao.DashItemDao;
-import roomdao.DashItemDao_Impl;
-import roomdao.InventoryCountDao;
-import roomdao.InventoryCountDao_Impl;
-import roomdao.InventoryDao;
-import roomdao.InventoryDao_Impl;
-import app.offence.dao.InventoryUpsertBase;
-import roomdao.InventoryUpsertBase_Impl;
-import app.offence.dao.ListingDaoBase;
-import roomdao.ListingDaoBase_Impl;
-import app.offence.dao.QueryDaoBase;
-import roomdao.QueryDaoBase_Impl;
+import app.dao.OffenceMediaDao;
 import app.dao.ReportDao;
-import roomdao.ReportDao_Impl;
-import roomdao.StatesDao;
-import roomdao.StatesDao_Impl;
-import app.dao.UserServiceDao;
-import roomdao.UserServiceDao_Impl;
-import app.dao.ViolationDao;
-import roomdao.ViolationDao_Impl;
-
-import submitdao.ApprovedItemDao;
-import submitdao.ApprovedItemDao_Impl;
-import app.dao2.EvidenceDao;
-import submitdao.EvidenceDao_Impl;
-import app.dao2.OffenceDao;
-import submitdao.OffenceDao_Impl;
-import app.dao.RecordDao2;
-import submitdao.RecordDao2_Impl;
 import app.dao.ReportSubmissionDao;
-import submitdao.ReportSubmissionDao_Impl;
-import submitdao.SubmitActionDao;
-import submitdao.SubmitActionDao_Impl;
+import app.dao.ReportSubmissionDaoImpl;
+import app.dao.UserServiceDao;
+import app.dao.UserServiceDaoImpl;
+import app.dao.ViolationDao;
+import app.dao.ViolationDaoImpl;
+import app.dao2.CaptureLocationDao;
+import app.dao2.CaptureLocationDaoImpl;
+import app.dao2.ComplianceReportDaoImpl;
+import app.dao2.EvidenceDao;
+import app.dao2.EvidenceDaoImpl;
+import app.dao2.MediaDao;
+import app.dao2.MediaDaoImpl;
+import app.dao2.OffenceDao;
+import app.dao2.OffenceDao2;
+import app.dao2.OffenceDaoImpl;
+import app.offence.dao.AbstractOffenceActionDao;
+import app.offence.dao.AbstractOffenceDetailDao;
+import app.offence.dao.BeachDaoBase;
+import app.offence.dao.BeachDaoImpl;
+import app.offence.dao.InventoryDaoBase;
+import app.offence.dao.InventoryDaoImpl;
+import app.offence.dao.InventoryUpsertBase;
+import app.offence.dao.InventoryUpsertBaseImpl;
+import app.offence.dao.ListingDaoBase;
+import app.offence.dao.ListingDaoImpl;
+import app.offence.dao.OffenceActionDao;
+import app.offence.dao.OffenceDetailDaoImpl;
+import app.offence.dao.OffenceMediaDaoImpl;
+import app.offence.dao.OffenceViolationDaoBase;
+import app.offence.dao.OffenceViolationDaoImpl;
+import app.offence.dao.ResponderActionDaoImpl;
+import app.offence.dao.SubmitActionBase;
+import app.offence.dao.SubmitActionBaseImpl;
 
 /**
  * This class supplies the concrete database behind AppDatabase. It holds one lazily created
@@ -100,79 +71,53 @@ public final class AppDatabase_Impl extends AppDatabase {
   // that a thread reading a non-null reference outside the lock also sees the fully built DAO
   // behind it. Without volatile, the unlocked read in the accessors could observe a partly
   // constructed object.
-  private volatile ResponderActionBase _responderActionBase;
-
-  private volatile StatesDao _statesDao;
-
-  private volatile OffenceViolationDaoBase _offenceViolationDaoBase;
-
-  private volatile ListingDaoBase _listingDaoBase;
-
-  private volatile ResponderActionDao _responderActionDao;
-
-  private volatile ReportDao _reportDao;
-
-  private volatile OffenceDetailDao _offenceDetailDao;
-
-  private volatile OffenceActionDao _offenceActionDao;
-
-  private volatile CountryDao _countryDao;
-
-  private volatile OffenceMediaDao _offenceMediaDao;
-
-  private volatile RecordDao2 _recordDao2;
-
-  private volatile SubmitActionDao2 _submitActionDao2;
-
-  private volatile InventoryUpsertBase _inventoryUpsertBase;
-
-  private volatile AttendanceDao _attendanceDao;
-
-  private volatile AppDao _appDao;
-
-  private volatile ComplianceDashDao _complianceDashDao;
-
-  private volatile DashItemDao _dashItemDao;
-
-  private volatile QueryDaoBase _queryDaoBase;
-
   private volatile UserServiceDao _userServiceDao;
 
   private volatile ViolationDao _violationDao;
 
-  private volatile OffenceDao _offenceDao;
+  private volatile OffenceDao2 _vehicleOffenceDao;
 
-  private volatile ApprovedItemDao _approvedItemDao;
+  private volatile MediaDao _mediaDao;
 
-  private volatile ReportSubmissionDao _reportSubmissionDao;
+  private volatile OffenceDao _serviceDetailDao;
 
-  private volatile EvidenceDao _evidenceDao;
-
-  private volatile InventoryCountDao _inventoryCountDao;
-
-  private volatile BeachDao _beachDao;
-
-  private volatile BeachDaoBase _beachDaoBase;
+  private volatile EvidenceDao _itemRecordDao;
 
   private volatile InventoryDaoBase _inventoryDaoBase;
 
-  private volatile SubmitActionDao _submitActionDao;
+  private volatile BeachDaoBase _beachDaoBase;
 
-  private volatile InventoryDao _inventoryDao;
+  private volatile OffenceActionDao _offenceListDao;
 
-  private volatile BeachListingDao _beachListingDao;
+  private volatile ListingDaoBase _listingDaoBase;
 
-  private volatile ComplianceDao _complianceDao;
+  private volatile AbstractOffenceDetailDao _abstractOffenceDetailDao;
 
-  private volatile CaptureLocationDao _captureLocationDao;
+  private volatile OffenceViolationDaoBase _offenceViolationDaoBase;
 
-  // Returns the one OffenceDao_Impl for this database and creates it on first use. The DAO is
+  private volatile OffenceMediaDao _offenceMediaDao;
+
+  private volatile AbstractOffenceActionDao _responderActionDao;
+
+  private volatile ReportDao _reportDao;
+
+  private volatile ReportSubmissionDao _reportSubmissionDao;
+
+  private volatile AttendanceDao _attendanceDao;
+
+  private volatile CaptureLocationDao _beachPeriodDao;
+
+  private volatile SubmitActionBase _submitActionBase;
+
+  private volatile InventoryUpsertBase _inventoryUpsertBase;
+
+  // Returns the one UserServiceDaoImpl for this database and creates it on first use. The DAO is
   // built with this database, so it belongs to this AppDatabase instance only.
   @Override
-  public OffenceDao offenceDao() {
+  public UserServiceDao userServiceDao() {
     // Fast path: once the field is set, no lock is taken, so repeated DAO lookups stay cheap.
-    if (_offenceDao != null) {
-      return _offenceDao;
+    if (_userServiceDao != null) {
+      return _userServiceDao;
     } else {
       // Locks on the database object itself. All accessors share this one monitor, so two
       // different DAOs created at the same moment are built one after the other.
@@ -180,46 +125,18 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Checked again under the lock because another thread may have created the DAO between the
         // unlocked read and getting the monitor. Without this second check a second instance would
         // be built and would overwrite the first.
-        if(_offenceDao == null) {
-          _offenceDao = new OffenceDao_Impl(this);
+        if(_userServiceDao == null) {
+          _userServiceDao = new UserServiceDaoImpl(this);
         }
         // The return sits inside the lock, so the value read is the one stored by this thread or
         // by the thread that won.
-        return _offenceDao;
+        return _userServiceDao;
       }
     }
   }
 
-  // This accessor and every one below follow the same order as offenceDao: read the field, lock,
+  // This accessor and every one below follow the same order as userServiceDao: read the field, lock,
   // check again, then create. The result is one instance per database, made on the first call.
-  @Override
-  public QueryDaoBase queryDaoBase() {
-    if (_queryDaoBase != null) {
-      return _queryDaoBase;
-    } else {
-      synchronized(this) {
-        if(_queryDaoBase == null) {
-          _queryDaoBase = new QueryDaoBase_Impl(this);
-        }
-        return _queryDaoBase;
-      }
-    }
-  }
-
-  @Override
-  public StatesDao statesDao() {
-    if (_statesDao != null) {
-      return _statesDao;
-    } else {
-      synchronized(this) {
-        if(_statesDao == null) {
-          _statesDao = new StatesDao_Impl(this);
-        }
-        return _statesDao;
-      }
-    }
-  }
-
   @Override
   public ViolationDao violationDao() {
     if (_violationDao != null) {
@@ -227,7 +144,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_violationDao == null) {
-          _violationDao = new ViolationDao_Impl(this);
+          _violationDao = new ViolationDaoImpl(this);
         }
         return _violationDao;
       }
@@ -235,15 +152,57 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public OffenceViolationDaoBase offenceViolationDaoBase() {
-    if (_offenceViolationDaoBase != null) {
-      return _offenceViolationDaoBase;
+  public OffenceDao2 vehicleOffenceDao() {
+    if (_vehicleOffenceDao != null) {
+      return _vehicleOffenceDao;
     } else {
       synchronized(this) {
-        if(_offenceViolationDaoBase == null) {
-          _offenceViolationDaoBase = new OffenceViolationDaoBase_Impl(this);
+        if(_vehicleOffenceDao == null) {
+          _vehicleOffenceDao = new OffenceDaoImpl(this);
         }
-        return _offenceViolationDaoBase;
+        return _vehicleOffenceDao;
+      }
+    }
+  }
+
+  @Override
+  public MediaDao mediaDao() {
+    if (_mediaDao != null) {
+      return _mediaDao;
+    } else {
+      synchronized(this) {
+        if(_mediaDao == null) {
+          _mediaDao = new MediaDaoImpl(this);
+        }
+        return _mediaDao;
+      }
+    }
+  }
+
+  @Override
+  public OffenceDao serviceDetailDao() {
+    if (_serviceDetailDao != null) {
+      return _serviceDetailDao;
+    } else {
+      synchronized(this) {
+        if(_serviceDetailDao == null) {
+          _serviceDetailDao = new ComplianceReportDaoImpl(this);
+        }
+        return _serviceDetailDao;
+      }
+    }
+  }
+
+  @Override
+  public EvidenceDao itemRecordDao() {
+    if (_itemRecordDao != null) {
+      return _itemRecordDao;
+    } else {
+      synchronized(this) {
+        if(_itemRecordDao == null) {
+          _itemRecordDao = new EvidenceDaoImpl(this);
+        }
+        return _itemRecordDao;
       }
     }
   }
@@ -255,37 +214,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_inventoryDaoBase == null) {
-          _inventoryDaoBase = new InventoryDaoBase_Impl(this);
+          _inventoryDaoBase = new InventoryDaoImpl(this);
         }
         return _inventoryDaoBase;
-      }
-    }
-  }
-
-  @Override
-  public OffenceActionDao offenceActionDao() {
-    if (_offenceActionDao != null) {
-      return _offenceActionDao;
-    } else {
-      synchronized(this) {
-        if(_offenceActionDao == null) {
-          _offenceActionDao = new OffenceActionDao_Impl(this);
-        }
-        return _offenceActionDao;
-      }
-    }
-  }
-
-  @Override
-  public SubmitActionDao submitActionDao() {
-    if (_submitActionDao != null) {
-      return _submitActionDao;
-    } else {
-      synchronized(this) {
-        if(_submitActionDao == null) {
-          _submitActionDao = new SubmitActionDao_Impl(this);
-        }
-        return _submitActionDao;
       }
     }
   }
@@ -297,7 +228,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_beachDaoBase == null) {
-          _beachDaoBase = new BeachDaoBase_Impl(this);
+          _beachDaoBase = new BeachDaoImpl(this);
         }
         return _beachDaoBase;
       }
@@ -305,169 +236,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AttendanceDao attendanceDao() {
-    if (_attendanceDao != null) {
-      return _attendanceDao;
+  public OffenceActionDao offenceListDao() {
+    if (_offenceListDao != null) {
+      return _offenceListDao;
     } else {
       synchronized(this) {
-        if(_attendanceDao == null) {
-          _attendanceDao = new AttendanceDao_Impl(this);
+        if(_offenceListDao == null) {
+          _offenceListDao = new OffenceActionDao(this);
         }
-        return _attendanceDao;
-      }
-    }
-  }
-
-  @Override
-  public BeachDao beachDao() {
-    if (_beachDao != null) {
-      return _beachDao;
-    } else {
-      synchronized(this) {
-        if(_beachDao == null) {
-          _beachDao = new BeachDao_Impl(this);
-        }
-        return _beachDao;
-      }
-    }
-  }
-
-  @Override
-  public CountryDao countryDao() {
-    if (_countryDao != null) {
-      return _countryDao;
-    } else {
-      synchronized(this) {
-        if(_countryDao == null) {
-          _countryDao = new CountryDao_Impl(this);
-        }
-        return _countryDao;
-      }
-    }
-  }
-
-  @Override
-  public InventoryUpsertBase inventoryUpsertBase() {
-    if (_inventoryUpsertBase != null) {
-      return _inventoryUpsertBase;
-    } else {
-      synchronized(this) {
-        if(_inventoryUpsertBase == null) {
-          _inventoryUpsertBase = new InventoryUpsertBase_Impl(this);
-        }
-        return _inventoryUpsertBase;
-      }
-    }
-  }
-
-  @Override
-  public ComplianceDashDao complianceDashDao() {
-    if (_complianceDashDao != null) {
-      return _complianceDashDao;
-    } else {
-      synchronized(this) {
-        if(_complianceDashDao == null) {
-          _complianceDashDao = new ComplianceDashDao_Impl(this);
-        }
-        return _complianceDashDao;
-      }
-    }
-  }
-
-  @Override
-  public ComplianceDao complianceDao() {
-    if (_complianceDao != null) {
-      return _complianceDao;
-    } else {
-      synchronized(this) {
-        if(_complianceDao == null) {
-          _complianceDao = new ComplianceDao_Impl(this);
-        }
-        return _complianceDao;
-      }
-    }
-  }
-
-  @Override
-  public AppDao appDao() {
-    if (_appDao != null) {
-      return _appDao;
-    } else {
-      synchronized(this) {
-        if(_appDao == null) {
-          _appDao = new AppDao_Impl(this);
-        }
-        return _appDao;
-      }
-    }
-  }
-
-  @Override
-  public SubmitActionDao2 submitActionDao2() {
-    if (_submitActionDao2 != null) {
-      return _submitActionDao2;
-    } else {
-      synchronized(this) {
-        if(_submitActionDao2 == null) {
-          _submitActionDao2 = new SubmitActionDao2_Impl(this);
-        }
-        return _submitActionDao2;
-      }
-    }
-  }
-
-  @Override
-  public InventoryCountDao inventoryCountDao() {
-    if (_inventoryCountDao != null) {
-      return _inventoryCountDao;
-    } else {
-      synchronized(this) {
-        if(_inventoryCountDao == null) {
-          _inventoryCountDao = new InventoryCountDao_Impl(this);
-        }
-        return _inventoryCountDao;
-      }
-    }
-  }
-
-  @Override
-  public BeachListingDao beachListingDao() {
-    if (_beachListingDao != null) {
-      return _beachListingDao;
-    } else {
-      synchronized(this) {
-        if(_beachListingDao == null) {
-          _beachListingDao = new BeachListingDao_Impl(this);
-        }
-        return _beachListingDao;
-      }
-    }
-  }
-
-  @Override
-  public InventoryDao inventoryDao() {
-    if (_inventoryDao != null) {
-      return _inventoryDao;
-    } else {
-      synchronized(this) {
-        if(_inventoryDao == null) {
-          _inventoryDao = new InventoryDao_Impl(this);
-        }
-        return _inventoryDao;
-      }
-    }
-  }
-
-  @Override
-  public ResponderActionDao responderActionDao() {
-    if (_responderActionDao != null) {
-      return _responderActionDao;
-    } else {
-      synchronized(this) {
-        if(_responderActionDao == null) {
-          _responderActionDao = new ResponderActionDao_Impl(this);
-        }
-        return _responderActionDao;
+        return _offenceListDao;
       }
     }
   }
@@ -479,7 +256,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_listingDaoBase == null) {
-          _listingDaoBase = new ListingDaoBase_Impl(this);
+          _listingDaoBase = new ListingDaoImpl(this);
         }
         return _listingDaoBase;
       }
@@ -487,99 +264,29 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ResponderActionBase responderActionBase() {
-    if (_responderActionBase != null) {
-      return _responderActionBase;
+  public AbstractOffenceDetailDao abstractOffenceDetailDao() {
+    if (_abstractOffenceDetailDao != null) {
+      return _abstractOffenceDetailDao;
     } else {
       synchronized(this) {
-        if(_responderActionBase == null) {
-          _responderActionBase = new ResponderActionBase_Impl(this);
+        if(_abstractOffenceDetailDao == null) {
+          _abstractOffenceDetailDao = new OffenceDetailDaoImpl(this);
         }
-        return _responderActionBase;
+        return _abstractOffenceDetailDao;
       }
     }
   }
 
   @Override
-  public CaptureLocationDao captureLocationDao() {
-    if (_captureLocationDao != null) {
-      return _captureLocationDao;
+  public OffenceViolationDaoBase offenceViolationDaoBase() {
+    if (_offenceViolationDaoBase != null) {
+      return _offenceViolationDaoBase;
     } else {
       synchronized(this) {
-        if(_captureLocationDao == null) {
-          _captureLocationDao = new CaptureLocationDao_Impl(this);
+        if(_offenceViolationDaoBase == null) {
+          _offenceViolationDaoBase = new OffenceViolationDaoImpl(this);
         }
-        return _captureLocationDao;
-      }
-    }
-  }
-
-  @Override
-  public ApprovedItemDao approvedItemDao() {
-    if (_approvedItemDao != null) {
-      return _approvedItemDao;
-    } else {
-      synchronized(this) {
-        if(_approvedItemDao == null) {
-          _approvedItemDao = new ApprovedItemDao_Impl(this);
-        }
-        return _approvedItemDao;
-      }
-    }
-  }
-
-  @Override
-  public OffenceDetailDao offenceDetailDao() {
-    if (_offenceDetailDao != null) {
-      return _offenceDetailDao;
-    } else {
-      synchronized(this) {
-        if(_offenceDetailDao == null) {
-          _offenceDetailDao = new OffenceDetailDao_Impl(this);
-        }
-        return _offenceDetailDao;
-      }
-    }
-  }
-
-  @Override
-  public ReportDao reportDao() {
-    if (_reportDao != null) {
-      return _reportDao;
-    } else {
-      synchronized(this) {
-        if(_reportDao == null) {
-          _reportDao = new ReportDao_Impl(this);
-        }
-        return _reportDao;
-      }
-    }
-  }
-
-  @Override
-  public DashItemDao dashItemDao() {
-    if (_dashItemDao != null) {
-      return _dashItemDao;
-    } else {
-      synchronized(this) {
-        if(_dashItemDao == null) {
-          _dashItemDao = new DashItemDao_Impl(this);
-        }
-        return _dashItemDao;
-      }
-    }
-  }
-
-  @Override
-  public UserServiceDao userServiceDao() {
-    if (_userServiceDao != null) {
-      return _userServiceDao;
-    } else {
-      synchronized(this) {
-        if(_userServiceDao == null) {
-          _userServiceDao = new UserServiceDao_Impl(this);
-        }
-        return _userServiceDao;
+        return _offenceViolationDaoBase;
       }
     }
   }
@@ -591,9 +298,37 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_offenceMediaDao == null) {
-          _offenceMediaDao = new OffenceMediaDao_Impl(this);
+          _offenceMediaDao = new OffenceMediaDaoImpl(this);
         }
         return _offenceMediaDao;
+      }
+    }
+  }
+
+  @Override
+  public AbstractOffenceActionDao responderActionDao() {
+    if (_responderActionDao != null) {
+      return _responderActionDao;
+    } else {
+      synchronized(this) {
+        if(_responderActionDao == null) {
+          _responderActionDao = new ResponderActionDaoImpl(this);
+        }
+        return _responderActionDao;
+      }
+    }
+  }
+
+  @Override
+  public ReportDao reportDao() {
+    if (_reportDao != null) {
+      return _reportDao;
+    } else {
+      synchronized(this) {
+        if(_reportDao == null) {
+          _reportDao = new ComplianceDashDao(this);
+        }
+        return _reportDao;
       }
     }
   }
@@ -605,7 +340,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_reportSubmissionDao == null) {
-          _reportSubmissionDao = new ReportSubmissionDao_Impl(this);
+          _reportSubmissionDao = new ReportSubmissionDaoImpl(this);
         }
         return _reportSubmissionDao;
       }
@@ -613,29 +348,57 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EvidenceDao evidenceDao() {
-    if (_evidenceDao != null) {
-      return _evidenceDao;
+  public AttendanceDao attendanceDao() {
+    if (_attendanceDao != null) {
+      return _attendanceDao;
     } else {
       synchronized(this) {
-        if(_evidenceDao == null) {
-          _evidenceDao = new EvidenceDao_Impl(this);
+        if(_attendanceDao == null) {
+          _attendanceDao = new AttendanceDaoImpl(this);
         }
-        return _evidenceDao;
+        return _attendanceDao;
       }
     }
   }
 
   @Override
-  public RecordDao2 recordDao2() {
-    if (_recordDao2 != null) {
-      return _recordDao2;
+  public CaptureLocationDao beachPeriodDao() {
+    if (_beachPeriodDao != null) {
+      return _beachPeriodDao;
     } else {
       synchronized(this) {
-        if(_recordDao2 == null) {
-          _recordDao2 = new RecordDao2_Impl(this);
+        if(_beachPeriodDao == null) {
+          _beachPeriodDao = new CaptureLocationDaoImpl(this);
         }
-        return _recordDao2;
+        return _beachPeriodDao;
+      }
+    }
+  }
+
+  @Override
+  public SubmitActionBase submitActionBase() {
+    if (_submitActionBase != null) {
+      return _submitActionBase;
+    } else {
+      synchronized(this) {
+        if(_submitActionBase == null) {
+          _submitActionBase = new SubmitActionBaseImpl(this);
+        }
+        return _submitActionBase;
+      }
+    }
+  }
+
+  @Override
+  public InventoryUpsertBase inventoryUpsertBase() {
+    if (_inventoryUpsertBase != null) {
+      return _inventoryUpsertBase;
+    } else {
+      synchronized(this) {
+        if(_inventoryUpsertBase == null) {
+          _inventoryUpsertBase = new InventoryUpsertBaseImpl(this);
+        }
+        return _inventoryUpsertBase;
       }
     }
   }
@@ -1439,41 +1202,28 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // One entry per DAO: 33 entries for the 33 cached DAO fields. A DAO left out here would not
+    // One entry per DAO: 20 entries for the 20 cached DAO fields. A DAO left out here would not
     // have its converters checked.
-    _typeConvertersMap.put(ComplianceDashDao.class, ComplianceDashDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(DashItemDao.class, DashItemDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(QueryDaoBase.class, QueryDaoBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(UserServiceDao.class, UserServiceDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ViolationDao.class, ViolationDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OffenceDao.class, OffenceDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ApprovedItemDao.class, ApprovedItemDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ReportSubmissionDao.class, ReportSubmissionDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(EvidenceDao.class, EvidenceDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(InventoryCountDao.class, InventoryCountDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(BeachDao.class, BeachDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(BeachDaoBase.class, BeachDaoBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(InventoryDaoBase.class, InventoryDaoBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(SubmitActionDao.class, SubmitActionDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(InventoryDao.class, InventoryDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(BeachListingDao.class, BeachListingDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ComplianceDao.class, ComplianceDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(CaptureLocationDao.class, CaptureLocationDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ResponderActionBase.class, ResponderActionBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(StatesDao.class, StatesDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OffenceViolationDaoBase.class, OffenceViolationDaoBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ListingDaoBase.class, ListingDaoBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ResponderActionDao.class, ResponderActionDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ReportDao.class, ReportDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OffenceDetailDao.class, OffenceDetailDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OffenceActionDao.class, OffenceActionDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(CountryDao.class, CountryDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OffenceMediaDao.class, OffenceMediaDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(RecordDao2.class, RecordDao2_Impl.getRequiredConverters());
-    _typeConvertersMap.put(SubmitActionDao2.class, SubmitActionDao2_Impl.getRequiredConverters());
-    _typeConvertersMap.put(InventoryUpsertBase.class, InventoryUpsertBase_Impl.getRequiredConverters());
-    _typeConvertersMap.put(AttendanceDao.class, AttendanceDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(AppDao.class, AppDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserServiceDao.class, UserServiceDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ViolationDao.class, ViolationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OffenceDao2.class, OffenceDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(MediaDao.class, MediaDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OffenceDao.class, ComplianceReportDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(EvidenceDao.class, EvidenceDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(InventoryDaoBase.class, InventoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(BeachDaoBase.class, BeachDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OffenceActionDao.class, OffenceActionDao.getRequiredConverters());
+    _typeConvertersMap.put(ListingDaoBase.class, ListingDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AbstractOffenceDetailDao.class, OffenceDetailDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OffenceViolationDaoBase.class, OffenceViolationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OffenceMediaDao.class, OffenceMediaDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AbstractOffenceActionDao.class, ResponderActionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ReportDao.class, ComplianceDashDao.getRequiredConverters());
+    _typeConvertersMap.put(ReportSubmissionDao.class, ReportSubmissionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AttendanceDao.class, AttendanceDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CaptureLocationDao.class, CaptureLocationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SubmitActionBase.class, SubmitActionBaseImpl.getRequiredConverters());
+    _typeConvertersMap.put(InventoryUpsertBase.class, InventoryUpsertBaseImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }
