@@ -1,6 +1,8 @@
 package com.welmeria.tougoaonline;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -58,6 +60,8 @@ public class MyApp extends Application implements LifecycleObserver {
         Fetch.Impl.setDefaultInstanceConfiguration(build);
         instance = this;
         Logger.logError(TAG, "Add App LifecycleListener");
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // the receiver whose listener setConnectivityListener sets
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

@@ -1,0 +1,250 @@
+package app.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import api.response.ApiResponse;
+import api.response.MessageResponse;
+import api.response.UserInfoResponse;
+
+import app.model.VersionInfo;
+import app.prefs.AppStatusPrefs;
+import app.prefs.RegisterPrefs;
+import app.prefs.SessionPrefs;
+import app.util.DateUtils;
+import app.util.DialogHelper;
+import app.util.Logger;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.retro.ApiRequests;
+
+import java.util.List;
+
+import response.UserServicesResponse;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * The screens' gateway to the server and the local database. Each loadX/submitX call goes through
+ * ApiRequests and answers on the UI thread through an onX method that the screen overrides; the
+ * defaults do nothing or show the server's message. Members are grouped by the area that calls
+ * them.
+ */
+public abstract class BaseActivity extends BaseLocationActivity {
+    private static final String TAG = BaseActivity.class.getSimpleName();
+
+    // ---- Shared machinery ----
+
+    protected UserServiceRepository userServiceModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userServiceModel = new UserServiceRepository(getApplication());
+    }
+
+    /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
+    protected void showProgress(boolean show) {
+        setVisible(R.id.progress_layout, show);
+        onSyncStatusChanged(show);
+    }
+
+    protected void showErrorLayout(boolean show) {
+        setVisible(R.id.error_layout, show);
+    }
+
+    private void setVisible(int id, boolean show) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A failed call: the progress goes and the reason is shown. */
+    protected void showRequestError(RetrofitError error) {
+        showProgress(false);
+        DialogHelper.showRequestFailedDialog(this, DateUtils.errorMessage(this, error), null);
+    }
+
+    protected void onSyncStatusChanged(boolean inProgress) {
+    }
+
+    protected void onDataRefresh() {
+    }
+
+    protected void onLoadComplete() {
+    }
+
+    /** Asks FCM for this install's token and keeps it for the device link. */
+    protected void registerFcmToken() {
+        try {
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> AppStatusPrefs.setFcmId(this, token));
+        } catch (Exception e) {
+            Logger.recordException(e);
+        }
+    }
+
+    // ---- Start, login, logout (issue 6) ----
+
+    /** OTP request: the server sends the OTP; onOtpVerified gets its message, onOtpError a refusal. */
+    protected void requestOtp(String type, String phone) {
+        showProgress(true);
+        ApiRequests.loginWithOtp(this, phone, type, new Callback<MessageResponse>() {
+            @Override
+            public void success(MessageResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onOtpVerified(reply.getApiMessage());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    /** OTP check: on success the session is saved, the device linked and the user goes on. */
+    protected void verifyOtp(String phone, String otp) {
+        showProgress(true);
+        ApiRequests.verifyLoginOtp(this, phone, otp, new Callback<UserInfoResponse>() {
+            @Override
+            public void success(UserInfoResponse reply, Response response) {
+                showProgress(false);
+                if (!reply.getApiSuccess()) {
+                    onOtpIncorrect(reply.getApiMessage());
+                    return;
+                }
+                SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
+                // the registration form and its request read the number the OTP was sent to
+                RegisterPrefs.setPhone(BaseActivity.this, phone);
+                linkDevice();
+                // UploadService (issue 14) is started here for the first time once it is in the build.
+                if ("Y".equals(reply.getUserDetailRequestYn())) {
+                    startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
+                } else {
+                    startActivity(homeIntent());
+                }
+                finishAffinity();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onOtpVerified(String message) {
+    }
+
+    protected void onOtpError(String message) {
+        DialogHelper.showMessageOnlyDialog(this, message, null);
+    }
+
+    protected void onOtpIncorrect(String message) {
+        DialogHelper.showMessageOnlyDialog(this, message, null);
+    }
+
+    /** Tells the server which device and FCM token the session user has. */
+    protected void linkDevice() {
+        ApiRequests.linkDevice2(this, new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                Logger.logError(TAG, "linkDevice " + reply.getApiSuccess());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Logger.logError(TAG, "linkDevice failed " + error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * A logged-in start: the user's services (role, version record) are fetched and stored, then
+     * the home screen opens; without a reply the stored ones serve.
+     */
+    protected void loadUserDetails(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserServices(this, new Callback<UserServicesResponse>() {
+            @Override
+            public void success(UserServicesResponse reply, Response response) {
+                List<VersionInfo> services = reply.getList();
+                if (reply.getApiSuccess() && services != null && !services.isEmpty()) {
+                    SessionPrefs.saveServiceDetails(BaseActivity.this, services.get(0));
+                    userServiceModel.save(services);
+                }
+                openHome();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Logger.logError(TAG, "loadUserDetails failed " + error.getMessage());
+                openHome();
+            }
+        });
+    }
+
+    private void openHome() {
+        showProgress(false);
+        startActivity(homeIntent());
+        finish();
+    }
+
+    /** Logout: the server is told, then the session is cleared and login opens. */
+    protected void logoutRemote() {
+        showProgress(true);
+        ApiRequests.logoutUser2(this, "LOGOUT", new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (!reply.getApiSuccess()) {
+                    DialogHelper.showRequestFailedDialog(BaseActivity.this, reply.getApiMessage(), null);
+                    return;
+                }
+                SessionPrefs.clearSession(BaseActivity.this);
+                startActivity(LoginActivity.getStartIntent(BaseActivity.this));
+                finishAffinity();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    // The home screen and the first-profile form come into the build with issues 7 and 12;
+    // until then they are named by class name (DashboardActivity.createIntent, EditProfileActivity).
+    private static final String HOME_SCREEN = "com.welmeria.tougoaonline.activity.beach.DashboardActivity";
+    private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
+
+    protected Intent homeIntent() {
+        return new Intent().setClassName(this, HOME_SCREEN);
+    }
+
+    // ---- Dashboard, drawer, downloads (issue 7) ----
+
+    // ---- Offences (issue 8) ----
+
+    // ---- Compliance (issue 9) ----
+
+    // ---- Inventory (issue 10) ----
+
+    // ---- Attendance, beach capture, grievance (issue 11) ----
+
+    // ---- Registration, profiles, services, rewards (issue 12) ----
+
+    // ---- Notifications, feedback, pages, speed test (issue 13) ----
+
+    // ---- Background work, push (issue 14) ----
+
+}
