@@ -8,6 +8,7 @@ import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.ListState;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
@@ -21,7 +22,13 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
+import event.UploadCounts;
+
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import response.UserServicesResponse;
 import retrofit.Callback;
@@ -232,6 +239,44 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Dashboard, drawer, downloads (issue 7) ----
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** UploadService's network state (EventBus), handed to the screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadEvent(ListState state) {
+        onSpeedEvent(state);
+    }
+
+    /** UploadService's queue sizes (EventBus), handed to the screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadEvent(UploadCounts counts) {
+        onPendingOffenceCount(counts.getOffences());
+        onPendingComplianceCount(counts.getCompliances());
+        onPendingActionCount(counts.getActions());
+    }
+
+    protected void onSpeedEvent(ListState state) {
+    }
+
+    protected void onPendingOffenceCount(int count) {
+    }
+
+    protected void onPendingComplianceCount(int count) {
+    }
+
+    protected void onPendingActionCount(int count) {
+    }
 
     // ---- Offences (issue 8) ----
 

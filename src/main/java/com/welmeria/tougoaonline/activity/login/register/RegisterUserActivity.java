@@ -232,7 +232,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             nameField.setError(null);
         }
 
-        if (ValidationUtils.hasValue(mobileField.getText().toString()) && !ValidationUtils.isNotEmpty(
+        if (ValidationUtils.hasValue(mobileField.getText().toString()) && ValidationUtils.isNotEmpty(
                 mobileField.getText().toString().trim())) {
             mobileField.setError(null);
         } else {
