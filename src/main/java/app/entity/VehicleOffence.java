@@ -43,6 +43,8 @@ public class VehicleOffence implements Serializable
     private String location;
     @com.google.gson.annotations.SerializedName("position")
     private int position;
+    @com.google.gson.annotations.SerializedName("comments")
+    private String comments;
 
     /**
      * Leaves every field null or zero, and the setters fill them afterwards.
@@ -245,5 +247,9 @@ public class VehicleOffence implements Serializable
     @Override
     public String toString() {
         return id + " : " + oid;
+    }
+
+    public String getComments() {
+        return comments;
     }
 }

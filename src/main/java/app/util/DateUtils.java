@@ -21,7 +21,7 @@ public class DateUtils {
     private static final String logTag = "c";
 
 
-    public static void placeholder( Context context, String tag) {
+    public static void trackRequest( Context context, String tag) {
         // Intentionally does nothing
     }
 

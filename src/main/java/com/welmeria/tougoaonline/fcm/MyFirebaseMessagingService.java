@@ -1,6 +1,6 @@
 package com.welmeria.tougoaonline.fcm;
 
-import response.UserListResponse;
+import response.UserProfileResponse;
 import api.response.ApiResponse;
 
 import android.app.PendingIntent;
@@ -50,7 +50,7 @@ import java.util.List;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import notifications.NotificationData;
+import app.notification.NotificationData;
 
 import push.NotificationItem;
 import push.NotificationPayload;
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             currentNotification.getPayload().getContentType(),
                             currentNotification.getPayload().getImageUrl(),
                             received);
-                    intent = NotificationDetailActivity.createIntent(context, data);
+                    intent = NotificationDetailActivity.newIntent(context, data);
                     intents.add(intent);
                     break;
                 }
@@ -265,9 +265,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void fetchProfileForNotification(NotificationItem item){
 
-        ApiRequests.fetchUserProfile(context, new retrofit.Callback<UserListResponse>() {
+        ApiRequests.fetchUserProfile(context, new retrofit.Callback<UserProfileResponse>() {
             @Override
-            public void success(UserListResponse listResponse, Response response) {
+            public void success(UserProfileResponse listResponse, Response response) {
                 try {
                     Logger.logError("MyFirebaseMsgService","UserProfile Notification Success");
                     List<UserProfile> users = listResponse.getUsers();

@@ -2,40 +2,40 @@ package com.welmeria.tougoaonline.retro;
 
 import response.AlertListResponse;
 import api.response.ApiResponse;
-import response.ApprovedItem;
-import response.AttendanceItemDetailResponse;
+import response.OfflineDataResponse;
+import response.AttendanceDetailResponse;
 import response.BankBranchResponse;
 import response.BeachDropdownResponse;
 import response.BeachListResponse;
-import response.BinStatusesResponse;
+import response.BinStatusResponse;
 import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
-import response.ComplianceDetailsResponse;
+import response.ComplianceDetailResponse;
 import response.ComplianceItemDetailResponse;
-import response.CountriesResponse;
-import response.DashCountsResponse;
-import api.response.DataResponse;
-import response.DepositedResponse;
+import response.CountryListResponse;
+import response.DashCountResponse;
+import app.citizen.model.DataResponse;
+import response.DisbursementResponse;
 import response.InventoryCountResponse;
-import response.InventoryDetailsResponse;
+import response.InventoryDetailResponse;
 import response.InventoryListResponse;
 import api.response.MessageResponse;
-import response.OffenceDetailsResponse;
+import response.OffenceDetailResponse;
 import response.OffenceListResponse;
-import response.QueryDetailsResponse;
+import response.QueryDetailResponse;
 import response.QueryListResponse;
-import response.QueryRepliesResponse;
-import response.ReportListResponse;
-import response.RewardDetailsResponse;
-import response.RewardsResponse;
+import response.QueryReplyListResponse;
+import response.TrafficViolationListResponse;
+import response.RewardDetailResponse;
+import response.RewardListResponse;
 import response.SentinelProfileResponse;
 import api.response.SentinelResponse;
 import response.ServerTimeResponse;
 import response.ServiceListResponse;
-import response.StatesResponse;
-import response.StatusUpdateResponse;
-import response.TtlComplianceListResponse;
-import response.UpdComplianceListResponse;
+import response.StateListResponse;
+import response.SaveResponse;
+import response.TotalComplianceListResponse;
+import response.UpdatedComplianceListResponse;
 import api.response.UserInfoResponse;
 import response.UserProfileResponse;
 import response.UserServicesResponse;
@@ -66,7 +66,7 @@ import app.prefs.SessionPrefs;
 import app.secure.AesCrypto;
 import app.secure.StringCipher;
 
-import soap.ErrorFactory;
+import error.ErrorFactory;
 import soap.SoapEnvelopeResult;
 
 import app.util.DateUtils;
@@ -94,14 +94,14 @@ public class ApiRequests {
         RetroInterface.getService(context).getAlertList(key, callback);
     }
 
-    public static void fetchApprovedPoints(Context context, Callback<ReportListResponse> callback) {
+    public static void fetchApprovedPoints(Context context, Callback<TrafficViolationListResponse> callback) {
         String param = buildParams("VALIDPTS", SessionPrefs.getUserId(context), "NA");
         String key = encodeRequest(context, param);
         RetroInterface.getService(context).getApproved(key, callback);
     }
 
 
-    public static void fetchAttendanceItemDetail(Context context, String timeslotId, Callback<AttendanceItemDetailResponse> callback) {
+    public static void fetchAttendanceItemDetail(Context context, String timeslotId, Callback<AttendanceDetailResponse> callback) {
         String param = buildParams("ATTENDANCEDESC", SessionPrefs.getUserId(context), timeslotId);
         String key = encodeRequest(context, param);
         RetroInterface.getService(context).getAttendanceItemDetail(key, callback);
@@ -131,7 +131,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchBinStatuses(Context context, String offset, Callback<BinStatusesResponse> callback) {
+    public static void fetchBinStatuses(Context context, String offset, Callback<BinStatusResponse> callback) {
 
         String param = buildParams("INVSTATUS", SessionPrefs.getUserId(context), offset);
         String key = encodeRequest(context, param);
@@ -159,7 +159,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchComplianceDetails(Context context, String timeslotId, Callback<ComplianceDetailsResponse> callback) {
+    public static void fetchComplianceDetails(Context context, String timeslotId, Callback<ComplianceDetailResponse> callback) {
 
         String param = buildParams("TIMESLOTDTL", SessionPrefs.getUserId(context), timeslotId);
         String key = encodeRequest(context, param);
@@ -175,7 +175,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchCountries(Context context, Callback<CountriesResponse> callback) {
+    public static void fetchCountries(Context context, Callback<CountryListResponse> callback) {
 
         String param = buildParams("COUNTRY", "NA", "NA");
 
@@ -184,7 +184,7 @@ public class ApiRequests {
         RetroInterface.getService(context).getCountries(key, callback);
     }
 
-    public static void fetchDashCounts(Context context, Callback<DashCountsResponse> callback) {
+    public static void fetchDashCounts(Context context, Callback<DashCountResponse> callback) {
 
         String param = buildParams("DASHCOUNTS", SessionPrefs.getUserId(context), "NA");
 
@@ -195,7 +195,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchDisbursementDeposited(Context context, Callback<DepositedResponse> callback) {
+    public static void fetchDisbursementDeposited(Context context, Callback<DisbursementResponse> callback) {
 
         String param = buildParams("DEPOSITED", SessionPrefs.getUserId(context), "NA");
 
@@ -215,7 +215,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchInventoryDetails(Context context, String itemCode, Callback<InventoryDetailsResponse> callback) {
+    public static void fetchInventoryDetails(Context context, String itemCode, Callback<InventoryDetailResponse> callback) {
 
         String param = buildParams("ITEMDESCRIPTION", SessionPrefs.getUserId(context), itemCode);
 
@@ -235,7 +235,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchOffenceDetails(Context context, String offenceId, Callback<OffenceDetailsResponse> callback) {
+    public static void fetchOffenceDetails(Context context, String offenceId, Callback<OffenceDetailResponse> callback) {
 
         String value = offenceId;
         if (SessionPrefs.getUserRole(context).equals("REPORTER")) value += "-report";
@@ -258,7 +258,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchPendingOffences(Context context, Callback<ReportListResponse> callback) {
+    public static void fetchPendingOffences(Context context, Callback<TrafficViolationListResponse> callback) {
 
         String param = buildParams("OFFPENDING", SessionPrefs.getUserId(context), "NA");
 
@@ -268,7 +268,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchPendingOfflineData(Context context, Callback<ApprovedItem> callback) {
+    public static void fetchPendingOfflineData(Context context, Callback<OfflineDataResponse> callback) {
         String param = buildParams("ALLBS_PENDOFFLINE", SessionPrefs.getUserId(context), "NA");
 
         String key = encodeRequest(context, param);
@@ -276,7 +276,7 @@ public class ApiRequests {
         RetroInterface.getService(context).getofflinedata(key, callback);
     }
 
-    public static void fetchQueryDetails(Context context, Long queryId, Callback<QueryDetailsResponse> callback) {
+    public static void fetchQueryDetails(Context context, Long queryId, Callback<QueryDetailResponse> callback) {
 
         String param = buildParams("QUERY", SessionPrefs.getUserId(context), queryId + "");
 
@@ -296,7 +296,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchQueryResponses(Context context, Long queryId, Callback<QueryRepliesResponse> callback) {
+    public static void fetchQueryResponses(Context context, Long queryId, Callback<QueryReplyListResponse> callback) {
         String param = buildParams("QUERYDTLS", SessionPrefs.getUserId(context), queryId + "");
 
         String key = encodeRequest(context, param);
@@ -304,7 +304,7 @@ public class ApiRequests {
         RetroInterface.getService(context).getQueryResponses(key, callback);
     }
 
-    public static void fetchRejectedList(Context context, Callback<ReportListResponse> callback) {
+    public static void fetchRejectedList(Context context, Callback<TrafficViolationListResponse> callback) {
 
         String param = buildParams("REJECTED", SessionPrefs.getUserId(context), "NA");
 
@@ -315,7 +315,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchRewardDetails(Context context, String rewardId, Callback<RewardDetailsResponse> callback) {
+    public static void fetchRewardDetails(Context context, String rewardId, Callback<RewardDetailResponse> callback) {
 
         String param = buildParams("REWARDDTL", SessionPrefs.getUserId(context), rewardId);
         String key = encodeRequest(context, param);
@@ -324,7 +324,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchRewards(Context context, Callback<RewardsResponse> callback) {
+    public static void fetchRewards(Context context, Callback<RewardListResponse> callback) {
 
         String param = buildParams("READYXFER", SessionPrefs.getUserId(context), "NA");
         String key = encodeRequest(context, param);
@@ -356,7 +356,7 @@ public class ApiRequests {
 
     }
 
-    public static void fetchStates(Context context, String countryCode, Callback<StatesResponse> callback) {
+    public static void fetchStates(Context context, String countryCode, Callback<StateListResponse> callback) {
 
         String param = buildParams("STATE", "NA", countryCode);
         String key = ApiRequests.encodeRequest(context, param);
@@ -364,14 +364,14 @@ public class ApiRequests {
         RetroInterface.getService(context).getStates(key, callback);
     }
 
-    public static void fetchTtlComplianceList(Context context, String timeSlotId, String fromDate, String toDate, Callback<TtlComplianceListResponse> callback) {
+    public static void fetchTtlComplianceList(Context context, String timeSlotId, String fromDate, String toDate, Callback<TotalComplianceListResponse> callback) {
         String param = buildParams("ITEMDATA", SessionPrefs.getUserId(context), timeSlotId + "~" + fromDate + "~" + toDate);
         String key = encodeRequest(context, param);
         RetroInterface.getService(context).getTtlCompliancelist(key, callback);
 
     }
 
-    public static void fetchUpdComplianceList(Context context, String fromDate, String toDate, String beachId, Callback<UpdComplianceListResponse> callback) {
+    public static void fetchUpdComplianceList(Context context, String fromDate, String toDate, String beachId, Callback<UpdatedComplianceListResponse> callback) {
         String param = buildParams("BINCOMPLIANCELISTING", SessionPrefs.getUserId(context), fromDate + "~" + toDate + "~" + beachId);
         String key = encodeRequest(context, param);
         RetroInterface.getService(context).getUpdCompliancelist(key, callback);
@@ -410,22 +410,22 @@ public class ApiRequests {
 
     public static void saveItemDetails(Context context, ItemRecord item, String encKey, Callback<ApiResponse> callback) {
 
-        String param = buildParams(item.getMode(),
-                item.getItemId(),
+        String param = buildParams(item.getItemType(),
+                item.getItemCode(),
                 encKey,
                 item.getMediaType(),
                 item.getEvidenceType(),
                 item.getFileExt(),
                 item.getItemName(),
                 item.getComments(),
-                item.getDateTime(),
+                item.getDateSubmitted(),
                 String.valueOf(item.getLatitude()),
                 String.valueOf(item.getLongitude()),
                 item.getUserId(),
                 item.getBeachId(),
-                item.getStatus(),
+                item.getFunctionalYn(),
                 item.getLocation(),
-                item.getInventoryId());
+                item.getKey());
 
         Logger.logError(TAG, param);
         SoapRequestTask task = new SoapRequestTask();
@@ -460,7 +460,7 @@ public class ApiRequests {
         task.execute(encodeRequest(context, param), "TOUACTIONSAVEBEACH", "databeach");
     }
 
-    public static void saveLocation(Context context, BeachPeriod bsPeriod, Callback<StatusUpdateResponse> callback) {
+    public static void saveLocation(Context context, BeachPeriod bsPeriod, Callback<SaveResponse> callback) {
 
         String start = "START~" + bsPeriod.getBeachId() + "~" + bsPeriod.getStartLatitude() + "~" + bsPeriod.getStartLongitude();
         String end = "END~" + bsPeriod.getBeachId() + "~" + bsPeriod.getEndLatitude() + "~" + bsPeriod.getEndLongitude();
@@ -479,7 +479,7 @@ public class ApiRequests {
 
     }
 
-    public static void saveWardenStatus2(Context context, String beachId, String timeslotId, String inventoryId, String warden, String status, Callback<StatusUpdateResponse> callback) {
+    public static void saveWardenStatus2(Context context, String beachId, String timeslotId, String inventoryId, String warden, String status, Callback<SaveResponse> callback) {
 
         String value = beachId + "~" + timeslotId + "~" + inventoryId + "~" + warden + "~" + status;
         String param = buildParams("COMPLIANCESTATUSSAVE", SessionPrefs.getUserId(context), value);
@@ -488,7 +488,7 @@ public class ApiRequests {
 
     }
 
-    public static void updateInventoryStatus(Context context, String status, String inventoryId, String offline_app, Callback<StatusUpdateResponse> callback) {
+    public static void updateInventoryStatus(Context context, String status, String inventoryId, String offline_app, Callback<SaveResponse> callback) {
         String param = buildParams("UPDATESTATUS", SessionPrefs.getUserId(context), status + "~" + inventoryId + "~" + offline_app);
         String key = encodeRequest(context, param);
         RetroInterface.getService(context).inventoryStatusUpdate(key, callback);
@@ -497,7 +497,7 @@ public class ApiRequests {
 
     public static void updateUserProfile2(Context context, UserProfile userProfile, Callback<ApiResponse> callback) {
 
-        String param = buildParams(userProfile.getuserName(),
+        String param = buildParams(userProfile.getUserName(),
                 userProfile.getAddress(),
                 userProfile.getCountryCode(),
                 userProfile.getStateCode(),
@@ -516,7 +516,7 @@ public class ApiRequests {
     }
 
     private static String invokeSoap(String inputString, String serviceName, String methodName) {
-        String url = RetroInterface.BASE_URL + "/services/" + serviceName;
+        String url = RetroInterface.baseUrl() + "/services/" + serviceName;
         String SOAP_ACTION = "http://webService.welmeria.com/" + methodName;
         String NAMESPACE = "http://webService.welmeria.com";
         SoapObject request = new SoapObject(NAMESPACE, methodName);
@@ -550,7 +550,7 @@ public class ApiRequests {
     }
 
     private static String invokeSoapWithError(String inputString, String serviceName, String methodName) {
-        String url = RetroInterface.BASE_URL + "/services/" + serviceName;
+        String url = RetroInterface.baseUrl() + "/services/" + serviceName;
         String SOAP_ACTION = "http://webService.welmeria.com/" + methodName;
         String NAMESPACE = "http://webService.welmeria.com";
         SoapObject request = new SoapObject(NAMESPACE, methodName);

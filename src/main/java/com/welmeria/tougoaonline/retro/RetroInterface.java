@@ -1,6 +1,6 @@
 package com.welmeria.tougoaonline.retro;
 
-import api.response.DataResponse;
+import app.citizen.model.DataResponse;
 import api.response.ApiResponse;
 import response.ComplianceItemDetailResponse;
 import response.AttendanceDetailResponse;
@@ -451,6 +451,22 @@ public class RetroInterface {
     public static final String BASE_URL = "https://api.example"+API_PATH;
 
     /**
+     * The one base-URL setting, read at call time by the Retrofit endpoint and both SOAP helpers.
+     * Unset, calls go to BASE_URL; set (setApiHost or -Dtougo.api.host), they go to that host
+     * plus API_PATH, e.g. http://127.0.0.1:8080/TOUAPI for the stand-in backend.
+     */
+    private static volatile String apiHost;
+
+    public static void setApiHost(String host) {
+        apiHost = host;
+    }
+
+    public static String baseUrl() {
+        String host = apiHost != null ? apiHost : System.getProperty("tougo.api.host");
+        return host == null ? BASE_URL : host + API_PATH;
+    }
+
+    /**
      * A new OkHttpClient is built on every call. Services created separately share no connection
      * pool or interceptor state.
      */
@@ -474,7 +490,7 @@ public class RetroInterface {
 
         return new RestAdapter.Builder()
                 .setLogLevel(LOG_LEVEL)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(baseUrl())
                 .setClient(client)
                 .build();
     }
@@ -483,9 +499,9 @@ public class RetroInterface {
     /**
      * The returned object is a dynamic proxy. Each call to it builds a new request from the
      * annotations. Keeping the proxy keeps one client and its connections, while calling
-     * createService again builds another client.
+     * getService again builds another client.
      */
-    public static TrafficRestApi createService(Context context) {
+    public static TrafficRestApi getService(Context context) {
         RestAdapter restAdapter = createRestAdapter(context);
         return restAdapter.create(TrafficRestApi.class);
     }

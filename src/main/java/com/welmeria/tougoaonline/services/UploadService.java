@@ -52,7 +52,7 @@ import app.prefs.SessionPrefs;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
-import errors.ErrorFactory;
+import error.ErrorFactory;
 
 public class UploadService extends AbstractUploadService {
 

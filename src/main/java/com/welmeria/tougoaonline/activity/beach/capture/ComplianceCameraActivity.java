@@ -202,7 +202,7 @@ public class ComplianceCameraActivity extends BaseActivity
         // name skips this check.
         if (locationName != null && !locationName.toLowerCase().contains(" goa") && !locationName.contains(" 403")) {
             try {
-                Logger.logThrowable(ErrorFactory.createError("Invalid Location => Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude()));
+                Logger.logThrowable(ErrorFactory.create("Invalid Location => Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude()));
             } catch (Exception e) {
                 Logger.recordException(e);
             }
@@ -229,7 +229,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 }
 
                 try {
-                    Logger.logThrowable(ErrorFactory.createError("Invalid Device Time => DeviceTime: " + deviceTime + " ServerTime:" + serverTime));
+                    Logger.logThrowable(ErrorFactory.create("Invalid Device Time => DeviceTime: " + deviceTime + " ServerTime:" + serverTime));
                 } catch (Exception e) {
                     Logger.recordException(e);
                 }

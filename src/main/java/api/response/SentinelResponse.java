@@ -1,0 +1,7 @@
+package api.response;
+
+/**
+ * Reply to REGISTERSENTINEL.
+ */
+public class SentinelResponse extends ApiResponse {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.citizen.model.BankBranch;
+
+/**
+ * BANKBRANCH: bank branches.
+ */
+public class BankBranchResponse extends ListResponse<BankBranch> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.model.KeyName;
+
+/**
+ * COUNTRY: countries.
+ */
+public class CountryListResponse extends ListResponse<KeyName> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.model.ItemStock;
+
+/**
+ * OFFLINEITMCOUNT: item stock counts.
+ */
+public class InventoryCountResponse extends ListResponse<ItemStock> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.model.HomeData;
+
+/**
+ * ALLBS_PENDOFFLINE: the data kept for offline use.
+ */
+public class OfflineDataResponse extends ListResponse<HomeData> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.citizen.model.QueryRecord;
+
+/**
+ * QUERY: a feedback query.
+ */
+public class QueryDetailResponse extends ListResponse<QueryRecord> {
+}

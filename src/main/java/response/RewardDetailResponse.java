@@ -1,0 +1,9 @@
+package response;
+
+import app.citizen.model.VehicleViolation;
+
+/**
+ * REWARDDTL: violations behind a reward.
+ */
+public class RewardDetailResponse extends ListResponse<VehicleViolation> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.citizen.model.OffenderDetails;
+
+/**
+ * SENPROFILE: the sentinel's profile.
+ */
+public class SentinelProfileResponse extends ListResponse<OffenderDetails> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.citizen.model.ServerTime;
+
+/**
+ * SERVERDATETIME: the server's date-time.
+ */
+public class ServerTimeResponse extends ListResponse<ServerTime> {
+}

@@ -1,0 +1,9 @@
+package response;
+
+import app.model.ServiceDetail;
+
+/**
+ * SERVICELIST: available services.
+ */
+public class ServiceListResponse extends ListResponse<ServiceDetail> {
+}
