@@ -237,13 +237,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
             State state = null;
             for(int i = 0; i < states.size(); i++){
-                if (states.get(i).getCode().equals(code)){
+                if (states.get(i).getStateCode().equals(code)){
                     state = states.get(i);
                     break;
                 }
             }
             if (state != null){
-                return state.getName();
+                return state.getStateName();
             }
         }
         return "NA";
@@ -258,7 +258,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 currentUser.getAddress(),
                 getStateName(currentUser.getStateCode()),
                 getCountryName(currentUser.getCountryCode()),
-                currentUser.getPincode()
+                currentUser.getPinCode()
         ));
     }
 
@@ -285,13 +285,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                             .into(userImage);
             }
 
-            nameView.setText(currentUser.getName());
+            nameView.setText(currentUser.getUserName());
             // A server email of "NA" (after trimming) is shown as empty text.
             emailView.setText(!currentUser.getEmail().trim().equals("NA")?currentUser.getEmail():"");
-            phoneView.setText(currentUser.getPhone());
+            phoneView.setText(currentUser.getMobile());
             genderView.setText( getGenderLabel(currentUser.getGender()));
             dobView.setText(currentUser.getDob());
-            aadhaarView.setText(currentUser.getAadhaarNo());
+            aadhaarView.setText(currentUser.getAadhar());
             updateAddress();
         }
     }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AttendanceAdapter;
 import app.entity.ServiceDetail;
-import model.SpeedEvent;
+import app.citizen.model.ListState;
 import app.model.InOutRecord;
 import app.prefs.SessionPrefs;
 import app.util.AppUtil;
@@ -289,15 +289,15 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     /**
      * Update the Speed
      *
-     * @param speedEvent the SpeedEvent
+     * @param speedEvent the ListState
      */
-    private void showNetworkStatus(SpeedEvent speedEvent) {
-        boolean connected = speedEvent.isConnected();
-        int downstream = speedEvent.getDownstreamSpeed();
+    private void showNetworkStatus(ListState speedEvent) {
+        boolean connected = speedEvent.isVisible();
+        int downstream = speedEvent.getPage();
         // Downstream is divided by 1000: 2500 gives "2" and 999 gives "0". A value of zero or
         // below leaves the number out.
         String netSpeed = (downstream > 0) ? downstream / 1000 + "" : "";
-        String messageString = netSpeed + "kbps up - " + speedEvent.getNetworkType();
+        String messageString = netSpeed + "kbps up - " + speedEvent.getFilter();
         speedDisplayText.setTextColor(ContextCompat.getColor(activityContext, R.color.colorPrimary));
         // When disconnected, both the colour and the text are replaced.
         if (!connected) {
@@ -556,12 +556,12 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Receive SpeedEvent
+     * Receive ListState
      *
-     * @param speedEvent the SpeedEvent
+     * @param speedEvent the ListState
      */
     @Override
-    protected void onSpeedEvent(SpeedEvent speedEvent) {
+    protected void onSpeedEvent(ListState speedEvent) {
         super.onSpeedEvent(speedEvent);
         // Speed events are posted to the UI thread before the views are touched.
         runOnUiThread(() -> showNetworkStatus(speedEvent));

@@ -244,11 +244,11 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     }
 
     private void updateNetworkStatus(ListState s) {
-        boolean isConnected = s.isConnected();
-        int speed = s.getSpeed();
+        boolean isConnected = s.isVisible();
+        int speed = s.getPage();
         // Speed is divided by 1000, e.g. 256000 becomes "256kbps up - <description>". A speed of 0
         // leaves only "kbps up - <description>".
-        String text = (speed > 0 ? speed / 1000 + "" : "") + "kbps up - " + s.getDescription();
+        String text = (speed > 0 ? speed / 1000 + "" : "") + "kbps up - " + s.getFilter();
         speedText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (!isConnected) {
             speedText.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
@@ -375,8 +375,8 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     private void confirmStatusChange(TextView textView) {
         try {
             if (item != null) {
-                statusName = item.getName();
-                statusCode = item.getCode();
+                statusName = item.getStatus();
+                statusCode = item.getStatusKey();
                 DialogHelper.showConfirmation(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
                     public void onDismiss2() {
@@ -406,7 +406,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     private void selectStatus(String name, TextView textView) {
         try {
             for (StatusEntry entry : statusList) {
-                if (name.equals(entry.getName())) {
+                if (name.equals(entry.getStatus())) {
                     // Picking the status that is already pending returns without asking again.
                     if (item != null && entry.equals(item)) {
                         return;
@@ -426,7 +426,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             if (statusList != null && statusList.size() != 0) {
                 ArrayList<String> list = new ArrayList<>();
                 for (StatusEntry item : statusList) {
-                    list.add(item.getName());
+                    list.add(item.getStatus());
                 }
                 statusDialog = new BeachPickerDialog(this, list, "Select Status", "Close");
                 statusDialog.setListener(new BeachPickerListener() {

@@ -1177,7 +1177,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      */
     public void submitAction(String status) {
         actionInProgress = true;
-        String address = location.getAddress();
+        String address = location.getLocation();
         String updateRemarks = responderRemarks.getText().toString().trim();
         String responderMediaCode = getMediaCode();
         String updateDateTime = location.getDateTime();
@@ -1537,7 +1537,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                         cardCallReporter.setVisibility(View.GONE);
                     }
 
-                    // getLandmark, getComments and getAllowViewStatusYn are used without a null
+                    // getLandmark, getComments and getShowStatusYn are used without a null
                     // check. A null there ends this method in the catch at the bottom, which skips
                     // dataLoaded, loadMedia and the observer setup.
                     if (offence.getLandmark().trim().equals("")) {
@@ -1561,7 +1561,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                         selectedParams = buildParamString();
                     }
 
-                    if (offence.getAllowViewStatusYn().trim().equals("Y")) {
+                    if (offence.getShowStatusYn().trim().equals("Y")) {
                         if (offence.getStatus() != null && !offence.getStatus().equals("")) {
                             offenceStatus.setVisibility(View.VISIBLE);
                             StatusBadge badge = FileUtils2.getStatusBadge(offence.getStatus());

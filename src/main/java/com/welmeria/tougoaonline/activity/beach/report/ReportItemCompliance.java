@@ -218,7 +218,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 	private void submitReport(LocationRecord location) {
 		// Back stays blocked from here until onComplianceAdded clears backDisabled.
 		backDisabled = true;
-		String latLong = location.getLatLong();
+		String latLong = location.getLocation();
 		if (latLong == null) {
 			latLong = "";
 		}

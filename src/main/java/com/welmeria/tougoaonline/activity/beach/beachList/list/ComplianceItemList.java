@@ -57,7 +57,7 @@ public class ComplianceItemList extends BaseActivity {
     private MyToolbar toolbar;
 
     public static Intent createIntentFromItem(Context context, String category, ReportSlot reportSlot) {
-        return createIntent(context, category, reportSlot.getBeachId(), reportSlot.getDateSubmitted(), reportSlot.getItemKey());
+        return createIntent(context, category, reportSlot.getTouristSpotId(), reportSlot.getCompDate(), reportSlot.getItemKey());
     }
 
     private void initViews() {

@@ -98,7 +98,7 @@ public class TaskUploadedListActivity extends BaseActivity {
 
     public static Intent createIntentFromSlot(Context context, String beachId, String dateSubmitted, ReportSlot slot) {
         // slot must not be null, because its slot id is read here.
-        return createIntent(context, beachId, dateSubmitted, slot.getSlotId());
+        return createIntent(context, beachId, dateSubmitted, slot.getReportSlotId());
     }
 
     /**
