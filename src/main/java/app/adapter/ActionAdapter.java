@@ -126,8 +126,8 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
         String status = item.getActionStatus();
         // A null status leaves the status view as its previous bind or the layout left it.
         if (status != null) {
-            StatusBadge statusData = FileUtils2.getStatusBadge(status);
-            int bgColor = statusData.getColor();
+            StatusBadge statusData = FileUtils2.parseStatusBadge(status);
+            int bgColor = statusData.getBackgroundColor();
             int textColor = statusData.getTextColor();
             GradientDrawable bgShape = new GradientDrawable();
             bgShape.setColor(bgColor);
@@ -137,7 +137,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
             holder.statusView.setTextColor(textColor);
             Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
             holder.statusView.setTypeface(boldTypeface);
-            holder.statusView.setText(statusData.getText());
+            holder.statusView.setText(statusData.getLabel());
         }
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
         // Both listeners are reset on every bind, so a recycled view reports the position it was

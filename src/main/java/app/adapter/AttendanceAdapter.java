@@ -211,7 +211,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         else {
             holder.statusText.setVisibility(View.VISIBLE);
 
-            StatusBadge badge = FileUtils2.getStatusBadge(record.getStatus());
+            StatusBadge badge = FileUtils2.parseStatusBadge(record.getStatus());
 
             int bgColor = badge.getBackgroundColor();
             int textColor = badge.getTextColor();
@@ -225,7 +225,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
             holder.statusText.setBackground(shape);
             holder.statusText.setTextColor(textColor);
-            holder.statusText.setText(badge.getText());
+            holder.statusText.setText(badge.getLabel());
         }
     }
 

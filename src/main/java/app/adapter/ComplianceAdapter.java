@@ -184,7 +184,7 @@ public class ComplianceAdapter extends RecyclerView.Adapter<ComplianceAdapter.Vi
         } else {
             viewHolder.statusView.setVisibility(View.VISIBLE);
             StatusBadge status = FileUtils2.parseStatusBadge(item.getStatusWithColor());
-            int borderColor = status.getColor();
+            int borderColor = status.getBackgroundColor();
             int textColor = status.getTextColor();
 
             GradientDrawable gd = new GradientDrawable();
@@ -193,7 +193,7 @@ public class ComplianceAdapter extends RecyclerView.Adapter<ComplianceAdapter.Vi
             gd.setStroke(1, borderColor);
             viewHolder.statusView.setBackground(gd);
             viewHolder.statusView.setTextColor(textColor);
-            viewHolder.statusView.setText(status.getText());
+            viewHolder.statusView.setText(status.getLabel());
         }
 
         // A zero latitude or longitude counts as having no coordinates.

@@ -87,8 +87,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         holder.yearView.setText(DateUtils.formatDate("yyyy", date));
         holder.feedbackView.setText(item.getFeedback());
 
-        StatusBadge statusBadge = FileUtils2.getStatusBadge(item.getStatus());
-        int bgColor = statusBadge.getColor();
+        StatusBadge statusBadge = FileUtils2.parseStatusBadge(item.getStatus());
+        int bgColor = statusBadge.getBackgroundColor();
         int textColor = statusBadge.getTextColor();
         // A new drawable is made on each bind. Fill and 1px stroke share one colour, so no
         // separate border shows; the radius is in pixels.
@@ -98,7 +98,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         bgShape.setStroke(1, bgColor);
         holder.statusView.setBackground(bgShape);
         holder.statusView.setTextColor(textColor);
-        holder.statusView.setText(statusBadge.getText());
+        holder.statusView.setText(statusBadge.getLabel());
         // Reports the position captured at bind time. setItems rebinds every row through
         // notifyDataSetChanged.
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));

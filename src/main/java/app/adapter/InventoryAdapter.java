@@ -84,7 +84,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         } else {
             viewHolder.statusText.setVisibility(View.VISIBLE);
             StatusBadge status = FileUtils2.parseStatusBadge(item.getStatus());
-            int borderColor = status.getColor();
+            int borderColor = status.getBackgroundColor();
             int textColor = status.getTextColor();
 
             // Each bind creates a new drawable, so changing one row's badge cannot recolor another
@@ -96,7 +96,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             gd.setStroke(1, borderColor);
             viewHolder.statusText.setBackground(gd);
             viewHolder.statusText.setTextColor(textColor);
-            viewHolder.statusText.setText(status.getText());
+            viewHolder.statusText.setText(status.getLabel());
         }
 
         // The position is fixed when the row is bound. The listener gets the index from the last

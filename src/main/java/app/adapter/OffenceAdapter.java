@@ -92,7 +92,7 @@ public class OffenceAdapter extends RecyclerView.Adapter<OffenceAdapter.ViewHold
         // A null or empty status hides the badge. Colors and label come from FileUtils2's mapping.
         if(item.getStatus() != null && !item.getStatus().equals("")){
             holder.statusView.setVisibility(View.VISIBLE);
-            StatusBadge statusBadge = FileUtils2.getStatusBadge(item.getStatus());
+            StatusBadge statusBadge = FileUtils2.parseStatusBadge(item.getStatus());
 
             int bgcolor = statusBadge.getBackgroundColor();
             int textColor = statusBadge.getTextColor();

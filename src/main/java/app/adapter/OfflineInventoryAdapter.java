@@ -75,7 +75,7 @@ public class OfflineInventoryAdapter extends RecyclerView.Adapter<OfflineInvento
         // The badge is parsed from one fixed string. Changing that string changes the color and
         // label on every row.
         StatusBadge status = FileUtils2.parseStatusBadge("#ffbf00:PENDING:#FFFFFF");
-        int borderColor = status.getColor();
+        int borderColor = status.getBackgroundColor();
         int textColor = status.getTextColor();
 
         // A new drawable per bind keeps rows from sharing drawable state.
@@ -86,7 +86,7 @@ public class OfflineInventoryAdapter extends RecyclerView.Adapter<OfflineInvento
         gd.setStroke(1, borderColor);
         viewHolder.statusView.setBackground(gd);
         viewHolder.statusView.setTextColor(textColor);
-        viewHolder.statusView.setText(status.getText());
+        viewHolder.statusView.setText(status.getLabel());
 
         // The position is fixed at bind time.
         viewHolder.itemView.setOnClickListener(view -> onPrimaryClick(position, view));

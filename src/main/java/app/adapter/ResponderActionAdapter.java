@@ -104,7 +104,7 @@ public class ResponderActionAdapter extends RecyclerView.Adapter<ResponderAction
             holder.callButton.setVisibility(View.GONE);
         }
 
-        StatusBadge statusBadge = FileUtils2.getStatusBadge(item.getActionStatus());
+        StatusBadge statusBadge = FileUtils2.parseStatusBadge(item.getActionStatus());
         int bgcolor = statusBadge.getBackgroundColor();
         int textColor = statusBadge.getTextColor();
         GradientDrawable gd = new GradientDrawable();

@@ -82,8 +82,8 @@ public class StatusHistoryAdapter extends RecyclerView.Adapter<StatusHistoryAdap
         }
 
 
-        StatusBadge statusBadge = FileUtils2.getStatusBadge(item.getDescStatus());
-        int bgColor = statusBadge.getColor();
+        StatusBadge statusBadge = FileUtils2.parseStatusBadge(item.getDescStatus());
+        int bgColor = statusBadge.getBackgroundColor();
         int textColor = statusBadge.getTextColor();
         GradientDrawable bgShape = new GradientDrawable();
         bgShape.setColor(bgColor);
@@ -94,7 +94,7 @@ public class StatusHistoryAdapter extends RecyclerView.Adapter<StatusHistoryAdap
         // Bold is set on every bind, so recycled views always show it.
         Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
         holder.statusView.setTypeface(boldTypeface);
-        holder.statusView.setText(statusBadge.getText());
+        holder.statusView.setText(statusBadge.getLabel());
 
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
     }

@@ -66,7 +66,7 @@ public class TrafficOffenceAdapter extends RecyclerView.Adapter<TrafficOffenceAd
         holder.violationCount.setText(context.getString(R.string.traffic_violation_count,item.getViolationCount()));
 
         // The badge text and both colours come from FileUtils2 for the raw status value.
-        StatusBadge badge = FileUtils2.getStatusBadge(item.getStatus());
+        StatusBadge badge = FileUtils2.parseStatusBadge(item.getStatus());
 
         int bgColor = badge.getBackgroundColor();
         int textColor = badge.getTextColor();
@@ -78,7 +78,7 @@ public class TrafficOffenceAdapter extends RecyclerView.Adapter<TrafficOffenceAd
 
         holder.offenceStatus.setBackground(shape);
         holder.offenceStatus.setTextColor(textColor);
-        holder.offenceStatus.setText(badge.getText());
+        holder.offenceStatus.setText(badge.getLabel());
 
         // The position is captured at bind time. After the list changes, setItems rebinds every
         // row so the index stays current.

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.image.ImageLoader;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.NetworkUtil;
 import app.util.ViewUtil;
@@ -343,7 +343,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     appVersionText = findViewById(R.id.appVersion);
     // The app version is formatted into the nav_app_version string resource.
-    appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context2)));
+    appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context2)));
 
     binInventoryLayout = findViewById(R.id.drawer_bin_inventory);
     binInventoryLogo = findViewById(R.id.logo_bin_inventory);

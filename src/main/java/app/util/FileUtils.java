@@ -12,7 +12,7 @@ public class FileUtils {
     public static File getMainDirectory(Context mContext) {
         // mkdir creates only the last path level, so the parent must already exist. The File is
         // returned even if it could not be created.
-        File mFile = FileUtils2.getAppDirectory(mContext);
+        File mFile = FileUtils2.getMediaDirectory(mContext);
         if (!mFile.exists()) {
             if (mFile.mkdir()) {
                 Logger.logError("Create Directory", "Main Directory Created : " + mFile);

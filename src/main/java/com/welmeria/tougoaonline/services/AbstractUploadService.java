@@ -23,7 +23,7 @@ public abstract class AbstractUploadService extends Service {
     }
 
     private boolean hasStoredFile(String customName, String suffix) {
-        File mDir = FileUtils2.getStorageDirectory(this);
+        File mDir = FileUtils2.getMediaDirectory(this);
         if (!mDir.exists())
             mDir.mkdirs();
 
@@ -34,7 +34,7 @@ public abstract class AbstractUploadService extends Service {
     }
 
     private String getStoredFilePath(String customName, String suffix) {
-        File mDir = FileUtils2.getStorageDirectory(this);
+        File mDir = FileUtils2.getMediaDirectory(this);
         if (!mDir.exists())
             mDir.mkdirs();
 
@@ -72,7 +72,7 @@ public abstract class AbstractUploadService extends Service {
      */
     public void deleteStoredFile(String customName, String suffix) {
         try {
-            File mDir = FileUtils2.getStorageDirectory(this);
+            File mDir = FileUtils2.getMediaDirectory(this);
             if (mDir.exists()) {
                 if (customName != null && !customName.equals(""))
                     if (suffix != null && !suffix.equals("")) {

@@ -13,7 +13,7 @@ import app.entity.ServiceDetail;
 import app.model.HomeData;
 import app.prefs.AppStatusPrefs;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.ImageConfig;
@@ -320,7 +320,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
      * The dashboard camera needs a connection and otherwise shows the no-internet prompt.
      */
     private void openCamera() {
-        if (!NetworkUtil.isOnline(context))
+        if (!NetworkUtil.isConnected(context))
             showNoInternet();
         else
             startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
@@ -1477,7 +1477,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
      */
     private void bindViews2() {
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
-        (appVersionText2 = (TextView) findViewById(R.id.appVersion)).setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context)));
+        (appVersionText2 = (TextView) findViewById(R.id.appVersion)).setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         pendingMessageCard = (CardView) findViewById(R.id.pending_message_holder);
 
         pendingMessageText = (TextView) findViewById(R.id.pending_message);

@@ -3,7 +3,7 @@ package com.welmeria.tougoaonline.activity.login;
 import app.base.BaseActivity;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.LinkSpans;
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         LinkSpans.linkify(context, termsView, targets);
         appVersionView = findViewById(R.id.appVersion);
-        appVersionView.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context)));
+        appVersionView.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         showProgress(false);
     }
 

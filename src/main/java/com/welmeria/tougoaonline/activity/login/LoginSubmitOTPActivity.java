@@ -3,7 +3,7 @@ package com.welmeria.tougoaonline.activity.login;
 import app.base.BaseActivity;
 import app.util.DateUtils;
 import app.util.DialogHelper;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.ValidationUtils;
 
@@ -41,7 +41,7 @@ public class LoginSubmitOTPActivity extends BaseActivity implements View.OnClick
         otpInput = findViewById(R.id.otp);
         showProgress(false);
         appVersionView = findViewById(R.id.appVersion);
-        appVersionView.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context)));
+        appVersionView.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
     }
 
     /**

@@ -626,7 +626,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
                         startOrientationListener();
 
-                        mediaDir = FileUtils2.getMediaDir(appContext2);
+                        mediaDir = FileUtils2.getMediaDirectory(appContext2);
 
                         if (!mediaDir.exists()) {
                             mediaDir.mkdirs();
@@ -1352,7 +1352,7 @@ public class ComplianceCameraActivity extends BaseActivity
         // VideoProcessTask rebuilds the output paths from this base name, so both must use the
         // same directory and extension. deviceTime here becomes the timestamp stored with the
         // video.
-        recordingBaseName = FileUtils2.buildFileName(appContext2, deviceTime);
+        recordingBaseName = FileUtils2.generateFileBaseName(appContext2, deviceTime);
 
         mediaRecorder.setOutputFile(mediaDir.getAbsolutePath() + "/" + recordingBaseName + ".mp4");
 

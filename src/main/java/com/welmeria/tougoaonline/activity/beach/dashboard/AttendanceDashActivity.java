@@ -29,7 +29,7 @@ import app.entity.ServiceDetail;
 import model.SpeedEvent;
 import app.model.InOutRecord;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.NetworkUtil;
@@ -245,7 +245,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         setupAttendanceList();
         locationProgress = findViewById(R.id.locationProgress);
         appVersionText = findViewById(R.id.appVersion);
-        appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getVersionName(activityContext)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(activityContext)));
         beachNameText = findViewById(R.id.beachName);
         if (beachName != null && !beachName.equals(""))
             beachNameText.setText(beachName + " Beach");
@@ -312,7 +312,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.logError(TAG15, "OnReceive: ");
-            NetworkUtil.checkConnectivity(context);
+            NetworkUtil.isConnected(context);
         }
     };
 
@@ -337,7 +337,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
      */
     private void openSelfieCamera() {
         // Without a network, location updates resume and the camera is not opened.
-        if (!NetworkUtil.isAvailable(activityContext))
+        if (!NetworkUtil.isConnected(activityContext))
             resumeLocationUpdates();
         else {
             Intent intent = SelfieCameraActivity.newIntent(activityContext, continuous, selectedRecord);

@@ -36,7 +36,7 @@ import app.entity.ServiceDetail;
 import app.model.InOutRecord;
 import app.model.ItemDetail;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -202,7 +202,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         appVersionText = findViewById(R.id.appVersion);
-        appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         beachNameText = findViewById(R.id.beachName);
         if (beachName != null && !beachName.equals("")) {
             beachNameText.setText(beachName + " Beach");
@@ -271,7 +271,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.logError(TAG16, "OnReceive: ");
-            NetworkUtil.checkConnectivity(context);
+            NetworkUtil.isConnected(context);
         }
     };
 

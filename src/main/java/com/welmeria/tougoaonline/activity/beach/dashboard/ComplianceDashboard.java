@@ -35,7 +35,7 @@ import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
 import app.prefs.AppStatusPrefs;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -202,7 +202,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 showDialog(999);
             }
         });
-        appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context15)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context15)));
         showProgress(false);
         setupToolbar();
     }

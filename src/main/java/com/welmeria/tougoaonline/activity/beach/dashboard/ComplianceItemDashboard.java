@@ -11,7 +11,7 @@ import app.prefs.SessionPrefs;
 import app.ui.callback.SpanClickListener;
 import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -97,7 +97,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.logError(LOG_TAG, "OnReceive: ");
-            NetworkUtil.checkConnection(context);
+            NetworkUtil.isConnected(context);
         }
     };
 
@@ -152,7 +152,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
         versionText = findViewById(R.id.appVersion);
-        versionText.setText(getString(R.string.nav_app_version, AppUtil.getVersionName(context)));
+        versionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         speedText = findViewById(R.id.speedDisplayText);
         beachNameText = findViewById(R.id.beachName);
         setupToolbar();

@@ -136,7 +136,7 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
     }
 
     private boolean findExistingMedia(String refId, String extension) {
-        File mediaDir = FileUtils2.getMediaDir(activityContext);
+        File mediaDir = FileUtils2.getMediaDirectory(activityContext);
         // The directory is created on demand; the result of mkdirs is not checked.
         if (!mediaDir.exists()) mediaDir.mkdirs();
         boolean exists = false;
@@ -333,7 +333,7 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
 
     private void enqueueDownload(String refId, String mediaUrl, String mType) {
         Logger.logError(TAG, "Fetch => enqueueDownload");
-        File mediaDir = FileUtils2.getMediaDir(activityContext);
+        File mediaDir = FileUtils2.getMediaDirectory(activityContext);
         if (!mediaDir.exists()) mediaDir.mkdirs();
 
         // Any mType other than "PHOTO" is saved as ".mp4". A null mType throws here.
@@ -355,7 +355,7 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
     }
 
     private void renameTempFile() {
-        File mediaDirectory = FileUtils2.getMediaDir(activityContext);
+        File mediaDirectory = FileUtils2.getMediaDirectory(activityContext);
         // This must build the same name as enqueueDownload, with "PHOTO" giving ".jpg_temp" and
         // anything else ".mp4_temp".
         String fileName = (attendanceRecord.getMediaType().equals("PHOTO")) ? attendanceRecord.getRefId() + ".jpg_temp" : attendanceRecord.getRefId() + ".mp4_temp";

@@ -407,7 +407,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
     }
 
     private void renameTempFile() {
-        File mediaFileDir = FileUtils2.getMediaDir(context);
+        File mediaFileDir = FileUtils2.getMediaDirectory(context);
 
         String fileDirName = offense.getMediaType().equals("PHOTO") ? offense.getRefId() + ".jpg_temp" : offense.getRefId() + ".mp4_temp";
         try {
@@ -456,7 +456,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
     private void enqueueDownload(String offenseId, String media, String mediaType) {
         Logger.logError(TAG, "Fetch => enqueueDownload");
 
-        File mediaDir = FileUtils2.getMediaDir(context);
+        File mediaDir = FileUtils2.getMediaDirectory(context);
 
         if (!mediaDir.exists()) {
             mediaDir.mkdirs();
@@ -613,7 +613,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
      * is created if absent.
      */
     private boolean findExistingMedia(String name, String mediaType) {
-        File mediaDir = FileUtils2.getMediaDir(context);
+        File mediaDir = FileUtils2.getMediaDirectory(context);
         if (mediaDir.exists() == false) {
             mediaDir.mkdirs();
         }

@@ -668,7 +668,7 @@ public class ComplianceItemDtl extends BaseDownloadActivity implements View.OnCl
                 // Badge styling is kept in its own try so that a status without a badge does not
                 // stop the rest of the record from showing.
                 try {
-                    StatusBadge status = FileUtils2.getStatusBadge(offense.getStatus());
+                    StatusBadge status = FileUtils2.parseStatusBadge(offense.getStatus());
                     int badgeColor = status.getBackgroundColor();
                     int textColor = status.getTextColor();
 

@@ -140,7 +140,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
      * during a download never matches, so a partial file is never shown.
      */
     private boolean hasMediaFile(String imageFileName, String ext) {
-        File mediaPathDownload = FileUtils2.getMediaDir(context);
+        File mediaPathDownload = FileUtils2.getMediaDirectory(context);
         if (!mediaPathDownload.exists()) {
             mediaPathDownload.mkdirs();
         }
@@ -185,7 +185,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
     private void enqueueDownload(String code, String mediaUrl, String mediaType) {
         Logger.logError(TAG, "Fetch => enqueueDownload");
 
-        File offensePathDownload = FileUtils2.getMediaDir(context);
+        File offensePathDownload = FileUtils2.getMediaDirectory(context);
         if (!offensePathDownload.exists()) {
             offensePathDownload.mkdirs();
         }
@@ -387,7 +387,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
      */
     private void renameTempFile() {
 
-        final File targetPath = FileUtils2.getMediaDir(context);
+        final File targetPath = FileUtils2.getMediaDirectory(context);
         String fileName = null;
 
         if (currentItem.getMediaType().equals("PHOTO")) {
@@ -652,7 +652,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
 
             // A badge failure is logged and the rest of the screen still fills in.
             try {
-                StatusBadge sBadge = FileUtils2.getStatusBadge(currentItem.getStatus());
+                StatusBadge sBadge = FileUtils2.parseStatusBadge(currentItem.getStatus());
                 int bgClr = sBadge.getBackgroundColor();
                 int textClr = sBadge.getTextColor();
 

@@ -523,7 +523,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("")) {
             if (location != null) {
                 if (mediaType != null && !mediaType.equals("")) {
-                    String uploadPath = FileUtils2.getUploadPath(context21, location.getDateTime());
+                    String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
                     deleteMediaFiles(getIntent().getStringExtra("file"), uploadPath, uploadPath, getFileExtension());
                 }
             }
@@ -538,7 +538,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * After the rename, showDownloadedMedia runs loadMedia again, which now finds the file.
      */
     private void renameDownloadedFile() {
-        File root = FileUtils2.getMediaDir(context21);
+        File root = FileUtils2.getMediaDirectory(context21);
         String tempFilename;
         if (mediaEntries.get(0).getMediaType().equals("PHOTO")) {
             tempFilename = offence.getAppRefId() + ".jpg" + "_temp";
@@ -563,7 +563,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * throws inside the try and is only logged, so the camera still opens.
      */
     private void startCameraCapture() {
-        if (!NetworkUtil.isOnline(context21)) {
+        if (!NetworkUtil.isConnected(context21)) {
             resumeLocationUpdates();
         } else {
             try {
@@ -624,7 +624,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (mediaType.equals("video")) {
             downloadPending = true;
         } else {
-            String uploadPath = FileUtils2.getUploadPath(context21, location.getDateTime());
+            String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
             startMediaUploadTask(responderFilePath, responderImageDegrees, uploadPath);
         }
     }
@@ -871,7 +871,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * mediaFileExists. On a miss it leaves mediaPath unchanged.
      */
     private boolean checkMediaFile(String fileNamePrefix, String extension) {
-        File root = FileUtils2.getMediaDir(context21);
+        File root = FileUtils2.getMediaDirectory(context21);
         if (!root.exists()) {
             root.mkdirs();
         }
@@ -930,7 +930,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     private void enqueueDownload(String offenseId, String mediaPath, String mediaType) {
         Logger.logError(TAG22, "Fetch => enqueueDownload");
         String url = mediaPath;
-        File root = FileUtils2.getMediaDir(context21);
+        File root = FileUtils2.getMediaDirectory(context21);
         if (!root.exists()) {
             root.mkdirs();
         }
@@ -1181,7 +1181,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         String updateRemarks = responderRemarks.getText().toString().trim();
         String responderMediaCode = getMediaCode();
         String updateDateTime = location.getDateTime();
-        String uploadPath = FileUtils2.getUploadPath(context21, updateDateTime);
+        String uploadPath = FileUtils2.generateFileBaseName(context21, updateDateTime);
         String updateFileExtension = getFileExtension();
         String updateMediaTypeExt = getMediaTypeName();
         if (address == null) {
@@ -1465,7 +1465,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("")) {
             if (location != null) {
                 if (mediaType != null && !mediaType.equals("")) {
-                    String uploadPath = FileUtils2.getUploadPath(context21, location.getDateTime());
+                    String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
                     deleteMediaFiles(getIntent().getStringExtra("file"), "", uploadPath, getFileExtension());
                 }
             }
@@ -1564,7 +1564,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     if (offence.getAllowViewStatusYn().trim().equals("Y")) {
                         if (offence.getStatus() != null && !offence.getStatus().equals("")) {
                             offenceStatus.setVisibility(View.VISIBLE);
-                            StatusBadge badge = FileUtils2.getStatusBadge(offence.getStatus());
+                            StatusBadge badge = FileUtils2.parseStatusBadge(offence.getStatus());
                             int bgColor = badge.getBackgroundColor();
                             int textColor = badge.getTextColor();
                             GradientDrawable gradientDrawable = new GradientDrawable();

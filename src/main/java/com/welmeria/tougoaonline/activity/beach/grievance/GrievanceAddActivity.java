@@ -121,7 +121,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 // A count of 1 gives "1 record pending to be uploaded."; a count of 3 gives "3
                 // records pending to be uploaded."
                 message = pendingCount + (pendingCount == 1?" record pending to be uploaded.":" records pending to be uploaded.");
-                if(!NetworkUtil.isOnline(activityContext)){
+                if(!NetworkUtil.isConnected(activityContext)){
                     message += "\nSubmission will continue after connecting to the internet";
                     // While offline, the spinner is hidden and the offline note is added. The
                     // connectivity receiver shows the spinner again once online.
@@ -319,7 +319,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             Logger.logError(LOG_TAG,"OnReceive: " );
             // When online, the spinner returns only if a count is known. When offline, the banner
             // is rebuilt so it carries the offline note.
-            if(NetworkUtil.isOnline(context)){
+            if(NetworkUtil.isConnected(context)){
                 if(pendingCountKnown){
                     syncProgress.setVisibility(View.VISIBLE);
                 }

@@ -227,7 +227,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         if(getIntent().getStringExtra("file")!=null && !getIntent().getStringExtra("file").equals(""))
             if(location != null && mediaType != null && !mediaType.equals(""))
         {
-            String media_folder = FileUtils2.getMediaFolder(context, location.getDateTime());
+            String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
             deleteMediaFiles(getIntent().getStringExtra("file"), media_folder, media_folder, getFileExtension());
         }
     }
@@ -236,7 +236,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         if (mediaType.equals("video")) {
             videoReady = true;
         } else {
-            String media_folder = FileUtils2.getMediaFolder(context, location.getDateTime());
+            String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
             startMediaUploadTask(filePath, rotation, media_folder);
         }
     }
@@ -301,7 +301,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         double lng = location.getLongitude();
         // The submitted timestamp is the capture time, not the current time.
         String submittedTS = imgTS;
-        String media_folder = FileUtils2.getMediaFolder(context, imgTS);
+        String media_folder = FileUtils2.generateFileBaseName(context, imgTS);
 
         addInventoryItem(itemType, "", beachId, beachName,
                 file, type, "", ext, itemName, binCode, comment, lat, lng, "", media_folder,
@@ -347,7 +347,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
 
                 if (isBinValid(true)) {
                     if ("image".equals(mediaType)) {
-                        String media_folder = FileUtils2.getMediaFolder(context, location.getDateTime());
+                        String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
                         uploadResult = prepareImageBase64(filePath, media_folder, getFileExtension());
                     } else {
                         File file = new File(filePath);
@@ -442,7 +442,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         if(getIntent().getStringExtra("file")!=null && !getIntent().getStringExtra("file").equals(""))
             if(location != null && mediaType != null && !mediaType.equals(""))
             {
-                String media_folder = FileUtils2.getMediaFolder(context, location.getDateTime());
+                String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
                 deleteMediaFiles(getIntent().getStringExtra("file"), "", media_folder, getFileExtension());
             }
 

@@ -191,7 +191,7 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
                 || mediaType == null || mediaType.equals("")) {
 
         } else {
-            String storePath = FileUtils2.buildStoragePath(context, userLocation.getDateTime());
+            String storePath = FileUtils2.generateFileBaseName(context, userLocation.getDateTime());
             deleteMediaFiles(getIntent().getStringExtra("file"), storePath, storePath, getFileExtension());
         }
     }
@@ -202,7 +202,7 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
         if (mediaType.equals("video")) {
             mediaReady = true;
         } else {
-            String storePath = FileUtils2.buildStoragePath(context, userLocation.getDateTime());
+            String storePath = FileUtils2.generateFileBaseName(context, userLocation.getDateTime());
             startMediaUploadTask(filePath, rotation, storePath);
         }
     }
@@ -334,7 +334,7 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
                         String uploadedPath = "";
 
                         if ("image".equals(mediaType)) {
-                            String storePath = FileUtils2.buildStoragePath(context, userLocation.getDateTime());
+                            String storePath = FileUtils2.generateFileBaseName(context, userLocation.getDateTime());
                             uploadedPath = prepareImageBase64(filePath, storePath, getFileExtension());
 
                         } else {
@@ -440,7 +440,7 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
                 || mediaType == null || mediaType.equals("")) {
 
         } else {
-            String storePath = FileUtils2.buildStoragePath(context, userLocation.getDateTime());
+            String storePath = FileUtils2.generateFileBaseName(context, userLocation.getDateTime());
             // Unlike copyMediaToStorage, the second path argument here is empty.
             deleteMediaFiles(getIntent().getStringExtra("file"), "", storePath, getFileExtension());
         }

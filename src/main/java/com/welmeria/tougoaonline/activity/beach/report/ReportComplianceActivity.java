@@ -257,8 +257,8 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
         if (getIntent().getStringExtra( "file" ) != null && !getIntent().getStringExtra( "file" ).equals("") &&  location != null) {
             if (mediaType != null && !mediaType.equals("")) {
                 deleteMediaFiles(getIntent().getStringExtra( "file" ),
-                        FileUtils2.getFileId(this, location.getDateTime()),
-                        FileUtils2.getFileId(this, location.getDateTime()), getFileExtension());
+                        FileUtils2.generateFileBaseName(this, location.getDateTime()),
+                        FileUtils2.generateFileBaseName(this, location.getDateTime()), getFileExtension());
             }
         }
     }
@@ -267,7 +267,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
         if (mediaType.equals("video")) {
             mediaReady = true;
         } else { // 'image'
-            String fileId = FileUtils2.getFileId(this, location.getDateTime());
+            String fileId = FileUtils2.generateFileBaseName(this, location.getDateTime());
             startMediaUploadTask(filePath, rotation, fileId);
         }
     }
@@ -448,7 +448,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
                         String file = "";
 
                         if ("image".equals(mediaType)) {
-                            String fileId = FileUtils2.getFileId(context, location.getDateTime());
+                            String fileId = FileUtils2.generateFileBaseName(context, location.getDateTime());
                             file = readImageAsBase64(filePath, fileId, getFileExtension());
                         } else {
                             File vidFile = new File(filePath);
@@ -588,7 +588,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
         if (getIntent().getStringExtra( "file" ) != null && !getIntent().getStringExtra( "file" ).equals("") &&  location != null) {
             if (mediaType != null && !mediaType.equals("")) {
                 deleteMediaFiles(getIntent().getStringExtra( "file" ), "",
-                        FileUtils2.getFileId(this, location.getDateTime()), getFileExtension());
+                        FileUtils2.generateFileBaseName(this, location.getDateTime()), getFileExtension());
             }
         }
 

@@ -165,7 +165,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 		// Activities closed by a failed check in onCreate have no location, so this guard keeps
 		// the name generation from running.
 		if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("") && location != null && mediaType != null && !mediaType.equals("")) {
-			String newName = FileUtils2.generateFileName(context, location.getDateTime());
+			String newName = FileUtils2.generateFileBaseName(context, location.getDateTime());
 			deleteMediaFiles(getIntent().getStringExtra("file"), newName, newName, getFileExtension());
 		}
 
@@ -175,7 +175,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 		if (mediaType.equals("video")) {
 			mediaReady = true;
 		} else {
-			String newName = FileUtils2.generateFileName(context, location.getDateTime());
+			String newName = FileUtils2.generateFileBaseName(context, location.getDateTime());
 			startMediaUploadTask(filePath, rotation, newName);
 		}
 	}
@@ -272,7 +272,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 				if (validateFields(true)) {
 					String imagePayload="";
 					if("image".equals(mediaType)){
-						String newName = FileUtils2.generateFileName(context, location.getDateTime());
+						String newName = FileUtils2.generateFileBaseName(context, location.getDateTime());
 						imagePayload = prepareImageBase64(filePath,newName,getFileExtension());
 					}else{
 						File imagefile = new File(filePath);
@@ -391,7 +391,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 		// The guard mirrors saveDraft, so no file name is built from a null location. Here the
 		// second argument is "", where saveDraft passes newName.
 		if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("") && location != null && mediaType != null && !mediaType.equals("")) {
-			String newName = FileUtils2.generateFileName(context, location.getDateTime());
+			String newName = FileUtils2.generateFileBaseName(context, location.getDateTime());
 			deleteMediaFiles(getIntent().getStringExtra("file"), "", newName, getFileExtension());
 		}
 		DialogHelper.showComplianceSubmittedAlert(context, new DialogHelper.DialogCallback() {

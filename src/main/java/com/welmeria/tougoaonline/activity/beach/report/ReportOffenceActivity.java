@@ -237,7 +237,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
         }
 
         if (mediaType != null && !mediaType.equals("")) {
-            String path = FileUtils2.getFilePath(context, location.getDateTime());
+            String path = FileUtils2.generateFileBaseName(context, location.getDateTime());
             // With deleteOnline false, an empty string is passed in place of the second path.
             deleteMediaFiles(getIntent().getStringExtra("file"), deleteOnline ? path : "", path, getFileExtension());
         }
@@ -255,7 +255,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
         }else{
             // This local shadows the field. The field is the source path and this is the
             // date-based target path.
-            String filePath = FileUtils2.getFilePath(context, location.getDateTime());
+            String filePath = FileUtils2.generateFileBaseName(context, location.getDateTime());
             startMediaUploadTask(this.filePath,rotation,filePath);
         }
 

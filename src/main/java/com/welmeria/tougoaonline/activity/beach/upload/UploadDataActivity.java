@@ -44,7 +44,7 @@ public class UploadDataActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only agency responders get the progress shown again once back online
-            if (NetworkUtil.isNetworkAvailable(context) && userServiceList.contains("AGENCY RESPONDER")) {
+            if (NetworkUtil.isConnected(context) && userServiceList.contains("AGENCY RESPONDER")) {
                 offlineWaiting = false;
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -75,7 +75,7 @@ public class UploadDataActivity extends BaseActivity {
 
             // Records are left and there is no network. Hiding the progress and setting
             // offlineWaiting is the only place that lets back navigation leave the screen.
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isConnected(context)) {
                 message += "\nSubmission will continue after connecting to the internet";
                 progressBar.setVisibility(View.GONE);
                 offlineWaiting = true;

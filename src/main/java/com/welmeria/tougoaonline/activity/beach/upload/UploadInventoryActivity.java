@@ -52,7 +52,7 @@ public class UploadInventoryActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Back online: show progress and submit again. Offline: recompute the status so the
             // offline message and back permission apply.
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtil.isConnected(context)) {
                 offlineWaiting = false;
                 progressBar.setVisibility(View.VISIBLE);
                 startSubmission();
@@ -102,7 +102,7 @@ public class UploadInventoryActivity extends BaseActivity {
 
             // The offline branch is the only place that sets offlineWaiting, which unlocks back
             // navigation.
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isConnected(context)) {
                 message += "\nSubmission will continue after connecting to the internet";
                 progressBar.setVisibility(View.GONE);
                 offlineWaiting = true;

@@ -104,7 +104,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
                 feedbackView.setText(feedbackDetail.getQueryText());
 
-                StatusBadge badge = FileUtils2.getStatusBadge(feedbackDetail.getStatus());
+                StatusBadge badge = FileUtils2.parseStatusBadge(feedbackDetail.getStatus());
                 int statusColor = badge.getBackgroundColor();
                 int contentColor = badge.getTextColor();
 

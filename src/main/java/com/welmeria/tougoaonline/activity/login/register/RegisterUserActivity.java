@@ -383,7 +383,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
         String deviceId = DeviceUtils.getDeviceId(mContext);
 
         registerUserDetails(name, address, cCode, stCode, pinCode, dOB, gender, pan, "Pass@123", "Y", mobile, email, vCode,
-                deviceId, AppStatusPrefs.getFcmId(mContext), DeviceUtils.getAndroidId(mContext), DeviceUtils.getDeviceModel(),
+                deviceId, AppStatusPrefs.getFcmId(mContext), DeviceUtils.getDeviceId(mContext), DeviceUtils.getDeviceModel(),
                 DeviceUtils.getOsVersion(), DeviceUtils.getAppVersion(mContext));
 
     }

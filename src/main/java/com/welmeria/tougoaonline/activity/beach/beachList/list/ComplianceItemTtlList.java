@@ -275,7 +275,7 @@ public class ComplianceItemTtlList extends BaseActivity {
     private void openCameraScreen() {
         // Without a network the camera is not opened here. Location updates are resumed, and
         // onSettingsResult opens the camera when cameraRequested is set.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isConnected(context)) {
             resumeLocationUpdates();
         } else {
             startActivity(ComplianceItemCamera.createIntent(context, offlineMode, selectedItem));
