@@ -1,0 +1,271 @@
+/*
+ * Stand-in for the real backend (stubs/backend): the in-memory tables behind BackendServer.
+ * Keeps what the app submits and answers lists/details from it plus seed.json. Not part of the app.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class Store {
+
+    public static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    final List<Map<String, Object>> users, beaches, violations, countries, states, services, banks, timeslots, statuses, items;
+    final Map<String, String> otps = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> sessions = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> sentinels = new LinkedHashMap<>();
+    final List<Map<String, Object>> offences = new ArrayList<>(), actions = new ArrayList<>(), reports = new ArrayList<>(),
+            attendance = new ArrayList<>(), wardenStatuses = new ArrayList<>(), queries = new ArrayList<>(),
+            notifications = new ArrayList<>(), locations = new ArrayList<>(), disbursements = new ArrayList<>();
+    final Map<String, byte[]> media = new LinkedHashMap<>();
+    private final AtomicLong seq = new AtomicLong(1000);
+
+    public Store() {
+        Map<String, Object> seed;
+        try (InputStreamReader in = new InputStreamReader(
+                Store.class.getResourceAsStream("/stubs/backend/seed.json"), StandardCharsets.UTF_8)) {
+            seed = GSON.fromJson(in, new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/backend seed.json not readable", e);
+        }
+        users = table(seed, "users");
+        beaches = table(seed, "beaches");
+        violations = table(seed, "violations");
+        countries = table(seed, "countries");
+        states = table(seed, "states");
+        services = table(seed, "services");
+        banks = table(seed, "banks");
+        timeslots = table(seed, "timeslots");
+        statuses = table(seed, "statuses");
+        items = table(seed, "items");
+        for (Map<String, Object> item : items) {
+            item.put("beachname", beachName(s(item, "beachid")));
+            item.put("statusdt", now());
+            item.put("statushistory", new ArrayList<>());
+        }
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> table(Map<String, Object> seed, String name) {
+        return (List<Map<String, Object>>) seed.get(name);
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static String s(Map<String, Object> r, String k) {
+        Object v = r == null ? null : r.get(k);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static double d(String v) {
+        try { return Double.parseDouble(v); } catch (Exception e) { return 0; }
+    }
+
+    static boolean given(String v) {
+        return v != null && !v.isEmpty() && !v.equals("NA") && !v.equals("null") && !v.equals("0");
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    String nextId(String prefix) {
+        return prefix + seq.incrementAndGet();
+    }
+
+    static List<Map<String, Object>> where(List<Map<String, Object>> list, Predicate<Map<String, Object>> p) {
+        return list.stream().filter(p).collect(Collectors.toList());
+    }
+
+    static Map<String, Object> first(List<Map<String, Object>> list, String k, String v) {
+        return list.stream().filter(r -> s(r, k).equals(v)).findFirst().orElse(null);
+    }
+
+    /** Record date (leading yyyy-MM-dd) within from..to; unparsable bounds don't filter. */
+    static boolean inRange(String dateTime, String from, String to) {
+        String day = dateTime.length() >= 10 ? dateTime.substring(0, 10) : dateTime;
+        boolean datesGiven = from.matches("\\d{4}-\\d{2}-\\d{2}.*") && to.matches("\\d{4}-\\d{2}-\\d{2}.*");
+        return !datesGiven || (day.compareTo(from.substring(0, 10)) >= 0 && day.compareTo(to.substring(0, 10)) <= 0);
+    }
+
+    /** "from~to~beach" filter for records carrying beachid and a date field. */
+    static Predicate<Map<String, Object>> fromToBeach(String value, String dateKey) {
+        String[] v = (value + "~~").split("~", -1);
+        return r -> inRange(s(r, dateKey), v[0], v[1]) && (!given(v[2]) || s(r, "beachid").equals(v[2]));
+    }
+
+    String beachName(String beachId) {
+        return s(first(beaches, "beachid", beachId), "beachname");
+    }
+
+    Map<String, Object> user(String userId) {
+        return first(users, "userid", userId);
+    }
+
+    String saveMedia(String base64, String ext) {
+        if (!given(base64)) return "";
+        String key = nextId("M") + (given(ext) ? "." + ext.replace(".", "") : "");
+        media.put(key, java.util.Base64.getDecoder().decode(base64.replaceAll("\\s", "")));
+        return key;
+    }
+
+    void notify(String userId, String type, String title, String text, String refNo) {
+        notifications.add(m("notificationid", seq.incrementAndGet(), "notifyrefno", refNo, "notifytitle", title,
+                "notifytext", text, "notifytype", type, "allowshareyn", "N", "mediayn", "N", "mediaurl", "",
+                "datetime", now(), "userid", userId));
+    }
+
+    // ---- offences --------------------------------------------------------------------------
+
+    List<Map<String, Object>> violationsOf(Map<String, Object> offence) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : s(offence, "violationlist").split("[,~#]")) {
+            Map<String, Object> v = first(violations, "violationid", id.trim());
+            if (v != null) out.add(v);
+        }
+        return out;
+    }
+
+    int points(Map<String, Object> offence) {
+        return violationsOf(offence).stream().mapToInt(v -> (int) d(s(v, "points"))).sum();
+    }
+
+    /** OffenceReport / OffenceSummary row. */
+    Map<String, Object> offenceRow(Map<String, Object> o) {
+        return m("offenceid", s(o, "offenceid"), "oid", s(o, "oid"), "datetime", s(o, "datetime"),
+                "touristspot", s(o, "location"), "locationname", s(o, "location"), "landmark", s(o, "landmark"),
+                "violations", violationsOf(o).stream().map(v -> s(v, "violationname")).collect(Collectors.joining(", ")),
+                "status", s(o, "status"), "readyn", s(o, "readyn"), "reportedby", s(o, "reportedby"));
+    }
+
+    /** Dashboard key (r_pendclose, all_bsresolved ...) to the status it lists. */
+    static String statusOfKey(String key) {
+        String k = key.toLowerCase();
+        if (k.contains("closed")) return "CLOSED";
+        if (k.contains("resolved")) return "RESOLVED";
+        if (k.contains("escalated")) return "ESCALATED";
+        if (k.endsWith("pendclose")) return "RESOLVED";
+        return "PENDING";
+    }
+
+    static final List<String> DASH_KEYS = Arrays.asList("r_pendclose", "r_closed", "r_pendconf", "r_resolved", "r_pendall",
+            "all_bspend", "rs_pending", "all_bsresolved", "rs_resolved", "all_bsescalated");
+
+    List<Map<String, Object>> offencesByKey(String key) {
+        if (key.equals("r_offlst") || key.equals("all_reported")) return offences;
+        String status = statusOfKey(key);
+        return where(offences, o -> s(o, "status").equals(status));
+    }
+
+    /** OffenseReport with its violations, media, actions and history. */
+    Map<String, Object> offenseReport(Map<String, Object> o, String base) {
+        Map<String, Object> r = m("apprefid", s(o, "oid"), "offenseid", s(o, "offenceid"), "datetime", s(o, "datetime"),
+                "location", s(o, "location"), "landmark", s(o, "landmark"), "lat", d(s(o, "lat")), "long", d(s(o, "lng")),
+                "touristspotid", "", "touristspotname", s(o, "location"), "comments", s(o, "comments"),
+                "evidence", s(o, "evidencetype"), "status", s(o, "status"), "datesubmitted", s(o, "datesubmitted"),
+                "showstatusyn", "Y", "closedstatus", s(o, "status").equals("CLOSED") ? "Y" : "N",
+                "reportedbyuserid", s(o, "reportedby"), "mediacount", String.valueOf(s(o, "media").isEmpty() ? 0 : 1));
+        List<Map<String, Object>> vio = new ArrayList<>();
+        int n = 0;
+        for (Map<String, Object> v : violationsOf(o)) {
+            vio.add(m("id", ++n, "offid", s(o, "offenceid"), "vioid", s(v, "violationid"), "vioname", s(v, "violationname"), "viosrno", String.valueOf(n)));
+        }
+        r.put("viodtls", vio);
+        r.put("mediadtls", s(o, "media").isEmpty() ? new ArrayList<>() : List.of(m("offid", s(o, "offenceid"), "mediasrno", "1",
+                "mediapath", base + "/media/" + s(o, "media"), "mediaext", s(o, "fileext"), "mediatype", s(o, "mediatype"), "oid", s(o, "oid"))));
+        List<Map<String, Object>> acts = new ArrayList<>(), history = new ArrayList<>();
+        for (Map<String, Object> a : where(actions, a -> s(a, "offenceid").equals(s(o, "offenceid")))) {
+            String officer = s(user(s(a, "userid")), "username");
+            acts.add(m("actiondate", s(a, "datetime"), "officer", officer, "agency", "", "actionstatus", s(a, "mode"),
+                    "actioncomments", s(a, "comments"), "actionmobile", s(user(s(a, "userid")), "mobile")));
+            history.add(m("id", history.size() + 1, "offid", s(o, "offenceid"), "officer", officer, "designation",
+                    s(user(s(a, "userid")), "userdesg"), "agency", "", "actiondate", s(a, "datetime"), "actioncomments", s(a, "comments"),
+                    "actionstatus", s(a, "mode"), "mediayn", s(a, "media").isEmpty() ? "N" : "Y",
+                    "media", s(a, "media").isEmpty() ? "" : base + "/media/" + s(a, "media"), "mediatype", s(a, "mediatype"), "apprefid", s(a, "objectid")));
+        }
+        r.put("actiondtls", acts);
+        r.put("history", history);
+        return r;
+    }
+
+    /** VehicleViolation2 rows of the offences with the given statuses. */
+    List<Map<String, Object>> vehicleViolations(String... wanted) {
+        List<String> st = Arrays.asList(wanted);
+        return where(offences, o -> st.contains(s(o, "status"))).stream().map(o -> m("oid", s(o, "offenceid"),
+                "vehno", s(o, "vehno"), "violationcount", violationsOf(o).size(), "points", points(o),
+                "validpoints", st.contains("APPROVED") ? points(o) : 0, "landmark", s(o, "landmark"),
+                "status", s(o, "status"), "datetime", s(o, "datetime"))).collect(Collectors.toList());
+    }
+
+    static final double REWARD_PER_POINT = 10.0;
+
+    // ---- compliance, attendance, inventory --------------------------------------------------
+
+    Map<String, Object> itemDetail(Map<String, Object> item) {
+        Map<String, Object> r = new LinkedHashMap<>(item);
+        r.remove("statushistory");
+        Map<String, Object> st = first(statuses, "statuskey", s(item, "status"));
+        r.put("statuswithcolor", st == null ? s(item, "status") : s(st, "status"));
+        r.put("uploadstatus", "Uploaded");
+        r.put("uploadstatuscolor", "#2E7D32");
+        Map<String, Object> last = null;
+        for (Map<String, Object> w : wardenStatuses) if (s(w, "itemkey").equals(s(item, "bikey"))) last = w;
+        r.put("refid", last == null ? "" : s(last, "refid"));
+        r.put("compdate", last == null ? "" : s(last, "statusdt"));
+        return r;
+    }
+
+    Map<String, Object> inOut(Map<String, Object> a) {
+        boolean in = !s(a, "itemname").equals("2");
+        return m("attkey", s(a, "itemkey"), "atttype", s(a, "itemname"), "datetime", s(a, "datetime"),
+                "attinout", in ? "IN" : "OUT", "displayyn", "Y", "lat", d(s(a, "latitude")), "long", d(s(a, "longitude")),
+                "beachid", s(a, "beachid"), "beachname", s(a, "beachname"), "status", "Marked", "distance", 0,
+                "attinouticoncolor", in ? "#2E7D32" : "#C62828", "attinoutmessage", (in ? "In at " : "Out at ") + s(a, "datetime"));
+    }
+
+    Map<String, Object> reportSlot(Map<String, Object> slot, String value, String userId) {
+        String[] v = (value + "~~").split("~", -1);
+        List<Map<String, Object>> done = where(reports, fromToBeach(value, "datetime")
+                .and(r -> s(r, "timeslotid").equals(s(slot, "id"))));
+        return m("tou_touristspot_id", v[2], "touristspotid", v[2], "tou_reportslot_id", s(slot, "id"),
+                "tou_reportslot_name", s(slot, "name"), "tou_regoffense_id", "", "submtyn", done.isEmpty() ? "N" : "Y",
+                "allowedsubyn", "Y", "tou_reportslot_frmtime", s(slot, "from"), "tou_reportslot_totime", s(slot, "to"),
+                "tou_reportslot_bufferfrmtime", s(slot, "from"), "tou_reportslot_buffertotime", s(slot, "to"),
+                "status", done.isEmpty() ? "Pending" : "Submitted", "color", done.isEmpty() ? "#C62828" : "#2E7D32",
+                "submittedcount", String.valueOf(done.size()), "totalcount", "1", "compdate", v[0], "userid", userId,
+                "slot", s(slot, "name"), "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"));
+    }
+
+    Map<String, Object> inspection(Map<String, Object> r, String base) {
+        Map<String, Object> u = user(s(r, "userid"));
+        Map<String, Object> item = first(items, "bikey", s(r, "itemkey"));
+        return m("toulocation", s(r, "location"), "touspot", s(r, "beachname"), "media", s(r, "media").isEmpty() ? "" : base + "/media/" + s(r, "media"),
+                "mediatype", s(r, "mediatype"), "staffname", s(u, "username"), "agency", s(u, "userdept"), "regdatetime", s(r, "datetime"),
+                "location", s(r, "location"), "remarks", s(r, "comments"), "landmark", s(r, "landmark"), "timeslot", s(r, "slotname"),
+                "designation", s(u, "userdesg"), "refid", s(r, "key"), "latitude", s(r, "latitude"), "longitude", s(r, "longitude"),
+                "bikey", s(r, "itemkey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
+                "statusdt", s(r, "datetime"), "status", s(item, "status"), "color", "#2E7D32", "refno", s(r, "key"));
+    }
+}
