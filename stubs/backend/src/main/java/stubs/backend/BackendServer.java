@@ -80,7 +80,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws Exception {
-        String base = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        String base = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
         System.out.println("Stand-in backend listening on " + base + " (API " + base + API + ")");
     }
 
@@ -256,21 +256,15 @@ public class BackendServer {
         return ok("Registered as sentinel, reg. no. " + s(u, "regno"));
     }
 
+    /** U, reference no. ("NA" when blank, as FeedbackActivity sends it), text, serviceDtlId: a new query. */
     private Map<String, Object> saveQuery(String[] f) {
         if (store.user(f[0]) == null) return fail("Unknown user");
-        if (!given(f(f, 2))) return fail("Query text is empty");
-        if (given(f(f, 1))) {
-            Map<String, Object> q = first(store.queries, "feedbackid", f[1]);
-            if (q == null) return fail("Unknown query " + f[1]);
-            @SuppressWarnings("unchecked") List<Map<String, Object>> comments = (List<Map<String, Object>>) q.get("comments");
-            comments.add(m("key", Long.parseLong(store.nextId("").trim()), "comment", f[2]));
-            return ok("Reply saved");
-        }
+        if (!given(f(f, 2).trim())) return fail("Query text is empty");
         long id = Long.parseLong(store.nextId(""));
-        store.queries.add(m("feedbackid", id, "refno", "FB" + id, "feedback", f[2], "querydate", now(), "status", "OPEN",
-                "userid", f[0], "servicedtlid", f(f, 3), "comments", new ArrayList<Map<String, Object>>()));
-        store.notify(f[0], "FB_COMMENT", "Feedback received", "Your query FB" + id + " was received", "FB" + id);
-        return ok("Query saved, ref. FB" + id);
+        store.queries.add(m("feedbackid", id, "refno", given(f[1]) ? f[1] : "", "feedback", f[2], "querydate", now(),
+                "status", "OPEN", "userid", f[0], "servicedtlid", f(f, 3), "comments", new ArrayList<Map<String, Object>>()));
+        store.notify(f[0], "FB_COMMENT", "Feedback received", "Your query no. " + id + " was received", String.valueOf(id));
+        return ok("Query saved, no. " + id);
     }
 
     private Map<String, Object> actionHit(String[] f) {
@@ -391,7 +385,7 @@ public class BackendServer {
                             Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "itemkey")) == null
                                     ? m() : first(store.items, "bikey", s(r, "itemkey")));
                             row.putAll(m("offenceid", s(r, "key"), "compdate", s(r, "datetime"), "compbeach", s(r, "beachname"),
-                                    "slotname", s(r, "slotname"), "region", s(r, "region"), "beachid", s(r, "beachid"), "beachname", s(r, "beachname")));
+                                    "slotname", s(r, "slotname"), "region", r.get("region"), "beachid", s(r, "beachid"), "beachname", s(r, "beachname")));
                             return row;
                         }).collect(Collectors.toList()));
             }
@@ -408,7 +402,7 @@ public class BackendServer {
                     || v.equals(s(x, "beachid"))).stream().map(x -> m("name", s(store.user(s(x, "userid")), "username"),
                     "refid", s(x, "key"), "beachname", s(x, "beachname"), "comments", s(x, "comments"),
                     "image", s(x, "media").isEmpty() ? "" : apiBase + "/media/" + s(x, "media"), "mediatype", s(x, "mediatype"),
-                    "lat", s(x, "latitude"), "long", s(x, "longitude"), "type", (int) d(s(x, "itemname")), "datetime", s(x, "datetime")))
+                    "lat", x.get("latitude"), "long", x.get("longitude"), "type", (int) d(s(x, "itemname")), "datetime", s(x, "datetime")))
                     .collect(Collectors.toList()));
             // inventory
             case "INVENTORYLIST": {
@@ -437,7 +431,7 @@ public class BackendServer {
                 if (i == null) i = first(store.items, "bikey", v);
                 if (i == null) return fail("Unknown item " + v);
                 Map<String, Object> r = store.itemDetail(i);
-                r.putAll(m("refno", s(i, "bikey"), "remarks", s(i, "comments"), "latitude", s(i, "itemlan"), "longitude", s(i, "itemlong"),
+                r.putAll(m("refno", s(i, "bikey"), "remarks", s(i, "comments"), "latitude", i.get("itemlan"), "longitude", i.get("itemlong"),
                         "media", s(i, "media").isEmpty() ? "" : apiBase + "/media/" + s(i, "media"), "mediatype", s(i, "mediatype"),
                         "statushistory", i.get("statushistory")));
                 return list(List.of(r));
@@ -570,7 +564,7 @@ public class BackendServer {
         String beachId = attendance ? f(f, 13) : f(f, 17);
         Map<String, Object> r = m("key", store.nextId(attendance ? "ATT" : "CMP"), "userid", f[0], "oid", f(f, 1),
                 "servicedtlid", f(f, 2), "datetime", f(f, 3), "media", mediaKey, "mediatype", f(f, media + 1), "fileext", f(f, media + 2),
-                "beachid", beachId, "beachname", store.beachName(beachId), "syncedyn", "Y", "region", "", "gpssource", "GPS");
+                "beachid", beachId, "beachname", store.beachName(beachId), "syncedyn", "Y", "region", 0, "gpssource", "GPS");
         if (attendance) {
             r.putAll(m("latitude", d(f(f, 4)), "longitude", d(f(f, 5)), "comments", f(f, 6), "itemname", f(f, 12), "itemkey", f(f, 14)));
         } else {

@@ -264,7 +264,7 @@ public class Store {
         return m("toulocation", s(r, "location"), "touspot", s(r, "beachname"), "media", s(r, "media").isEmpty() ? "" : base + "/media/" + s(r, "media"),
                 "mediatype", s(r, "mediatype"), "staffname", s(u, "username"), "agency", s(u, "userdept"), "regdatetime", s(r, "datetime"),
                 "location", s(r, "location"), "remarks", s(r, "comments"), "landmark", s(r, "landmark"), "timeslot", s(r, "slotname"),
-                "designation", s(u, "userdesg"), "refid", s(r, "key"), "latitude", s(r, "latitude"), "longitude", s(r, "longitude"),
+                "designation", s(u, "userdesg"), "refid", s(r, "key"), "latitude", r.get("latitude"), "longitude", r.get("longitude"),
                 "bikey", s(r, "itemkey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
                 "statusdt", s(r, "datetime"), "status", s(item, "status"), "color", "#2E7D32", "refno", s(r, "key"));
     }
