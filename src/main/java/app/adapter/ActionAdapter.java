@@ -65,7 +65,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
             statusView = view.findViewById(R.id.status);
             callButton = view.findViewById(R.id.imgBtn_action_call);
 
-            fontHelper.applyFonts((ViewGroup) view);
+            fontHelper.applyFont((ViewGroup) view);
 
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeria.tougoaonline.R;
 
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 import app.citizen.model.VehicleViolation2;
 import app.util.DateUtils;

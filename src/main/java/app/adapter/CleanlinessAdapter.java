@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.helper.FontHelper;
+import app.font.FontHelper;
 
 /**
  * Lists report slots. Each row's counts come from matching records by beach id and timeslot id,

@@ -22,7 +22,7 @@ import app.model.ItemDetail;
 
 import com.welmeria.tougoaonline.R;
 
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 import java.text.DecimalFormat;
 import java.util.Date;

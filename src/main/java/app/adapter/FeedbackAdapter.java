@@ -58,7 +58,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             feedbackView = view.findViewById(R.id.feedback);
             statusView = view.findViewById(R.id.status);
             dateView = view.findViewById(R.id.date);
-            fontHelper.applyFonts((ViewGroup) view);
+            fontHelper.applyFont((ViewGroup) view);
             // Runs after applyFonts, so the status view ends up with this font instead of the
             // general one.
             fontHelper.applyFont(statusView, "Rubik-Medium.ttf");

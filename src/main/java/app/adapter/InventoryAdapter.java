@@ -18,7 +18,7 @@ import app.citizen.model.StatusBadge;
 
 import com.welmeria.tougoaonline.R;
 
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 import java.util.Date;
 import java.util.List;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmeria.tougoaonline.R;
 
 import app.image.ImageLoader;
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 import app.citizen.model.Notification2;
 import app.util.DateUtils;

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.citizen.model.BeachItem;
-import app.ui.FontHelper;
+import app.font.FontHelper;
 import app.util.DateUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.welmeria.tougoaonline.R;
 import java.util.Date;
 import java.util.List;
 
-import app.helper.FontHelper;
+import app.font.FontHelper;
 
 /**
  * Lists offence reports. The report time is split into day, month, year and clock views, and an
@@ -57,7 +57,7 @@ public class OffenceAdapter extends RecyclerView.Adapter<OffenceAdapter.ViewHold
 
             // Fonts are applied once per holder. The status view's font is set after the general
             // pass so the general pass does not overwrite it.
-            helper.applyFonts((ViewGroup)view);
+            helper.applyFont((ViewGroup)view);
             helper.applyFont(statusView, "Rubik-Medium.ttf");
         }
     }

@@ -20,7 +20,7 @@ import com.welmeria.tougoaonline.R;
 import java.util.Date;
 import java.util.List;
 
-import app.helper.FontHelper;
+import app.font.FontHelper;
 
 /**
  * Lists past offences with the same row layout and badge rules as the offence list. Each row's
@@ -58,7 +58,7 @@ public class OffenceHistoryAdapter extends RecyclerView.Adapter<OffenceHistoryAd
 
             // The status font must be applied after the general font pass, or that pass would
             // replace it.
-            helper.applyFonts((ViewGroup)view);
+            helper.applyFont((ViewGroup)view);
             helper.applyFont(statusView, "Rubik-Medium.ttf");
         }
     }

@@ -17,7 +17,7 @@ import app.entity.ItemRecord;
 
 import com.welmeria.tougoaonline.R;
 
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 import java.util.Date;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.welmeria.tougoaonline.R;
 
 import java.util.List;
 
-import app.helper.FontHelper;
+import app.font.FontHelper;
 
 /**
  * Lists responder actions with officer details, a status badge, and call and media buttons that
@@ -53,7 +53,7 @@ public class ResponderActionAdapter extends RecyclerView.Adapter<ResponderAction
             commentsView = view.findViewById(R.id.actioncomments);
             statusView = view.findViewById(R.id.status);
             callButton = view.findViewById(R.id.imgBtn_action_call);
-            helper.applyFonts((ViewGroup)view);
+            helper.applyFont((ViewGroup)view);
         }
     }
 

@@ -13,7 +13,7 @@ import com.welmeria.tougoaonline.R;
 import java.util.List;
 
 import app.model.ServiceDetail;
-import app.ui.FontHelper;
+import app.font.FontHelper;
 
 /**
  * A plain list of service names, where each row reports only its position on click.

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.citizen.model.VehicleViolation;
-import app.ui.FontHelper;
+import app.font.FontHelper;
 import app.util.DateUtils;
 
 /**

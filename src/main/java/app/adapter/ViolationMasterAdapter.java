@@ -18,7 +18,7 @@ import com.welmeria.tougoaonline.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.FontHelper;
+import app.font.FontHelper;
 
 /**
  * Shows violations as radio buttons checked from each item's flag. Rows whose violation id is in
@@ -48,7 +48,7 @@ public class ViolationMasterAdapter extends RecyclerView.Adapter<ViolationMaster
             radioButton.setClickable(false);
             radioButton.setFocusable(false);
 
-            helper.applyFonts((ViewGroup)view);
+            helper.applyFont((ViewGroup)view);
         }
     }
 

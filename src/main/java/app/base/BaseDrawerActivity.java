@@ -246,7 +246,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
       if(!SessionPrefs.getImage(context2).equals("")){
         loadProfileImage(userImage, SessionPrefs.getImage(context2));
       }else{
-        ImageLoader.with(context2).placeholder(R.drawable.ic_default_user).into(userImage);
+        ImageLoader.with(context2).load(R.drawable.ic_default_user).into(userImage);
       }
       showUserEmail();
       userName.setText(SessionPrefs.getUsername(context2));

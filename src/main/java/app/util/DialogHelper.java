@@ -88,7 +88,7 @@ public class DialogHelper {
             FontHelper fontHelper = new FontHelper(context);
             // The bold calls below come after this group-wide call, so if the group call also
             // covers the title and buttons, bold is what stays on them.
-            fontHelper.applyFontToGroup((ViewGroup) dialogView.findViewById(R.id.root), "Rubik-Regular.ttf");
+            fontHelper.applyFont((ViewGroup) dialogView.findViewById(R.id.root), "Rubik-Regular.ttf");
 
             ImageView imageIcon = (ImageView) dialogView.findViewById(R.id.image);
             TextView titleTV = (TextView) dialogView.findViewById(R.id.title);
@@ -239,6 +239,13 @@ public class DialogHelper {
         showMessageOnlyDialog(context, context.getString(R.string.dialog_compliance_submitted_title), callback);
     }
 
+    /**
+     * Asks to turn on the automatic date and time; date is the device date shown in the message.
+     */
+    public static void showAutoTimeDialog(Context context, String date, DialogCallback callback) {
+        showMessageDialog(context, context.getString(R.string.dialog_auto_time_title), context.getString(R.string.dialog_auto_time_message, date), callback);
+    }
+
     public static void showInterferenceDialog(Context context, DialogCallback callback) {
         showMessageOnlyDialog(context, context.getString(R.string.dialog_interference), callback);
     }
@@ -321,7 +328,7 @@ public class DialogHelper {
             builder.setView(dialogView);
 
             FontHelper fontHelper = new FontHelper(context);
-            fontHelper.applyFontToGroup((ViewGroup) dialogView.findViewById(R.id.root), "Rubik-Regular.ttf");
+            fontHelper.applyFont((ViewGroup) dialogView.findViewById(R.id.root), "Rubik-Regular.ttf");
 
             ImageView imageIcon = (ImageView) dialogView.findViewById(R.id.image);
             TextView titleTV = (TextView) dialogView.findViewById(R.id.title);
@@ -423,7 +430,7 @@ public class DialogHelper {
             dialog.setContentView(layout);
 
             FontHelper fontHelper = new FontHelper(context);
-            fontHelper.applyDefaultFont((ViewGroup) dialog.findViewById(R.id.root));
+            fontHelper.applyFont((ViewGroup) dialog.findViewById(R.id.root));
 
             ((View) dialog.findViewById(R.id.root)).setOnClickListener(new View.OnClickListener() {
                 @Override

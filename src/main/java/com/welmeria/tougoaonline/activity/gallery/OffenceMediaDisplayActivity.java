@@ -83,12 +83,12 @@ public class OffenceMediaDisplayActivity extends BaseActivity implements View.On
             {
                 super.onMenu1Click();
 
-                DialogHelper.showConfirmDialog(context, new DialogHelper.DialogCallback()
+                DialogHelper.showDeleteOffenceMediaDialog(context, new DialogHelper.DialogCallback()
                 {
                     @Override
-                    public void onPositiveClick()
+                    public void onPositive()
                     {
-                        super.onPositiveClick();
+                        super.onPositive();
 
                         useCurrentMedia();
                     }

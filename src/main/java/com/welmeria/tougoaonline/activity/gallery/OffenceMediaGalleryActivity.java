@@ -126,12 +126,12 @@ public class OffenceMediaGalleryActivity extends BaseActivity
             {
                 super.onMenu2Click();
 
-                DialogHelper.showConfirmDialog(context, new DialogHelper.DialogCallback()
+                DialogHelper.showDeleteOffenceMediaDialog(context, new DialogHelper.DialogCallback()
                 {
                     @Override
-                    public void onPositiveClick()
+                    public void onPositive()
                     {
-                        super.onPositiveClick();
+                        super.onPositive();
 
                         deleteSelectedMedia();
                     }

@@ -284,7 +284,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private boolean validateForm(boolean showErrors) {
         boolean result = true;
 
-        if (!ValidationUtils.isRequiredFilled(nameInput.getText().toString())) {
+        if (!ValidationUtils.isNotEmpty(nameInput.getText().toString())) {
             if (showErrors) DialogHelper.showInvalidNameDialog(context, null);
             nameInput.setError(getString(R.string.err_message_required));
             result = false;
@@ -292,7 +292,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             nameInput.setError(null);
 
         // Email is optional. It is only checked for format when something was entered.
-        if (ValidationUtils.isFilled(emailInput.getText().toString())) {
+        if (ValidationUtils.isNotEmpty(emailInput.getText().toString())) {
             if (!ValidationUtils.isValidEmail(emailInput.getText().toString())) {
                 if (showErrors) DialogHelper.showInvalidEmailDialog(context, null);
                 emailInput.setError(getString(R.string.err_message_email));
@@ -302,7 +302,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         } else
             emailInput.setError(null);
 
-        if (!ValidationUtils.isFilled(addressInput.getText().toString())) {
+        if (!ValidationUtils.isNotEmpty(addressInput.getText().toString())) {
             if (showErrors) DialogHelper.showInvalidAddressDialog(context, null);
             addressInput.setError(getString(R.string.err_message_required));
             result = false;
@@ -325,13 +325,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         } else
             result = false;
 
-        if (ValidationUtils.isFilled(pincodeInput.getText().toString())) {
+        if (ValidationUtils.isNotEmpty(pincodeInput.getText().toString())) {
             // A leading zero is not flagged. The field is cleared instead, and setText fires the
             // text watcher, which re-runs this check on the now empty field.
             if(pincodeInput.getText().toString().startsWith("0")){
                 Toast.makeText(context,"Pincode cannot start with zero",Toast.LENGTH_SHORT).show();
                 pincodeInput.setText("");
-            }else if (!ValidationUtils.hasLength(pincodeInput.getText().toString(), 6)) {
+            }else if (!ValidationUtils.isValidLength(pincodeInput.getText().toString(), 6)) {
                 pincodeInput.setError(getString(R.string.err_message_pincode));
                 return false;
             } else

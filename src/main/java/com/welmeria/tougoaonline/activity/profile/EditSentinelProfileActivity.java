@@ -29,7 +29,7 @@ import com.welmeria.tougoaonline.util.fileselector.FileSelector;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import picker.PickerResult;
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 		// The IFSC counts as valid only once a branch has loaded. A well-formed code with no
 		// branch yet gets the IFSC message rather than the required one.
 		if (bankDetails == null) {
-			if (!ValidationUtils.isValidCode(ifscInput.getText().toString(), 11)) {
+			if (!ValidationUtils.isValidLength(ifscInput.getText().toString(), 11)) {
 				if (showAlert) {
 					DialogHelper.showInvalidIfscDialog(context, null);
 				}
@@ -276,7 +276,7 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 			}
 			// A PAN of the right length but wrong format gets the PAN message; anything else gets
 			// the required message.
-			if (!ValidationUtils.isValidCode(panCardInput.getText().toString(), 10))
+			if (!ValidationUtils.isValidLength(panCardInput.getText().toString(), 10))
 				panCardInput.setError(getString(R.string.err_message_required));
 			else
 				panCardInput.setError(getString(R.string.err_message_pan));
@@ -479,7 +479,7 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 		this.filePath = filePath;
 		if (filePath == null || filePath.trim().length() == 0) {
 			ImageLoader.with(context)
-			           .loadResource(R.drawable.ic_default_user)
+			           .load(R.drawable.ic_default_user)
 			           .into(userImage);
 		} else {
 			Logger.logError(TAG, "File Path " + this.filePath);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class TrafficSentinelProfileActivity extends BaseActivity implements View
 				if (isDestroyed()) return;
 				
 				ImageLoader.with(context)
-				           .loadResource(R.drawable.ic_default_user)
+				           .load(R.drawable.ic_default_user)
 				           .into(userImage);
 			} else {
 				Logger.logError(TAG, "File Path " + this.filePath);

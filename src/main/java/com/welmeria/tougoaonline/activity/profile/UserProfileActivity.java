@@ -24,7 +24,7 @@ import com.welmeria.tougoaonline.view.custom.MyToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows the signed-in user's profile. The address text depends on three things that can arrive in

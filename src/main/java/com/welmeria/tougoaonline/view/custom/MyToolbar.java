@@ -19,7 +19,6 @@ import app.util.Logger;
 
 import com.welmeria.tougoaonline.R;
 
-import resources.StyleableIds;
 
 /**
  * 自定义Toolbar
@@ -64,10 +63,10 @@ public class MyToolbar extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         // 读取XML中属性
         if (attrs != null) {
-            // The numeric indexes below are positions in StyleableIds.MyToolbar and must follow
+            // The numeric indexes below are positions in R.styleable.MyToolbar and must follow
             // that array's order.
             TypedArray ta = context.obtainStyledAttributes(attrs,
-                    StyleableIds.MyToolbar);
+                    R.styleable.MyToolbar);
             // 获取标题文字
             title = ta.getString(4);
             // 获取标题文字颜色

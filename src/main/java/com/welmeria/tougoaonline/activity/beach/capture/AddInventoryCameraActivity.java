@@ -73,7 +73,7 @@ import java.util.Date;
 import java.util.List;
 
 import permission.PermissionHelper;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import error.ErrorFactory;
 
 public class AddInventoryCameraActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {

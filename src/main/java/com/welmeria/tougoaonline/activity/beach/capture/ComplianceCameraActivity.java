@@ -47,7 +47,7 @@ import androidx.lifecycle.LiveData;
 import app.base.BaseActivity;
 import app.entity.MediaItem;
 import error.ErrorFactory;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.citizen.model.LocationRecord;
 import app.citizen.model.ReportSlot;
 import permission.PermissionHelper;

@@ -265,7 +265,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
             if (beachName.equals(""))
                 beachName = "No records found. Please check your internet connectivity and try again.";
             String toastMessage = beachName;
-            DialogHelper.showAlertDialog(activityContext,
+            DialogHelper.showMessageOnlyDialog(activityContext,
                 toastMessage, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
@@ -534,7 +534,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         // When isAuto is true, only the date settings prompt is shown. Permissions, tracking and
         // the receiver start only on the false branch.
         if (isAuto) {
-            DialogHelper.showAlertDialog(activityContext, message, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(activityContext, message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -639,7 +639,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
                     if (records != null && records.size() > 0) {
                         observeAttendanceRecords();
                     } else {
-                        DialogHelper.showAlertDialog(activityContext, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
+                        DialogHelper.showMessageOnlyDialog(activityContext, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 super.onPositive();

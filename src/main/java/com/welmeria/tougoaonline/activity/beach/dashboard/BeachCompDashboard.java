@@ -230,7 +230,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             if (message.equals("")) {
                 message = "No records found. Please check your internet connectivity and try again.";
             }
-            DialogHelper.showAlert(context, message, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -401,7 +401,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             if (selectedStatus != null) {
                 selectedStatusName = selectedStatus.getStatus();
                 selectedStatusCode = selectedStatus.getStatusKey();
-                DialogHelper.showConfirmation(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
+                DialogHelper.showConfirmActionDialog(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
                     public void onDismiss2() {
                         super.onDismiss2();
@@ -552,7 +552,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             locationProgressLayout.setVisibility(View.VISIBLE);
             dataLoaded = true;
         } else {
-            DialogHelper.showAlert(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -591,7 +591,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         selectedStatusName = "";
         selectedStatus = null;
         actionInProgress = false;
-        DialogHelper.showSuccess(context, new DialogHelper.DialogCallback() {
+        DialogHelper.showComplianceSubmittedDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -608,7 +608,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     protected void onRequestError(String message) {
         super.onRequestError(message);
         actionInProgress = false;
-        DialogHelper.showAlert(context, message, new DialogHelper.DialogCallback() {
+        DialogHelper.showMessageOnlyDialog(context, message, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -725,7 +725,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         // true shows errorMessage and sends the user to the date settings. false goes on with
         // permissions and the receiver.
         if (status) {
-            DialogHelper.showAlert(context, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -773,7 +773,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                         }
                         loadTasks(true, "TOU2001", compDate, beachId);
                     } else {
-                        DialogHelper.showAlert(context, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
+                        DialogHelper.showMessageOnlyDialog(context, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 super.onPositive();
@@ -794,7 +794,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         super.onLocationError(errorMessage);
         try {
             // A location failure ends the activity once the alert is acknowledged.
-            DialogHelper.showAlertWithTitle(context, "Unable to capture location", errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showDialogWithTitle(context, "Unable to capture location", errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();

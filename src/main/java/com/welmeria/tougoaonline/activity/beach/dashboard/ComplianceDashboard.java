@@ -488,7 +488,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 this.connectionMode = "ONLINE";
             }
             if(userRoleError){
-                DialogHelper.showErrorDialog(this.context15, error, new DialogHelper.DialogCallback() {
+                DialogHelper.showServerErrorMessageDialog(this.context15, error, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -546,7 +546,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             }
         } else {
             // An empty or null result shows an error and closes the screen.
-            DialogHelper.showErrorDialog(this.context15, "Some error occurred", new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(this.context15, "Some error occurred", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -595,7 +595,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     protected void onAutoTimeStatus(boolean error,String errorMessage ) {
         super.onAutoTimeStatus(error,errorMessage);
         if (error) {
-            DialogHelper.showErrorDialog(context15, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(context15, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();

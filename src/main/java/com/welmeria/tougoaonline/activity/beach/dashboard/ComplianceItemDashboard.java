@@ -188,7 +188,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                         setupPager();
                     }
                 } else {
-                    DialogHelper.showMessage(context, "No records found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
+                    DialogHelper.showMessageOnlyDialog(context, "No records found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
                         @Override
                         public void onPositive() {
                             super.onPositive();
@@ -201,7 +201,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 loadRecords("");
             }
         } else {
-            DialogHelper.showErrorDialog(context, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -220,7 +220,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     protected void onAutoTimeStatus(boolean isAutoSet, String errorMessage) {
         super.onAutoTimeStatus(isAutoSet, errorMessage);
         if (isAutoSet) {
-            DialogHelper.showMessage(context, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -299,7 +299,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             String m = msg.equals("") ? "No records found. Please check your internet connectivity " +
                     "and try again." : msg;
 
-            DialogHelper.showMessage(context, m, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, m, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -377,7 +377,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             if (item != null) {
                 statusName = item.getName();
                 statusCode = item.getCode();
-                DialogHelper.showConfirmation(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
+                DialogHelper.showConfirmActionDialog(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
                     public void onDismiss2() {
                         super.onDismiss2();
@@ -473,7 +473,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         // Without warden statuses the pages cannot be built, so the activity closes after the
         // message.
         if (wardens == null || wardens.size() <= 0) {
-            DialogHelper.showMessage(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -500,7 +500,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         selectedStatus = statusCode = statusName = "";
         item = null;
         requestInProgress = false;
-        DialogHelper.showSuccessDialog(context, new DialogHelper.DialogCallback() {
+        DialogHelper.showComplianceSubmittedDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -519,7 +519,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     protected void onRequestError(String errorMessage) {
         super.onRequestError(errorMessage);
         requestInProgress = false;
-        DialogHelper.showMessage(context, errorMessage, new DialogHelper.DialogCallback() {
+        DialogHelper.showMessageOnlyDialog(context, errorMessage, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();

@@ -186,7 +186,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                     // pendingList only changes on a non-empty result from loadPending. The sync
                     // dialog reflects the last non-empty pending set seen.
                     if (pendingList != null && pendingList.size() > 0) {
-                        DialogHelper.showConfirmDialog(context, "Pending data: " + pendingList.size(), "Are you sue you want to sync the data ?", new DialogHelper.DialogCallback() {
+                        DialogHelper.showYesNoDialog(context, "Pending data: " + pendingList.size(), "Are you sue you want to sync the data ?", new DialogHelper.DialogCallback() {
                             @Override
                             public void onDismiss2() {
                                 super.onDismiss2();
@@ -206,7 +206,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                             }
                         });
                     } else {
-                        DialogHelper.showMessageDialog(context, "No data found for sync", new DialogHelper.DialogCallback() {
+                        DialogHelper.showMessageOnlyDialog(context, "No data found for sync", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 super.onPositive();
@@ -229,7 +229,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             // as given.
             error = error.equals("") ? "No beaches found. Please check your internet connectivity and try again." : error;
             showProgress(false);
-            DialogHelper.showErrorDialog(context, error, new DialogHelper.DialogCallback());
+            DialogHelper.showServerErrorMessageDialog(context, error, new DialogHelper.DialogCallback());
         }
     }
 
@@ -271,7 +271,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
     private void showInventoryError(String error) {
         if (inventories == null) {
             error = error.equals("") ? "No Inventory List found. Please check your internet connectivity and try again." : error;
-            DialogHelper.showMessageDialog(context, error, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, error, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();

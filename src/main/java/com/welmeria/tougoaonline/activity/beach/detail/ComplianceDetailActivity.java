@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 public class ComplianceDetailActivity extends BaseDownloadActivity implements View.OnClickListener {
 

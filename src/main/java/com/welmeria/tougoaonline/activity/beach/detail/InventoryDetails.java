@@ -30,7 +30,7 @@ import app.citizen.model.BeachItemReport;
 import app.citizen.model.StatusBadge;
 import app.citizen.model.StatusDescription;
 import app.entity.ItemRecord;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;

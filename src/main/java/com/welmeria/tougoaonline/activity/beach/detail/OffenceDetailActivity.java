@@ -48,7 +48,7 @@ import app.citizen.model.VehicleViolation2;
 import app.citizen.model.ViolationEntry;
 import app.entity.MediaItem;
 import app.entity.Offence;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import permission.PermissionHelper;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;

@@ -32,7 +32,7 @@ import com.tonyodev.fetch2.Status;
 
 import java.io.File;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows one media file for a record, either from the local media directory or by downloading it to

@@ -611,7 +611,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 connectionMode = "ONLINE";
             }
             if(submitOffline){
-                DialogHelper.showErrorDialog(activityContext, errorMessage, new DialogHelper.DialogCallback() {
+                DialogHelper.showServerErrorMessageDialog(activityContext, errorMessage, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -658,7 +658,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if(dataFound){
-            DialogHelper.showErrorDialog(activityContext, "Some error occurred", new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(activityContext, "Some error occurred", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -693,7 +693,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
         // server time sync and the connectivity receiver are set up only in the else branch. Until
         // then userRoles stays empty, so every role check in this class fails.
         if(autoTimeEnabled){
-            DialogHelper.showErrorDialog(activityContext, message, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(activityContext, message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();

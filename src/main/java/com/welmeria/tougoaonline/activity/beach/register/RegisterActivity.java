@@ -33,7 +33,7 @@ import selection.PermissionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Registration form for the photo, vehicle numbers, IFSC with its bank branch, account number and
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // from one that passes it but has no branch loaded yet.
         if (bank == null) {
             isValid = false;
-            if (!ValidationUtils.checkLength(ifscCode.getText().toString(), 11)) {
+            if (!ValidationUtils.isValidLength(ifscCode.getText().toString(), 11)) {
                 if (showDialog) {
                     DialogHelper.showInvalidIfscDialog(context, null);
                 }
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ifscCode.setError(null);
         }
 
-        if (!ValidationUtils.checkAccountNumber(accountNo.getText().toString(), 9)) {
+        if (!ValidationUtils.isValidAccountNumber(accountNo.getText().toString(), 9)) {
             isValid = false;
             if (showDialog)
                 DialogHelper.showInvalidAccountNoDialog(context, null);
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (showDialog)
                 DialogHelper.showInvalidPancardDialog(context, null);
 
-            if (!ValidationUtils.checkLength(panCardNo.getText().toString(), 10)) {
+            if (!ValidationUtils.isValidLength(panCardNo.getText().toString(), 10)) {
                 panCardNo.setError(getString(R.string.err_message_required));
             } else {
                 panCardNo.setError(getString(R.string.err_message_pan));
@@ -306,10 +306,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         RequestBuilder<Drawable> requestBuilder;
         imagePath = path;
         if (path == null || path.trim().length() == 0) {
-            requestBuilder = ImageLoader.with(context).loadDrawable(R.drawable.ic_default_user);
+            requestBuilder = ImageLoader.with(context).load(R.drawable.ic_default_user);
         } else {
             Logger.logError(logTag, "File Path " + imagePath);
-            requestBuilder = ImageLoader.with(context).loadPath(path);
+            requestBuilder = ImageLoader.with(context).load(path);
         }
 
         requestBuilder.into(userImage);

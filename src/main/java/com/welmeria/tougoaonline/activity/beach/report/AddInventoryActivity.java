@@ -33,7 +33,7 @@ import app.util.Logger;
 import app.util.RotateTransformation;
 import app.util.ToastUtils;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.common.FullScreenVidActivity;

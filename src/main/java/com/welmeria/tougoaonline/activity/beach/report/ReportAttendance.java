@@ -3,7 +3,7 @@ package com.welmeria.tougoaonline.activity.beach.report;
 import app.base.BaseActivity;
 import app.citizen.model.LocationRecord;
 import app.entity.MediaItem;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.model.InOutRecord;
 import app.util.DateUtils;
 import app.util.DialogHelper;

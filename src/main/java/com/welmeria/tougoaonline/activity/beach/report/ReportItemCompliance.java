@@ -290,7 +290,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 						submitRequested = true;
 						submitIfReady();
 					}else{
-						DialogHelper.showInvalidFileDialog(context, null);
+						DialogHelper.showInvalidMediaDialog(context, null);
 					}
 				}
 				break;

@@ -43,8 +43,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.image.ImageLoader;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Builds an offence report for one photo or video: the user flags violations in a grid, and the
@@ -289,7 +289,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            ImageRequest<Drawable> request;
+            RequestBuilder<Drawable> request;
             RotateTransformation transformation;
 
             // An empty path shows the placeholder drawable.

@@ -232,7 +232,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             nameField.setError(null);
         }
 
-        if (ValidationUtils.hasValue(mobileField.getText().toString()) && !ValidationUtils.isNotEmpty(
+        if (ValidationUtils.isNotEmpty(mobileField.getText().toString()) && ValidationUtils.isValidPhone(
                 mobileField.getText().toString().trim())) {
             mobileField.setError(null);
         } else {
@@ -242,7 +242,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             isValid = false;
         }
 
-        if (!ValidationUtils.hasValue(emailField.getText().toString()) || ValidationUtils.isValidEmail(
+        if (!ValidationUtils.isNotEmpty(emailField.getText().toString()) || ValidationUtils.isValidEmail(
                 emailField.getText().toString())) {
             emailField.setError(null);
         } else {
@@ -252,7 +252,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             isValid = false;
         }
 
-        if (!ValidationUtils.hasValue(addressField.getText().toString())) {
+        if (!ValidationUtils.isNotEmpty(addressField.getText().toString())) {
             if (showDialog)
                 DialogHelper.showInvalidAddressDialog(mContext, null);
             addressField.setError(getString(R.string.err_message_required));
@@ -272,7 +272,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (!ValidationUtils.hasValue(pincodeField.getText().toString()) || ValidationUtils.isValidLength(
+        if (!ValidationUtils.isNotEmpty(pincodeField.getText().toString()) || ValidationUtils.isValidLength(
                 pincodeField.getText().toString(), 6)) {
             pincodeField.setError(null);
         } else {

@@ -252,7 +252,7 @@ public class InventoryListActivity extends BaseActivity {
         super.onBinStatusLoaded(statuses);
 
         if(statuses == null || statuses.size() == 0) {
-            DialogHelper.showMessageDialog(context, "No statuses found for updation", new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, "No statuses found for updation", new DialogHelper.DialogCallback() {
 
                 @Override
                 public void onPositive() {
@@ -308,7 +308,7 @@ public class InventoryListActivity extends BaseActivity {
         // On error the dialog stays open with its buttons back, so the user can retry.
         buttonLayout.setVisibility(View.VISIBLE);
 
-        DialogHelper.showMessageDialog(context, message, null);
+        DialogHelper.showMessageOnlyDialog(context, message, null);
     }
 
     @Override
