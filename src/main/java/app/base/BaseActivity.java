@@ -16,6 +16,7 @@ import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
+import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
@@ -46,12 +47,12 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     // ---- Shared machinery ----
 
-    protected UserServiceRepository userServiceModel;
+    protected UserServiceViewModel userServiceModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userServiceModel = new UserServiceRepository(getApplication());
+        userServiceModel = new UserServiceViewModel(getApplication());
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -100,6 +101,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** OTP request: the server sends the OTP; onOtpVerified gets its message, onOtpError a refusal. */
     protected void requestOtp(String type, String phone) {
         showProgress(true);
+        // the number the registration form and its request read (RegisterPrefs.getPhone)
+        RegisterPrefs.setPhone(this, phone);
         ApiRequests.loginWithOtp(this, phone, type, new Callback<MessageResponse>() {
             @Override
             public void success(MessageResponse reply, Response response) {
@@ -130,8 +133,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
                     return;
                 }
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
-                // the registration form and its request read the number the OTP was sent to
-                RegisterPrefs.setPhone(BaseActivity.this, phone);
                 linkDevice();
                 // UploadService (issue 14) is started here for the first time once it is in the build.
                 if ("Y".equals(reply.getUserDetailRequestYn())) {

@@ -1,0 +1,100 @@
+package com.welmeria.tougoaonline.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.retro.RetroInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.prefs.SessionPrefs;
+import stubs.backend.BackendServer;
+
+/** OTP login against the stand-in backend (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String MOBILE = "9000000001"; // the staff user in seed.json
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+    }
+
+    @After
+    public void stopBackend() {
+        RetroInterface.setApiHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void otpLoginWithTheServersOtpReachesHomeWithTheSessionSaved() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(MOBILE);
+        login.findViewById(R.id.login_phone_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Intent toOtp = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginSubmitOTPActivity.class.getName(), toOtp.getComponent().getClassName());
+
+        LoginSubmitOTPActivity otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class, toOtp).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.otp)).setText(backend.lastOtp(MOBILE));
+        otpScreen.findViewById(R.id.submit_otp).performClick();
+        await(() -> otpScreen.isFinishing());
+
+        assertEquals("com.welmeria.tougoaonline.activity.beach.DashboardActivity",
+                shadowOf(otpScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SessionPrefs.getLoggedIn(otpScreen));
+        assertEquals("TOU1001", SessionPrefs.getUserId(otpScreen));
+    }
+
+    @Test
+    public void wrongOtpKeepsTheUserOnTheOtpScreenWithTheServersMessage() {
+        Activity otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class,
+                LoginSubmitOTPActivity.getStartIntent(RuntimeEnvironment.getApplication(), MOBILE, "TOUMOBILE")).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.otp)).setText("000000");
+        otpScreen.findViewById(R.id.submit_otp).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Invalid OTP", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertFalse(otpScreen.isFinishing());
+        assertNull(shadowOf(otpScreen).getNextStartedActivity());
+        assertFalse(SessionPrefs.getLoggedIn(otpScreen));
+    }
+
+    /** Runs the main looper until the server's reply has been handled. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", done.getAsBoolean());
+    }
+}
