@@ -47,7 +47,7 @@ import androidx.lifecycle.LiveData;
 import app.base.BaseActivity;
 import app.entity.MediaItem;
 import error.ErrorFactory;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.citizen.model.LocationRecord;
 import app.citizen.model.ReportSlot;
 import permission.PermissionHelper;
@@ -202,7 +202,7 @@ public class ComplianceCameraActivity extends BaseActivity
         // name skips this check.
         if (locationName != null && !locationName.toLowerCase().contains(" goa") && !locationName.contains(" 403")) {
             try {
-                Logger.logThrowable(ErrorFactory.createError("Invalid Location => Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude()));
+                Logger.logThrowable(ErrorFactory.create("Invalid Location => Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude()));
             } catch (Exception e) {
                 Logger.recordException(e);
             }
@@ -229,7 +229,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 }
 
                 try {
-                    Logger.logThrowable(ErrorFactory.createError("Invalid Device Time => DeviceTime: " + deviceTime + " ServerTime:" + serverTime));
+                    Logger.logThrowable(ErrorFactory.create("Invalid Device Time => DeviceTime: " + deviceTime + " ServerTime:" + serverTime));
                 } catch (Exception e) {
                     Logger.recordException(e);
                 }
@@ -626,7 +626,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
                         startOrientationListener();
 
-                        mediaDir = FileUtils2.getMediaDir(appContext2);
+                        mediaDir = FileUtils2.getMediaDirectory(appContext2);
 
                         if (!mediaDir.exists()) {
                             mediaDir.mkdirs();
@@ -1352,7 +1352,7 @@ public class ComplianceCameraActivity extends BaseActivity
         // VideoProcessTask rebuilds the output paths from this base name, so both must use the
         // same directory and extension. deviceTime here becomes the timestamp stored with the
         // video.
-        recordingBaseName = FileUtils2.buildFileName(appContext2, deviceTime);
+        recordingBaseName = FileUtils2.generateFileBaseName(appContext2, deviceTime);
 
         mediaRecorder.setOutputFile(mediaDir.getAbsolutePath() + "/" + recordingBaseName + ".mp4");
 

@@ -35,7 +35,7 @@ import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
 import app.prefs.AppStatusPrefs;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -202,7 +202,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 showDialog(999);
             }
         });
-        appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getAppVersion(context15)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context15)));
         showProgress(false);
         setupToolbar();
     }
@@ -488,7 +488,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 this.connectionMode = "ONLINE";
             }
             if(userRoleError){
-                DialogHelper.showErrorDialog(this.context15, error, new DialogHelper.DialogCallback() {
+                DialogHelper.showServerErrorMessageDialog(this.context15, error, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -546,7 +546,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             }
         } else {
             // An empty or null result shows an error and closes the screen.
-            DialogHelper.showErrorDialog(this.context15, "Some error occurred", new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(this.context15, "Some error occurred", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -595,7 +595,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     protected void onAutoTimeStatus(boolean error,String errorMessage ) {
         super.onAutoTimeStatus(error,errorMessage);
         if (error) {
-            DialogHelper.showErrorDialog(context15, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(context15, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();

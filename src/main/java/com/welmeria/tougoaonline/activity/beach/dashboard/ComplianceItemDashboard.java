@@ -11,7 +11,7 @@ import app.prefs.SessionPrefs;
 import app.ui.callback.SpanClickListener;
 import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
@@ -97,7 +97,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.logError(LOG_TAG, "OnReceive: ");
-            NetworkUtil.checkConnection(context);
+            NetworkUtil.isConnected(context);
         }
     };
 
@@ -152,7 +152,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
         versionText = findViewById(R.id.appVersion);
-        versionText.setText(getString(R.string.nav_app_version, AppUtil.getVersionName(context)));
+        versionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         speedText = findViewById(R.id.speedDisplayText);
         beachNameText = findViewById(R.id.beachName);
         setupToolbar();
@@ -188,7 +188,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                         setupPager();
                     }
                 } else {
-                    DialogHelper.showMessage(context, "No records found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
+                    DialogHelper.showMessageOnlyDialog(context, "No records found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
                         @Override
                         public void onPositive() {
                             super.onPositive();
@@ -201,7 +201,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 loadRecords("");
             }
         } else {
-            DialogHelper.showErrorDialog(context, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -220,7 +220,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     protected void onAutoTimeStatus(boolean isAutoSet, String errorMessage) {
         super.onAutoTimeStatus(isAutoSet, errorMessage);
         if (isAutoSet) {
-            DialogHelper.showMessage(context, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -244,11 +244,11 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     }
 
     private void updateNetworkStatus(ListState s) {
-        boolean isConnected = s.isConnected();
-        int speed = s.getSpeed();
+        boolean isConnected = s.isVisible();
+        int speed = s.getPage();
         // Speed is divided by 1000, e.g. 256000 becomes "256kbps up - <description>". A speed of 0
         // leaves only "kbps up - <description>".
-        String text = (speed > 0 ? speed / 1000 + "" : "") + "kbps up - " + s.getDescription();
+        String text = (speed > 0 ? speed / 1000 + "" : "") + "kbps up - " + s.getFilter();
         speedText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (!isConnected) {
             speedText.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
@@ -299,7 +299,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             String m = msg.equals("") ? "No records found. Please check your internet connectivity " +
                     "and try again." : msg;
 
-            DialogHelper.showMessage(context, m, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, m, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -375,9 +375,9 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     private void confirmStatusChange(TextView textView) {
         try {
             if (item != null) {
-                statusName = item.getName();
-                statusCode = item.getCode();
-                DialogHelper.showConfirmation(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
+                statusName = item.getStatus();
+                statusCode = item.getStatusKey();
+                DialogHelper.showConfirmActionDialog(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
                     public void onDismiss2() {
                         super.onDismiss2();
@@ -406,7 +406,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     private void selectStatus(String name, TextView textView) {
         try {
             for (StatusEntry entry : statusList) {
-                if (name.equals(entry.getName())) {
+                if (name.equals(entry.getStatus())) {
                     // Picking the status that is already pending returns without asking again.
                     if (item != null && entry.equals(item)) {
                         return;
@@ -426,7 +426,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             if (statusList != null && statusList.size() != 0) {
                 ArrayList<String> list = new ArrayList<>();
                 for (StatusEntry item : statusList) {
-                    list.add(item.getName());
+                    list.add(item.getStatus());
                 }
                 statusDialog = new BeachPickerDialog(this, list, "Select Status", "Close");
                 statusDialog.setListener(new BeachPickerListener() {
@@ -473,7 +473,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         // Without warden statuses the pages cannot be built, so the activity closes after the
         // message.
         if (wardens == null || wardens.size() <= 0) {
-            DialogHelper.showMessage(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(context, "Some error occurred while fetching warden status", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -500,7 +500,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         selectedStatus = statusCode = statusName = "";
         item = null;
         requestInProgress = false;
-        DialogHelper.showSuccessDialog(context, new DialogHelper.DialogCallback() {
+        DialogHelper.showComplianceSubmittedDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -519,7 +519,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     protected void onRequestError(String errorMessage) {
         super.onRequestError(errorMessage);
         requestInProgress = false;
-        DialogHelper.showMessage(context, errorMessage, new DialogHelper.DialogCallback() {
+        DialogHelper.showMessageOnlyDialog(context, errorMessage, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();

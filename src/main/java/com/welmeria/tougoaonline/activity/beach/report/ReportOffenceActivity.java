@@ -43,8 +43,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.image.ImageLoader;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Builds an offence report for one photo or video: the user flags violations in a grid, and the
@@ -237,7 +237,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
         }
 
         if (mediaType != null && !mediaType.equals("")) {
-            String path = FileUtils2.getFilePath(context, location.getDateTime());
+            String path = FileUtils2.generateFileBaseName(context, location.getDateTime());
             // With deleteOnline false, an empty string is passed in place of the second path.
             deleteMediaFiles(getIntent().getStringExtra("file"), deleteOnline ? path : "", path, getFileExtension());
         }
@@ -255,7 +255,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
         }else{
             // This local shadows the field. The field is the source path and this is the
             // date-based target path.
-            String filePath = FileUtils2.getFilePath(context, location.getDateTime());
+            String filePath = FileUtils2.generateFileBaseName(context, location.getDateTime());
             startMediaUploadTask(this.filePath,rotation,filePath);
         }
 
@@ -289,7 +289,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            ImageRequest<Drawable> request;
+            RequestBuilder<Drawable> request;
             RotateTransformation transformation;
 
             // An empty path shows the placeholder drawable.
