@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AttendanceAdapter;
 import app.entity.ServiceDetail;
-import model.SpeedEvent;
+import app.citizen.model.ListState;
 import app.model.InOutRecord;
 import app.prefs.SessionPrefs;
-import app.util.AppUtil;
+import app.util.DeviceUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.NetworkUtil;
@@ -245,7 +245,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         setupAttendanceList();
         locationProgress = findViewById(R.id.locationProgress);
         appVersionText = findViewById(R.id.appVersion);
-        appVersionText.setText(getString(R.string.nav_app_version, AppUtil.getVersionName(activityContext)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(activityContext)));
         beachNameText = findViewById(R.id.beachName);
         if (beachName != null && !beachName.equals(""))
             beachNameText.setText(beachName + " Beach");
@@ -265,7 +265,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
             if (beachName.equals(""))
                 beachName = "No records found. Please check your internet connectivity and try again.";
             String toastMessage = beachName;
-            DialogHelper.showAlertDialog(activityContext,
+            DialogHelper.showMessageOnlyDialog(activityContext,
                 toastMessage, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
@@ -289,15 +289,15 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     /**
      * Update the Speed
      *
-     * @param speedEvent the SpeedEvent
+     * @param speedEvent the ListState
      */
-    private void showNetworkStatus(SpeedEvent speedEvent) {
-        boolean connected = speedEvent.isConnected();
-        int downstream = speedEvent.getDownstreamSpeed();
+    private void showNetworkStatus(ListState speedEvent) {
+        boolean connected = speedEvent.isVisible();
+        int downstream = speedEvent.getPage();
         // Downstream is divided by 1000: 2500 gives "2" and 999 gives "0". A value of zero or
         // below leaves the number out.
         String netSpeed = (downstream > 0) ? downstream / 1000 + "" : "";
-        String messageString = netSpeed + "kbps up - " + speedEvent.getNetworkType();
+        String messageString = netSpeed + "kbps up - " + speedEvent.getFilter();
         speedDisplayText.setTextColor(ContextCompat.getColor(activityContext, R.color.colorPrimary));
         // When disconnected, both the colour and the text are replaced.
         if (!connected) {
@@ -312,7 +312,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.logError(TAG15, "OnReceive: ");
-            NetworkUtil.checkConnectivity(context);
+            NetworkUtil.isConnected(context);
         }
     };
 
@@ -337,7 +337,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
      */
     private void openSelfieCamera() {
         // Without a network, location updates resume and the camera is not opened.
-        if (!NetworkUtil.isAvailable(activityContext))
+        if (!NetworkUtil.isConnected(activityContext))
             resumeLocationUpdates();
         else {
             Intent intent = SelfieCameraActivity.newIntent(activityContext, continuous, selectedRecord);
@@ -534,7 +534,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         // When isAuto is true, only the date settings prompt is shown. Permissions, tracking and
         // the receiver start only on the false branch.
         if (isAuto) {
-            DialogHelper.showAlertDialog(activityContext, message, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageOnlyDialog(activityContext, message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -556,12 +556,12 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Receive SpeedEvent
+     * Receive ListState
      *
-     * @param speedEvent the SpeedEvent
+     * @param speedEvent the ListState
      */
     @Override
-    protected void onSpeedEvent(SpeedEvent speedEvent) {
+    protected void onSpeedEvent(ListState speedEvent) {
         super.onSpeedEvent(speedEvent);
         // Speed events are posted to the UI thread before the views are touched.
         runOnUiThread(() -> showNetworkStatus(speedEvent));
@@ -639,7 +639,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
                     if (records != null && records.size() > 0) {
                         observeAttendanceRecords();
                     } else {
-                        DialogHelper.showAlertDialog(activityContext, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
+                        DialogHelper.showMessageOnlyDialog(activityContext, "No data found. Please check your internet connectivity and try again.", new DialogHelper.DialogCallback() {
                             @Override
                             public void onPositive() {
                                 super.onPositive();

@@ -121,7 +121,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 // A count of 1 gives "1 record pending to be uploaded."; a count of 3 gives "3
                 // records pending to be uploaded."
                 message = pendingCount + (pendingCount == 1?" record pending to be uploaded.":" records pending to be uploaded.");
-                if(!NetworkUtil.isOnline(activityContext)){
+                if(!NetworkUtil.isConnected(activityContext)){
                     message += "\nSubmission will continue after connecting to the internet";
                     // While offline, the spinner is hidden and the offline note is added. The
                     // connectivity receiver shows the spinner again once online.
@@ -319,7 +319,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             Logger.logError(LOG_TAG,"OnReceive: " );
             // When online, the spinner returns only if a count is known. When offline, the banner
             // is rebuilt so it carries the offline note.
-            if(NetworkUtil.isOnline(context)){
+            if(NetworkUtil.isConnected(context)){
                 if(pendingCountKnown){
                     syncProgress.setVisibility(View.VISIBLE);
                 }
@@ -611,7 +611,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 connectionMode = "ONLINE";
             }
             if(submitOffline){
-                DialogHelper.showErrorDialog(activityContext, errorMessage, new DialogHelper.DialogCallback() {
+                DialogHelper.showServerErrorMessageDialog(activityContext, errorMessage, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -658,7 +658,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             }
         }
         if(dataFound){
-            DialogHelper.showErrorDialog(activityContext, "Some error occurred", new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(activityContext, "Some error occurred", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -693,7 +693,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
         // server time sync and the connectivity receiver are set up only in the else branch. Until
         // then userRoles stays empty, so every role check in this class fails.
         if(autoTimeEnabled){
-            DialogHelper.showErrorDialog(activityContext, message, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(activityContext, message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
