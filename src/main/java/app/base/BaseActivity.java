@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
@@ -22,6 +24,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
+import com.welmeria.tougoaonline.services.UploadService;
 
 import event.UploadCounts;
 
@@ -134,7 +137,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 }
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
                 linkDevice();
-                // UploadService (issue 14) is started here for the first time once it is in the build.
+                startUploadService();
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
                     startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
                 } else {
@@ -203,6 +206,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     private void openHome() {
         showProgress(false);
+        startUploadService();
         startActivity(homeIntent());
         finish();
     }
@@ -292,5 +296,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
 
     // ---- Background work, push (issue 14) ----
+
+    /** The upload service's first start (login or a logged-in start); ServiceReceiver restarts it after. */
+    protected void startUploadService() {
+        ContextCompat.startForegroundService(this, new Intent(this, UploadService.class));
+    }
 
 }

@@ -304,7 +304,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void postNotificationEvent(){
 
         NotificationPayload payload = currentNotification.getPayload();
-        EventBus.getDefault().k(payload);
+        EventBus.getDefault().post(payload);
 
 
     }
@@ -421,12 +421,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private Target imageTarget = new Target() {
         @Override
-        public void a(Drawable errorDrawable) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             Logger.logError("MyFirebaseMsgService", "onBitmapFailed");
         }
 
         @Override
-        public void b(Drawable placeHolderDrawable) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             Logger.logError("MyFirebaseMsgService", "onPrepareLoad");
 
             // wait for a short time and try again
@@ -524,37 +524,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Logger.logError("MyFirebaseMsgService", "noti::bitmap!=null");
                 notificationBuilder = new NotificationCompat.Builder(this, NotificationChannelHelper.CHANNEL_ID)
-                        .A(getSmallIcon())
-                        .i(getNotificationColor())
-                        .l(title)
-                        .k(message)
+                        .setSmallIcon(getSmallIcon())
+                        .setColor(getNotificationColor())
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setLargeIcon(bitmap)
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .i(bitmap)
-                                .j(message));
+                                .bigPicture(bitmap)
+                                .setSummaryText(message));
             }
             else {
                 Logger.logError("MyFirebaseMsgService", "noti::");
 
                 notificationBuilder = new NotificationCompat.Builder(this, NotificationChannelHelper.CHANNEL_ID)
-                        .A(getSmallIcon())
+                        .setSmallIcon(getSmallIcon())
                         .setLargeIcon( BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_6))
-                        .i(getNotificationColor())
-                        .l(title)
-                        .k(message)
+                        .setColor(getNotificationColor())
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .i(title)
-                                .h(message));
+                                .setBigContentTitle(title)
+                                .bigText(message));
             }
 
             notificationBuilder
-                    .f(true)
+                    .setAutoCancel(true)
                     .setSound(uriSound)
-                    .j(contentIntent);
+                    .setContentIntent(contentIntent);
 
             // Notifying with an id already in use replaces that notification; this happens for a
             // repeated id and type pair.
-            notificationHelper.getNotificationManager().notify(currentNotification.getNotificationId(), notificationBuilder.b());
+            notificationHelper.getNotificationManager().notify(currentNotification.getNotificationId(), notificationBuilder.build());
         }
         Logger.logError("MyFirebaseMsgService", "Remove Notification "+currentNotification.getNotificationId()+": "+currentNotification.getPayload().getTitle());
         Logger.logError("MyFirebaseMsgService", "Size Before Notification "+pendingNotifications.size());
@@ -587,7 +587,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.logError("MyFirebaseMsgService", "From: " + remoteMessage.J0());
+        Logger.logError("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         String jsonText = null;
@@ -600,14 +600,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Logger.logError("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+            Logger.logError("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         if (jsonText != null){
             try {
                 NotificationPayload payload;
                 List<NotificationPayload> items =
-                        new Gson().fromJson(jsonText, new TypeToken<ArrayList<NotificationPayload>>() { }.e());
+                        new Gson().fromJson(jsonText, new TypeToken<ArrayList<NotificationPayload>>() { }.getType());
 
                 payload = items.get(0);
 
@@ -621,7 +621,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         Logger.logError("MyFirebaseMsgService", "Refreshed token");
         sendTokenToServer(token);
         // sendTokenToServer calls the server only when logged in; the token is stored and flagged

@@ -52,6 +52,7 @@ import app.prefs.SessionPrefs;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
+import org.greenrobot.eventbus.EventBus;
 import error.ErrorFactory;
 
 public class UploadService extends AbstractUploadService {
@@ -443,12 +444,14 @@ public class UploadService extends AbstractUploadService {
                             if (compliance != null) {
                                 deleteStoredFile(compliance.getOid(), compliance.getFileExt());
                                 // The local record is handled by service detail id: TOU2001 is
-                                // inserted again marked as synced, TOU0401 is updated, and TOU0601
+                                // inserted again marked as synced, TOU0401 is updated marked as synced (both leave the
+                                // queue, which holds syncedYN 'N' rows only), and TOU0601
                                 // is deleted. Any other id leaves the local store unchanged.
                                 if (compliance.getServiceDtlId().equals("TOU2001")) {
                                     compliance.setSyncedYn("Y");
                                     complianceRepository.insertEvent(compliance);
                                 } else if (compliance.getServiceDtlId().equals("TOU0401")) {
+                                    compliance.setSyncedYn("Y");
                                     complianceRepository.updateEvent(compliance);
                                 } else if (compliance.getServiceDtlId().equals("TOU0601")) {
                                     complianceRepository.deleteEvent(compliance);
@@ -756,7 +759,7 @@ public class UploadService extends AbstractUploadService {
     private void observeOffences() {
         removeOffenceObserver();
         offencesLive = offenceRepository.getAllAttachments();
-        offencesLive.h(offenceObserver);
+        offencesLive.observeForever(offenceObserver);
     }
 
     private void observeCompliances() {
@@ -764,13 +767,13 @@ public class UploadService extends AbstractUploadService {
         removeComplianceObserver();
         // Compliances are loaded only for the user id in SessionPrefs at the time of observing.
         compliancesLive = complianceRepository.getEventsByUser(SessionPrefs.getUserId(this));
-        compliancesLive.h(complianceObserver);
+        compliancesLive.observeForever(complianceObserver);
     }
 
     private void observeActions() {
         removeActionObserver();
         actionsLive = actionRepository.getAllRecords();
-        actionsLive.h(actionObserver);
+        actionsLive.observeForever(actionObserver);
     }
 
     /**
@@ -856,21 +859,21 @@ public class UploadService extends AbstractUploadService {
     private void removeOffenceObserver() {
         Logger.logError(TAG, "SubmitOffence Removed Observers");
         if (offencesLive != null) {
-            offencesLive.l(offenceObserver);
+            offencesLive.removeObserver(offenceObserver);
         }
     }
 
     private void removeComplianceObserver() {
         Logger.logError(TAG, "SubmitCompliance Removed Observers");
         if (compliancesLive != null) {
-            compliancesLive.l(complianceObserver);
+            compliancesLive.removeObserver(complianceObserver);
         }
     }
 
     private void removeActionObserver() {
         Logger.logError(TAG, "SubmitAction Removed Observers");
         if (actionsLive != null) {
-            actionsLive.l(actionObserver);
+            actionsLive.removeObserver(actionObserver);
         }
     }
 
@@ -923,13 +926,13 @@ public class UploadService extends AbstractUploadService {
         // Periodically log observer state and re-observe while sync is complete and the app is running
         if (timerTicks % 20 == 0) {
             if (offencesLive != null) {
-                Logger.logError(TAG, "Observers submitOffenceLive hasActiveObserver :  " + offencesLive.e() + ", hasObserver :  " + offencesLive.f());
+                Logger.logError(TAG, "Observers submitOffenceLive hasActiveObserver :  " + offencesLive.hasActiveObservers() + ", hasObserver :  " + offencesLive.hasObservers());
             }
             if (compliancesLive != null) {
-                Logger.logError(TAG, "Observers submitComplianceLive hasActiveObserver :  " + compliancesLive.e() + ", hasObserver :  " + compliancesLive.f());
+                Logger.logError(TAG, "Observers submitComplianceLive hasActiveObserver :  " + compliancesLive.hasActiveObservers() + ", hasObserver :  " + compliancesLive.hasObservers());
             }
             if (actionsLive != null) {
-                Logger.logError(TAG, "Observers submitActionLive hasActiveObserver :  " + actionsLive.e() + ", hasObserver :  " + actionsLive.f());
+                Logger.logError(TAG, "Observers submitActionLive hasActiveObserver :  " + actionsLive.hasActiveObservers() + ", hasObserver :  " + actionsLive.hasObservers());
             }
             if (AppStatusPrefs.getSyncStatus(this) && AppStatusPrefs.getAppStatus(this)) {
                 new Handler(Looper.getMainLooper()).postDelayed(this::reobserveLists,1000);
@@ -951,7 +954,7 @@ public class UploadService extends AbstractUploadService {
         }
     }
     private void broadcastNetworkItem(ListState state) {
-        v9.c_2.c().k(state);
+        EventBus.getDefault().post(state);
         Logger.logErrorWhenEnabled(TAG,"sendNetworkItemBroadcast ");
     }
     private void reobserveLists() {
@@ -976,7 +979,7 @@ public class UploadService extends AbstractUploadService {
                 pendingUpload = true;
             }
             UploadCounts counts = new UploadCounts(offencesToUpload.size(),compliancesToUpload.size(),actionsToUpload.size());
-            v9.c_2.c().k(counts);
+            EventBus.getDefault().post(counts);
         }
     }
     // Run service in foreground in supported versions
@@ -995,11 +998,11 @@ public class UploadService extends AbstractUploadService {
         manager.createNotificationChannel(chan);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        Notification notification = notificationBuilder.v(true)
-                .l("App is running in background")
-                .x(1)
-                .g("service")
-                .b();
+        Notification notification = notificationBuilder.setOngoing(true)
+                .setContentTitle("App is running in background")
+                .setPriority(1)
+                .setCategory("service")
+                .build();
         // Id 2 differs from the id 1 used by the bare notification in onCreate.
         startForeground(2, notification);
     }
@@ -1015,9 +1018,9 @@ public class UploadService extends AbstractUploadService {
         super.onCreate();
         Logger.logError(TAG, "Service onCreate!");
 
-        // The notification channel path runs only above API 26. Lower versions start in the
+        // The notification channel path runs from API 26. Lower versions start in the
         // foreground with a bare notification under id 1.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             startForegroundNotification();
         } else {
             startForeground(1, new Notification());

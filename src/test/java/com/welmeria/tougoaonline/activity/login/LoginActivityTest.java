@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.retro.RetroInterface;
+import com.welmeria.tougoaonline.services.UploadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,8 @@ public class LoginActivityTest {
                 shadowOf(otpScreen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SessionPrefs.getLoggedIn(otpScreen));
         assertEquals("TOU1001", SessionPrefs.getUserId(otpScreen));
+        // the upload service's first start
+        assertEquals(UploadService.class.getName(), shadowOf(otpScreen).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
