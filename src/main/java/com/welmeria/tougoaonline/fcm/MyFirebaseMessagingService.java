@@ -623,11 +623,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Logger.logError("MyFirebaseMsgService", "Refreshed token");
+        // Stored first: the device link sends the stored id.
+        AppStatusPrefs.setFcmId(this, token);
         sendTokenToServer(token);
         // sendTokenToServer calls the server only when logged in; the token is stored and flagged
         // either way.
         AppStatusPrefs.setFcmUpdated(this, true);
-        AppStatusPrefs.setFcmId(this, token);
 
     }
 }

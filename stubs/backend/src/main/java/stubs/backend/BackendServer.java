@@ -79,6 +79,11 @@ public class BackendServer {
         return lastOtps.get(mobile);
     }
 
+    /** The FCM id this user's device last linked (where pushes to the user would go). */
+    public synchronized String linkedFcmId(String userId) {
+        return s(store.sessions.get(userId), "fcmid");
+    }
+
     public static void main(String[] args) throws Exception {
         String base = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
         System.out.println("Stand-in backend listening on " + base + " (API " + base + API + ")");

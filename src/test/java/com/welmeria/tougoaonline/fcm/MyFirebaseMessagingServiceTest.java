@@ -1,0 +1,104 @@
+package com.welmeria.tougoaonline.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.welmeria.tougoaonline.retro.RetroInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import api.response.UserInfoResponse;
+import app.prefs.SessionPrefs;
+import stubs.backend.BackendServer;
+
+/** Push messages and token refreshes, against the backend stand-in (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+    private static final String USER = "TOU1001"; // the staff user in seed.json
+
+    private BackendServer backend;
+    private Application app;
+    private MyFirebaseMessagingService service;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+        app = RuntimeEnvironment.getApplication();
+        SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"" + USER + "\"}", UserInfoResponse.class), true);
+        service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    }
+
+    @After
+    public void stopBackend() {
+        RetroInterface.setApiHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void pushForTheLoggedInUserPostsANotificationAndOneForAnotherUserNone() {
+        service.onMessageReceived(push("GEN_TXT", "TOU9999"));
+        assertEquals(0, notifications().size());
+
+        service.onMessageReceived(push("GEN_TXT", USER));
+
+        assertEquals("Beach closed", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void logoutPushClearsTheSessionAfterTheServerCall() {
+        service.onMessageReceived(push("LOGOUT_USER", USER));
+        assertTrue(SessionPrefs.getLoggedIn(app)); // the server has not answered yet
+
+        await(() -> !SessionPrefs.getLoggedIn(app));
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void newTokenLinksTheDevice() {
+        service.onNewToken("token-2");
+
+        await(() -> "token-2".equals(backend.linkedFcmId(USER)));
+    }
+
+    private static RemoteMessage push(String type, String userId) {
+        return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("text", "[{\"id\":\"7\",\"type\":\"" + type
+                + "\",\"title\":\"Beach closed\",\"message\":\"High tide\",\"contenttype\":\"T\",\"userid\":\"" + userId + "\"}]").build();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The server's reply comes back through the main looper: idle it until done. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not done within 20 s");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
