@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -93,7 +93,7 @@ public class UploadServiceTest {
         AppDatabase db = AppDatabase.getInstance(app);
         onDatabaseThread(() -> {
             db.vehicleOffenceDao().insert(new VehicleOffence(USER, "OFF-1", "TOU0101", "GA01AB1234", "Y", "P",
-                    "2026-12-16 09:00:00", "Near the tower", "GPS", photo.getPath(), "IMAGE", "jpg", "V1", 15.54, 73.75, "Calangute", 0));
+                    "2026-12-16 09:00:00", "Near the tower", "GPS", photo.getPath(), "IMAGE", "jpg", "V1", 15.54, 73.75, "", 0));
             db.serviceDetailDao().insert(report("CMP-1", "TOU2001", clip, ""));
             db.serviceDetailDao().insert(report("ATT-1", "TOU0401", selfie, "1"));
             db.offenceListDao().insert(new Offence("OFF-1", "RESOLVED", "ACT-1", actionClip.getPath(), "VIDEO", "V", "mp4",
@@ -105,10 +105,28 @@ public class UploadServiceTest {
         await(() -> lastCounts != null && lastCounts.getOffences() + lastCounts.getCompliances() + lastCounts.getActions() == 0);
         assertFalse(photo.exists() || clip.exists() || selfie.exists() || actionClip.exists());
         OffenseReport offence = fetch((Callback<OffenceDetailResponse> c) -> ApiRequests.fetchOffenceDetails(app, "OFF-1", c)).getList().get(0);
-        assertEquals("Near the tower", offence.getLandmark());
+        assertEquals("", offence.getLocation()); // the empty location found no address and was sent without one
         assertEquals("Cleared", offence.getActionDetails().get(0).getActionComments());
         assertEquals("Sand clean", fetch((Callback<ComplianceDetailResponse> c) -> ApiRequests.fetchComplianceDetails(app, "TS1", c)).getList().get(0).getRemarks());
         assertEquals(1, fetch((Callback<AttendanceDetailResponse> c) -> ApiRequests.fetchAttendanceItemDetail(app, "IK-ATT", c)).getList().size());
+    }
+
+    @Test
+    public void refusedUploadKeepsTheRowAndItsMedia() throws Exception {
+        File clip = videoFile("ACT-2");
+        Offence action = new Offence("NO-SUCH-OFFENCE", "RESOLVED", "ACT-2", clip.getPath(), "VIDEO", "V", "mp4",
+                "V1", "Cleared", "2026-12-16 11:00:00", USER, 15.54, 73.75, "GPS", "Calangute", 0);
+        onDatabaseThread(() -> AppDatabase.getInstance(app).offenceListDao().insert(action));
+        try {
+            service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+
+            // the pass is over once the refused action has been taken off it
+            await(() -> service.get().allActionsDone && lastCounts != null);
+            assertEquals(1, lastCounts.getActions());
+            assertTrue(clip.exists());
+        } finally {
+            onDatabaseThread(() -> AppDatabase.getInstance(app).offenceListDao().delete(action));
+        }
     }
 
     @Test
@@ -150,12 +168,15 @@ public class UploadServiceTest {
         thread.join();
     }
 
-    /** The service's timer and the replies run on other threads and post to the main looper: idle it until done. */
+    /**
+     * The service's timer and the replies run on other threads and post to the main looper: run it (its clock
+     * 100 ms on each turn, for the service's 1 s retries) until done.
+     */
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not done within 30 s");
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
