@@ -59,7 +59,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             statusView = view.findViewById(R.id.status);
             dateView = view.findViewById(R.id.date);
             fontHelper.applyFont((ViewGroup) view);
-            // Runs after applyFonts, so the status view ends up with this font instead of the
+            // Runs after the group applyFont, so the status view ends up with this font instead of the
             // general one.
             fontHelper.applyFont(statusView, "Rubik-Medium.ttf");
         }
