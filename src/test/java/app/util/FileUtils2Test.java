@@ -16,7 +16,6 @@ import app.citizen.model.StatusBadge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,7 +23,6 @@ import java.util.Locale;
 
 /** Status badges in the lists, capture file names for uploads and the gallery's date groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileUtils2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();

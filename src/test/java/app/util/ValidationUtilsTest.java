@@ -3,16 +3,13 @@ package app.util;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The registration, profile and bank forms accept or refuse fields by these rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ValidationUtilsTest {
 
     @Test
