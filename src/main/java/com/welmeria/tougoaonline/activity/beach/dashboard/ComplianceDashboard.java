@@ -405,7 +405,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         try {
             unregisterReceiver(networkReceiver);
         } catch (IllegalArgumentException e) {
-            Logger.logException(e);
+            Logger.recordException(e);
         }
     }
     @Override

@@ -7,7 +7,7 @@ import app.model.Beach;
 import app.model.ItemStock;
 import app.prefs.SessionPrefs;
 import app.util.DialogHelper;
-import util.KeyboardUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
 import picker.BeachPickerDialog;
@@ -384,11 +384,11 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 }
 
                 private void hideKeyboardOnDismiss() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
 
                 private void hideKeyboardOnSelect() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
             });
             beachDialog.show();

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.CommonUtils;
+import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.ToastUtils;
@@ -542,11 +542,11 @@ public class InventoryListActivity extends BaseActivity {
                     }
 
                     private void hideKeyboardOnSelect() {
-                        CommonUtils.hideKeyboard(InventoryListActivity.this);
+                        DateUtils.hideKeyboard(InventoryListActivity.this);
                     }
 
                     private void hideKeyboardOnCancel() {
-                        CommonUtils.hideKeyboard(InventoryListActivity.this);
+                        DateUtils.hideKeyboard(InventoryListActivity.this);
                     }
                 });
                 statusDialog.show();
