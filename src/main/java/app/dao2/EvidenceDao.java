@@ -21,4 +21,6 @@ public interface EvidenceDao {
     LiveData<List<ItemRecord>> getSubmitted(String beachId, String userId);
 
     LiveData<List<ItemRecord>> getPending(String userId);
+
+    LiveData<List<ItemRecord>> getOfflineItems(String itemType, String beachId, String userId);
 }

@@ -186,6 +186,15 @@ public final class EvidenceDaoImpl implements EvidenceDao {
     return observe(_statement);
   }
 
+  @Override
+  public LiveData<List<ItemRecord>> getOfflineItems(String itemType, String beachId, String userId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitInventory where itemType=? and beachId=? and userId=? ORDER BY position ASC", 3);
+    bindText(_statement, 1, itemType);
+    bindText(_statement, 2, beachId);
+    bindText(_statement, 3, userId);
+    return observe(_statement);
+  }
+
   private LiveData<List<ItemRecord>> observe(final RoomSQLiteQuery _statement) {
     return __db.getInvalidationTracker().createLiveData(new String[] {"SubmitInventory"}, false, new Callable<List<ItemRecord>>() {
       @Override

@@ -67,6 +67,11 @@ public final class InventoryUpsertBaseImpl extends InventoryUpsertBase {
   }
 
   @Override
+  public LiveData<List<ItemRecord>> getOfflineItems(String itemType, String beachId, String userId) {
+    return records.getOfflineItems(itemType, beachId, userId);
+  }
+
+  @Override
   public void insertInventory(List<ItemStock> list) {
     counts.insertInventory(list);
   }

@@ -16,9 +16,13 @@ import app.citizen.model.OffenseReport;
 import app.citizen.model.ReportSlot;
 import app.citizen.model.ViolationEntry;
 import app.dao.AttendanceDao;
+import app.dao.CountryDao;
+import app.dao.DashItemDao;
 import app.dao.OffenceMediaDao;
 import app.dao.ReportDao;
 import app.dao.ReportSubmissionDao;
+import app.dao.StatesDao;
+import app.dao.SubmitActionDao2;
 import app.dao.UserServiceDao;
 import app.dao.ViolationDao;
 import app.dao2.CaptureLocationDao;
@@ -165,7 +169,15 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // Room's generated subclass implements these getters and caches each DAO, so repeated calls
     // return the same object. One accessor per table that has a DAO.
+    public abstract CountryDao countryDao();
+
+    public abstract StatesDao statesDao();
+
+    public abstract SubmitActionDao2 submitActionDao2();
+
     public abstract UserServiceDao userServiceDao();
+
+    public abstract DashItemDao dashItemDao();
 
     public abstract ViolationDao violationDao();
 

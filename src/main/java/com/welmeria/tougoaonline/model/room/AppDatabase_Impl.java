@@ -17,6 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.dao.CountryDao;
+import app.dao.CountryDaoImpl;
+import app.dao.StatesDao;
+import app.dao.StatesDaoImpl;
+import app.dao.SubmitActionDao2;
+import app.dao.SubmitActionDao2Impl;
+import app.dao.DashItemDao;
+import app.dao.DashItemDaoImpl;
 import app.dao.AttendanceDao;
 import app.dao.AttendanceDaoImpl;
 import app.dao.ComplianceDashDao;
@@ -71,6 +79,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   // that a thread reading a non-null reference outside the lock also sees the fully built DAO
   // behind it. Without volatile, the unlocked read in the accessors could observe a partly
   // constructed object.
+  private volatile CountryDao _countryDao;
+
+  private volatile StatesDao _statesDao;
+
+  private volatile SubmitActionDao2 _submitActionDao2;
+
+  private volatile DashItemDao _dashItemDao;
+
   private volatile UserServiceDao _userServiceDao;
 
   private volatile ViolationDao _violationDao;
@@ -399,6 +415,62 @@ public final class AppDatabase_Impl extends AppDatabase {
           _inventoryUpsertBase = new InventoryUpsertBaseImpl(this);
         }
         return _inventoryUpsertBase;
+      }
+    }
+  }
+
+  @Override
+  public CountryDao countryDao() {
+    if (_countryDao != null) {
+      return _countryDao;
+    } else {
+      synchronized(this) {
+        if(_countryDao == null) {
+          _countryDao = new CountryDaoImpl(this);
+        }
+        return _countryDao;
+      }
+    }
+  }
+
+  @Override
+  public StatesDao statesDao() {
+    if (_statesDao != null) {
+      return _statesDao;
+    } else {
+      synchronized(this) {
+        if(_statesDao == null) {
+          _statesDao = new StatesDaoImpl(this);
+        }
+        return _statesDao;
+      }
+    }
+  }
+
+  @Override
+  public SubmitActionDao2 submitActionDao2() {
+    if (_submitActionDao2 != null) {
+      return _submitActionDao2;
+    } else {
+      synchronized(this) {
+        if(_submitActionDao2 == null) {
+          _submitActionDao2 = new SubmitActionDao2Impl(this);
+        }
+        return _submitActionDao2;
+      }
+    }
+  }
+
+  @Override
+  public DashItemDao dashItemDao() {
+    if (_dashItemDao != null) {
+      return _dashItemDao;
+    } else {
+      synchronized(this) {
+        if(_dashItemDao == null) {
+          _dashItemDao = new DashItemDaoImpl(this);
+        }
+        return _dashItemDao;
       }
     }
   }
@@ -1202,7 +1274,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // One entry per DAO: 20 entries for the 20 cached DAO fields. A DAO left out here would not
+    // One entry per DAO: 24 entries for the 24 cached DAO fields. A DAO left out here would not
     // have its converters checked.
     _typeConvertersMap.put(UserServiceDao.class, UserServiceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ViolationDao.class, ViolationDaoImpl.getRequiredConverters());
@@ -1224,6 +1296,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(CaptureLocationDao.class, CaptureLocationDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SubmitActionBase.class, SubmitActionBaseImpl.getRequiredConverters());
     _typeConvertersMap.put(InventoryUpsertBase.class, InventoryUpsertBaseImpl.getRequiredConverters());
+    _typeConvertersMap.put(CountryDao.class, CountryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(StatesDao.class, StatesDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SubmitActionDao2.class, SubmitActionDao2Impl.getRequiredConverters());
+    _typeConvertersMap.put(DashItemDao.class, DashItemDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.citizen.model.ActionRecord;
+import app.citizen.model.DashboardCounts;
 import app.citizen.model.MediaAttachment;
 import app.citizen.model.ReportSlot;
 import app.citizen.model.ViolationEntry;
@@ -230,6 +231,19 @@ public class AppDatabaseTest {
 
         records.deleteRecord(action);
         assertTrue(await(records.getAllRecords(), List::isEmpty).isEmpty());
+    }
+
+    @Test
+    public void dashboardCountsAreSavedAndReadBackPerUser() throws Exception {
+        DashboardCounts counts = new DashboardCounts();
+        counts.setUserId("u1");
+        counts.setOffenceList(7);
+        counts.setAllBsEscalated(2);
+        onWorker(() -> db.dashItemDao().insertAll(Collections.singletonList(counts)));
+        List<DashboardCounts> mine = read(db.dashItemDao().getByUserId("u1"));
+        assertEquals(7, mine.get(0).getOffenceList());
+        assertEquals(2, mine.get(0).getAllBsEscalated());
+        assertTrue(read(db.dashItemDao().getByUserId("u2")).isEmpty());
     }
 
     @Test

@@ -1,0 +1,11 @@
+package app.dao;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.model.KeyName;
+
+public interface CountryDao {
+    LiveData<List<KeyName>> getAll();
+}

@@ -1,0 +1,70 @@
+package app.dao;
+
+import android.database.Cursor;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import app.model.State;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * States (State): the state list of the profile and registration screens.
+ */
+@SuppressWarnings("unchecked")
+public final class StatesDaoImpl implements StatesDao {
+  private final RoomDatabase __db;
+
+  public StatesDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
+  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public LiveData<List<State>> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from States", 0);
+    return observe(_statement);
+  }
+
+  private LiveData<List<State>> observe(final RoomSQLiteQuery _statement) {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"States"}, false, new Callable<List<State>>() {
+      @Override
+      public List<State> call() {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final List<State> _result = new ArrayList<State>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final State _item = new State();
+            _item.setStateCode(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "statecode")));
+            _item.setStateName(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "statename")));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+}
