@@ -124,7 +124,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         }
 
         String userId = SessionPrefs.getUserId(context);
-        detailsLiveData = compRepository.getComplianceDetails(compDate, beachId, userId, "0");
+        detailsLiveData = compRepository.getReports(compDate, beachId, userId, "0");
         detailsLiveData.observe(this, new Observer<List<ReportSlot>>() {
             @Override
             public void onChanged(List<ReportSlot> reportSlots) {
@@ -574,7 +574,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                     (userRoles.contains("AGENCY RESPONDER") ||
                             userRoles.contains("AGENCY SUPERVISOR"))) {
                 String updateDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-                compRepository.saveDashboardData(reportList, userList, statusList,
+                compRepository.saveAllLists(reportList, userList, statusList,
                         inoutList, beachId, compDate, updateDate);
                 category = "OFFLINE";
             }

@@ -145,7 +145,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             recordsLiveData.removeObservers(this);
             Logger.logError(TAG17, "Removed Observers");
         }
-        recordsLiveData = compRepository.getRecords(selectedDate,beachCode,SessionPrefs.getUserId(context15),"0");
+        recordsLiveData = compRepository.getReports(selectedDate,beachCode,SessionPrefs.getUserId(context15),"0");
         recordsLiveData.observe(this, records -> {
             if (records != null && records.size() != 0) {
                 Logger.logError(TAG17, "gotdetails ");
@@ -220,7 +220,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             beachesLiveData2.removeObservers(this);
             Logger.logError(TAG17, "Removed Observers");
         }
-        beachesLiveData2 = beachRepository.getBeaches();
+        beachesLiveData2 = beachRepository.getAll3();
         beachesLiveData2.observe(this, beaches -> {
             onBeachesLoaded(beaches);
         });
@@ -527,7 +527,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 // complianceRecords and beachDetails fields keep their earlier values.
                 if (this.userRoles.contains("AGENCY RESPONDER") || this.userRoles.contains("AGENCY SUPERVISOR") || this.userRoles.contains("WARDEN")) {
                     String syncDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-                    compRepository.saveRecords(complianceRecords, serviceDetails, itemDetails, beachDetails,beachCode,selectedDate,syncDate);
+                    compRepository.saveAllLists(complianceRecords, serviceDetails, itemDetails, beachDetails,beachCode,selectedDate,syncDate);
 
                     ToastUtils.showToast(this.context15, "Successfully saved offline");
                     observeRecords();

@@ -243,7 +243,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             Logger.logError(TAG, "Removed Observers");
         }
 
-        beachesLiveData = beachRepository.getAll();
+        beachesLiveData = beachRepository.getAll3();
         beachesLiveData.observe(this, new Observer<List<Beach>>() {
             @Override
             public void onChanged(List<Beach> beachList) {

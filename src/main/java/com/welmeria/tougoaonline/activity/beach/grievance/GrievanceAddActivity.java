@@ -145,7 +145,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             detailSource.removeObservers(this);
             Logger.logError(LOG_TAG,"Removed Observers");
         }
-        detailSource = compRepository.fetchReportSlots(selectedDate,beachCode, SessionPrefs.getUserId(activityContext),"0");
+        detailSource = compRepository.getReports(selectedDate,beachCode, SessionPrefs.getUserId(activityContext),"0");
         detailSource.observe(this, new Observer<List<ReportSlot>>() {
             @Override
             public void onChanged(List<ReportSlot> reportSlots) {
@@ -287,7 +287,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
             beachesSource.removeObservers(this);
             Logger.logError(LOG_TAG,"Removed Observers");
         }
-        beachesSource = beachRepository.getBeaches();
+        beachesSource = beachRepository.getAll3();
         beachesSource.observe(this, list -> onBeachesLoaded(list));
         // After 500 ms, the error dialog appears only if the beach list is still empty by then.
         new Handler().postDelayed(
@@ -639,7 +639,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 if(userRoles.contains("AGENCY RESPONDER") || userRoles.contains("AGENCY SUPERVISOR")){
                     Date date = Calendar.getInstance().getTime();
                     final String currentDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", date);
-                    compRepository.saveOfflineRecords(detailList,priorityList, offenseList,extraItems,beachCode, selectedDate, currentDate);
+                    compRepository.saveAllLists(detailList,priorityList, offenseList,extraItems,beachCode, selectedDate, currentDate);
                     ToastUtils.showToast(activityContext, "Successfully saved offline");
                     observeDetails();
                     this.connectionMode = "OFFLINE";

@@ -307,7 +307,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
             Logger.logError(TAG, "Removed Observers");
         }
 
-        beachesLiveData = beachRepository.getBeaches();
+        beachesLiveData = beachRepository.getAll3();
         beachesLiveData.observe(this, new Observer<List<Beach>>() {
             @Override
             public void onChanged(List<Beach> list) {
