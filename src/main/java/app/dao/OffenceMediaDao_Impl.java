@@ -47,35 +47,35 @@ public final class OffenceMediaDao_Impl implements OffenceMediaDao {
       public void bind(SupportSQLiteStatement stmt, MediaAttachment value) {
         // Placeholders 1 to 6 follow the column order in createQuery above. Null values go through
         // bindNull.
-        if (value.getOffid() == null) {
+        if (value.getOffenceId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getOffid());
+          stmt.bindString(1, value.getOffenceId());
         }
         if (value.getMediaSrNo() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getMediaSrNo());
         }
-        if (value.getFilePath() == null) {
+        if (value.getMediaPath() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getFilePath());
+          stmt.bindString(3, value.getMediaPath());
         }
-        if (value.getFileExt() == null) {
+        if (value.getMediaExt() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getFileExt());
+          stmt.bindString(4, value.getMediaExt());
         }
         if (value.getMediaType() == null) {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, value.getMediaType());
         }
-        if (value.getOid() == null) {
+        if (value.getObjectId() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getOid());
+          stmt.bindString(6, value.getObjectId());
         }
       }
     };
@@ -88,10 +88,10 @@ public final class OffenceMediaDao_Impl implements OffenceMediaDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MediaAttachment value) {
-        if (value.getOid() == null) {
+        if (value.getObjectId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getOid());
+          stmt.bindString(1, value.getObjectId());
         }
       }
     };

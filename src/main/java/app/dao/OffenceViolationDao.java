@@ -47,25 +47,25 @@ public final class OffenceViolationDao implements  RecordDao {
                 // The id is bound as a plain number. The four text fields below bind NULL when
                 // absent instead of failing.
                 stmt.bindLong(1, value.getId());
-                if (value.getOffid() == null) {
+                if (value.getOffenceId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getOffid());
+                    stmt.bindString(2, value.getOffenceId());
                 }
-                if (value.getVioid() == null) {
+                if (value.getViolationId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getVioid());
+                    stmt.bindString(3, value.getViolationId());
                 }
-                if (value.getVioname() == null) {
+                if (value.getViolationName() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getVioname());
+                    stmt.bindString(4, value.getViolationName());
                 }
-                if (value.getViosrno() == null) {
+                if (value.getSerialNo() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getViosrno());
+                    stmt.bindString(5, value.getSerialNo());
                 }
             }
         };
