@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -38,7 +37,6 @@ import stubs.backend.BackendServer;
  * The network layer's jobs through ApiRequests, against the backend stand-in (stubs/backend) on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ApiRequestsTest {
 
     /** The staff user in stubs/backend's seed.json. */
