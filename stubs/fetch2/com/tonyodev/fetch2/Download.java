@@ -17,6 +17,18 @@ public class Download {
         this.request = request;
     }
 
+    /** The state as it is now, for a listener that runs later on the main thread. */
+    Download copy() {
+        Download copy = new Download(request);
+        copy.status = status;
+        copy.error = error;
+        copy.downloaded = downloaded;
+        copy.total = total;
+        copy.bytesPerSecond = bytesPerSecond;
+        copy.etaInMilliSeconds = etaInMilliSeconds;
+        return copy;
+    }
+
     public int getId() {
         return request.getId();
     }

@@ -83,9 +83,10 @@ public class Fetch {
         cancel(request.getId());
         Download download = new Download(request);
         downloads.put(request.getId(), download);
+        Download added = download.copy();
         post(() -> {
             func.call(request);
-            for (FetchListener l : listeners) l.onAdded(download);
+            for (FetchListener l : listeners) l.onAdded(added);
         });
         start(download);
         return this;
@@ -93,7 +94,8 @@ public class Fetch {
 
     public Fetch getDownload(int id, Func2<Download> func2) {
         Download download = downloads.get(id);
-        post(() -> func2.call(download));
+        Download state = download == null ? null : download.copy();
+        post(() -> func2.call(state));
         return this;
     }
 
@@ -110,9 +112,7 @@ public class Fetch {
     public Fetch resume(int id) {
         Download download = downloads.get(id);
         if (download != null && download.status == Status.PAUSED) {
-            post(() -> {
-                for (FetchListener l : listeners) l.onResumed(download);
-            });
+            tell(download, (l, d) -> l.onResumed(d));
             start(download);
         }
         return this;
@@ -152,9 +152,7 @@ public class Fetch {
     private void start(Download download) {
         download.status = Status.QUEUED;
         download.error = Error.NONE;
-        post(() -> {
-            for (FetchListener l : listeners) l.onQueued(download, false);
-        });
+        tell(download, (l, d) -> l.onQueued(d, false));
         running.put(download.getId(), executor.submit(() -> run(download)));
     }
 
@@ -165,12 +163,10 @@ public class Fetch {
             try (InputStream in = connection.getInputStream()) {
                 File parent = file.getParentFile();
                 if (parent != null) parent.mkdirs();
-                download.total = connection.getContentLengthLong();
+                download.total = connection.getContentLength();
                 download.downloaded = 0;
                 download.status = Status.DOWNLOADING;
-                post(() -> {
-                    for (FetchListener l : listeners) l.onStarted(download, Collections.<DownloadBlock>emptyList(), 1);
-                });
+                tell(download, (l, d) -> l.onStarted(d, Collections.<DownloadBlock>emptyList(), 1));
                 long started = System.currentTimeMillis();
                 long reported = 0;
                 try (OutputStream out = new FileOutputStream(file)) {
@@ -179,9 +175,7 @@ public class Fetch {
                     while ((n = in.read(buffer)) != -1) {
                         if (Thread.currentThread().isInterrupted()) {
                             download.status = Status.CANCELLED;
-                            post(() -> {
-                                for (FetchListener l : listeners) l.onCancelled(download);
-                            });
+                            tell(download, (l, d) -> l.onCancelled(d));
                             return;
                         }
                         out.write(buffer, 0, n);
@@ -193,9 +187,7 @@ public class Fetch {
                             download.bytesPerSecond = download.downloaded * 1000 / elapsed;
                             download.etaInMilliSeconds = download.total > 0 && download.bytesPerSecond > 0
                                     ? (download.total - download.downloaded) * 1000 / download.bytesPerSecond : -1;
-                            post(() -> {
-                                for (FetchListener l : listeners) l.onProgress(download, download.etaInMilliSeconds, download.bytesPerSecond);
-                            });
+                            tell(download, (l, d) -> l.onProgress(d, d.etaInMilliSeconds, d.bytesPerSecond));
                         }
                     }
                 }
@@ -205,18 +197,26 @@ public class Fetch {
             download.total = download.downloaded;
             download.etaInMilliSeconds = 0;
             download.status = Status.COMPLETED;
-            post(() -> {
-                for (FetchListener l : listeners) l.onCompleted(download);
-            });
+            tell(download, (l, d) -> l.onCompleted(d));
         } catch (Exception e) {
             download.status = Status.FAILED;
             download.error = Error.DOWNLOAD_FAILED;
-            post(() -> {
-                for (FetchListener l : listeners) l.onError(download, download.error, e);
-            });
+            tell(download, (l, d) -> l.onError(d, d.error, e));
         } finally {
             running.remove(download.getId());
         }
+    }
+
+    /** Hands each listener, on the main thread, the download's state as of now. */
+    private void tell(Download download, Event event) {
+        Download state = download.copy();
+        post(() -> {
+            for (FetchListener l : listeners) event.send(l, state);
+        });
+    }
+
+    private interface Event {
+        void send(FetchListener listener, Download state);
     }
 
     private void post(Runnable runnable) {
