@@ -79,6 +79,15 @@ public class BackendServer {
         return lastOtps.get(mobile);
     }
 
+    /** An official's reply to a feedback query (the back office's part, which the app doesn't send). */
+    public synchronized void answerQuery(long queryId, String text) {
+        Map<String, Object> q = first(store.queries, "feedbackid", String.valueOf(queryId));
+        @SuppressWarnings("unchecked") List<Map<String, Object>> comments = (List<Map<String, Object>>) q.get("comments");
+        comments.add(m("key", Long.parseLong(store.nextId("")), "comment", text));
+        q.put("status", "ANSWERED");
+        store.notify(s(q, "userid"), "FB_COMMENT", "Reply to your query", text, String.valueOf(queryId));
+    }
+
     public static void main(String[] args) throws Exception {
         String base = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
         System.out.println("Stand-in backend listening on " + base + " (API " + base + API + ")");
