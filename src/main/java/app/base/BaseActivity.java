@@ -96,6 +96,44 @@ public abstract class BaseActivity extends BaseLocationActivity {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** UploadService's network state (EventBus), handed to the screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadEvent(ListState state) {
+        onSpeedEvent(state);
+    }
+
+    /** UploadService's queue sizes (EventBus), handed to the screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUploadEvent(UploadCounts counts) {
+        onPendingOffenceCount(counts.getOffences());
+        onPendingComplianceCount(counts.getCompliances());
+        onPendingActionCount(counts.getActions());
+    }
+
+    protected void onSpeedEvent(ListState state) {
+    }
+
+    protected void onPendingOffenceCount(int count) {
+    }
+
+    protected void onPendingComplianceCount(int count) {
+    }
+
+    protected void onPendingActionCount(int count) {
+    }
+
     // ---- Start, login, logout (issue 6) ----
 
     /** OTP request: the server sends the OTP; onOtpVerified gets its message, onOtpError a refusal. */
@@ -240,44 +278,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Dashboard, drawer, downloads (issue 7) ----
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    /** UploadService's network state (EventBus), handed to the screen. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUploadEvent(ListState state) {
-        onSpeedEvent(state);
-    }
-
-    /** UploadService's queue sizes (EventBus), handed to the screen. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUploadEvent(UploadCounts counts) {
-        onPendingOffenceCount(counts.getOffences());
-        onPendingComplianceCount(counts.getCompliances());
-        onPendingActionCount(counts.getActions());
-    }
-
-    protected void onSpeedEvent(ListState state) {
-    }
-
-    protected void onPendingOffenceCount(int count) {
-    }
-
-    protected void onPendingComplianceCount(int count) {
-    }
-
-    protected void onPendingActionCount(int count) {
-    }
 
     // ---- Offences (issue 8) ----
 
