@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welmeria.tougoaonline.BuildConfig;
+import com.google.gson.Gson;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.activity.login.LoginActivityTest;
+import com.welmeria.tougoaonline.retro.RetroInterface;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 
 import org.junit.Test;
@@ -22,7 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import api.response.UserInfoResponse;
 import app.model.VersionInfo;
+import app.prefs.SessionPrefs;
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashGifActivityTest {
@@ -36,6 +42,26 @@ public class SplashGifActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void loggedInLaunchLoadsTheUsersServicesAndReachesHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SessionPrefs.saveUserDetails(context, new Gson().fromJson("{\"userid\":\"TOU1001\"}", UserInfoResponse.class), true);
+        BackendServer backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+        try {
+            SplashGifActivity splash = Robolectric.buildActivity(SplashGifActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            LoginActivityTest.await(splash::isFinishing);
+
+            assertEquals("com.welmeria.tougoaonline.activity.beach.DashboardActivity",
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("WARDEN", SessionPrefs.getUserRole(context));
+        } finally {
+            RetroInterface.setApiHost(null);
+            backend.stop();
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the server's reply has been handled. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
