@@ -89,7 +89,7 @@ public class InventoryListActivity extends BaseActivity {
 
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.inventory_list);
-        toolbar.setOnClickListener(new MyToolbar.OnToolbarClickListener() {
+        toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();

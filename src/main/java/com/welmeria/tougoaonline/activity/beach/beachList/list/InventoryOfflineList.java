@@ -102,7 +102,7 @@ public class InventoryOfflineList extends BaseActivity {
 
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.inventory_offline_list);
-        toolbar.setOnClickListener(new MyToolbar.OnToolbarClickListener() {
+        toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
