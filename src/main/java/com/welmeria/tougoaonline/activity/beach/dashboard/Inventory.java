@@ -7,7 +7,7 @@ import app.model.Beach;
 import app.model.ItemStock;
 import app.prefs.SessionPrefs;
 import app.util.DialogHelper;
-import util.KeyboardUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
 import picker.BeachPickerDialog;
@@ -243,7 +243,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             Logger.logError(TAG, "Removed Observers");
         }
 
-        beachesLiveData = beachRepository.getAll();
+        beachesLiveData = beachRepository.getAll3();
         beachesLiveData.observe(this, new Observer<List<Beach>>() {
             @Override
             public void onChanged(List<Beach> beachList) {
@@ -384,11 +384,11 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 }
 
                 private void hideKeyboardOnDismiss() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
 
                 private void hideKeyboardOnSelect() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
             });
             beachDialog.show();

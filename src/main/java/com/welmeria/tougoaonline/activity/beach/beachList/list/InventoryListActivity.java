@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.CommonUtils;
+import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
 import app.util.ToastUtils;
@@ -89,7 +89,7 @@ public class InventoryListActivity extends BaseActivity {
 
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.inventory_list);
-        toolbar.setOnClickListener(new MyToolbar.OnToolbarClickListener() {
+        toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
@@ -542,11 +542,11 @@ public class InventoryListActivity extends BaseActivity {
                     }
 
                     private void hideKeyboardOnSelect() {
-                        CommonUtils.hideKeyboard(InventoryListActivity.this);
+                        DateUtils.hideKeyboard(InventoryListActivity.this);
                     }
 
                     private void hideKeyboardOnCancel() {
-                        CommonUtils.hideKeyboard(InventoryListActivity.this);
+                        DateUtils.hideKeyboard(InventoryListActivity.this);
                     }
                 });
                 statusDialog.show();
