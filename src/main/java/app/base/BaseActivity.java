@@ -1,14 +1,32 @@
 package app.base;
 
+import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.ActionRecord;
+import app.citizen.model.DashboardCounts;
 import app.citizen.model.ListState;
+import app.citizen.model.MediaAttachment;
+import app.citizen.model.OffenceReport;
+import app.citizen.model.OffenderDetails;
+import app.citizen.model.OffenseReport;
+import app.citizen.model.ViolationEntry;
+import app.entity.ServiceDetail;
+import app.image.ImageLoader;
+import app.model.HomeData;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
@@ -16,22 +34,33 @@ import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
+import app.viewmodel2.DashboardCountsModel;
+import app.viewmodel2.MediaViewModel;
+import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.DashCountResponse;
+import response.OfflineDataResponse;
+import response.SentinelProfileResponse;
+import response.ServerTimeResponse;
 import response.UserServicesResponse;
+import response.ViolationMasterResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -53,6 +82,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
+        createDashboardModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -277,6 +307,210 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onPendingActionCount(int count) {
+    }
+
+    /** The session user's roles (";"-separated), as the dashboard last read them. */
+    public static String userServiceString = "";
+
+    // Room stores of the dashboard; each write runs on its own thread.
+    protected DashboardCountsModel mediaTypeModel;
+    protected MediaViewModel offenceMediaModel;
+    protected final TableModel<OffenceReport> dashboardModel = new TableModel<>(list -> database().listingDaoBase().replaceAll(list));
+    protected final TableModel<OffenseReport> offenceDetailModel = new TableModel<>(list -> database().abstractOffenceDetailDao().replaceAll(list));
+    protected final TableModel<ViolationEntry> violationDetailModel = new TableModel<>(list -> database().offenceViolationDaoBase().replaceAll(list));
+    protected final TableModel<ActionRecord> responderActionModel = new TableModel<>(list -> database().responderActionDao().replaceAll(list));
+    /** Offence media rows; those of actions still waiting for upload stay. */
+    protected final TableModel<MediaAttachment> mediaModel = new TableModel<>(list -> {
+        database().offenceMediaDao().deleteUnsubmitted();
+        database().offenceMediaDao().insertAll7(list);
+    });
+
+    private AppDatabase database() {
+        return AppDatabase.getInstance(this);
+    }
+
+    private void createDashboardModels() {
+        mediaTypeModel = new DashboardCountsModel(getApplication());
+        offenceMediaModel = new MediaViewModel(getApplication());
+    }
+
+    /** Counts the TextView up from one value to another. */
+    protected void animateCounter(int from, int to, TextView view) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(1000);
+        animator.addUpdateListener(a -> view.setText(String.valueOf(a.getAnimatedValue())));
+        animator.start();
+    }
+
+    protected void showNoInternet() {
+        DialogHelper.showMessageOnlyDialog(this, getString(R.string.err_internet_message), null);
+    }
+
+    protected void loadProfileImage(ImageView view, String path) {
+        ImageLoader.with(this).load(path).placeholder(R.drawable.ic_default_user).into(view);
+    }
+
+    /** The dashboard counters of the session user; without a reply, onCountsLoaded(null) (the stored ones serve). */
+    protected void loadDashboardCountsUser(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDashCounts(this, new Callback<DashCountResponse>() {
+            @Override
+            public void success(DashCountResponse reply, Response response) {
+                showProgress(false);
+                onCountsLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadDashboardCountsUser failed " + error.getMessage());
+                onCountsLoaded(null);
+            }
+        });
+    }
+
+    protected void onCountsLoaded(List<DashboardCounts> list) {
+    }
+
+    /** The pending offences with their violations, media and history, for offline work. */
+    protected void loadDashboardList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchPendingOfflineData(this, new Callback<OfflineDataResponse>() {
+            @Override
+            public void success(OfflineDataResponse reply, Response response) {
+                showProgress(false);
+                onDashboardItemsLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onDashboardItemsLoaded(List<HomeData> items) {
+    }
+
+    private LiveData<List<MediaAttachment>> offenceMediaRows;
+
+    /** Hands the stored offence media rows to onOffenceMediaLoaded, now and on each change. */
+    protected void observeMediaList() {
+        if (offenceMediaRows != null) {
+            offenceMediaRows.removeObservers(this);
+        }
+        offenceMediaRows = database().offenceMediaDao().getAll2();
+        offenceMediaRows.observe(this, this::onOffenceMediaLoaded);
+    }
+
+    protected void onOffenceMediaLoaded(List<MediaAttachment> list) {
+    }
+
+    /** The user's compliance reports kept offline (not yet submitted), once. */
+    protected void checkTasksSubmission() {
+        LiveData<List<ServiceDetail>> tasks = database().serviceDetailDao().getAllByUserId(SessionPrefs.getUserId(this));
+        tasks.observe(this, new Observer<List<ServiceDetail>>() {
+            @Override
+            public void onChanged(List<ServiceDetail> list) {
+                tasks.removeObserver(this);
+                onComplianceTasksLoaded(list);
+            }
+        });
+    }
+
+    protected void onComplianceTasksLoaded(List<ServiceDetail> list) {
+    }
+
+    protected void onSubmitFinished() {
+    }
+
+    /** A Room table of the upload queue changed (table id, change type). */
+    protected void onOffenceTableChanged(int tableId, int changeType) {
+    }
+
+    protected void onActionTableChanged(int tableId, int changeType) {
+    }
+
+    /** The violation master list, kept in Room for the offence forms. */
+    protected void loadViolationMaster(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchViolationMaster(this, new Callback<ViolationMasterResponse>() {
+            @Override
+            public void success(ViolationMasterResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    new Thread(() -> {
+                        database().violationDao().deleteAll2();
+                        database().violationDao().insertAll2(reply.getList());
+                    }).start();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadViolationMaster failed " + error.getMessage());
+            }
+        });
+    }
+
+    protected void loadSentinel(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchSentinelProfile(this, new Callback<SentinelProfileResponse>() {
+            @Override
+            public void success(SentinelProfileResponse reply, Response response) {
+                showProgress(false);
+                onSentinelLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadSentinel failed " + error.getMessage());
+            }
+        });
+    }
+
+    protected void onSentinelLoaded(List<OffenderDetails> list) {
+    }
+
+    /** Stores the server's date-time (AppStatusPrefs.getServerTime). */
+    protected void syncServerTime() {
+        ApiRequests.fetchServerTime(this, new Callback<ServerTimeResponse>() {
+            @Override
+            public void success(ServerTimeResponse reply, Response response) {
+                boolean synced = reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty();
+                if (synced) {
+                    AppStatusPrefs.setServerTime(BaseActivity.this, reply.getList().get(0).getServerDateTime());
+                }
+                onSyncTimeSynced(synced);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                onSyncTimeSynced(false);
+            }
+        });
+    }
+
+    protected void onSyncTimeSynced(boolean synced) {
+    }
+
+    /** With the device's automatic time off, onAutoTimeStatus(true, today's date); else (false, ""). */
+    protected void checkAutoTimeSettings(Context context) {
+        boolean off = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 0;
+        onAutoTimeStatus(off, off ? DateFormat.getDateTimeInstance().format(new Date()) : "");
+    }
+
+    protected void onAutoTimeStatus(boolean error, String message) {
+    }
+
+    /** The answer of the location-settings request (location members: issue 11). */
+    public void onSettingsResult(boolean enabled) {
+    }
+
+    /** Stops location listening; no location updates are requested before the location members land. */
+    protected void cancelListening() {
     }
 
     // ---- Offences (issue 8) ----

@@ -24,19 +24,7 @@ import app.util.NetworkUtil;
 import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
-import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
-import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
-import com.welmeria.tougoaonline.activity.beach.dashboard.Inventory;
-import com.welmeria.tougoaonline.activity.beach.grievance.GrievanceAddActivity;
-import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
-import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
-import com.welmeria.tougoaonline.activity.beach.list.RewardListActivity;
-import com.welmeria.tougoaonline.activity.beach.report.CaptureLatLong;
-import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
-import com.welmeria.tougoaonline.activity.common.feedback.FeedbackListActivity;
-import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
-import com.welmeria.tougoaonline.activity.profile.UserProfileActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +64,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
            navigating=false;
       }
     }, 500);
@@ -90,49 +78,49 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     switch (view.getId()) {
       case R.id.drawer_profile:
       case R.id.drawer_header:
-        intent = UserProfileActivity.newIntent(context2);
+        intent = screen("profile.UserProfileActivity"); // UserProfileActivity.newIntent(context2)
         break;
 
       case R.id.drawer_offences:
-        intent = ReportedListActivity.newIntent(context2);
+        intent = screen("beach.beachList.list.ReportedListActivity"); // ReportedListActivity.createIntent(context2)
         break;
 
       case R.id.drawer_approved:
-        intent = ApprovedListActivity.newIntent(context2);
+        intent = screen("beach.list.ApprovedListActivity"); // ApprovedListActivity.newIntent(context2)
         break;
 
       case R.id.drawer_rewards:
-        intent = RewardListActivity.newIntent(context2);
+        intent = screen("beach.list.RewardListActivity"); // RewardListActivity.newIntent(context2)
         break;
 
       case R.id.drawer_disbursement:
-        intent = DisbursementListActivity.newIntent(context2);
+        intent = screen("beach.list.DisbursementListActivity"); // DisbursementListActivity.newIntent(context2)
         break;
 
       case R.id.drawer_feedback:
-        intent = FeedbackListActivity.newIntent(context2);
+        intent = screen("common.feedback.FeedbackListActivity"); // FeedbackListActivity.newIntent(context2)
         break;
 
       case R.id.drawer_notifications:
-        intent = NotificationListActivity.newIntent(context2);
+        intent = screen("common.notification.NotificationListActivity"); // NotificationListActivity.newIntent(context2)
         break;
 
       case R.id.drawer_instructions:
-        intent = FaqActivity.newIntent(context2);
+        intent = screen("common.FaqActivity"); // FaqActivity.createIntent(context2)
         break;
 
       case R.id.drawer_terms:
-        intent = WebViewActivity.newIntent(context2, context2.getString(R.string.nav_terms), context2.getString(R.string.terms_url));
+        intent = WebViewActivity.createIntent(context2, context2.getString(R.string.nav_terms), context2.getString(R.string.terms_url));
         break;
 
       case R.id.drawer_privacy:
-        intent = WebViewActivity.newIntent(context2, context2.getString(R.string.nav_privacy), context2.getString(R.string.privacy_url));
+        intent = WebViewActivity.createIntent(context2, context2.getString(R.string.nav_privacy), context2.getString(R.string.privacy_url));
         break;
 
       // Role checks run in order, so the first match wins. A user with both WARDEN and AGENCY
       // RESPONDER gets r_pendall.
       case R.id.drawer_pending:
-              intent = new Intent(this, PendingListActivity.class);
+              intent = screen(PENDING_LIST);
         if (roles.contains("SUPERVISOR")||roles.contains("WARDEN"))
               {
                 intent.putExtra("listType", "r_pendall");
@@ -161,7 +149,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
               }
         break;
       case R.id.drawer_closed:
-              intent = new Intent(this, PendingListActivity.class);
+              intent = screen(PENDING_LIST);
         if (roles.contains("SUPERVISOR")||roles.contains("WARDEN"))
               {
                 intent.putExtra("listType", "r_pendconf");
@@ -185,23 +173,23 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
       case R.id.drawer_resolved:
               // Resolved and pending-confirmation lists take the same extras for every role.
-              intent = new Intent(this, PendingListActivity.class);
+              intent = screen(PENDING_LIST);
               intent.putExtra("listType", "r_resolved");
               intent.putExtra("mode", "online");
         break;
       case R.id.drawer_pending_confirmation:
-              intent = new Intent(this, PendingListActivity.class);
+              intent = screen(PENDING_LIST);
               intent.putExtra("listType", "r_pendconf");
               intent.putExtra("mode", "online");
         break;
       case R.id.drawer_bin_inventory:
-        intent = Inventory.newIntent(context2);
+        intent = screen("beach.dashboard.Inventory"); // Inventory.newIntent(context2)
         break;
       case R.id.drawer_capture_loc:
-        intent = CaptureLatLong.newIntent(context2);
+        intent = screen("beach.report.CaptureLatLong"); // CaptureLatLong.createIntent(context2)
         break;
       case R.id.drawer_grievance:
-        intent= GrievanceAddActivity.newIntent(context2);
+        intent= screen("beach.grievance.GrievanceAddActivity"); // GrievanceAddActivity.createIntent(context2)
         break;
       // Logout needs a connection. Offline, the user only sees a toast and nothing else happens.
       case R.id.drawer_logout:
@@ -228,6 +216,17 @@ public abstract class BaseDrawerActivity extends BaseActivity {
   private void setupDrawer() {
   }
 
+  /** beachList.list.PendingListActivity, the list of the pending/closed entries and dashboard cards. */
+  protected static final String PENDING_LIST = "beach.beachList.list.PendingListActivity";
+
+  /**
+   * A screen that another issue brings into the build, started by class name until then (its
+   * factory makes the same plain Intent; the call to restore is noted beside each use).
+   */
+  protected Intent screen(String name) {
+    return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity." + name);
+  }
+
   /** Close the drawer after a short delay and navigate to the clicked entry. */
   private void closeDrawerAndNavigate(final View view, final View clickedView) {
     // This only schedules the drawer call 500 ms ahead, so navigateTo runs first.
@@ -236,7 +235,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
   }
 
   public void closeDrawer() {
-    drawerLayout.G(navView);
+    drawerLayout.openDrawer(navView);
   }
 
   protected void loadUserProfile() {
@@ -273,7 +272,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
   /**
    * Runs from both onCreate and onResume, so views and roles are re-read on every resume.
    */
-  public void bindViews() {
+  private void bindDrawerViews() {
     viewStub = findViewById(R.id.view_stub);
 
     drawerLayout = findViewById(R.id.drawer_layout);
@@ -412,9 +411,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Calls super because this class's own setContentView only adds into viewStub, which is still
-    // null before bindViews.
+    // null before bindDrawerViews.
     super.setContentView(R.layout.base_drawer_layout);
-    bindViews();
+    bindDrawerViews();
     setupDrawer();
   }
 
@@ -518,14 +517,14 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     super.onResume();
     // Rebinding and reloading the profile here picks up session changes made while this screen was
     // in the background.
-    bindViews();
+    bindDrawerViews();
     setupDrawer();
     loadUserProfile();
   }
 
   @Override
   public void setContentView(int layoutResID) {
-    // While viewStub is null, meaning before bindViews has run, content is silently dropped.
+    // While viewStub is null, meaning before bindDrawerViews has run, content is silently dropped.
     // Subclasses must set content after super.onCreate.
     if (viewStub != null) {
       LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

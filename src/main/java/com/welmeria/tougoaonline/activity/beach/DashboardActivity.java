@@ -49,17 +49,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
-import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
-import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
-import com.welmeria.tougoaonline.activity.beach.capture.AppCameraActivity;
-import com.welmeria.tougoaonline.activity.beach.dashboard.ComplianceDashboard;
-import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
-import com.welmeria.tougoaonline.activity.beach.list.RejectListActivity;
-import com.welmeria.tougoaonline.activity.common.SpeedActivity;
-import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
-import com.welmeria.tougoaonline.activity.gallery.OffenceMediaGalleryActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
-import com.welmeria.tougoaonline.activity.login.register.RegisterUserActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.EnqueueAction;
@@ -76,6 +66,8 @@ import permission.PermissionHelper;
 
 public class DashboardActivity extends BaseDownloadActivity implements View.OnClickListener {
     private static final String TAG = DashboardActivity.class.getSimpleName();
+    // the offence camera (issue 8); its createIntent(Context, boolean continuous) replaces the extra once written
+    private static final String APP_CAMERA = "beach.capture.AppCameraActivity";
     private Context context = this;
 
     int pendingViolationCount, offenceMediaCount;
@@ -323,7 +315,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         if (!NetworkUtil.isConnected(context))
             showNoInternet();
         else
-            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
+            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
     }
 
     private void requestCameraPermissions() {
@@ -885,7 +877,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
                     dialog.dismiss();
 
-                    Intent intent = new Intent(DashboardActivity.this, ComplianceDashboard.class);
+                    Intent intent = screen("beach.dashboard.ComplianceDashboard");
                     startActivity(intent);
                 }
             });
@@ -915,14 +907,14 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             public void onMenu1Click() {
                 super.onMenu1Click();
 
-                startActivity(NotificationListActivity.newIntent(context));
+                startActivity(screen("common.notification.NotificationListActivity")); // NotificationListActivity.newIntent(context)
             }
         });
     }
 
     public void observeOffenceMedia() {
         removeOffenceMediaObserver();
-        offenceMediaLiveData = offenceMediaModel.getMediaItems(context);
+        offenceMediaLiveData = offenceMediaModel.getMediaList(context);
         offenceMediaLiveData.observe(this, list -> onOffenceMediaChanged(list));
     }
 
@@ -1189,7 +1181,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         super.onSettingsResult(isGpsEnabled);
         if (isGpsEnabled) {
             cancelListening();
-            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
+            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
         }
     }
 
@@ -1206,36 +1198,36 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             case R.id.approved_offence:
                 // The unqualified PendingListActivity is the beachList.list one used by the count
                 // cards. pending_offence opens the beach.list one.
-                startActivity(PendingListActivity.createIntent(context));
+                startActivity(screen(PENDING_LIST)); // PendingListActivity.createIntent(context)
                 break;
             case R.id.pending_offence:
-                startActivity(com.welmeria.tougoaonline.activity.beach.list.PendingListActivity.newIntent(context));
+                startActivity(screen("beach.list.PendingListActivity")); // beach.list.PendingListActivity.newIntent(context)
                 break;
             case R.id.reported_offence:
                 if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
                     if (agencyReportedTotal == null || agencyReportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(ReportedListActivity.createIntent(context));
+                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
                     }
 
                 } else {
                     if (reportedTotal == null || reportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(ReportedListActivity.createIntent(context));
+                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
                     }
                 }
                 break;
             case R.id.rejected_offence:
-                startActivity(RejectListActivity.newIntent(context));
+                startActivity(screen("beach.list.RejectListActivity")); // RejectListActivity.newIntent(context)
                 break;
             case R.id.pending_confirmation:
                 Logger.logError(TAG, "pending_confirmation: " + pendingConfirmationTotal);
                 if (pendingConfirmationTotal == null || pendingConfirmationTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "r_pendconf";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1247,7 +1239,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (resolvedTotal == null || resolvedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "r_resolved";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1259,7 +1251,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (pendingClosedTotal == null || pendingClosedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "r_pendall";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1270,7 +1262,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (actionPendingCountValue == null || actionPendingCountValue == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "r_pendclose";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1282,7 +1274,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (actionClosedTotal == null || actionClosedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "r_closed";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1300,24 +1292,24 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.dash_gallery:
-                startActivity(OffenceMediaGalleryActivity.createIntent(context));
+                startActivity(screen("gallery.OffenceMediaGalleryActivity")); // OffenceMediaGalleryActivity.createIntent(context)
                 break;
             // This path opens the camera without a permission request or a connectivity check, and
             // passes false.
             case R.id.report_offence:
                 openCameraFromDashboard = false;
-                intent = AppCameraActivity.createIntent(context, false);
+                intent = screen(APP_CAMERA).putExtra("continuous", false); // AppCameraActivity.createIntent(context, false)
                 startActivity(intent);
                 break;
             case R.id.score_holder:
-                startActivity(ApprovedListActivity.newIntent(context));
+                startActivity(screen("beach.list.ApprovedListActivity")); // ApprovedListActivity.newIntent(context)
                 break;
             case R.id.rs_action_pending:
 
                 if (rsPendingTotal == null || rsPendingTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "rs_pending";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1329,7 +1321,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (rsResolvedTotal == null || rsResolvedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                    intent = screen(PENDING_LIST);
                     strListType = "rs_resolved";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1349,7 +1341,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "all_bspend";
                     }
                 } else {
@@ -1357,7 +1349,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
                     } else if (roles2.contains("AGENCY RESPONDER")) {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "r_pendclose";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "Offline");
@@ -1366,7 +1358,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         finish();
                         break;
                     } else {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "r_pendclose";
                     }
 
@@ -1383,7 +1375,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (bsEscalatedTotal == null || bsEscalatedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "all_bsescalated";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
@@ -1398,7 +1390,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (bsResolvedTotal == null || bsResolvedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "all_bsresolved";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
@@ -1409,7 +1401,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (actionClosedTotal == null || actionClosedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
+                        intent = screen(PENDING_LIST);
                         strListType = "r_closed";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
@@ -1418,11 +1410,11 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.report_compliance:
-                intent = new Intent(DashboardActivity.this, ComplianceDashboard.class);
+                intent = screen("beach.dashboard.ComplianceDashboard");
                 startActivity(intent);
                 break;
             case R.id.cdView_register:
-                intent = new Intent(DashboardActivity.this, RegisterUserActivity.class);
+                intent = screen("login.register.RegisterUserActivity");
                 startActivity(intent);
                 break;
             case R.id.imgVw_retry:
@@ -1433,7 +1425,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.speedDisplayText:
-                startActivity(SpeedActivity.createIntent(context));
+                startActivity(screen("common.SpeedActivity")); // SpeedActivity.createIntent(context)
                 break;
             default:
                 break;
