@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -17,22 +19,28 @@ import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
+import app.citizen.model.CommentItem;
 import app.citizen.model.DashboardCounts;
+import app.citizen.model.FeedbackItem;
 import app.citizen.model.ListState;
 import app.citizen.model.MediaAttachment;
+import app.citizen.model.Notification2;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
+import app.citizen.model.QueryRecord;
 import app.citizen.model.ViolationEntry;
 import app.entity.ServiceDetail;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.model.VersionInfo;
+import app.notification.NotificationData;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.MediaViewModel;
@@ -41,21 +49,26 @@ import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationDetailActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import response.DashCountResponse;
+import response.ListResponse;
 import response.OfflineDataResponse;
 import response.SentinelProfileResponse;
 import response.ServerTimeResponse;
@@ -524,6 +537,135 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Registration, profiles, services, rewards (issue 12) ----
 
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
+
+    /** Input limits of the feedback form: the reference number and the feedback text. */
+    protected InputFilter[] codeFilters = {new InputFilter.LengthFilter(20)};
+    protected InputFilter[] longTextFilters = {new InputFilter.LengthFilter(1000)};
+
+    /** The session user's notifications from the server. */
+    protected void loadNotificationList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchAlertList(this, serverList(this::onNotificationsLoaded));
+    }
+
+    protected void onNotificationsLoaded(List<Notification2> notifications) {
+    }
+
+    /** Deletes one notification (its id) or all of them ("all"), then reloads the list. */
+    protected void saveQuery(String notificationId) {
+        showProgress(true);
+        ApiRequests.deleteNotification2(this, notificationId, serverReply(() -> loadNotificationList(true)));
+    }
+
+    /** The screen a notification opens, as its push opens it; null for a type without one. */
+    protected Intent buildNotificationIntent(Notification2 item) {
+        String type = String.valueOf(item.getNotifyType());
+        switch (type) {
+            case "FB_COMMENT":
+                return FeedbackDetailActivity.newIntent(this, Long.valueOf(item.getNotifyRefNo()));
+            case "GEN_TXT":
+            case "GEN_PIC":
+            case "GEN_VID":
+                return NotificationDetailActivity.newIntent(this, new NotificationData(item.getNotifyTitle(),
+                        item.getNotifyText(), type, "Y", item.getMediaYn(), item.getMediaUrl(), item.getDateTime()));
+            case "TO_RECEIVED":
+            case "TO_CLOSED":
+            case "O_APPROVED":
+            case "O_REJECTED":
+                // OffenceDetailActivity.createOnlineIntent(this, refNo) once issue 8 builds that screen
+                return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity")
+                        .putExtra("id", item.getNotifyRefNo()).putExtra("mode", "online");
+            default:
+                return null;
+        }
+    }
+
+    /** Shares a picture of the view with the notification's title and text. */
+    protected void captureAndShare(View view, NotificationData notification) {
+        try {
+            File file = FileUtils.saveBitmap(FileUtils.captureViewBitmap(view), "notification.jpg", new File(getCacheDir(), "share"));
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file))
+                    .putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n" + notification.getBody())
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, notification.getTitle()));
+        } catch (Exception e) {
+            Logger.recordException(e);
+        }
+    }
+
+    /** The user's feedback queries. */
+    protected void loadViolationsList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryList(this, serverList(this::onViolationMastersLoaded));
+    }
+
+    protected void onViolationMastersLoaded(List<FeedbackItem> feedbacks) {
+    }
+
+    /** Sends a feedback query with its reference number ("NA" for none); onSubmitFinished follows. */
+    protected void updateProfile(String refNo, String text) {
+        showProgress(true);
+        ApiRequests.saveUserQuery2(this, text, refNo, serverReply(this::onSubmitFinished));
+    }
+
+    protected void queryDetails(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryDetails(this, queryId, serverList(this::onQueryDetailsLoaded));
+    }
+
+    protected void onQueryDetailsLoaded(List<QueryRecord> queries) {
+    }
+
+    /** The replies to a feedback query. */
+    protected void queryResponses(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryResponses(this, queryId, serverList(this::onResponsesLoaded));
+    }
+
+    protected void onResponsesLoaded(List<CommentItem> comments) {
+    }
+
+    /** A list reply: its rows go to onList; on a refusal or failure onOtpError gets the reason and onList null. */
+    private <R extends ListResponse<T>, T> Callback<R> serverList(Consumer<List<T>> onList) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (!reply.getApiSuccess()) {
+                    onOtpError(reply.getApiMessage());
+                }
+                onList.accept(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
+                onList.accept(null);
+            }
+        };
+    }
+
+    /** A plain reply: on success then runs; a refusal shows the server's message. */
+    private Callback<ApiResponse> serverReply(Runnable then) {
+        return new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    then.run();
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        };
+    }
 
     // ---- Background work, push (issue 14) ----
 

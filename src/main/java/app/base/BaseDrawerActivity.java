@@ -24,7 +24,10 @@ import app.util.NetworkUtil;
 import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
+import com.welmeria.tougoaonline.activity.common.feedback.FeedbackListActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,15 +101,15 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_feedback:
-        intent = screen("common.feedback.FeedbackListActivity"); // FeedbackListActivity.newIntent(context2)
+        intent = FeedbackListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_notifications:
-        intent = screen("common.notification.NotificationListActivity"); // NotificationListActivity.newIntent(context2)
+        intent = NotificationListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_instructions:
-        intent = screen("common.FaqActivity"); // FaqActivity.createIntent(context2)
+        intent = FaqActivity.createIntent(context2);
         break;
 
       case R.id.drawer_terms:

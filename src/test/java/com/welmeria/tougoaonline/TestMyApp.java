@@ -1,7 +1,12 @@
 package com.welmeria.tougoaonline;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -13,7 +18,19 @@ public class TestMyApp extends MyApp {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest(); // the previous test's app is gone
+        clearFileProviderRoots();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         super.onCreate();
+    }
+
+    /** FileProvider keeps the roots it first read in a static map: those of the previous test's data directory. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

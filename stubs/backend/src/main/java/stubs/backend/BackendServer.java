@@ -270,7 +270,7 @@ public class BackendServer {
         if (store.user(f[0]) == null) return fail("Unknown user");
         if (!given(f(f, 2).trim())) return fail("Query text is empty");
         long id = Long.parseLong(store.nextId(""));
-        store.queries.add(m("feedbackid", id, "refno", given(f[1]) ? f[1] : "", "feedback", f[2], "querydate", now(),
+        store.queries.add(m("feedbackid", id, "refno", given(f[1]) ? f[1] : "", "feedback", f[2], "querydate", now().replace(" ", "T"),
                 "status", "OPEN", "userid", f[0], "servicedtlid", f(f, 3), "comments", new ArrayList<Map<String, Object>>()));
         store.notify(f[0], "FB_COMMENT", "Feedback received", "Your query no. " + id + " was received", String.valueOf(id));
         return ok("Query saved, no. " + id);

@@ -134,7 +134,7 @@ public class Store {
     void notify(String userId, String type, String title, String text, String refNo) {
         notifications.add(m("notificationid", seq.incrementAndGet(), "notifyrefno", refNo, "notifytitle", title,
                 "notifytext", text, "notifytype", type, "allowshareyn", "N", "mediayn", "N", "mediaurl", "",
-                "datetime", now(), "userid", userId));
+                "datetime", now().replace(" ", "T"), "userid", userId));
     }
 
     // ---- offences --------------------------------------------------------------------------

@@ -49,6 +49,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.SpeedActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 import com.tonyodev.fetch2.Download;
@@ -907,7 +909,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             public void onMenu1Click() {
                 super.onMenu1Click();
 
-                startActivity(screen("common.notification.NotificationListActivity")); // NotificationListActivity.newIntent(context)
+                startActivity(NotificationListActivity.newIntent(context));
             }
         });
     }
@@ -1425,7 +1427,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.speedDisplayText:
-                startActivity(screen("common.SpeedActivity")); // SpeedActivity.createIntent(context)
+                startActivity(SpeedActivity.createIntent(context));
                 break;
             default:
                 break;

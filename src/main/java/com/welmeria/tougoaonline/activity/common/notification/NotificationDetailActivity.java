@@ -232,6 +232,8 @@ public class NotificationDetailActivity extends BaseDownloadActivity implements 
     @Override
     protected void onDownloadUpdate(int downloadId, Status status, int progress, long downloaded, long total, long etaMillis) {
         super.onDownloadUpdate(downloadId, status, progress, downloaded, total, etaMillis);
+        // Fetch reports every download of the app here: only this screen's own one is handled
+        if (fetchRequest == null || downloadId != fetchRequest.getId()) return;
         Logger.logError(TAG, "Fetch => Request " + fetchRequest.getId());
         Logger.logError(TAG, "Fetch => Id: " + downloadId + " Status: " + status.name() + " Prog: " + progress);
         String mes = "Fetch => Request Status Unknown";
