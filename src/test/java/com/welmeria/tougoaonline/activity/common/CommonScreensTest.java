@@ -60,6 +60,16 @@ public class CommonScreensTest {
     }
 
     @Test
+    public void speedTestWithoutItsServerFailsAndCanBeRestarted() {
+        server.backend.stop();
+        SpeedActivity speed = Robolectric.buildActivity(SpeedActivity.class, SpeedActivity.createIntent(context)).setup().get();
+        TextView status = speed.findViewById(R.id.ipInfo);
+        speed.findViewById(R.id.restartButton).performClick();
+        await(() -> status.getText().toString().equals("Test Failed"), 20);
+        assertTrue(speed.findViewById(R.id.restartButton).isEnabled());
+    }
+
+    @Test
     public void videoAndPictureOpenFromALocalFile() throws Exception {
         File video = new File(context.getFilesDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
