@@ -41,6 +41,7 @@ import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -298,13 +299,12 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The home screen and the first-profile form come into the build with issues 7 and 12;
-    // until then they are named by class name (DashboardActivity.createIntent, EditProfileActivity).
-    private static final String HOME_SCREEN = "com.welmeria.tougoaonline.activity.beach.DashboardActivity";
+    // The first-profile form comes into the build with issue 12; until then it is named by class
+    // name (EditProfileActivity).
     private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
-        return new Intent().setClassName(this, HOME_SCREEN);
+        return DashboardActivity.createIntent(this);
     }
 
     // ---- Dashboard, drawer, downloads (issue 7) ----

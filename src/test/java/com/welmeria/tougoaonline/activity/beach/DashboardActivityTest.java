@@ -2,6 +2,7 @@ package com.welmeria.tougoaonline.activity.beach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,6 +82,23 @@ public class DashboardActivityTest {
 
         assertEquals("1", text(dashboard.findViewById(R.id.pending_closed_confirmation_count)));
         assertEquals("0", text(dashboard.findViewById(R.id.action_closed_count)));
+    }
+
+    @Test
+    public void aCountTileOpensItsListOnlyWhenTheServerCountsRecords() {
+        reportOffence("A1B2C3");
+        logIn(WARDEN);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await(() -> text(dashboard.findViewById(R.id.reported_offence_tiilldate_count)).equals("1"));
+
+        dashboard.findViewById(R.id.action_closed).performClick();
+        assertEquals("No Records found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        dashboard.findViewById(R.id.confirmation_pending_closed).performClick();
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity", list.getComponent().getClassName());
+        assertEquals("r_pendall", list.getStringExtra("listType"));
     }
 
     @Test
