@@ -102,6 +102,19 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void uploadQueueSizesFromTheUploadServiceShowAsPendingCounters() {
+        logIn(WARDEN);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle(Duration.ofMillis(100));
+
+        EventBus.getDefault().post(new UploadCounts(2, 0, 1));
+        await(() -> text(dashboard.findViewById(R.id.pending_message)).startsWith("2 Violations pending to be uploaded."));
+
+        assertEquals("1 Action pending to be uploaded.", text(dashboard.findViewById(R.id.action_upload_pending)));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.pending_upload_holder).getVisibility());
+    }
+
+    @Test
     public void toolbarOpensTheDrawerAnEntryOpensItsScreenAndLogoutReturnsToLogin() {
         logIn(WARDEN);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
