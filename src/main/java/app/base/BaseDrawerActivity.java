@@ -24,6 +24,7 @@ import app.util.NetworkUtil;
 import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_instructions:
-        intent = screen("common.FaqActivity"); // FaqActivity.createIntent(context2)
+        intent = FaqActivity.createIntent(context2);
         break;
 
       case R.id.drawer_terms:
