@@ -85,13 +85,15 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void aCountTileOpensItsListOnlyWhenTheServerCountsRecords() {
+    public void aWardenSeesTheConfirmationTilesWhichOpenTheirListOnlyWhenTheServerCountsRecords() {
         reportOffence("A1B2C3");
         logIn(WARDEN);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         await(() -> text(dashboard.findViewById(R.id.reported_offence_tiilldate_count)).equals("1"));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_confirmation).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_action).getVisibility());
 
-        dashboard.findViewById(R.id.action_closed).performClick();
+        dashboard.findViewById(R.id.resolved).performClick();
         assertEquals("No Records found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dashboard).getNextStartedActivity());
 
