@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.provider.Settings;
@@ -16,7 +15,6 @@ import app.citizen.model.StatusBadge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,7 +22,6 @@ import java.util.Locale;
 
 /** Status badges in the lists, capture file names for uploads and the gallery's date groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileUtils2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();
