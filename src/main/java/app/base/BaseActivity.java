@@ -18,6 +18,7 @@ import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
 import app.citizen.model.DashboardCounts;
+import app.citizen.model.Disbursement;
 import app.citizen.model.ListState;
 import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenceReport;
@@ -57,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import response.DashCountResponse;
+import response.DisbursementResponse;
 import response.OfflineDataResponse;
 import response.SentinelProfileResponse;
 import response.ServerTimeResponse;
@@ -522,6 +524,30 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Attendance, beach capture, grievance (issue 11) ----
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
+
+    /** The user's deposited reward disbursements (the drawer's disbursement list, issue 7). */
+    protected void loadViolationMasters(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDisbursementDeposited(this, new Callback<DisbursementResponse>() {
+            @Override
+            public void success(DisbursementResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onViolationsLoaded(reply.getList());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> list) {
+    }
 
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
 

@@ -24,6 +24,7 @@ import app.util.NetworkUtil;
 import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
 import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 
@@ -95,7 +96,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_disbursement:
-        intent = screen("beach.list.DisbursementListActivity"); // DisbursementListActivity.newIntent(context2)
+        intent = DisbursementListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_feedback:
