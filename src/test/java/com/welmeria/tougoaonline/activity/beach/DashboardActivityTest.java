@@ -141,6 +141,22 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboard() {
+        logIn(RESPONDER);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.drawer_pending).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.drawer_bin_inventory).getVisibility());
+
+        dashboard.findViewById(R.id.drawer_pending).performClick();
+
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity", list.getComponent().getClassName());
+        assertEquals("r_pendclose", list.getStringExtra("listType"));
+        assertEquals("Offline", list.getStringExtra("mode"));
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
     public void pendingOffenceMediaIsDownloadedThroughFetchAndTheCountUpdated() {
         reportOffence("D4E5F6");
         logIn(RESPONDER);
