@@ -1635,7 +1635,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
-            permissionHelper.handleResult(permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

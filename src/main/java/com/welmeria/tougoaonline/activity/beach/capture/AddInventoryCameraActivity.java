@@ -641,7 +641,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
-            permissionHelper.handleResult(permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

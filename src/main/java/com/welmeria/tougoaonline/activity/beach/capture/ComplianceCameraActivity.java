@@ -1560,7 +1560,7 @@ public class ComplianceCameraActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
-            permissionHelper.handleResult(permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(permissions, grantResults);
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

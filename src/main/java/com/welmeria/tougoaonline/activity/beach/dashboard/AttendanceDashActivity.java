@@ -198,7 +198,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         // This replaces the helper created in onCreate. onRequestPermissionsResult forwards to
         // whichever one is current.
         permissionHelper= new PermissionHelper(this);
-        permissionHelper.request(new String[]{Manifest.permission.CAMERA,
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -355,7 +355,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
      * Request the permissions needed by the selfie camera
      */
     private void requestCameraPermissions() {
-        permissionHelper.request(new String[]{Manifest.permission.CAMERA,
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -447,7 +447,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             statusDialog = new BeachPickerDialog(BeachCompDashboard.this, statusList, "Select Status", "Close");
             statusDialog.setListener(new BeachPickerListener() {
                 @Override
-                public void onClosed() {
+                public void onCancel() {
                     // The keyboard is hidden 100 ms after the picker closes, not at once.
                     new Handler().postDelayed(() -> {
                         DateUtils.hideKeyboard(BeachCompDashboard.this);

@@ -376,7 +376,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 beachPickerDialog = new BeachPickerDialog(this,beachNames,"Select Beach","Close");
                 beachPickerDialog.setListener(new BeachPickerListener() {
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                         new Handler().postDelayed(this::hideKeyboardAfterClose,100);
                     }
                     @Override

@@ -431,7 +431,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 statusDialog = new BeachPickerDialog(this, list, "Select Status", "Close");
                 statusDialog.setListener(new BeachPickerListener() {
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                         // Delayed 100 ms so the keyboard is hidden after the dialog has finished
                         // closing.
                         new Handler().postDelayed(() -> hideKeyboardAfterDismiss(), 100);

@@ -371,14 +371,14 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             beachDialog = new BeachPickerDialog(this, beachNames, "Select Beach", "Close");
             beachDialog.setListener(new BeachPickerListener() {
                 @Override
-                public void onDismiss() {
+                public void onCancel() {
                     // The keyboard is hidden 100 ms after the dialog closes, not during the close
                     // itself.
                     new Handler().postDelayed(() -> hideKeyboardOnDismiss(), 100);
                 }
 
                 @Override
-                public void onBeachSelected(String beach, int position) {
+                public void onItemSelected(String beach, int position) {
                     selectBeach(beach);
                     new Handler().postDelayed(() -> hideKeyboardOnSelect(), 100);
                 }

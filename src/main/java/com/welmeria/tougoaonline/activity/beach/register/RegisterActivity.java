@@ -28,7 +28,7 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.util.fileselector.FileSelector;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
-import selection.PermissionResult;
+import picker.PickerResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         fileSelector.setQuality(80);
         fileSelector.setCallback(new FileSelector.FileSelectorCallback() {
             @Override
-            public void onPermissionResult(PermissionResult result) {
+            public void onPermissionResult(PickerResult result) {
                 switch (result) {
                     case permissionDenied:
                     case canceled:

@@ -448,7 +448,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onBeachSelected(String beachName, int position) {
+                public void onItemSelected(String beachName, int position) {
                     selectBeach(beachName);
                     new Handler().postDelayed(() -> hideKeyboardOnSelect(), 100);
                 }

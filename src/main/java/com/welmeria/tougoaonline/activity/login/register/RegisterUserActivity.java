@@ -415,7 +415,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
 
                 new Handler().postDelayed(
                         this::hideKeyboardAfterClose,
@@ -465,7 +465,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
 
                 new Handler().postDelayed(
                         this::hideKeyboardAfterClose,

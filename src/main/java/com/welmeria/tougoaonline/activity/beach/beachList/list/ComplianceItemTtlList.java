@@ -451,7 +451,7 @@ public class ComplianceItemTtlList extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
             // Results go to the helper first so its granted or denied callback runs.
-            permissionHelper.handlePermissionResult(permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
