@@ -2,13 +2,28 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
+import api.response.SentinelResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.BankBranch;
+import app.citizen.model.Disbursement;
 import app.citizen.model.ListState;
+import app.citizen.model.OffenderDetails;
+import app.citizen.model.RewardRecord;
+import app.citizen.model.StringHolder;
+import app.citizen.model.UserProfile;
+import app.citizen.model.VehicleViolation;
+import app.dao.CountryDao;
+import app.dao.StatesDao;
+import app.dao.SubmitActionDao2;
+import app.image.ImageLoader;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
@@ -20,17 +35,33 @@ import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
+import com.welmeria.tougoaonline.activity.common.AvailableServiceListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.BankBranchResponse;
+import response.CountryListResponse;
+import response.DisbursementResponse;
+import response.RewardDetailResponse;
+import response.RewardListResponse;
+import response.SentinelProfileResponse;
+import response.ServiceListResponse;
+import response.StateListResponse;
+import response.UserProfileResponse;
 import response.UserServicesResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -53,6 +84,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
+        createRegistrationModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -174,7 +206,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 linkDevice();
                 // UploadService (issue 14) is started here for the first time once it is in the build.
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
-                    startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
+                    startActivity(RegisterDetailDeclarationActivity.createIntent(BaseActivity.this));
                 } else {
                     startActivity(homeIntent());
                 }
@@ -227,6 +259,11 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 if (reply.getApiSuccess() && services != null && !services.isEmpty()) {
                     SessionPrefs.saveServiceDetails(BaseActivity.this, services.get(0));
                     userServiceModel.save(services);
+                } else if (reply.getApiSuccess()) {
+                    // no service registered yet: the user chooses one
+                    startActivity(AvailableServiceListActivity.createIntent(BaseActivity.this));
+                    finish();
+                    return;
                 }
                 openHome();
             }
@@ -268,10 +305,9 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The home screen and the first-profile form come into the build with issues 7 and 12;
-    // until then they are named by class name (DashboardActivity.createIntent, EditProfileActivity).
+    // The home screen comes into the build with issue 7; until then it is named by class name
+    // (DashboardActivity.createIntent).
     private static final String HOME_SCREEN = "com.welmeria.tougoaonline.activity.beach.DashboardActivity";
-    private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
         return new Intent().setClassName(this, HOME_SCREEN);
@@ -288,6 +324,300 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Attendance, beach capture, grievance (issue 11) ----
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
+
+    /** Room lists of the registration and profile forms, refreshed by loadCountries / loadStates. */
+    protected CountryDao countryModel;
+    protected StatesDao stateModel;
+    /** The services offered (Room), refreshed by loadServiceListFromServer. */
+    protected SubmitActionDao2 serviceModel;
+    /** Vehicle numbers and IFSC: capitals and digits. */
+    protected InputFilter[] plateFilters = {new InputFilter.AllCaps(), alphanumericFilter()};
+    /** PAN: capitals and digits, 10 at most. */
+    protected InputFilter[] idFilters = {new InputFilter.AllCaps(), alphanumericFilter(), new InputFilter.LengthFilter(10)};
+    /** Names: at most 100 characters. */
+    protected InputFilter[] remarksFilters = {new InputFilter.LengthFilter(100)};
+    /** Addresses: at most 500 characters. */
+    protected InputFilter[] commentFilters = {new InputFilter.LengthFilter(500)};
+
+    private void createRegistrationModels() {
+        AppDatabase db = AppDatabase.getInstance(this);
+        countryModel = db.countryDao();
+        stateModel = db.statesDao();
+        serviceModel = db.submitActionDao2();
+    }
+
+    /** Drops what is not a letter or digit; the screen hears of it through onNameFilterTriggered. */
+    private InputFilter alphanumericFilter() {
+        return (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (Character.isLetterOrDigit(source.charAt(i))) {
+                    kept.append(source.charAt(i));
+                }
+            }
+            if (kept.length() == end - start) {
+                return null;
+            }
+            onNameFilterTriggered();
+            return kept.toString();
+        };
+    }
+
+    protected void onNameFilterTriggered() {
+    }
+
+    protected void onSubmitFinished() {
+    }
+
+    protected void onUserRoleChecked(boolean isUser) {
+    }
+
+    /** A Retrofit callback whose refusals go to onOtpError and whose failures show the reason. */
+    private abstract class Reply<T extends ApiResponse> implements Callback<T> {
+        abstract void done(T reply);
+
+        @Override
+        public void success(T reply, Response response) {
+            showProgress(false);
+            if (reply.getApiSuccess()) {
+                done(reply);
+            } else {
+                onOtpError(reply.getApiMessage());
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            showRequestError(error);
+        }
+    }
+
+    private static <T> void store(List<T> items, Consumer<List<T>> insert) {
+        if (items != null) {
+            new Thread(() -> insert.accept(items)).start();
+        }
+    }
+
+    protected void loadCountries(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchCountries(this, new Reply<CountryListResponse>() {
+            @Override
+            void done(CountryListResponse reply) {
+                store(reply.getList(), countryModel::insertAll);
+            }
+        });
+    }
+
+    protected void loadStates(String countryCode, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchStates(this, countryCode, new Reply<StateListResponse>() {
+            @Override
+            void done(StateListResponse reply) {
+                store(reply.getList(), stateModel::insertAll);
+            }
+        });
+    }
+
+    protected void loadServiceListFromServer(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchServiceList(this, new Reply<ServiceListResponse>() {
+            @Override
+            void done(ServiceListResponse reply) {
+                store(reply.getList(), serviceModel::insertAll4);
+            }
+        });
+    }
+
+    protected void loadUserServices(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserServices(this, new Reply<UserServicesResponse>() {
+            @Override
+            void done(UserServicesResponse reply) {
+                store(reply.getList(), userServiceModel::save);
+            }
+        });
+    }
+
+    /** The chosen service is in the session: the user's services are fetched again and home opens. */
+    protected void reloadServices() {
+        loadUserDetails(true);
+    }
+
+    /** Sends the registration kept in RegisterPrefs; the new user is then logged in and goes home. */
+    protected void registerUser() {
+        showProgress(true);
+        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+            @Override
+            void done(UserInfoResponse reply) {
+                SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
+                RegisterPrefs.clearRegister(BaseActivity.this);
+                linkDevice();
+                startActivity(homeIntent());
+                finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * The registration form's fields in the order the sign-up request sends them; they go to
+     * RegisterPrefs and registerUser sends them (device, FCM and app data are read at sending).
+     */
+    protected void registerUserDetails(String name, String address, String countryCode, String stateCode, String pinCode,
+                                       String dob, String gender, String aadharNo, String password, String mobileLinked,
+                                       String mobile, String email, String vCode, String deviceId, String fcmId,
+                                       String deviceInfo, String model, String osVersion, String appVersion) {
+        RegisterPrefs.saveDetails(this, name, address, countryCode, stateCode, pinCode, dob, gender, aadharNo);
+        RegisterPrefs.setPassword(this, password);
+        RegisterPrefs.setPhone(this, mobile);
+        RegisterPrefs.setEmail(this, email);
+        registerUser();
+    }
+
+    /** The user's profile from the server: onViolationMasterLoaded gets it. */
+    protected void loadViolationMaster(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserProfile(this, new Reply<UserProfileResponse>() {
+            @Override
+            void done(UserProfileResponse reply) {
+                onViolationMasterLoaded(reply.getUsers());
+            }
+        });
+        onUserRoleChecked(!"NA".equals(SessionPrefs.getRegNo(this)));
+    }
+
+    protected void onViolationMasterLoaded(List<UserProfile> users) {
+    }
+
+    protected String getGenderLabel(String gender) {
+        switch (gender == null ? "" : gender) {
+            case "M":
+                return "Male";
+            case "F":
+                return "Female";
+            case "O":
+                return "Other";
+            default:
+                return "NA";
+        }
+    }
+
+    /** Saves the edited profile; onSubmitFinished follows. */
+    protected void submitSentinelRegistration(UserProfile profile) {
+        showProgress(true);
+        ApiRequests.updateUserProfile2(this, profile, new Reply<ApiResponse>() {
+            @Override
+            void done(ApiResponse reply) {
+                SessionPrefs.saveUserProfile(BaseActivity.this, profile);
+                onSubmitFinished();
+            }
+        });
+    }
+
+    protected void loadSentinel(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchSentinelProfile(this, new Reply<SentinelProfileResponse>() {
+            @Override
+            void done(SentinelProfileResponse reply) {
+                List<OffenderDetails> list = reply.getList();
+                if (list != null && !list.isEmpty()) {
+                    SessionPrefs.setImage(BaseActivity.this, list.get(0));
+                }
+                onSentinelLoaded(list);
+            }
+        });
+    }
+
+    protected void onSentinelLoaded(List<OffenderDetails> list) {
+    }
+
+    /** The bank branch of an IFSC; onBankBranchLoaded gets it, or null when the server knows none. */
+    protected void loadBankBranch(String ifsc, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchBankBranch(this, ifsc, new Reply<BankBranchResponse>() {
+            @Override
+            void done(BankBranchResponse reply) {
+                List<BankBranch> list = reply.getList();
+                onBankBranchLoaded(list == null || list.isEmpty() ? null : list.get(0));
+            }
+        });
+    }
+
+    protected void onBankBranchLoaded(BankBranch bank) {
+    }
+
+    /**
+     * Sentinel registration or its edit, with the session's registration number. The request has
+     * no field for the licence, photo or PAN, so they are not sent.
+     */
+    protected void registerSentinelWithCode(BankBranch bank, String ifsc, String accountNo, String licenceNo,
+                                            String image, String panNo, List<StringHolder> vehicles) {
+        showProgress(true);
+        ApiRequests.registerSentinelDetails(this, bank, SessionPrefs.getMobile(this), ifsc, accountNo,
+                SessionPrefs.getUsername(this), "NA", vehicles, new Reply<SentinelResponse>() {
+                    @Override
+                    void done(SentinelResponse reply) {
+                        onSubmitFinished();
+                    }
+                });
+    }
+
+    protected void loadProfileImage(ImageView view, String path) {
+        ImageLoader.with(this).load(path).placeholder(R.drawable.ic_default_user).into(view);
+    }
+
+    /** The picture at the path as Base64 JPEG bytes, "NA" without one. */
+    protected String encodeImageToBase64(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return "NA";
+        }
+        try {
+            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            Logger.recordException(e);
+            return "NA";
+        }
+    }
+
+    protected void loadRewards(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewards(this, new Reply<RewardListResponse>() {
+            @Override
+            void done(RewardListResponse reply) {
+                onRewardsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardsLoaded(List<RewardRecord> rewards) {
+    }
+
+    /** The offences a reward is made of. */
+    protected void loadRewardDetails(String rewardId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewardDetails(this, rewardId, new Reply<RewardDetailResponse>() {
+            @Override
+            void done(RewardDetailResponse reply) {
+                onRewardDetailsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardDetailsLoaded(List<VehicleViolation> violations) {
+    }
+
+    /** The disbursements deposited to the user. */
+    protected void loadViolationMasters(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDisbursementDeposited(this, new Reply<DisbursementResponse>() {
+            @Override
+            void done(DisbursementResponse reply) {
+                onViolationsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> disbursements) {
+    }
 
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
 

@@ -8,4 +8,6 @@ import app.model.KeyName;
 
 public interface CountryDao {
     LiveData<List<KeyName>> getAll();
+
+    void insertAll(List<KeyName> items);
 }

@@ -2,11 +2,13 @@ package app.dao;
 
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.KeyName;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +22,22 @@ import java.util.concurrent.Callable;
 public final class CountryDaoImpl implements CountryDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<KeyName> __insertionAdapter;
+
   public CountryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapter = new EntityInsertionAdapter<KeyName>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `Country` (`key`,`name`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, KeyName value) {
+        bindText(stmt, 1, value.getKey());
+        bindText(stmt, 2, value.getName());
+      }
+    };
   }
 
   private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
@@ -34,6 +50,18 @@ public final class CountryDaoImpl implements CountryDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insertAll(final List<KeyName> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapter.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -8,4 +8,6 @@ import app.model.State;
 
 public interface StatesDao {
     LiveData<List<State>> getAll();
+
+    void insertAll(List<State> items);
 }

@@ -2,11 +2,13 @@ package app.dao;
 
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.State;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +22,22 @@ import java.util.concurrent.Callable;
 public final class StatesDaoImpl implements StatesDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<State> __insertionAdapter;
+
   public StatesDaoImpl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapter = new EntityInsertionAdapter<State>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `States` (`statecode`,`statename`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, State value) {
+        bindText(stmt, 1, value.getStateCode());
+        bindText(stmt, 2, value.getStateName());
+      }
+    };
   }
 
   private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
@@ -34,6 +50,18 @@ public final class StatesDaoImpl implements StatesDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insertAll(final List<State> items) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapter.insert(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -3,6 +3,7 @@ package app.viewmodel2;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 
 import app.model.VersionInfo;
 import app.util.Logger;
@@ -28,6 +29,10 @@ public class UserServiceViewModel extends AndroidViewModel {
     public UserServiceViewModel(Application application) {
         super(application);
         database = AppDatabase.getInstance(getApplication());
+    }
+
+    public LiveData<List<VersionInfo>> getAllUserServices() {
+        return database.userServiceDao().getAll();
     }
 
     public void save(final List<VersionInfo> items) {

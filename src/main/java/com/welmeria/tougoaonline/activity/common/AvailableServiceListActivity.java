@@ -128,7 +128,7 @@ public class AvailableServiceListActivity extends BaseActivity {
             Logger.logError(TAG, "Removed Observers");
         }
 
-        servicesLiveData = serviceModel.getAllServices();
+        servicesLiveData = serviceModel.getAll4();
 
         servicesLiveData.observe(this, new Observer<List<ServiceDetail>>() {
             @Override

@@ -28,7 +28,6 @@ import app.util.ValidationUtils;
 import app.prefs.SessionPrefs;
 
 import com.welmeria.tougoaonline.R;
-import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             countryLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        countryLiveData = countryModel.getItems();
+        countryLiveData = countryModel.getAll();
         countryLiveData.observe(this, new Observer<List<KeyName>>() {
             @Override
             public void onChanged(List<KeyName> keyNames) {
@@ -157,7 +156,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             stateLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        stateLiveData = stateModel.getItems();
+        stateLiveData = stateModel.getAll();
         stateLiveData.observe(this, new Observer<List<State>>() {
             @Override
             public void onChanged(List<State> stateList) {
@@ -660,7 +659,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // finishes either way.
         if (SessionPrefs.getUserDtlReqYn(context).equals("Y")) {
             SessionPrefs.setUserDtlReqYn(context,"N");
-            startActivity(DashboardActivity.createIntent(context));
+            startActivity(homeIntent());
         }
 
         finish();

@@ -367,7 +367,7 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 						profilePic = image;
 					}
 					
-					registerSentinel(bankDetails, ifscCode, accountNo, licence, profilePic, panCard, vehicles);
+					registerSentinelWithCode(bankDetails, ifscCode, accountNo, licence, profilePic, panCard, vehicles);
 				}
 				break;
 		}

@@ -50,7 +50,7 @@ public class RewardDetailActivity extends BaseActivity {
 
         // Sets no title. It requests the offence details for this reward id, and the header is
         // filled when they arrive.
-        loadOffenceDetails(reward.getRewardId(), true);
+        loadRewardDetails(reward.getRewardId(), true);
     }
 
     private void setupToolbar() {
@@ -90,8 +90,8 @@ public class RewardDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onOffenceDetailsLoaded(List<VehicleViolation> violations) {
-        super.onOffenceDetailsLoaded(violations);
+    protected void onRewardDetailsLoaded(List<VehicleViolation> violations) {
+        super.onRewardDetailsLoaded(violations);
         // With no offences, the header views stay unfilled and the list stays empty. This screen
         // has no error layout.
         if(violations == null || violations.size() == 0) {

@@ -330,11 +330,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openCamera() {
-        fileSelector.captureFromCamera(this, 1102);
+        fileSelector.startCamera(this, 1102);
     }
 
     private void openGallery() {
-        fileSelector.pickFromGallery(this, 1101);
+        fileSelector.startGallery(this, 1101);
     }
 
     /**
@@ -383,26 +383,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // fileSelector is created in onCreate after initViews. This check covers a result arriving
         // before it exists.
         if (fileSelector != null) {
-            fileSelector.handleResult(this, requestCode, resultCode, data);
+            fileSelector.handleActivityResult(this, requestCode, resultCode, data);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        fileSelector.onSaveState(outState);
+        fileSelector.saveState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        fileSelector.onRestoreState(savedInstanceState);
+        fileSelector.restoreState(savedInstanceState);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fileSelector.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        fileSelector.handlePermissionResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -447,11 +447,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         //initialize and setup filechooser
         fileSelector = new FileSelector(this);
-        fileSelector.setSize(800, 600);
+        fileSelector.setMaxSize(800, 600);
         fileSelector.setQuality(80);
-        fileSelector.setCallback(new FileSelector.FileSelectorCallback() {
+        fileSelector.setCallback(new FileSelector.Callback() {
             @Override
-            public void onPermissionResult(PickerResult result) {
+            public void onError(PickerResult result) {
                 switch (result) {
                     case permissionDenied:
                     case canceled:

@@ -84,7 +84,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             Logger.logError(TAG, "Removed Observers");
         }
 
-        countriesLiveData = countryModel.getCountries();
+        countriesLiveData = countryModel.getAll();
 
         countriesLiveData.observe(this, new Observer<List<KeyName>>() {
             @Override
@@ -137,7 +137,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             Logger.logError(TAG, "Removed Observers");
         }
 
-        statesLiveData = stateModel.getStates();
+        statesLiveData = stateModel.getAll();
 
         statesLiveData.observe(this, new Observer<List<State>>() {
             @Override
@@ -424,7 +424,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         String gender = "X";
         String gst = "";
         // All details go to RegisterPrefs before registerUser() is called.
-        RegisterPrefs.setDetails(context, fName, address, countryCode, stateCode, pincode, dob, gender, gst);
+        RegisterPrefs.saveDetails(context, fName, address, countryCode, stateCode, pincode, dob, gender, gst);
         RegisterPrefs.setPassword(context, "NA");
         String email = emailInput.getText().toString();
         RegisterPrefs.setEmail(context, email);

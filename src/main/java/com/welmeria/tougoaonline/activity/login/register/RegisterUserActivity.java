@@ -79,7 +79,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             countriesLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        countriesLiveData = countryModel.getCountryList();
+        countriesLiveData = countryModel.getAll();
         countriesLiveData.observe(this, new Observer<List<KeyName>>() {
             @Override
             public void onChanged(List<KeyName> countryList) {
@@ -122,7 +122,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             statesLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        statesLiveData = stateModel.getStateList();
+        statesLiveData = stateModel.getAll();
         statesLiveData.observe(this, new Observer<List<State>>() {
             @Override
             public void onChanged(List<State> statesList) {
