@@ -1,0 +1,110 @@
+package com.welmeria.tougoaonline.activity;
+
+import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.welmeria.tougoaonline.retro.RetroInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+import api.response.UserInfoResponse;
+import app.prefs.SessionPrefs;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import stubs.backend.BackendServer;
+
+/** Screen tests against the stand-in backend (stubs/backend): its start and stop, and a few steps they share. */
+public abstract class BackendScreens {
+    protected BackendServer backend;
+    protected Context context;
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+    }
+
+    @After
+    public void stopBackend() {
+        RetroInterface.setApiHost(null);
+        backend.stop();
+    }
+
+    /** The seed's staff user, as a login leaves the session. */
+    protected void signIn() {
+        SessionPrefs.saveUserDetails(context, new Gson().fromJson(
+                "{\"userid\":\"TOU1001\",\"username\":\"Field Warden\",\"mobile\":\"9000000001\"}", UserInfoResponse.class), true);
+    }
+
+    /** Sends one request and waits for its reply. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T call(Consumer<Callback<T>> request) {
+        Object[] reply = new Object[1];
+        request.accept(new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                reply[0] = t;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                reply[0] = error;
+            }
+        });
+        await(() -> reply[0] != null);
+        assertTrue("request failed: " + reply[0], !(reply[0] instanceof RetrofitError));
+        return (T) reply[0];
+    }
+
+    /** The row at the position, after laying the list out at a phone's size. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the entry in the open picker dialog. */
+    protected static void pick(String entry) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the picker");
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

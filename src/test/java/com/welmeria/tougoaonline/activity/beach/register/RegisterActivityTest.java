@@ -1,0 +1,44 @@
+package com.welmeria.tougoaonline.activity.beach.register;
+
+import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.BackendScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest extends BackendScreens {
+
+    @Test
+    public void registrationWithAnInvalidPanIsRefusedByTheForm() {
+        signIn();
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.ifsc_code)).setText("SBIN0000001");
+        EditText bank = form.findViewById(R.id.bank_name);
+        await(() -> bank.getText().toString().equals("State Bank"));
+        ((EditText) form.findViewById(R.id.account_no)).setText("123456789012");
+        EditText pan = form.findViewById(R.id.pan_card_no);
+        pan.setText("ABCD12345F");
+
+        form.findViewById(R.id.submit_detail).performClick();
+
+        assertFalse(form.findViewById(R.id.submit_detail).isEnabled());
+        assertNotNull(pan.getError());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        pan.setText("ABCDE1234F");
+        form.findViewById(R.id.submit_detail).performClick();
+        assertEquals(RegisterDeclarationActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+}
