@@ -69,7 +69,7 @@ public class FileSelector {
                 return;
             }
             try {
-                cameraFile = new File(FileUtils2.getMediaDirectory(activity), "camera_" + System.currentTimeMillis() + ".jpg");
+                cameraFile = mediaFile(activity, "camera_");
                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", cameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -136,6 +136,12 @@ public class FileSelector {
         }
     }
 
+    private static File mediaFile(Activity activity, String prefix) {
+        File dir = FileUtils2.getMediaDirectory(activity);
+        dir.mkdirs();
+        return new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+    }
+
     /** Decodes the picture at a power-of-two sample that keeps it above the maximum size, then scales it to fit. */
     private String saveScaled(Activity activity, Uri source) throws Exception {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -159,7 +165,7 @@ public class FileSelector {
         if (scale < 1f) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
         }
-        File out = new File(FileUtils2.getMediaDirectory(activity), "picked_" + System.currentTimeMillis() + ".jpg");
+        File out = mediaFile(activity, "picked_");
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }

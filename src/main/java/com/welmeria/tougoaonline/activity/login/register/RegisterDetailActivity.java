@@ -428,6 +428,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         RegisterPrefs.setPassword(context, "NA");
         String email = emailInput.getText().toString();
         RegisterPrefs.setEmail(context, email);
+        RegisterPrefs.setPhone(context, mobileInput.getText().toString());
 
         registerUser();
 

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
-import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,6 @@ public class RegisterDetailActivityTest extends BackendScreens {
 
     @Test
     public void registrationIsStoredByTheServerAndTheUserCanThenLogIn() {
-        RegisterPrefs.setPhone(context, NEW_MOBILE); // as the OTP request left it
         RegisterDetailActivity form = Robolectric.buildActivity(RegisterDetailActivity.class).setup().get();
         EditText country = form.findViewById(R.id.country);
         await(() -> country.getText().toString().equals("India"));
@@ -37,6 +35,7 @@ public class RegisterDetailActivityTest extends BackendScreens {
         });
         pick("Goa");
         ((EditText) form.findViewById(R.id.name)).setText("Asha Naik");
+        ((EditText) form.findViewById(R.id.mobile)).setText(NEW_MOBILE); // no OTP number kept: typed in
         ((EditText) form.findViewById(R.id.address)).setText("Calangute");
         ((EditText) form.findViewById(R.id.pincode)).setText("403516");
 
