@@ -557,6 +557,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
                     @Override
                     void done(SentinelResponse reply) {
                         onSubmitFinished();
+                        if (!isFinishing()) {
+                            // a new registration: the user's services (role, reg. no.) change
+                            reloadServices();
+                        }
                     }
                 });
     }

@@ -7,21 +7,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.BackendScreens;
+import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.citizen.model.OffenderDetails;
+import response.SentinelProfileResponse;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends BackendScreens {
 
     @Test
-    public void registrationWithAnInvalidPanIsRefusedByTheForm() {
+    public void registrationWithAnInvalidPanIsRefusedByTheFormAndAValidOneIsStored() {
         signIn();
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.ifsc_code)).setText("SBIN0000001");
@@ -38,7 +43,19 @@ public class RegisterActivityTest extends BackendScreens {
         assertNull(shadowOf(form).getNextStartedActivity());
 
         pan.setText("ABCDE1234F");
+        ((EditText) form.findViewById(R.id.vehicle_no)).setText("GA 07 K 1234");
         form.findViewById(R.id.submit_detail).performClick();
-        assertEquals(RegisterDeclarationActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent toDeclaration = shadowOf(form).getNextStartedActivity();
+        assertEquals(RegisterDeclarationActivity.class.getName(), toDeclaration.getComponent().getClassName());
+
+        RegisterDeclarationActivity declaration = Robolectric.buildActivity(RegisterDeclarationActivity.class, toDeclaration).setup().get();
+        declaration.findViewById(R.id.declaration_check).performClick();
+        declaration.findViewById(R.id.submit_detail).performClick();
+        await(declaration::isFinishing);
+
+        OffenderDetails stored = BackendScreens.<SentinelProfileResponse>call(cb -> ApiRequests.fetchSentinelProfile(context, cb)).getList().get(0);
+        assertEquals("State Bank", stored.getBank());
+        assertEquals("123456789012", stored.getAccountNo());
+        assertEquals("GA07K1234", stored.getVehicleNo());
     }
 }
