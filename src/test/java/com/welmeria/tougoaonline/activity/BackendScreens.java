@@ -1,10 +1,11 @@
 package com.welmeria.tougoaonline.activity;
 
-import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import api.response.UserInfoResponse;
@@ -50,6 +52,20 @@ public abstract class BackendScreens {
     protected void signIn() {
         SessionPrefs.saveUserDetails(context, new Gson().fromJson(
                 "{\"userid\":\"TOU1001\",\"username\":\"Field Warden\",\"mobile\":\"9000000001\"}", UserInfoResponse.class), true);
+    }
+
+    /** Runs the main looper until the condition holds (the server and Room answer on other threads). */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", done.getAsBoolean());
     }
 
     /** Sends one request and waits for its reply. */

@@ -1,6 +1,5 @@
 package com.welmeria.tougoaonline.activity.common;
 
-import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,6 +1,5 @@
 package com.welmeria.tougoaonline.activity.profile;
 
-import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

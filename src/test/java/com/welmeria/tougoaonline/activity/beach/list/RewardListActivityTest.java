@@ -1,6 +1,5 @@
 package com.welmeria.tougoaonline.activity.beach.list;
 
-import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,5 @@
 package com.welmeria.tougoaonline.activity.beach.register;
 
-import static com.welmeria.tougoaonline.activity.login.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
