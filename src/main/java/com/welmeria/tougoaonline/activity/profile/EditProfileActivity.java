@@ -28,6 +28,7 @@ import app.util.ValidationUtils;
 import app.prefs.SessionPrefs;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import java.util.ArrayList;
@@ -659,7 +660,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // finishes either way.
         if (SessionPrefs.getUserDtlReqYn(context).equals("Y")) {
             SessionPrefs.setUserDtlReqYn(context,"N");
-            startActivity(homeIntent());
+            startActivity(DashboardActivity.createIntent(context));
         }
 
         finish();
