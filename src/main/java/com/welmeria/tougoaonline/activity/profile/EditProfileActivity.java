@@ -113,7 +113,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             countryLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        countryLiveData = countryModel.getItems();
+        countryLiveData = countryModel.getAll();
         countryLiveData.observe(this, new Observer<List<KeyName>>() {
             @Override
             public void onChanged(List<KeyName> keyNames) {
@@ -157,7 +157,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             stateLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
-        stateLiveData = stateModel.getItems();
+        stateLiveData = stateModel.getAll();
         stateLiveData.observe(this, new Observer<List<State>>() {
             @Override
             public void onChanged(List<State> stateList) {
