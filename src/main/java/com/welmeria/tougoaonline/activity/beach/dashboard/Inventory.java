@@ -7,7 +7,7 @@ import app.model.Beach;
 import app.model.ItemStock;
 import app.prefs.SessionPrefs;
 import app.util.DialogHelper;
-import util.KeyboardUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
 import picker.BeachPickerDialog;
@@ -371,24 +371,24 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             beachDialog = new BeachPickerDialog(this, beachNames, "Select Beach", "Close");
             beachDialog.setListener(new BeachPickerListener() {
                 @Override
-                public void onDismiss() {
+                public void onCancel() {
                     // The keyboard is hidden 100 ms after the dialog closes, not during the close
                     // itself.
                     new Handler().postDelayed(() -> hideKeyboardOnDismiss(), 100);
                 }
 
                 @Override
-                public void onBeachSelected(String beach, int position) {
+                public void onItemSelected(String beach, int position) {
                     selectBeach(beach);
                     new Handler().postDelayed(() -> hideKeyboardOnSelect(), 100);
                 }
 
                 private void hideKeyboardOnDismiss() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
 
                 private void hideKeyboardOnSelect() {
-                    KeyboardUtils.hideKeyboard(Inventory.this);
+                    DateUtils.hideKeyboard(Inventory.this);
                 }
             });
             beachDialog.show();
