@@ -2,13 +2,23 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Base64;
 import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.BeachItem2;
+import app.citizen.model.BeachItemReport;
 import app.citizen.model.ListState;
+import app.citizen.model.StatusCode;
+import app.entity.ItemRecord;
+import app.model.ItemStock;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
@@ -16,6 +26,8 @@ import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.Logger;
+import app.viewmodel2.ItemStockViewModel;
+import app.viewmodel2.ReportViewModel;
 import app.viewmodel2.UserServiceViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -25,12 +37,20 @@ import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.ListResponse;
+import response.SaveResponse;
 import response.UserServicesResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -53,6 +73,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
+        initInventoryModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -284,6 +305,243 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Compliance (issue 9) ----
 
     // ---- Inventory (issue 10) ----
+
+    /** Counts per beach and item type (InventoryCnt), as the server last sent them. */
+    protected ItemStockViewModel itemStockRepository;
+    /** Inventory items kept on the device until their upload succeeds (SubmitInventory). */
+    protected ReportViewModel inventoryRepository;
+    /** Remarks of an inventory status change. */
+    protected InputFilter[] inputFilters = {new InputFilter.LengthFilter(500)};
+    private LiveData<List<ItemRecord>> inventoryQueue;
+    private boolean inventoryUploading, inventoryHalted;
+
+    private void initInventoryModels() {
+        itemStockRepository = new ItemStockViewModel(getApplication());
+        inventoryRepository = new ReportViewModel(getApplication());
+    }
+
+    /** The server's counts per item type (OFFLINEITMCOUNT) → onMessagesLoaded, or onEventError. */
+    protected void loadNotifications(boolean showLoader, String beachId) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryCount(this, beachId, inventoryCallback(this::onMessagesLoaded, this::onEventError));
+    }
+
+    protected void onMessagesLoaded(List<ItemStock> counts) {
+    }
+
+    protected void onEventError(String message) {
+    }
+
+    /** The beach's items of one type (INVENTORYLIST) → onDetailsList. */
+    protected void loadLocationInfo(boolean showLoader, String beachId, String itemType) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryList(this, beachId, itemType, inventoryCallback(this::onDetailsList, this::onInventoryError));
+    }
+
+    protected void onDetailsList(List<BeachItem2> items) {
+    }
+
+    /** The statuses an item can be given (INVSTATUS) → onBinStatusLoaded. */
+    protected void loadBinStatus(boolean showLoader, String item) {
+        showProgress(showLoader);
+        ApiRequests.fetchBinStatuses(this, item, inventoryCallback(this::onBinStatusLoaded, this::onUploadError));
+    }
+
+    protected void onBinStatusLoaded(List<StatusCode> statuses) {
+    }
+
+    /** Sets an item's status on the server (UPDATESTATUS) → onMediaAdded, or onUploadError. */
+    protected void updateOffenceStatus(String itemKey, String statusCode, String remarks, String beachId, String itemType) {
+        ApiRequests.updateInventoryStatus(this, statusCode, itemKey, "N", new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                if (reply.getApiSuccess()) {
+                    onMediaAdded();
+                } else {
+                    onUploadError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                onUploadError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onMediaAdded() {
+    }
+
+    protected void onUploadError(String message) {
+    }
+
+    /** An uploaded item with its status history (ITEMDESCRIPTION) → onInventoryItemsLoaded. */
+    protected void loadBinInventory(boolean showLoader, String itemKey) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryDetails(this, itemKey, inventoryCallback(this::onInventoryItemsLoaded, this::onInventoryError));
+    }
+
+    /** An item still on the device, by its row id → onInventoryItemsLoaded (empty when it is gone). */
+    protected void loadInventoryList(boolean showLoader, String id) {
+        withQueuedItem(id, item -> onInventoryItemsLoaded(item == null ? new ArrayList<>() : Collections.singletonList(
+                new BeachItemReport(id, item.getOid(), item.getBeachName(), item.getItemName(), item.getItemCode(),
+                        item.getDateSubmitted(), "#ffbf00:PENDING:#FFFFFF", item.getComments(), item.getMedia(),
+                        item.getMediaType(), item.getLatitude(), item.getLongitude(), null))));
+    }
+
+    protected void onInventoryItemsLoaded(List<BeachItemReport> items) {
+    }
+
+    protected void onInventoryError(String message) {
+        showProgress(false);
+    }
+
+    /** Gives an item still on the device a new code → onInventoryAdded. */
+    protected void setInventoryStatus(String id, String itemCode) {
+        withQueuedItem(id, item -> {
+            if (item == null) {
+                onInventoryError("No Bin item found");
+                return;
+            }
+            ItemRecord changed = new ItemRecord(item.getItemType(), item.getKey(), item.getBeachId(), item.getBeachName(),
+                    item.getMedia(), item.getMediaType(), item.getEvidenceType(), item.getFileExt(), item.getItemName(),
+                    itemCode, item.getComments(), item.getLatitude(), item.getLongitude(), item.getRemarks(), item.getUserId(),
+                    item.getOid(), item.getFunctionalYn(), item.getDateSubmitted(), item.getLocation(), item.getGpsSource(),
+                    item.getPosition());
+            changed.setId(item.getId());
+            inventoryRepository.updateReport(changed);
+            onInventoryAdded();
+        });
+    }
+
+    /**
+     * A new item with its photo or video: sent at once (TOUITEMDETAILS) and counted as entered; when
+     * it can't be sent it is kept on the device for startSubmission. Either way → onInventoryAdded.
+     */
+    protected void addInventoryItem(String itemType, String key, String beachId, String beachName, String media,
+                                    String mediaType, String evidenceType, String fileExt, String itemName,
+                                    String itemCode, String comments, double latitude, double longitude,
+                                    String remarks, String oid, String functionalYn, String dateSubmitted,
+                                    String location, String gpsSource) {
+        showProgress(true);
+        ItemRecord item = new ItemRecord(itemType, key, beachId, beachName, media, mediaType, evidenceType, fileExt,
+                itemName, itemCode, comments, latitude, longitude, remarks, SessionPrefs.getUserId(this), oid,
+                functionalYn, dateSubmitted, location, gpsSource, 0);
+        uploadInventoryItem(item, sent -> {
+            if (!sent) {
+                inventoryRepository.insertReport(item);
+            }
+            onInventoryAdded();
+        });
+    }
+
+    protected void onInventoryAdded() {
+    }
+
+    /**
+     * Sends the items kept on the device one after another; each one sent is counted as entered and
+     * leaves the queue. onPendingInventoryCount follows the queue; a failed upload stops the round.
+     */
+    protected void startSubmission() {
+        inventoryHalted = false;
+        if (inventoryQueue == null) {
+            inventoryQueue = inventoryRepository.getPending(SessionPrefs.getUserId(this));
+            inventoryQueue.observe(this, this::submitNextItem);
+        } else if (inventoryQueue.getValue() != null) {
+            submitNextItem(inventoryQueue.getValue());
+        }
+    }
+
+    private void submitNextItem(List<ItemRecord> queue) {
+        onPendingInventoryCount(queue.size());
+        if (queue.isEmpty() || inventoryUploading || inventoryHalted) {
+            return;
+        }
+        inventoryUploading = true;
+        uploadInventoryItem(queue.get(0), sent -> {
+            inventoryUploading = false;
+            inventoryHalted = !sent;
+        });
+    }
+
+    protected void onPendingInventoryCount(int count) {
+    }
+
+    protected void updateTaskStatus(int userRole, int status) {
+    }
+
+    /** Uploads the item with its media; on success it is counted as entered and leaves the queue. */
+    private void uploadInventoryItem(ItemRecord item, Consumer<Boolean> done) {
+        String media;
+        File file = new File(item.getMedia());
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            byte[] bytes = new byte[(int) file.length()];
+            in.readFully(bytes);
+            media = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (Exception e) {
+            Logger.recordException(e);
+            showProgress(false);
+            done.accept(false);
+            return;
+        }
+        ApiRequests.saveItemDetails(this, item, media, new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    inventoryRepository.upsert(item);
+                } else {
+                    Logger.logError(TAG, "uploadInventoryItem " + reply.getApiMessage());
+                }
+                done.accept(reply.getApiSuccess());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                done.accept(false);
+            }
+        });
+    }
+
+    /** Finds the user's item kept on the device by its row id (null when there is none). */
+    private void withQueuedItem(String id, Consumer<ItemRecord> action) {
+        LiveData<List<ItemRecord>> rows = inventoryRepository.getItemsByUser(SessionPrefs.getUserId(this));
+        rows.observe(this, new Observer<List<ItemRecord>>() {
+            @Override
+            public void onChanged(List<ItemRecord> items) {
+                rows.removeObserver(this);
+                ItemRecord found = null;
+                for (ItemRecord item : items) {
+                    if (String.valueOf(item.getId()).equals(id)) {
+                        found = item;
+                    }
+                }
+                action.accept(found);
+            }
+        });
+    }
+
+    /** A list reply for the inventory screens: its rows go to onList; a refusal or failure to onError. */
+    private <R extends ListResponse<T>, T> Callback<R> inventoryCallback(Consumer<List<T>> onList, Consumer<String> onError) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onList.accept(reply.getList() != null ? reply.getList() : new ArrayList<>());
+                } else {
+                    onError.accept(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onError.accept(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        };
+    }
 
     // ---- Attendance, beach capture, grievance (issue 11) ----
 

@@ -42,8 +42,25 @@ public class ReportViewModel extends AndroidViewModel {
         }).start();
     }
 
-    public LiveData<List<ItemRecord>> getReportsByOwner(String ownerId) {
+    public LiveData<List<ItemRecord>> getItemsByUser(String ownerId) {
         return database.itemRecordDao().getItemsByUser(ownerId);
+    }
+
+    public LiveData<List<ItemRecord>> getSubmitted(String beachId, String userId) {
+        return database.itemRecordDao().getSubmitted(beachId, userId);
+    }
+
+    public LiveData<List<ItemRecord>> getPending(String userId) {
+        return database.itemRecordDao().getPending(userId);
+    }
+
+    public LiveData<List<ItemRecord>> getOfflineItems(String itemType, String beachId, String userId) {
+        return database.itemRecordDao().getOfflineItems(itemType, beachId, userId);
+    }
+
+    /** An uploaded item: its beach's entered count goes up by one and it leaves the queue. */
+    public void upsert(final ItemRecord item) {
+        new Thread(() -> database.inventoryUpsertBase().upsert(item)).start();
     }
 
 

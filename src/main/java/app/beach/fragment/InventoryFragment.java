@@ -54,9 +54,9 @@ public class InventoryFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.s0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -111,14 +111,14 @@ public class InventoryFragment extends Fragment {
         pendingUpdateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                I1(InventoryOfflineList.newIntent(context, summary.getBeachId(), summary.getItemType()));
+                startActivity(InventoryOfflineList.newIntent(context, summary.getBeachId(), summary.getItemType()));
             }
         });
 
         activeBinsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                I1(InventoryListActivity.newIntent(context, summary.getBeachId(), summary.getItemType()));
+                startActivity(InventoryListActivity.newIntent(context, summary.getBeachId(), summary.getItemType()));
             }
         });
 
@@ -126,7 +126,7 @@ public class InventoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // false is passed straight through to the capture screen along with the summary.
-                I1(AddInventoryCameraActivity.createIntent(context,false,summary));
+                startActivity(AddInventoryCameraActivity.createIntent(context,false,summary));
             }
         });
 

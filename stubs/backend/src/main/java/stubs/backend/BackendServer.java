@@ -414,10 +414,10 @@ public class BackendServer {
                     "lat", x.get("latitude"), "long", x.get("longitude"), "type", (int) d(s(x, "itemname")), "datetime", s(x, "datetime")))
                     .collect(Collectors.toList()));
             // inventory
-            case "INVENTORYLIST": {
+            case "INVENTORYLIST": { // beachId~itemType~0 (the inventory list screen)
                 String[] a = (v + "~~").split("~", -1);
-                int from = (int) d(a[0]), size = given(a[1]) ? (int) d(a[1]) : store.items.size();
-                return list(store.items.stream().skip(from).limit(size).map(store::itemDetail).collect(Collectors.toList()));
+                return list(where(store.items, i -> (!given(a[0]) || s(i, "beachid").equals(a[0]))
+                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(store::itemDetail).collect(Collectors.toList()));
             }
             case "BINCOMPLIANCELISTING": {
                 String[] a = (v + "~~").split("~", -1);
@@ -606,7 +606,9 @@ public class BackendServer {
 
     private Map<String, Object> saveItem(String[] f) {
         if (store.user(f(f, 11)) == null) return fail("Unknown user " + f(f, 11));
-        if (first(store.statuses, "statuskey", f(f, 13)) == null) return fail("Unknown status " + f(f, 13));
+        // functional Y: the item is available (status A); otherwise a status key
+        String status = "Y".equals(f(f, 13)) ? "A" : f(f, 13);
+        if (first(store.statuses, "statuskey", status) == null) return fail("Unknown status " + f(f, 13));
         String mediaKey;
         try {
             mediaKey = store.saveMedia(f(f, 2), f(f, 5));
@@ -616,14 +618,14 @@ public class BackendServer {
         Map<String, Object> item = given(f(f, 1)) ? first(store.items, "bikey", f[1]) : null;
         if (item == null) {
             String id = store.nextId("I");
-            item = m("bikey", id, "item", f(f, 6), "itemname", f(f, 6), "itemcode", f(f, 6).toUpperCase().replace(' ', '-') + "-" + id,
-                    "itemtype", f(f, 6).toUpperCase(), "beachid", f(f, 12), "beachname", store.beachName(f(f, 12)),
+            item = m("bikey", id, "item", f(f, 0), "itemname", f(f, 6), "itemcode", given(f(f, 1)) ? f[1] : f(f, 6).toUpperCase().replace(' ', '-') + "-" + id,
+                    "itemtype", f(f, 0), "beachid", f(f, 12), "beachname", store.beachName(f(f, 12)),
                     "statushistory", new ArrayList<Map<String, Object>>());
             store.items.add(item);
         }
         item.putAll(m("itemlan", d(f(f, 9)), "itemlong", d(f(f, 10)), "comments", f(f, 7), "media", mediaKey, "mediatype", f(f, 3),
                 "location", f(f, 14), "mode", f[0]));
-        setItemStatus(item, f[13], given(f(f, 7)) ? f[7] : "Item details saved", f[11]);
+        setItemStatus(item, status, given(f(f, 7)) ? f[7] : "Item details saved", f[11]);
         return saved("Item saved", s(item, "bikey"));
     }
 

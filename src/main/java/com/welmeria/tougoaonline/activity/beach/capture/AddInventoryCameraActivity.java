@@ -1615,13 +1615,13 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                     // An oversized video only shows a message. The location step is not started
                     // and no form opens.
                     if (size > maxVideoSizeMb) {
-                        androidx.appcompat.app.a_2.a_3 dialog = new androidx.appcompat.app.a_2.a_3(AddInventoryCameraActivity.this);
-                        dialog.g(getString(R.string.camera_file_limit_size, maxVideoSizeMb)).i("OK", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(AddInventoryCameraActivity.this);
+                        dialog.setMessage(getString(R.string.camera_file_limit_size, maxVideoSizeMb)).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).m();
+                        }).show();
                     } else {
                         Logger.logError(TAG, "Video Size " + size + " MB");
                         // Kept for onLocationNameFound, which sends the video to proceedToForm

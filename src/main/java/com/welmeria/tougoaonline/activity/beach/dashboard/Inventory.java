@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
@@ -202,7 +202,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                                 // The time is recorded before starting the upload screen. A second
                                 // confirm within 1000 ms is then dropped.
                                 lastSyncTime = SystemClock.elapsedRealtime();
-                                startActivity(UploadInventoryActivity.newIntent(context));
+                                startActivity(UploadInventoryActivity.createIntent(context));
                             }
                         });
                     } else {
@@ -467,7 +467,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
         loadBeaches("");
     }
 
-    class InventoryPagerAdapter extends i0_2 {
+    class InventoryPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -477,23 +477,23 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Every page is reported as unchanged
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             return -1;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

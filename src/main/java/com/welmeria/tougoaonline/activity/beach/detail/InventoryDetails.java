@@ -740,7 +740,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
                 if (latitude != 0.0 && longitude != 0.0) {
                     openMaps(v, latitude, longitude);
                 } else {
-                    Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).W();
+                    Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imgVw_retry:
@@ -851,8 +851,8 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
                     }
                 });
 
-        snackbar.o0(androidx.core.content.a_2.c(this, R.color.colorPrimary));
-        snackbar.W();
+        snackbar.setActionTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        snackbar.show();
     }
 
     /**
@@ -881,7 +881,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
                 });
             }
         } catch (Exception e) {
-            Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).W();
+            Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -140,7 +140,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
             Logger.logError(TAG, "Removed Observers");
         }
 
-        binsLiveData = itemDao.getItemsByUser(SessionPrefs.getUserId(context));
+        binsLiveData = inventoryRepository.getItemsByUser(SessionPrefs.getUserId(context));
         binsLiveData.observe(this, new Observer<List<ItemRecord>>() {
             @Override
             public void onChanged(@Nullable List<ItemRecord> binArrayList) {

@@ -89,7 +89,7 @@ public class InventoryListActivity extends BaseActivity {
 
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.inventory_list);
-        toolbar.setOnClickListener(new MyToolbar.OnToolbarClickListener() {
+        toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
@@ -102,7 +102,7 @@ public class InventoryListActivity extends BaseActivity {
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
                 // The search bar replaces the toolbar, which closing the search shows again.
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -147,7 +147,7 @@ public class InventoryListActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 // Nothing is filtered before the first non-empty list arrives.
                 if (items.size() > 0) {
@@ -184,7 +184,7 @@ public class InventoryListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -193,7 +193,7 @@ public class InventoryListActivity extends BaseActivity {
             @Override
             public boolean onClose() {
 
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 adapter.setItems(items);
                 return true;
             }

@@ -70,7 +70,7 @@ public class InventoryOfflineList extends BaseActivity {
 
         // itemType and beachId must already be read from the intent, so this runs after they are
         // set in onCreate.
-        liveItems = inventoryModel.getOfflineItems(itemType,
+        liveItems = inventoryRepository.getOfflineItems(itemType,
                 beachId, SessionPrefs.getUserId(context));
         liveItems.observe(this, new Observer<List<ItemRecord>>() {
             @Override
@@ -102,7 +102,7 @@ public class InventoryOfflineList extends BaseActivity {
 
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.inventory_offline_list);
-        toolbar.setOnClickListener(new MyToolbar.OnToolbarClickListener() {
+        toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
@@ -114,7 +114,7 @@ public class InventoryOfflineList extends BaseActivity {
                 super.onMenu1Click();
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -159,7 +159,7 @@ public class InventoryOfflineList extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 // Nothing is filtered before the first non-empty list arrives.
                 if (items.size() > 0) {
@@ -192,7 +192,7 @@ public class InventoryOfflineList extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -201,7 +201,7 @@ public class InventoryOfflineList extends BaseActivity {
             @Override
             public boolean onClose() {
 
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 adapter.setItems(items);
                 return true;
             }
