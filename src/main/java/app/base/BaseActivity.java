@@ -2,6 +2,10 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.text.InputFilter;
 import android.view.View;
 
 import api.response.ApiResponse;
@@ -9,14 +13,25 @@ import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
 import app.citizen.model.ListState;
+import app.citizen.model.OffenceReport;
+import app.citizen.model.OffenceSummary;
+import app.citizen.model.VehicleViolation2;
+import app.entity.VehicleOffence;
+import app.model.HomeData;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
+import app.util.FileUtils2;
+import app.util.ImageConfig;
 import app.util.Logger;
+import app.viewmodel2.AttachmentViewModel;
+import app.viewmodel2.MediaViewModel;
+import app.viewmodel2.OffenceListViewModel;
 import app.viewmodel2.UserServiceViewModel;
+import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
@@ -25,12 +40,17 @@ import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import event.UploadCounts;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.ListResponse;
 import response.UserServicesResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -53,6 +73,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
+        initOffenceModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -280,6 +301,155 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Offences (issue 8) ----
+
+    /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
+    protected MediaViewModel mediaRepository;
+    protected ViolationMasterViewModel violationMasterModel;
+    /** The offence list cached for the pending list's offline mode. */
+    protected OffenceListViewModel dashboardModel;
+    /** Comments and remarks: at most 500 characters. */
+    protected InputFilter[] messageFilters = {new InputFilter.LengthFilter(500)};
+
+    private void initOffenceModels() {
+        mediaRepository = new MediaViewModel(getApplication());
+        violationMasterModel = new ViolationMasterViewModel(getApplication());
+        dashboardModel = new OffenceListViewModel(getApplication());
+    }
+
+    /**
+     * Rotates and compresses a captured photo into the media folder as baseName.jpg, off the UI
+     * thread; onNotificationError then gets the new path (the given path when it can't be read).
+     */
+    protected void startMediaUploadTask(String path, int rotation, String baseName) {
+        new Thread(() -> {
+            String result = path;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap != null) {
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
+                    File dir = FileUtils2.getMediaDirectory(this);
+                    dir.mkdirs();
+                    File out = new File(dir, baseName + ".jpg");
+                    try (FileOutputStream stream = new FileOutputStream(out)) {
+                        bitmap.compress(ImageConfig.compressFormat, 85, stream);
+                    }
+                    result = out.getAbsolutePath();
+                }
+            } catch (Exception e) {
+                Logger.recordException(e);
+            }
+            String done = result;
+            runOnUiThread(() -> onNotificationError(done));
+        }).start();
+    }
+
+    /** Answer of startMediaUploadTask: the path of the media to send. */
+    protected void onNotificationError(String path) {
+    }
+
+    /**
+     * Deletes the captured file and, when copyName is given, its processed copy copyName.ext in the
+     * media folder. keepName is the copy an upload still needs; it stays.
+     */
+    protected void deleteMediaFiles(String captured, String copyName, String keepName, String ext) {
+        if (captured != null && !captured.isEmpty()) {
+            new File(captured).delete();
+        }
+        if (copyName != null && !copyName.isEmpty()) {
+            new File(FileUtils2.getMediaDirectory(this), copyName + "." + ext).delete();
+        }
+    }
+
+    /**
+     * Queues a reported offence (VehicleOffence) for UploadService, which sends it with its media
+     * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
+     * (SubmitOffence) has no column for the comments, so they are not kept.
+     */
+    protected void addOffence(String offenceType, String comments, String authority, String mediaCode,
+                              String offenceDate, String landmark, String locationSource, String mediaPath,
+                              String mediaType, String fileExt, String violations, double latitude,
+                              double longitude, String address) {
+        VehicleOffence offence = new VehicleOffence(SessionPrefs.getUserId(this),
+                FileUtils2.generateFileBaseName(this, offenceDate), offenceType, authority, "N", mediaCode,
+                offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
+                latitude, longitude, address, 0);
+        new AttachmentViewModel(getApplication()).insertAttachment(offence);
+        onOffenceAdded();
+    }
+
+    protected void onOffenceAdded() {
+    }
+
+    /** Refreshes the stored violation master from the server (VIOMASTER). */
+    protected void loadViolationMasterList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchViolationMaster(this, listCallback(violationMasterModel::save));
+    }
+
+    /** Reported offences (r_offlst / all_reported) → onDetailsLoaded. */
+    protected void loadOffenceCodes(boolean showLoader, String listType) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceList(this, listType, listCallback(this::onDetailsLoaded));
+    }
+
+    /** The offences under a dashboard counter (r_pendclose, all_bspend ...) → onViolationsListLoaded. */
+    protected void loadViolations(boolean showLoader, String listType) {
+        showProgress(showLoader);
+        ApiRequests.fetchBeachListByKey(this, listType, listCallback(this::onViolationsListLoaded));
+    }
+
+    protected void loadApprovedUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchApprovedPoints(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    protected void loadPendingUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchPendingOffences(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    protected void loadRejectedUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRejectedList(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    /** A list reply: its rows go to onList; a refusal or failure goes to onOtpError. */
+    private <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onList.accept(reply.getList() != null ? reply.getList() : new ArrayList<>());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        };
+    }
+
+    protected void onDetailsLoaded(List<OffenceSummary> offences) {
+    }
+
+    protected void onViolationsListLoaded(List<OffenceReport> offences) {
+    }
+
+    protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
+    }
+
+    /** Answer of the dashboard's list load (issue 7); the pending list caches its offences. */
+    protected void onDashboardItemsLoaded(List<HomeData> items) {
+    }
 
     // ---- Compliance (issue 9) ----
 

@@ -16,6 +16,8 @@ import app.font.FontHelper;
 import app.util.Logger;
 import app.util.RotateTransformation;
 
+import com.bumptech.glide.Glide;
+
 import com.welmeria.tougoaonline.R;
 
 import java.util.ArrayList;
@@ -101,11 +103,11 @@ public class OffenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           String type = report.getMediaType();
           long reportId = report.getId();
 
-          y1.a_2.a(context)
-            .G(url)
-            .P0()
-            .j0(new RotateTransformation(rotation))
-            .A0(h.image);
+          Glide.with(context)
+            .load(url)
+            .centerCrop()
+            .transform(new RotateTransformation(rotation))
+            .into(h.image);
 
           // getMediaType must not be null here, or equals throws.
           if( type.equals("video") ) h.videoIcon.setVisibility(View.VISIBLE);

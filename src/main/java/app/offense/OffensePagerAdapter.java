@@ -2,14 +2,14 @@ package app.offense;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.entity.MediaItem;
 import app.offence.media.OffenceMediaFragment;
 
 import java.util.List;
 
-public class OffensePagerAdapter extends i0_2 {
+public class OffensePagerAdapter extends FragmentStatePagerAdapter {
   private List<MediaItem> pages;
   /**
    * Count is captured when the list is set; changes to the list without setPages do not change it.

@@ -26,7 +26,7 @@ public class MediaViewModel extends AndroidViewModel {
         database = AppDatabase.getInstance(getApplication());
     }
 
-    public void insertMedia(final MediaItem media) {
+    public void insert(final MediaItem media) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -35,11 +35,32 @@ public class MediaViewModel extends AndroidViewModel {
         }).start();
     }
 
-    public void updateMedia(final MediaItem item) {
+    public void update(final MediaItem item) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 database.mediaDao().update(item);
+            }
+        }).start();
+    }
+
+    public void delete(final MediaItem item) {
+        new Thread(() -> database.mediaDao().delete(item)).start();
+    }
+
+    /** The gallery's delete of one capture: the row goes, and its file with it. */
+    public void deleteMedia(final MediaItem item) {
+        new Thread(() -> {
+            database.mediaDao().delete(item);
+            new java.io.File(item.getMedia()).delete();
+        }).start();
+    }
+
+    public void deleteMediaList(final List<MediaItem> items) {
+        new Thread(() -> {
+            database.mediaDao().deleteAll(items);
+            for (MediaItem item : items) {
+                new java.io.File(item.getMedia()).delete();
             }
         }).start();
     }

@@ -92,7 +92,7 @@ public class OffenceMediaFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Stored for the video click listener set up in onCreateView.
-        context = m();
+        context = getActivity();
 
         // onCreateView has already run, so both views exist here. The match is case-sensitive, and
         // any other type, including null, takes the image branch.

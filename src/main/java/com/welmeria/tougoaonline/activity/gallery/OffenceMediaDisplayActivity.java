@@ -71,9 +71,9 @@ public class OffenceMediaDisplayActivity extends BaseActivity implements View.On
         toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter()
         {
             @Override
-            public void onBackClick()
+            public void onNavigationClick()
             {
-                super.onBackClick();
+                super.onNavigationClick();
 
                 finish();
             }

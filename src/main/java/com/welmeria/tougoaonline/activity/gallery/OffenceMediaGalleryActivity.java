@@ -99,9 +99,9 @@ public class OffenceMediaGalleryActivity extends BaseActivity
         toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter()
         {
             @Override
-            public void onBackClick()
+            public void onNavigationClick()
             {
-                super.onBackClick();
+                super.onNavigationClick();
 
                 finish();
             }
@@ -184,7 +184,7 @@ public class OffenceMediaGalleryActivity extends BaseActivity
             }
 
             @Override
-            public void onSelectionChanged(int selectedCount)
+            public void onSelectionCountChanged(int selectedCount)
             {
                 updateToolbarTitle(selectedCount);
             }

@@ -753,7 +753,7 @@ public class ComplianceCameraActivity extends BaseActivity
     }
 
     private void openOffenseMedia(View view) {
-        Intent intent = OffenceMediaDisplayActivity.newIntent(appContext2, latestOffense, 0);
+        Intent intent = OffenceMediaDisplayActivity.createIntent(appContext2, latestOffense, 0);
         startActivity(intent);
     }
 

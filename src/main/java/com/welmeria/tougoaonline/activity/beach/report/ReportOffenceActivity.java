@@ -34,7 +34,6 @@ import app.util.Logger;
 import app.util.RotateTransformation;
 
 import com.welmeria.tougoaonline.R;
-import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.common.FullScreenVidActivity;
 import com.welmeria.tougoaonline.activity.common.ZoomPicActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
@@ -138,7 +137,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
             mediaRepository.delete(data);
         }
 
-        startActivity(DashboardActivity.createIntent(context));
+        startActivity(homeIntent());
 
     }
 

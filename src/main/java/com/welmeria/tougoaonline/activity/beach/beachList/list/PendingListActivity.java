@@ -22,7 +22,6 @@ import app.util.DialogHelper;
 import app.util.Logger;
 
 import com.welmeria.tougoaonline.R;
-import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
@@ -155,7 +154,7 @@ public class PendingListActivity extends BaseActivity {
                 // the stack; onBackPressed does the same.
                 if (mode != null && mode.equals("Offline")){
                     Logger.logError(logTag, "Toolbar Backpress clicked : Offline");
-                    startActivity(DashboardActivity.createIntent(context9));
+                    startActivity(homeIntent());
                     finish();
                 }else{
                     Logger.logError(logTag, "Toolbar Backpress clicked : Online");
@@ -169,7 +168,7 @@ public class PendingListActivity extends BaseActivity {
                 super.onMenu1Click();
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -239,7 +238,7 @@ public class PendingListActivity extends BaseActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String search) {
+            public boolean onQueryTextChange(String search) {
                 // Case-insensitive substring match on offence id or tourist spot, e.g. "north"
                 // matches a spot named "North Beach". Nothing changes while the full list is
                 // empty, and the method returns false either way.
@@ -267,7 +266,7 @@ public class PendingListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -275,7 +274,7 @@ public class PendingListActivity extends BaseActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.c();
+                searchView.onActionViewCollapsed();
 
                 adapter.setItems(offenceList2);
 
@@ -286,13 +285,13 @@ public class PendingListActivity extends BaseActivity {
 
 
     private void setupRecyclerView(){
-        adapter.setListener(new OffenceAdapter.ActionListener() {
+        adapter.setActionListener(new OffenceAdapter.ActionListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.logError(logTag, "Clicked " + position);
                 // Cleared on the first tap so a quick second tap cannot open another detail
                 // screen; onResume installs the listener again.
-                adapter.setListener(null);
+                adapter.setActionListener(null);
                 startActivity(OffenceDetailActivity.createIntentFromListing(context9, offenceList2.get(position),mode));
             }
         });
@@ -345,7 +344,7 @@ public class PendingListActivity extends BaseActivity {
 
         if (mode != null && mode.equals("Offline")){
             Logger.logError(logTag, "Normal Backpress clicked : Offline");
-            startActivity(DashboardActivity.createIntent(context9));
+            startActivity(homeIntent());
             finish();
         }else{
             Logger.logError(logTag, "Normal Backpress clicked : Online");

@@ -73,7 +73,7 @@ public class ReportedListActivity extends BaseActivity {
                 super.onMenu1Click();
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -116,7 +116,7 @@ public class ReportedListActivity extends BaseActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String search) {
+            public boolean onQueryTextChange(String search) {
                 // Case-insensitive substring match on offence id or tourist spot. Nothing changes
                 // while the full list is empty, and the method returns false either way.
                 if(offenceList3.size()>0) {
@@ -143,7 +143,7 @@ public class ReportedListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -151,7 +151,7 @@ public class ReportedListActivity extends BaseActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.c();
+                searchView.onActionViewCollapsed();
 
                 adapter.setItems(offenceList3);
 
@@ -162,13 +162,13 @@ public class ReportedListActivity extends BaseActivity {
 
 
     private void setupRecyclerView(){
-        adapter.setListener(new OffenceHistoryAdapter.ActionListener() {
+        adapter.setActionListener(new OffenceHistoryAdapter.ActionListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.logError(logTag, "Clicked " + position);
                 // Cleared on the first tap so a second tap cannot open another detail screen;
                 // onResume installs the listener again.
-                adapter.setListener(null);
+                adapter.setActionListener(null);
                 startActivity(OffenceDetailActivity.createIntentFromOffence(context10, offenceList3.get(position)));
             }
         });
