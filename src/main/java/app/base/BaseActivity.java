@@ -2,10 +2,14 @@ package app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.text.InputFilter;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -16,6 +20,11 @@ import api.response.UserInfoResponse;
 import app.citizen.model.BeachItem2;
 import app.citizen.model.BeachItemReport;
 import app.citizen.model.ListState;
+import app.citizen.model.OffenceReport;
+import app.citizen.model.OffenceSummary;
+import app.citizen.model.VehicleViolation2;
+import app.entity.VehicleOffence;
+import app.model.HomeData;
 import app.citizen.model.StatusCode;
 import app.entity.ItemRecord;
 import app.model.ItemStock;
@@ -25,21 +34,29 @@ import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;
 import app.util.DialogHelper;
+import app.util.FileUtils2;
+import app.util.ImageConfig;
 import app.util.Logger;
+import app.viewmodel2.AttachmentViewModel;
+import app.viewmodel2.MediaViewModel;
+import app.viewmodel2.OffenceListViewModel;
 import app.viewmodel2.ItemStockViewModel;
 import app.viewmodel2.ReportViewModel;
 import app.viewmodel2.UserServiceViewModel;
+import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
+import com.welmeria.tougoaonline.services.UploadService;
 
 import event.UploadCounts;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,6 +90,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
+        initOffenceModels();
         initInventoryModels();
     }
 
@@ -193,7 +211,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 }
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
                 linkDevice();
-                // UploadService (issue 14) is started here for the first time once it is in the build.
+                startUploadService();
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
                     startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
                 } else {
@@ -262,6 +280,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     private void openHome() {
         showProgress(false);
+        startUploadService();
         startActivity(homeIntent());
         finish();
     }
@@ -301,6 +320,155 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Dashboard, drawer, downloads (issue 7) ----
 
     // ---- Offences (issue 8) ----
+
+    /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
+    protected MediaViewModel mediaRepository;
+    protected ViolationMasterViewModel violationMasterModel;
+    /** The offence list cached for the pending list's offline mode. */
+    protected OffenceListViewModel dashboardModel;
+    /** Comments and remarks: at most 500 characters. */
+    protected InputFilter[] messageFilters = {new InputFilter.LengthFilter(500)};
+
+    private void initOffenceModels() {
+        mediaRepository = new MediaViewModel(getApplication());
+        violationMasterModel = new ViolationMasterViewModel(getApplication());
+        dashboardModel = new OffenceListViewModel(getApplication());
+    }
+
+    /**
+     * Rotates and compresses a captured photo into the media folder as baseName.jpg, off the UI
+     * thread; onNotificationError then gets the new path (the given path when it can't be read).
+     */
+    protected void startMediaUploadTask(String path, int rotation, String baseName) {
+        new Thread(() -> {
+            String result = path;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap != null) {
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
+                    File dir = FileUtils2.getMediaDirectory(this);
+                    dir.mkdirs();
+                    File out = new File(dir, baseName + ".jpg");
+                    try (FileOutputStream stream = new FileOutputStream(out)) {
+                        bitmap.compress(ImageConfig.compressFormat, 85, stream);
+                    }
+                    result = out.getAbsolutePath();
+                }
+            } catch (Exception e) {
+                Logger.recordException(e);
+            }
+            String done = result;
+            runOnUiThread(() -> onNotificationError(done));
+        }).start();
+    }
+
+    /** Answer of startMediaUploadTask: the path of the media to send. */
+    protected void onNotificationError(String path) {
+    }
+
+    /**
+     * Deletes the captured file and, when copyName is given, its processed copy copyName.ext in the
+     * media folder. keepName is the copy an upload still needs; it stays.
+     */
+    protected void deleteMediaFiles(String captured, String copyName, String keepName, String ext) {
+        if (captured != null && !captured.isEmpty()) {
+            new File(captured).delete();
+        }
+        if (copyName != null && !copyName.isEmpty()) {
+            new File(FileUtils2.getMediaDirectory(this), copyName + "." + ext).delete();
+        }
+    }
+
+    /**
+     * Queues a reported offence (VehicleOffence) for UploadService, which sends it with its media
+     * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
+     * (SubmitOffence) has no column for the comments, so they are not kept.
+     */
+    protected void addOffence(String offenceType, String comments, String authority, String mediaCode,
+                              String offenceDate, String landmark, String locationSource, String mediaPath,
+                              String mediaType, String fileExt, String violations, double latitude,
+                              double longitude, String address) {
+        VehicleOffence offence = new VehicleOffence(SessionPrefs.getUserId(this),
+                FileUtils2.generateFileBaseName(this, offenceDate), offenceType, authority, "N", mediaCode,
+                offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
+                latitude, longitude, address, 0);
+        new AttachmentViewModel(getApplication()).insertAttachment(offence);
+        onOffenceAdded();
+    }
+
+    protected void onOffenceAdded() {
+    }
+
+    /** Refreshes the stored violation master from the server (VIOMASTER). */
+    protected void loadViolationMasterList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchViolationMaster(this, listCallback(violationMasterModel::save));
+    }
+
+    /** Reported offences (r_offlst / all_reported) → onDetailsLoaded. */
+    protected void loadOffenceCodes(boolean showLoader, String listType) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceList(this, listType, listCallback(this::onDetailsLoaded));
+    }
+
+    /** The offences under a dashboard counter (r_pendclose, all_bspend ...) → onViolationsListLoaded. */
+    protected void loadViolations(boolean showLoader, String listType) {
+        showProgress(showLoader);
+        ApiRequests.fetchBeachListByKey(this, listType, listCallback(this::onViolationsListLoaded));
+    }
+
+    protected void loadApprovedUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchApprovedPoints(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    protected void loadPendingUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchPendingOffences(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    protected void loadRejectedUsers(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRejectedList(this, listCallback(this::onUserApprovalListLoaded));
+    }
+
+    /** A list reply: its rows go to onList; a refusal or failure goes to onOtpError. */
+    private <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onList.accept(reply.getList() != null ? reply.getList() : new ArrayList<>());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        };
+    }
+
+    protected void onDetailsLoaded(List<OffenceSummary> offences) {
+    }
+
+    protected void onViolationsListLoaded(List<OffenceReport> offences) {
+    }
+
+    protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
+    }
+
+    /** Answer of the dashboard's list load (issue 7); the pending list caches its offences. */
+    protected void onDashboardItemsLoaded(List<HomeData> items) {
+    }
 
     // ---- Compliance (issue 9) ----
 
@@ -550,5 +718,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
 
     // ---- Background work, push (issue 14) ----
+
+    /** The upload service's first start (login or a logged-in start); ServiceReceiver restarts it after. */
+    protected void startUploadService() {
+        ContextCompat.startForegroundService(this, new Intent(this, UploadService.class));
+    }
 
 }
