@@ -1529,7 +1529,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
 
     public void loadLatestMedia() {
         removeLatestMediaObserver();
-        latestMediaData = mediaRepository.getLatestMedia(context);
+        latestMediaData = mediaRepository.getMediaList(context);
         latestMediaData.observe(this, mediaItems -> onLatestMediaLoaded(mediaItems));
     }
 
