@@ -503,7 +503,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** The beach's items of one type (INVENTORYLIST) → onDetailsList. */
     protected void loadLocationInfo(boolean showLoader, String beachId, String itemType) {
         showProgress(showLoader);
-        ApiRequests.fetchInventoryList(this, beachId, itemType, inventoryCallback(this::onDetailsList, this::onInventoryError));
+        ApiRequests.fetchInventoryList(this, beachId, itemType, inventoryCallback(this::onDetailsList, this::showInventoryFailure));
     }
 
     protected void onDetailsList(List<BeachItem2> items) {
@@ -512,7 +512,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** The statuses an item can be given (INVSTATUS) → onBinStatusLoaded. */
     protected void loadBinStatus(boolean showLoader, String item) {
         showProgress(showLoader);
-        ApiRequests.fetchBinStatuses(this, item, inventoryCallback(this::onBinStatusLoaded, this::onUploadError));
+        ApiRequests.fetchBinStatuses(this, item, inventoryCallback(this::onBinStatusLoaded, this::showInventoryFailure));
     }
 
     protected void onBinStatusLoaded(List<StatusCode> statuses) {
@@ -561,7 +561,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onInventoryError(String message) {
-        showProgress(false);
+    }
+
+    private void showInventoryFailure(String message) {
+        DialogHelper.showRequestFailedDialog(this, message, null);
     }
 
     /** Gives an item still on the device a new code → onInventoryAdded. */

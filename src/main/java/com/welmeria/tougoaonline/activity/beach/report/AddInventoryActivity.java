@@ -90,7 +90,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         // A draft item exists only when the screen was opened through newIntentWithItem.
         if(inventoryItem!=null)
         {
-            mediaDao.delete(inventoryItem);
+            mediaRepository.delete(inventoryItem);
         }
 
         finish();
@@ -422,7 +422,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
             inventoryItem.setMedia(newFilePath);
             inventoryItem.setThumb(newFilePath);
             inventoryItem.setRotation(0);
-            mediaDao.update(inventoryItem);
+            mediaRepository.update(inventoryItem);
         }
 
         // If the user tapped submit before the media was ready, the upload continues here.
