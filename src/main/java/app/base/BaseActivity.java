@@ -1,13 +1,21 @@
 package app.base;
 
+import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.InputFilter;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
@@ -17,13 +25,21 @@ import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.ActionRecord;
 import app.citizen.model.BeachItem2;
 import app.citizen.model.BeachItemReport;
+import app.citizen.model.DashboardCounts;
 import app.citizen.model.ListState;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.VehicleViolation2;
 import app.entity.VehicleOffence;
+import app.citizen.model.MediaAttachment;
+import app.citizen.model.OffenderDetails;
+import app.citizen.model.OffenseReport;
+import app.citizen.model.ViolationEntry;
+import app.entity.ServiceDetail;
+import app.image.ImageLoader;
 import app.model.HomeData;
 import app.citizen.model.StatusCode;
 import app.entity.ItemRecord;
@@ -40,14 +56,17 @@ import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.MediaViewModel;
 import app.viewmodel2.OffenceListViewModel;
+import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.ItemStockViewModel;
 import app.viewmodel2.ReportViewModel;
+import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.services.UploadService;
 
@@ -58,7 +77,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.text.DateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -67,8 +88,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import response.ListResponse;
+import response.DashCountResponse;
+import response.OfflineDataResponse;
 import response.SaveResponse;
+import response.SentinelProfileResponse;
+import response.ServerTimeResponse;
 import response.UserServicesResponse;
+import response.ViolationMasterResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -91,6 +117,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
         initOffenceModels();
+        createDashboardModels();
         initInventoryModels();
     }
 
@@ -319,6 +346,179 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     // ---- Dashboard, drawer, downloads (issue 7) ----
 
+    /** The session user's roles (";"-separated), as the dashboard last read them. */
+    public static String userServiceString = "";
+
+    // Room stores of the dashboard; each write runs on its own thread.
+    protected DashboardCountsModel mediaTypeModel;
+    protected MediaViewModel offenceMediaModel;
+    protected final TableModel<OffenseReport> offenceDetailModel = new TableModel<>(list -> database().abstractOffenceDetailDao().replaceAll(list));
+    protected final TableModel<ViolationEntry> violationDetailModel = new TableModel<>(list -> database().offenceViolationDaoBase().replaceAll(list));
+    protected final TableModel<ActionRecord> responderActionModel = new TableModel<>(list -> database().responderActionDao().replaceAll(list));
+    /** Offence media rows; those of actions still waiting for upload stay. */
+    protected final TableModel<MediaAttachment> mediaModel = new TableModel<>(list -> {
+        database().offenceMediaDao().deleteUnsubmitted();
+        database().offenceMediaDao().insertAll7(list);
+    });
+
+    private AppDatabase database() {
+        return AppDatabase.getInstance(this);
+    }
+
+    private void createDashboardModels() {
+        mediaTypeModel = new DashboardCountsModel(getApplication());
+        offenceMediaModel = new MediaViewModel(getApplication());
+    }
+
+    /** Counts the TextView up from one value to another. */
+    protected void animateCounter(int from, int to, TextView view) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(1000);
+        animator.addUpdateListener(a -> view.setText(String.valueOf(a.getAnimatedValue())));
+        animator.start();
+    }
+
+    protected void showNoInternet() {
+        DialogHelper.showMessageOnlyDialog(this, getString(R.string.err_internet_message), null);
+    }
+
+    protected void loadProfileImage(ImageView view, String path) {
+        ImageLoader.with(this).load(path).placeholder(R.drawable.ic_default_user).into(view);
+    }
+
+    /** The dashboard counters of the session user; without a reply, onCountsLoaded(null) (the stored ones serve). */
+    protected void loadDashboardCountsUser(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDashCounts(this, new Callback<DashCountResponse>() {
+            @Override
+            public void success(DashCountResponse reply, Response response) {
+                showProgress(false);
+                onCountsLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadDashboardCountsUser failed " + error.getMessage());
+                onCountsLoaded(null);
+            }
+        });
+    }
+
+    protected void onCountsLoaded(List<DashboardCounts> list) {
+    }
+
+    /** The pending offences with their violations, media and history, for offline work. */
+    protected void loadDashboardList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchPendingOfflineData(this, new Callback<OfflineDataResponse>() {
+            @Override
+            public void success(OfflineDataResponse reply, Response response) {
+                showProgress(false);
+                onDashboardItemsLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onDashboardItemsLoaded(List<HomeData> items) {
+    }
+
+    private LiveData<List<MediaAttachment>> offenceMediaRows;
+
+    /** Hands the stored offence media rows to onOffenceMediaLoaded, now and on each change. */
+    protected void observeMediaList() {
+        if (offenceMediaRows != null) {
+            offenceMediaRows.removeObservers(this);
+        }
+        offenceMediaRows = database().offenceMediaDao().getAll2();
+        offenceMediaRows.observe(this, this::onOffenceMediaLoaded);
+    }
+
+    protected void onOffenceMediaLoaded(List<MediaAttachment> list) {
+    }
+
+    /** The user's compliance reports kept offline (not yet submitted), once. */
+    protected void checkTasksSubmission() {
+        LiveData<List<ServiceDetail>> tasks = database().serviceDetailDao().getAllByUserId(SessionPrefs.getUserId(this));
+        tasks.observe(this, new Observer<List<ServiceDetail>>() {
+            @Override
+            public void onChanged(List<ServiceDetail> list) {
+                tasks.removeObserver(this);
+                onComplianceTasksLoaded(list);
+            }
+        });
+    }
+
+    protected void onComplianceTasksLoaded(List<ServiceDetail> list) {
+    }
+
+    protected void onSubmitFinished() {
+    }
+
+    /** A Room table of the upload queue changed (table id, change type). */
+    protected void onOffenceTableChanged(int tableId, int changeType) {
+    }
+
+    protected void onActionTableChanged(int tableId, int changeType) {
+    }
+
+    /** The violation master list, kept in Room for the offence forms. */
+    protected void loadViolationMaster(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchViolationMaster(this, new Callback<ViolationMasterResponse>() {
+            @Override
+            public void success(ViolationMasterResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    new Thread(() -> {
+                        database().violationDao().deleteAll2();
+                        database().violationDao().insertAll2(reply.getList());
+                    }).start();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadViolationMaster failed " + error.getMessage());
+            }
+        });
+    }
+
+    protected void loadSentinel(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchSentinelProfile(this, new Callback<SentinelProfileResponse>() {
+            @Override
+            public void success(SentinelProfileResponse reply, Response response) {
+                showProgress(false);
+                onSentinelLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                Logger.logError(TAG, "loadSentinel failed " + error.getMessage());
+            }
+        });
+    }
+
+    protected void onSentinelLoaded(List<OffenderDetails> list) {
+    }
+
+    /** With the device's automatic time off, onAutoTimeStatus(true, today's date); else (false, ""). */
+    protected void checkAutoTimeSettings(Context context) {
+        boolean off = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 0;
+        onAutoTimeStatus(off, off ? DateFormat.getDateTimeInstance().format(new Date()) : "");
+    }
+
+    protected void onAutoTimeStatus(boolean error, String message) {
+    }
+
     // ---- Offences (issue 8) ----
 
     /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
@@ -464,10 +664,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
-    }
-
-    /** Answer of the dashboard's list load (issue 7); the pending list caches its offences. */
-    protected void onDashboardItemsLoaded(List<HomeData> items) {
     }
 
     // ---- Compliance (issue 9) ----
