@@ -1,9 +1,9 @@
 package response;
 
-import app.model.ItemDetail;
+import app.citizen.model.ComplianceSlot;
 
 /**
- * ITEMDATA: items of a time slot.
+ * ITEMDATA: the reports the server holds for a time slot and dates (ComplianceSlot's keys).
  */
-public class TotalComplianceListResponse extends ListResponse<ItemDetail> {
+public class TotalComplianceListResponse extends ListResponse<ComplianceSlot> {
 }

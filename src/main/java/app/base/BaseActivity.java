@@ -3,52 +3,67 @@ package app.base;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.text.InputFilter;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-
-import androidx.core.content.ContextCompat;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
+import app.citizen.model.BeachItem;
+import app.citizen.model.BeachItemInspection;
+import app.citizen.model.ComplianceSlot;
 import app.citizen.model.DashboardCounts;
 import app.citizen.model.ListState;
+import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
-import app.citizen.model.VehicleViolation2;
-import app.entity.VehicleOffence;
-import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
+import app.citizen.model.ReportBundle;
+import app.citizen.model.ReportSlot;
+import app.citizen.model.StatusBundle;
+import app.citizen.model.StatusEntry;
+import app.citizen.model.StatusItem;
+import app.citizen.model.TouristSpotInspection;
+import app.citizen.model.VehicleViolation2;
 import app.citizen.model.ViolationEntry;
+import app.dao2.OffenceDao;
 import app.entity.ServiceDetail;
+import app.entity.VehicleOffence;
 import app.image.ImageLoader;
 import app.model.HomeData;
+import app.model.InOutRecord;
+import app.model.ItemDetail;
 import app.model.VersionInfo;
+import app.offence.dao.SubmitActionBase;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
+import app.secure.Base64Util;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.ImageConfig;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
+import app.viewmodel2.BeachRepository;
+import app.viewmodel2.DashboardCountsModel;
+import app.viewmodel2.EventViewModel;
 import app.viewmodel2.MediaViewModel;
 import app.viewmodel2.OffenceListViewModel;
-import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
@@ -62,10 +77,13 @@ import com.welmeria.tougoaonline.services.UploadService;
 
 import event.UploadCounts;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
@@ -74,13 +92,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import response.ListResponse;
+import response.CleaningListResponse;
+import response.ComplianceDashboardResponse;
+import response.ComplianceDetailResponse;
+import response.ComplianceItemDetailResponse;
 import response.DashCountResponse;
+import response.ListResponse;
 import response.OfflineDataResponse;
+import response.SaveResponse;
 import response.SentinelProfileResponse;
 import response.ServerTimeResponse;
+import response.TotalComplianceListResponse;
+import response.UpdatedComplianceListResponse;
 import response.UserServicesResponse;
 import response.ViolationMasterResponse;
+import response.WardenStatusResponse;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -104,6 +131,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         userServiceModel = new UserServiceViewModel(getApplication());
         initOffenceModels();
         createDashboardModels();
+        initComplianceModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -652,6 +680,394 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Compliance (issue 9) ----
+
+    /** The compliance dashboards' store: report slots, their uploaded reports, items and attendance (Room). */
+    protected SubmitActionBase compRepository;
+    /** The compliance reports queued for upload (SubmitComplianceReport). */
+    protected OffenceDao complianceModel;
+    /** Rows to upload: a report is queued here and UploadService sends it. */
+    protected EventViewModel complianceQueue;
+    protected BeachRepository beachRepository;
+    /** The session user's roles (";"-separated in SessionPrefs). */
+    protected List<String> userServiceList;
+    /** Names and landmarks: at most 100 characters. */
+    protected InputFilter[] nameFilters = {new InputFilter.LengthFilter(100)};
+
+    private void initComplianceModels() {
+        userServiceList = Arrays.asList(SessionPrefs.getUserRole(this).split(";"));
+        AppDatabase db = AppDatabase.getInstance(this);
+        compRepository = db.submitActionBase();
+        complianceModel = db.serviceDetailDao();
+        beachRepository = new BeachRepository(getApplication());
+        complianceQueue = new EventViewModel(getApplication());
+    }
+
+    /** The user's compliance reports of a service (TOU2001, TOU0601 ...) for a beach and date (COMPLIANCELISTING) → onTasksLoaded; null when they can't be had. */
+    protected void loadTasks(boolean showLoader, String type, String date, String beachId) {
+        loadTasksByDate(showLoader, type, date, beachId, null);
+    }
+
+    /** As loadTasks, only the reports of one time slot when slotId is given. */
+    protected void loadTasksByDate(boolean showLoader, String type, String date, String beachId, String slotId) {
+        showProgress(showLoader);
+        ApiRequests.fetchCleaningList(this, beachId, date, date, new Callback<CleaningListResponse>() {
+            @Override
+            public void success(CleaningListResponse reply, Response response) {
+                showProgress(false);
+                List<ServiceDetail> tasks = new ArrayList<>();
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    for (ServiceDetail task : reply.getList()) {
+                        if (type.equals(task.getServiceDtlId()) && (slotId == null || slotId.equals(task.getTimeslotId()))) {
+                            tasks.add(task);
+                        }
+                    }
+                }
+                onTasksLoaded(tasks);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onTasksLoaded(null);
+            }
+        });
+    }
+
+    protected void onTasksLoaded(List<ServiceDetail> tasks) {
+    }
+
+    /** COMPLIANCEDASH: the beach's slots, reports, items and attendance for a date → onDashboardCountsLoaded, else onDashboardError. */
+    protected void loadDashboardSummary(boolean showLoader, String beachId, String date, String offlineTask) {
+        showProgress(showLoader);
+        ApiRequests.fetchComplianceDashboard(this, date, date, beachId, new Callback<ComplianceDashboardResponse>() {
+            @Override
+            public void success(ComplianceDashboardResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty()) {
+                    ReportBundle bundle = reply.getList().get(0);
+                    onDashboardCountsLoaded(bundle.getMainList(), bundle.getSubList(), bundle.getSubListTwo(), bundle.getSubListThree());
+                } else {
+                    onDashboardError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onDashboardError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onDashboardCountsLoaded(List<ReportSlot> slots, List<ServiceDetail> reports, List<ItemDetail> items, List<InOutRecord> attendance) {
+    }
+
+    protected void onDashboardError(String message) {
+    }
+
+    /** The warden statuses (INVSTATUSCOMPLIANCE) of a beach and date → onTaskListsLoaded (nulls when they can't be had). */
+    protected void loadOffenceSummary(boolean showLoader, String beachId, String date, String type) {
+        showProgress(showLoader);
+        ApiRequests.fetchWardenStatus(this, date, date, beachId, new Callback<WardenStatusResponse>() {
+            @Override
+            public void success(WardenStatusResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty()) {
+                    StatusBundle bundle = reply.getList().get(0);
+                    onTaskListsLoaded(bundle.getDetails(), bundle.getStatuses());
+                } else {
+                    onTaskListsLoaded(null, null);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onTaskListsLoaded(null, null);
+            }
+        });
+    }
+
+    protected void onTaskListsLoaded(List<StatusItem> wardenStatuses, List<StatusEntry> statuses) {
+    }
+
+    /** Saves a warden status (COMPLIANCESTATUSSAVE) for an item of a beach under a service → onRequestSuccess / onRequestError. */
+    protected void updateStatus(boolean showLoader, String beachId, String statusCode, String itemKey, String date, String type) {
+        showProgress(showLoader);
+        ApiRequests.saveWardenStatus2(this, beachId, type, itemKey, SessionPrefs.getUserId(this), statusCode, new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onRequestSuccess();
+                } else {
+                    onRequestError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onRequestError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onRequestSuccess() {
+    }
+
+    protected void onRequestError(String message) {
+    }
+
+    /** The reports the server holds for a time slot and date (ITEMDATA) → onComplianceSlotsLoaded (null when they can't be had). */
+    protected void loadDashboardCounts(boolean showLoader, String beachId, String date, String slotId) {
+        showProgress(showLoader);
+        ApiRequests.fetchTtlComplianceList(this, slotId, date, date, new Callback<TotalComplianceListResponse>() {
+            @Override
+            public void success(TotalComplianceListResponse reply, Response response) {
+                showProgress(false);
+                onComplianceSlotsLoaded(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onComplianceSlotsLoaded(null);
+            }
+        });
+    }
+
+    protected void onComplianceSlotsLoaded(List<ComplianceSlot> slots) {
+    }
+
+    /** The beach's items of one type (COMPLIANCEDASH's item list) → onUserListLoaded; null when they can't be had. */
+    protected void loadSearchResults(boolean showLoader, String beachId, String itemType, String date) {
+        showProgress(showLoader);
+        ApiRequests.fetchComplianceDashboard(this, date, date, beachId, new Callback<ComplianceDashboardResponse>() {
+            @Override
+            public void success(ComplianceDashboardResponse reply, Response response) {
+                showProgress(false);
+                List<ItemDetail> items = null;
+                if (reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty()) {
+                    items = new ArrayList<>();
+                    for (ItemDetail item : reply.getList().get(0).getSubListTwo()) {
+                        if (itemType.equals(item.getItemType())) {
+                            items.add(item);
+                        }
+                    }
+                }
+                onUserListLoaded(items);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onUserListLoaded(null);
+            }
+        });
+    }
+
+    protected void onUserListLoaded(List<ItemDetail> items) {
+    }
+
+    /** The beach's items of one type with their compliance state (BINCOMPLIANCELISTING) → onInventoryLoaded; null when they can't be had. */
+    protected void loadDetails(boolean showLoader, String beachId, String itemType, String date) {
+        showProgress(showLoader);
+        ApiRequests.fetchUpdComplianceList(this, date, date, beachId, new Callback<UpdatedComplianceListResponse>() {
+            @Override
+            public void success(UpdatedComplianceListResponse reply, Response response) {
+                showProgress(false);
+                List<BeachItem> items = null;
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    items = new ArrayList<>();
+                    for (BeachItem item : reply.getList()) {
+                        if (itemType.equals(item.getItemType())) {
+                            items.add(item);
+                        }
+                    }
+                }
+                onInventoryLoaded(items);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onInventoryLoaded(null);
+            }
+        });
+    }
+
+    protected void onInventoryLoaded(List<BeachItem> items) {
+    }
+
+    /** A compliance report the server holds (TIMESLOTDTL, by report or slot id) → onOffenceItemsLoaded, else onOffenceListError. */
+    protected void loadOffenceDetailsById(String id, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchComplianceDetails(this, id, new Callback<ComplianceDetailResponse>() {
+            @Override
+            public void success(ComplianceDetailResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    onOffenceItemsLoaded(reply.getList());
+                } else {
+                    onOffenceListError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOffenceListError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onOffenceItemsLoaded(List<TouristSpotInspection> items) {
+    }
+
+    protected void onOffenceListError(String message) {
+    }
+
+    /** An item compliance report the server holds (BINCOMPLIANCEDESC) → onOffenceListLoaded, else onBinStatusError. */
+    protected void loadViolationDetails(boolean showLoader, String id) {
+        showProgress(showLoader);
+        ApiRequests.fetchComplianceItemDetail(this, id, new Callback<ComplianceItemDetailResponse>() {
+            @Override
+            public void success(ComplianceItemDetailResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    onOffenceListLoaded(reply.getList());
+                } else {
+                    onBinStatusError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onBinStatusError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onOffenceListLoaded(List<BeachItemInspection> items) {
+    }
+
+    protected void onBinStatusError(String message) {
+    }
+
+    /**
+     * A report still queued on this device (type, oid), in the form its detail screen shows:
+     * beach compliance → onOffenceItemsLoaded, item compliance → onOffenceListLoaded.
+     */
+    protected void loadComplianceTasks(boolean showLoader, String type, String oid) {
+        showProgress(showLoader);
+        LiveData<List<ServiceDetail>> queued = complianceModel.getByPair(type, oid);
+        queued.observe(this, new Observer<List<ServiceDetail>>() {
+            @Override
+            public void onChanged(List<ServiceDetail> reports) {
+                queued.removeObserver(this);
+                showProgress(false);
+                String staff = SessionPrefs.getUsername(BaseActivity.this);
+                String designation = SessionPrefs.getUserDesg(BaseActivity.this);
+                if ("TOU2001".equals(type)) {
+                    List<TouristSpotInspection> items = new ArrayList<>();
+                    for (ServiceDetail r : reports) {
+                        items.add(new TouristSpotInspection(r.getLocation(), r.getBeachName(), r.getMedia(), r.getMediaType(), staff, "",
+                                r.getDateTime(), r.getLocation(), r.getComments(), r.getLandmark(), r.getSlotName(), designation,
+                                r.getOid(), r.getLatitude(), r.getLongitude()));
+                    }
+                    onOffenceItemsLoaded(items);
+                } else {
+                    List<BeachItemInspection> items = new ArrayList<>();
+                    for (ServiceDetail r : reports) {
+                        items.add(new BeachItemInspection(r.getTimeslotId(), r.getBeachName(), r.getItemName(), r.getItemCode(),
+                                r.getDateTime(), "Pending", "", r.getComments(), r.getMedia(), r.getMediaType(), staff, "",
+                                designation, r.getLatitude(), r.getLongitude(), r.getOid(), r.getOid()));
+                    }
+                    onOffenceListLoaded(items);
+                }
+            }
+        });
+    }
+
+    /** UploadService's queue sizes: an empty compliance queue is the compliance upload done, (2, 2). */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    public void onComplianceQueue(UploadCounts counts) {
+        if (counts.getCompliances() == 0) {
+            updateComplianceBadge(2, 2);
+        }
+    }
+
+    /** UploadService's compliance progress: (2, 2) once nothing is left to upload. */
+    protected void updateComplianceBadge(int taskIndex, int status) {
+    }
+
+    /**
+     * Queues a compliance report (beach TOU2001, item TOU0601) with its media for UploadService,
+     * which sends it; the media's stored copy is named after the report time.
+     */
+    protected void addComplianceOffence(int position, String serviceType, String comments, String authority,
+                                        String evidenceType, String dateTime, String landmark, String gpsSource,
+                                        String media, String mediaType, String fileExt, String timeslotId,
+                                        double latitude, double longitude, String location, String beachId,
+                                        String beachName, String slotName, String itemKey, String itemName, String itemCode) {
+        ServiceDetail report = new ServiceDetail(0, SessionPrefs.getUserId(this), FileUtils2.generateFileBaseName(this, dateTime),
+                serviceType, dateTime, evidenceType, latitude, longitude, location, landmark, comments, gpsSource, media,
+                mediaType, fileExt, "", timeslotId, beachId, beachName, slotName, "N", itemKey, itemName, itemCode, position);
+        complianceQueue.insertEvent(report);
+        onComplianceAdded();
+    }
+
+    protected void onComplianceAdded() {
+    }
+
+    /** Inclusive-ratio downsampling towards the given bounds: landscape by height, else by width. */
+    protected int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if (height <= reqHeight && width <= reqWidth) {
+            return 1;
+        }
+        return width > height ? Math.round((float) height / reqHeight) : Math.round((float) width / reqWidth);
+    }
+
+    /** The photo at path (or its stored copy name.ext when the path is gone), downsampled and JPEG-encoded, as base64; "" when unreadable. */
+    protected String readImageAsBase64(String path, String name, String ext) {
+        try {
+            File file = new File(path);
+            if (!file.exists()) {
+                file = new File(FileUtils2.getMediaDirectory(this), name + "." + ext);
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            options.inSampleSize = calculateSampleSize(options, 1080, 1920);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(ImageConfig.compressFormat, 85, out);
+            return Base64Util.encodeBase64(out.toByteArray());
+        } catch (Exception e) {
+            Logger.recordException(e);
+            return "";
+        }
+    }
+
+    /** A video or other file as base64; "" when unreadable. */
+    protected String readFileAsBase64(File file) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                read += in.read(bytes, read, bytes.length - read);
+            }
+            return Base64Util.encodeBase64(bytes);
+        } catch (Exception e) {
+            Logger.recordException(e);
+            return "";
+        }
+    }
 
     // ---- Inventory (issue 10) ----
 

@@ -20,4 +20,7 @@ public interface ReportSubmissionDao {
     void markSubmitted(String userid, String touristspotid, String reportslotid);
 
     LiveData<List<ItemDetail>> getSubmissions(String userid, String touristspotid);
+
+    /** The beach's items of one type (the item compliance tab's item key). */
+    LiveData<List<ItemDetail>> getComplianceItems(String beachId, String itemType);
 }

@@ -140,6 +140,18 @@ public final class ReportSubmissionDaoImpl implements ReportSubmissionDao {
   public LiveData<List<ItemDetail>> getSubmissions(String userid, String touristspotid) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ComplianceItem where beachId=?", 1);
     bindText(_statement, 1, touristspotid);
+    return observeItems(_statement);
+  }
+
+  @Override
+  public LiveData<List<ItemDetail>> getComplianceItems(String beachId, String itemType) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ComplianceItem where beachId=? and itemtype=?", 2);
+    bindText(_statement, 1, beachId);
+    bindText(_statement, 2, itemType);
+    return observeItems(_statement);
+  }
+
+  private LiveData<List<ItemDetail>> observeItems(final RoomSQLiteQuery _statement) {
     return __db.getInvalidationTracker().createLiveData(new String[] {"ComplianceItem"}, false, new Callable<List<ItemDetail>>() {
       @Override
       public List<ItemDetail> call() {

@@ -77,8 +77,8 @@ public class ComplianceFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ComplianceFragment extends Fragment {
 
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                I1(ComplianceItemTtlList.createIntentFromRequest(context, summary, beachId));
+                startActivity(ComplianceItemTtlList.createIntentFromRequest(context, summary, beachId));
             }
         });
 
@@ -151,7 +151,7 @@ public class ComplianceFragment extends Fragment {
 
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                I1(ComplianceItemList.createIntentFromItem(context, "ONLINE", summary));
+                startActivity(ComplianceItemList.createIntentFromItem(context, "ONLINE", summary));
             }
         });
 
@@ -166,7 +166,7 @@ public class ComplianceFragment extends Fragment {
 
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                I1(ComplianceItemList.createIntentFromItem(context, "OFFLINE", summary));
+                startActivity(ComplianceItemList.createIntentFromItem(context, "OFFLINE", summary));
             }
         });
 

@@ -173,6 +173,11 @@ public final class SubmitActionBaseImpl extends SubmitActionBase {
   }
 
   @Override
+  public LiveData<List<ItemDetail>> getComplianceItems(String beachId, String itemType) {
+    return items.getComplianceItems(beachId, itemType);
+  }
+
+  @Override
   public LiveData<List<InOutRecord>> getAttendance(String beachId, String date) {
     return attendance.getAttendance(beachId, date);
   }

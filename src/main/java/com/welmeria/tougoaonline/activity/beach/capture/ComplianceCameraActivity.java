@@ -799,9 +799,9 @@ public class ComplianceCameraActivity extends BaseActivity
             LocationRecord locationRecord = new LocationRecord(this.location.getLatitude(), this.location.getLongitude(), locationName, deviceTime);
             Intent intent;
             if (type.equals("image")) {
-                intent = ReportComplianceActivity.newIntent(appContext2, file, type, facingCount, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
+                intent = ReportComplianceActivity.createIntent(appContext2, file, type, facingCount, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
             } else {
-                intent = ReportComplianceActivity.newIntent(appContext2, file, type, 0, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
+                intent = ReportComplianceActivity.createIntent(appContext2, file, type, 0, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
             }
             startActivity(intent);
             finish();
@@ -1250,14 +1250,14 @@ public class ComplianceCameraActivity extends BaseActivity
 
                     if (fileSize > maxFileSizeMb) {
                         new AlertDialog.Builder(ComplianceCameraActivity.this)
-                                .g(getString(R.string.camera_file_limit_size, maxFileSizeMb))
-                                .i("OK", new DialogInterface.OnClickListener() {
+                                .setMessage(getString(R.string.camera_file_limit_size, maxFileSizeMb))
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .m();
+                                .show();
                         return;
                     }
 
@@ -1553,7 +1553,7 @@ public class ComplianceCameraActivity extends BaseActivity
     public void observeOffenseMedia() {
         removeOffenseObservers();
 
-        offenseMediaData = mediaRepository.getOffenseMedia(appContext2);
+        offenseMediaData = mediaRepository.getMediaList(appContext2);
         offenseMediaData.observe(this, list -> onOffenseMediaLoaded(list));
     }
 

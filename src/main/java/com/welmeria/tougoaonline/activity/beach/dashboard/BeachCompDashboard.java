@@ -47,6 +47,7 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.TaskOfflineListActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.TaskUploadedListActivity;
 import com.welmeria.tougoaonline.activity.beach.capture.ComplianceCameraActivity;
+import com.welmeria.tougoaonline.activity.beach.upload.UploadDataActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import permission.PermissionHelper;
@@ -124,7 +125,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         }
 
         String userId = SessionPrefs.getUserId(context);
-        detailsLiveData = compRepository.getReports(compDate, beachId, userId, "0");
+        detailsLiveData = compRepository.getReportsByDate(compDate, beachId, userId, "0");
         detailsLiveData.observe(this, new Observer<List<ReportSlot>>() {
             @Override
             public void onChanged(List<ReportSlot> reportSlots) {
@@ -217,6 +218,21 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         // This needs the adapter created above, because it attaches its action listener.
         setupRecyclerView();
         syncLayout = findViewById(R.id.layout_sync);
+        // As Inventory opens its upload screen: the compliance reports still queued are sent from
+        // UploadDataActivity, which shows their count until it reaches 0.
+        syncLayout.setOnClickListener(v -> {
+            if (pendingCount > 0) {
+                DialogHelper.showYesNoDialog(context, "Pending data: " + pendingCount, "Are you sure you want to sync the data ?", new DialogHelper.DialogCallback() {
+                    @Override
+                    public void onPositive() {
+                        super.onPositive();
+                        startActivity(UploadDataActivity.createIntent(context));
+                    }
+                });
+            } else {
+                DialogHelper.showMessageOnlyDialog(context, "No data found for sync", null);
+            }
+        });
         locationProgressLayout = findViewById(R.id.locationProgress);
         setupToolbar();
         showProgress(false);

@@ -158,7 +158,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     private void loadUserRoles() {
         // Roles are stored as one ";"-separated string. An empty string yields a list holding one
         // empty role, so no role check matches.
-        userRoles = Arrays.asList(SessionPrefs.getUserRoles(context15).split(";"));
+        userRoles = Arrays.asList(SessionPrefs.getUserRole(context15).split(";"));
     }
     private void setupToolbar() {
         toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
@@ -581,8 +581,8 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         super.onSyncTimeSynced(success);
         loadingData = success;
         // Warns when the last update was not made today, showing that day as dd-MMM-yyyy.
-        if (!DateUtils.isSameDate("yyyy-MM-dd", AppStatusPrefs.getLastUpdated(context15))) {
-            Date lastDateTime = DateUtils.parseDate("yyyy-MM-dd HH:mm:ss", AppStatusPrefs.getLastUpdated(context15));
+        if (!DateUtils.isSameDate("yyyy-MM-dd", AppStatusPrefs.getServerTime(context15))) {
+            Date lastDateTime = DateUtils.parseDate("yyyy-MM-dd HH:mm:ss", AppStatusPrefs.getServerTime(context15));
             DialogHelper.showMessageDialog(context15, "Data not updated..!!!", "Last updated on: " + DateUtils.formatDate("dd-MMM-yyyy", lastDateTime), new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {

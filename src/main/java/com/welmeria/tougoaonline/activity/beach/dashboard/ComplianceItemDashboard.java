@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
@@ -134,7 +134,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
 
     private void loadUserRoles() {
         // Arrays.asList gives a fixed-size list, so roles can be checked but not added.
-        userRoles = Arrays.asList(SessionPrefs.getUserRoles(context).split(";"));
+        userRoles = Arrays.asList(SessionPrefs.getUserRole(context).split(";"));
     }
 
     private void setupToolbar() {
@@ -176,7 +176,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 records = new ArrayList<>();
                 List<ReportSlot> rf = (List<ReportSlot>) getIntent().getSerializableExtra("List");
                 for (int ij = 0; ij < rf.size(); ij++) {
-                    if (!rf.get(ij).getCount().equals("0"))
+                    if (!rf.get(ij).getTotalCount().equals("0"))
                         records.add(rf.get(ij));
                 }
                 if (records != null && records.size() > 0) {
@@ -274,7 +274,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             Logger.logError(LOG_TAG, "Removed Observers");
         }
 
-        liveData = repository.getComplianceItems(compDate, beachId, SessionPrefs.getUserId(context), "0");
+        liveData = compRepository.getReports(compDate, beachId, SessionPrefs.getUserId(context), "0");
         liveData.observe(ComplianceItemDashboard.this, new Observer<List<ReportSlot>>() {
             @Override
             public void onChanged(List<ReportSlot> rslots) {
@@ -315,7 +315,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         runOnUiThread(() -> showNoRecordsIfEmpty(msg));
     }
 
-    class TabPagerAdapter extends i0_2 {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -357,9 +357,9 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
     private void setupPager() {
         adapter = new TabPagerAdapter(getSupportFragmentManager());
         for (int ij = 0; ij < records.size(); ij++) {
-            if (!records.get(ij).getCount().equals("0"))
+            if (!records.get(ij).getTotalCount().equals("0"))
                 adapter.addFragment(new ComplianceFragment(context, records.get(ij), wardens, userRoles, category, ij, wardenList,
-                        ComplianceItemDashboard.this), records.get(ij).getTitle());
+                        ComplianceItemDashboard.this), records.get(ij).getItemName());
 
         }
         viewPager.setAdapter(adapter);

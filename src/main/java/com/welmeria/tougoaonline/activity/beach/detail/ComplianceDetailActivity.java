@@ -150,7 +150,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
      * intent creator
      */
     public static Intent createIntent(Context context, ServiceDetail item, String category) {
-        return createIntent(context, item.getId(), category);
+        return createIntent(context, item.getOid(), category);
     }
 
     /**
@@ -694,7 +694,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
                         }
                     }
                 });
-        snackbar.o0(ContextCompat.getColor(this, R.color.colorPrimary));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         snackbar.show();
     }
 

@@ -761,7 +761,7 @@ public class ComplianceItemDtl extends BaseDownloadActivity implements View.OnCl
             // Open media in full screen (either video or image) if available
             if (mediaType != null) {
                 startActivity(mediaType.equals("VIDEO")
-                        ? FullScreenVidActivity.createIntent(context, localPath, "file_url")
+                        ? FullScreenVidActivity.createIntentWithType(context, localPath, "file_url")
                         : ZoomPicActivity.createIntent(context, localPath, "file_path"));
             }
         }

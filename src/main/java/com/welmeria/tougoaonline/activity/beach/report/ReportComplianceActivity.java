@@ -570,7 +570,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
             reportData.setMedia(file);
             reportData.setThumb(file);
             reportData.setRotation(0);
-            mediaRepository.save(reportData);
+            mediaRepository.update(reportData);
         }
 
         if (readyToSubmit)

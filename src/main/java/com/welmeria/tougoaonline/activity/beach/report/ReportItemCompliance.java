@@ -60,7 +60,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 	private void discardDataAndFinish() {
 		// The stored record is deleted only when the activity was started with one.
 		if (reportData != null) {
-			mediaDao.delete(reportData);
+			mediaRepository.delete(reportData);
 		}
 		finish();
 	}
@@ -273,7 +273,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 					String imagePayload="";
 					if("image".equals(mediaType)){
 						String newName = FileUtils2.generateFileBaseName(context, location.getDateTime());
-						imagePayload = prepareImageBase64(filePath,newName,getFileExtension());
+						imagePayload = readImageAsBase64(filePath,newName,getFileExtension());
 					}else{
 						File imagefile = new File(filePath);
 						// The size is logged in KB by integer division, so 2,560,000 bytes logs as
@@ -374,7 +374,7 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 			reportData.setMedia(filePath);
 			reportData.setThumb(filePath);
 			reportData.setRotation(rotation);
-			mediaDao.update(reportData);
+			mediaRepository.update(reportData);
 		}
 		// A submit tapped before the media was ready is finished here. Otherwise the next tap on
 		// submit sends it.

@@ -51,6 +51,10 @@ public class UploadDataActivity extends BaseActivity {
         }
     };
 
+    public static Intent createIntent(Context packageContext) {
+        return new Intent(packageContext, UploadDataActivity.class);
+    }
+
     /* ---------- UI HELPERS ---------- */
 
     private void updatePendingStatus() {

@@ -91,7 +91,7 @@ public class ComplianceItemList extends BaseActivity {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 // Filters by title, ignoring case. For example, "bea" matches "Beach Clean". When
                 // items is empty, nothing is filtered and the adapter is left as is.
@@ -101,7 +101,7 @@ public class ComplianceItemList extends BaseActivity {
                     itemsDup.clear();
                     for (int i=0;i<items.size();i++)
                     {
-                        if (items.get(i).getTitle().toUpperCase().contains(query.toUpperCase())){
+                        if (items.get(i).getItemName().toUpperCase().contains(query.toUpperCase())){
                             itemsDup.add(items.get(i));
                         }
                     }
@@ -119,7 +119,7 @@ public class ComplianceItemList extends BaseActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
 
                 return false;
             }
@@ -127,7 +127,7 @@ public class ComplianceItemList extends BaseActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 adapter.setItems(items);
                 return true;
             }
@@ -141,7 +141,7 @@ public class ComplianceItemList extends BaseActivity {
             liveData.removeObservers(this);
             Logger.logError(TAG4, "Removed Observers");
         }
-        LiveData<List<ServiceDetail>> listLiveData = this.complianceModel.getServiceDetails("TOU0601", SessionPrefs.getUserId(this.context5), this.beachId, this.dateSubmitted);
+        LiveData<List<ServiceDetail>> listLiveData = this.complianceModel.getByServiceBeachAndDate("TOU0601", SessionPrefs.getUserId(this.context5), this.beachId, this.dateSubmitted);
         this.observedItems = listLiveData;
         listLiveData.observe(this, new Observer<List<ServiceDetail>>() {
             @Override
@@ -157,7 +157,7 @@ public class ComplianceItemList extends BaseActivity {
                 // fills both of the first two BeachItem fields.
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getItemKey().equals(ComplianceItemList.this.itemKey)) {
-                        ComplianceItemList.this.items.add(new BeachItem(list.get(i).getRecordId(), list.get(i).getRecordId(), list.get(i).getTitle(), list.get(i).getDetails(), list.get(i).getStatus(), list.get(i).getRemarks(), list.get(i).getBeachName(), list.get(i).getItemKey(), list.get(i).getSubmittedBy(), list.get(i).getSubmittedOn(), "", "", "", "", list.get(i).getPhotoPath(), "", list.get(i).getSyncState()));
+                        ComplianceItemList.this.items.add(new BeachItem(list.get(i).getTimeslotId(), list.get(i).getTimeslotId(), list.get(i).getItemName(), list.get(i).getItemCode(), list.get(i).getLatitude(), list.get(i).getLongitude(), list.get(i).getDateTime(), list.get(i).getItemKey(), list.get(i).getBeachId(), list.get(i).getBeachName(), "", "", "", "", list.get(i).getOid(), "", list.get(i).getComments()));
                     }
                 }
                 ComplianceItemList.this.adapter.setItems(ComplianceItemList.this.items);
@@ -188,7 +188,7 @@ public class ComplianceItemList extends BaseActivity {
                 super.onMenu1Click();
                 ComplianceItemList.this.toolbar.setVisibility(View.GONE);
                 ComplianceItemList.this.searchLayout.setVisibility(View.VISIBLE);
-                ComplianceItemList.this.searchView.c();
+                ComplianceItemList.this.searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();

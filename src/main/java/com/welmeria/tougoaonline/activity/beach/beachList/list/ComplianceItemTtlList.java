@@ -117,7 +117,7 @@ public class ComplianceItemTtlList extends BaseActivity {
             Logger.logError(TAG, "Removed Observers");
         }
 
-        itemsLiveData = repository.getComplianceItems(beachId, itemKey);
+        itemsLiveData = compRepository.getComplianceItems(beachId, itemKey);
         itemsLiveData.observe(this, new Observer<List<ItemDetail>>() {
             @Override
             public void onChanged(List<ItemDetail> touristItemDetails) {
@@ -185,7 +185,7 @@ public class ComplianceItemTtlList extends BaseActivity {
                 super.onMenu1Click();
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -226,7 +226,7 @@ public class ComplianceItemTtlList extends BaseActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Each query filters from allItems, so typing or deleting characters never narrows
                 // an already filtered result.
                 items = allItems;
@@ -257,14 +257,14 @@ public class ComplianceItemTtlList extends BaseActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 items = allItems;
                 adapter.update(items, otherItems, distance, category, location);
                 return true;
@@ -337,7 +337,7 @@ public class ComplianceItemTtlList extends BaseActivity {
                 // A 0.0 in either coordinate counts as missing, e.g. latitude 15.49 with longitude
                 // 0.0 shows the snackbar.
                 if (items.get(position).getItemLan() == 0.0 || items.get(position).getItemLong() == 0.0) {
-                    Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).W();
+                    Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).show();
                 } else {
                     openNavigation(v, items.get(position).getItemLan(), items.get(position).getItemLong());
                 }
@@ -421,7 +421,7 @@ public class ComplianceItemTtlList extends BaseActivity {
                 });
             }
         } catch (Exception ex) {
-            Snackbar.make(v, "No location found towards this offence", Snackbar.LENGTH_SHORT).W();
+            Snackbar.make(v, "No location found towards this offence", Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -67,7 +67,7 @@ public class TaskOfflineListActivity extends BaseActivity {
         }
         // Replacing liveList without removing its observers would leave the old query still
         // feeding the adapter.
-        liveList = complianceModel.getComplianceList("TOU2001",SessionPrefs.getUserId(context11),beachId,dateSubmitted);
+        liveList = complianceModel.getUnsyncedByServiceBeachAndDate("TOU2001",SessionPrefs.getUserId(context11),beachId,dateSubmitted);
         liveList.observe(this, new Observer<List<ServiceDetail>>() {
             @Override
             public void onChanged(List<ServiceDetail> responseItems) {
@@ -150,7 +150,7 @@ public class TaskOfflineListActivity extends BaseActivity {
                 // onResume installs the listener again.
                 adapter.setListener(null);
                 // The detail screen is always opened in "Offline" mode from this list.
-                startActivity(ComplianceDetailActivity.createIntentFromItem(context11, itemList.get(position),"Offline"));
+                startActivity(ComplianceDetailActivity.createIntent(context11, itemList.get(position),"Offline"));
             }
         });
         layoutManager = new LinearLayoutManager(context11);

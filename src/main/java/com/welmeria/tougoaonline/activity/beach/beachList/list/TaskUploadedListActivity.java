@@ -105,7 +105,7 @@ public class TaskUploadedListActivity extends BaseActivity {
      * Setup toolbar
      */
     private void setupToolbar() {
-        // The search menu stays hidden until onQueryDetailsLoaded receives a non-empty list.
+        // The search menu stays hidden until onComplianceSlotsLoaded receives a non-empty list.
         toolbar.setMenu1Visible(false);
         toolbar.setTitle(R.string.task_uploaded_list);
         toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
@@ -121,7 +121,7 @@ public class TaskUploadedListActivity extends BaseActivity {
                 // Search swaps in for the toolbar, and the searchClosed click swaps them back.
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -163,9 +163,9 @@ public class TaskUploadedListActivity extends BaseActivity {
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // While nothing is loaded, typing changes nothing and the adapter keeps what it
                 // shows.
                 if (uploadedList.size() > 0) {
@@ -175,8 +175,8 @@ public class TaskUploadedListActivity extends BaseActivity {
                         // Case-insensitive substring match on title or subtitle: "sun" matches
                         // "Sunset Point", and an empty query matches every item. Both fields must
                         // be non-null.
-                        if (uploadedList.get(i).getTitle().toUpperCase().contains(newText.toUpperCase()) ||
-                            uploadedList.get(i).getSubtitle().toUpperCase().contains(newText.toUpperCase())) {
+                        if (uploadedList.get(i).getOffenceId().toUpperCase().contains(newText.toUpperCase()) ||
+                            uploadedList.get(i).getCompBeach().toUpperCase().contains(newText.toUpperCase())) {
                             filterList.add(uploadedList.get(i));
                         }
                     }
@@ -194,7 +194,7 @@ public class TaskUploadedListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -204,7 +204,7 @@ public class TaskUploadedListActivity extends BaseActivity {
             public boolean onClose() {
                 // Returning true tells SearchView the close was handled here, so its default
                 // clear-and-iconify step does not run.
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 adapter.setItems(uploadedList);
                 return true;
             }
@@ -222,7 +222,7 @@ public class TaskUploadedListActivity extends BaseActivity {
                 // The listener is detached so a quick second tap cannot open a second detail
                 // screen. onResume attaches it again.
                 adapter.setOnItemClickListener(null);
-                startActivity(ComplianceDetailActivity.createIntentFromSummary(activityContext, uploadedList.get(position), "Online"));
+                startActivity(ComplianceDetailActivity.createIntent(activityContext, uploadedList.get(position), "Online"));
             }
         });
 
@@ -270,8 +270,8 @@ public class TaskUploadedListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onQueryDetailsLoaded(List<ComplianceSlot> slotList) {
-        super.onQueryDetailsLoaded(slotList);
+    protected void onComplianceSlotsLoaded(List<ComplianceSlot> slotList) {
+        super.onComplianceSlotsLoaded(slotList);
         // A null result keeps the previous list, while an empty one replaces it. Both show "No
         // Records Found" and leave search hidden.
         if (slotList == null || slotList.size() == 0) {
