@@ -348,7 +348,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 if (isBinValid(true)) {
                     if ("image".equals(mediaType)) {
                         String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
-                        uploadResult = prepareImageBase64(filePath, media_folder, getFileExtension());
+                        uploadResult = readImageAsBase64(filePath, media_folder, getFileExtension());
                     } else {
                         File file = new File(filePath);
                         // Size is in whole KB, e.g. 2,097,152 bytes gives 2048.
