@@ -6,19 +6,22 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Asks for a set of runtime permissions and tells the callback once: granted when all are held,
- * denied otherwise. The activity hands its onRequestPermissionsResult on to handleResult.
+ * Runtime permissions for a screen: requestPermissions asks for those not granted yet (or answers
+ * at once when all are), and the screen hands the result of the request to handleResult.
  */
 public class PermissionHelper {
-
-    public static final int REQUEST_CODE = 4101;
 
     public interface PermissionCallback {
         void onGranted();
 
         void onDenied();
     }
+
+    private static final int REQUEST_CODE = 7001;
 
     private final Activity activity;
     private PermissionCallback callback;
@@ -29,13 +32,17 @@ public class PermissionHelper {
 
     public void requestPermissions(String[] permissions, PermissionCallback callback) {
         this.callback = callback;
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
-                return;
+                missing.add(permission);
             }
         }
-        callback.onGranted();
+        if (missing.isEmpty()) {
+            callback.onGranted();
+        } else {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        }
     }
 
     public void handleResult(String[] permissions, int[] grantResults) {

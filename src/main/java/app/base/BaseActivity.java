@@ -17,7 +17,6 @@ import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.VehicleViolation2;
 import app.entity.VehicleOffence;
-import app.model.HomeData;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
@@ -29,7 +28,6 @@ import app.util.ImageConfig;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.MediaViewModel;
-import app.viewmodel2.OffenceListViewModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
 
@@ -305,15 +303,12 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
     protected MediaViewModel mediaRepository;
     protected ViolationMasterViewModel violationMasterModel;
-    /** The offence list cached for the pending list's offline mode. */
-    protected OffenceListViewModel dashboardModel;
     /** Comments and remarks: at most 500 characters. */
     protected InputFilter[] messageFilters = {new InputFilter.LengthFilter(500)};
 
     private void initOffenceModels() {
         mediaRepository = new MediaViewModel(getApplication());
         violationMasterModel = new ViolationMasterViewModel(getApplication());
-        dashboardModel = new OffenceListViewModel(getApplication());
     }
 
     /**
@@ -445,10 +440,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
-    }
-
-    /** Answer of the dashboard's list load (issue 7); the pending list caches its offences. */
-    protected void onDashboardItemsLoaded(List<HomeData> items) {
     }
 
     // ---- Compliance (issue 9) ----
