@@ -21,10 +21,14 @@ import api.response.ApiResponse;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 
+import app.citizen.model.BeachReport;
 import app.citizen.model.ListState;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.VehicleViolation2;
+import app.dao.AttendanceDao;
+import app.entity.BeachPeriod;
+import app.entity.ServiceDetail;
 import app.entity.VehicleOffence;
 import app.model.VersionInfo;
 import app.prefs.AppStatusPrefs;
@@ -36,6 +40,7 @@ import app.util.FileUtils2;
 import app.util.ImageConfig;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
+import app.viewmodel2.LocationViewModel;
 import app.viewmodel2.MediaViewModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
@@ -45,18 +50,19 @@ import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
 import app.citizen.model.ViolationEntry;
-import app.entity.ServiceDetail;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.TableModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.services.UploadService;
-import com.welmeria.tougoaonline.model.room.AppDatabase;
 
 import event.UploadCounts;
 
@@ -72,7 +78,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.AttendanceDetailResponse;
 import response.ListResponse;
+import response.SaveResponse;
 import response.UserServicesResponse;
 import response.DashCountResponse;
 import response.OfflineDataResponse;
@@ -102,6 +110,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         userServiceModel = new UserServiceViewModel(getApplication());
         initOffenceModels();
         createDashboardModels();
+        initAttendanceModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -652,6 +661,103 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Inventory (issue 10) ----
 
     // ---- Attendance, beach capture, grievance (issue 11) ----
+
+    /** Start and end points captured per beach (BeachPeriod); its writes run off the UI thread. */
+    protected LocationViewModel beachPeriodRepository;
+    /** The in/out attendance records of a beach and day (AttendanceItem). */
+    protected AttendanceDao actionHistoryModel;
+    /** Titles and short remarks: at most 100 characters. */
+    protected InputFilter[] titleFilters = {new InputFilter.LengthFilter(100)};
+
+    private void initAttendanceModels() {
+        beachPeriodRepository = new LocationViewModel(getApplication());
+        actionHistoryModel = AppDatabase.getInstance(this).attendanceDao();
+    }
+
+    protected void setLoading(boolean loading) {
+        showProgress(loading);
+    }
+
+    /** Sends a beach's captured start and end points (UPDATELOC); onActionSuccess or onActionError answers. */
+    protected void submitAction(BeachPeriod period) {
+        showProgress(true);
+        ApiRequests.saveLocation(this, period, new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onActionSuccess();
+                } else {
+                    onActionError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onActionError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onActionSuccess() {
+    }
+
+    protected void onActionError(String message) {
+    }
+
+    /** An uploaded attendance's details from the server (ATTENDANCEDESC); onRecordsLoaded or onError answers. */
+    protected void loadOnline(boolean showLoader, String id) {
+        setLoading(showLoader);
+        ApiRequests.fetchAttendanceItemDetail(this, id, new Callback<AttendanceDetailResponse>() {
+            @Override
+            public void success(AttendanceDetailResponse reply, Response response) {
+                setLoading(false);
+                if (reply.getApiSuccess()) {
+                    onRecordsLoaded(reply.getList());
+                } else {
+                    onError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                setLoading(false);
+                onError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** A report still waiting for upload (SubmitComplianceReport, by type and oid), shown as the server would. */
+    protected void loadOffline(boolean showLoader, String type, String id) {
+        setLoading(showLoader);
+        AppDatabase.getInstance(this).serviceDetailDao().getByPair(type, id).observe(this, reports -> {
+            setLoading(false);
+            List<BeachReport> records = new ArrayList<>();
+            for (ServiceDetail report : reports) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", SessionPrefs.getUsername(this));
+                row.addProperty("refid", report.getOid());
+                row.addProperty("beachname", report.getBeachName());
+                row.addProperty("comments", report.getComments());
+                row.addProperty("image", report.getMedia());
+                row.addProperty("mediatype", report.getMediaType());
+                row.addProperty("lat", report.getLatitude());
+                row.addProperty("long", report.getLongitude());
+                row.addProperty("type", report.getItemName());
+                row.addProperty("datetime", report.getDateTime());
+                records.add(new Gson().fromJson(row, BeachReport.class));
+            }
+            onRecordsLoaded(records);
+        });
+    }
+
+    protected void onRecordsLoaded(List<BeachReport> records) {
+    }
+
+    protected void onError(String message) {
+        Logger.logError(TAG, "onError " + message);
+    }
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 

@@ -63,6 +63,7 @@ public abstract class BaseLocationActivity extends AppCompatActivity {
         }
         try {
             locationManager.requestLocationUpdates(provider, 1000L, 0f, locationListener);
+            onSettingsResult(true);
             Location last = locationManager.getLastKnownLocation(provider);
             if (last != null) {
                 onLocationResult(last);

@@ -169,7 +169,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
             recordsLiveData.removeObservers(this);
             Logger.logError(TAG15, "Removed Observers");
         }
-        recordsLiveData = actionHistoryModel.getInOutRecords(beachId, compDate);
+        recordsLiveData = actionHistoryModel.getAttendance(beachId, compDate);
         recordsLiveData.observe(this, new Observer<List<InOutRecord>>() {
             @Override
             public void onChanged(List<InOutRecord> inOutRecords) {
@@ -188,7 +188,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadPermittedBeaches() {
-        String csvBeaches = SessionPrefs.getRoles(activityContext);
+        String csvBeaches = SessionPrefs.getUserRole(activityContext);
         // Roles are semicolon-separated: "a;b" gives [a, b], and "" gives one empty entry. The
         // result is fixed-size, and the adapter only sees it through the next updateData.
         roles = Arrays.asList(csvBeaches.split(";"));
@@ -400,7 +400,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
                 // The listener is detached to block repeat taps. setupAttendanceList in onResume
                 // attaches it again.
                 adapter.setListener(null);
-                startActivity(AttendanceDetailActivity.createIntent(activityContext, records.get(position), "ONLINE"));
+                startActivity(AttendanceDetailActivity.createIntentFromRecord(activityContext, records.get(position), "ONLINE"));
             }
         });
 
@@ -465,7 +465,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
             Logger.logError(TAG15, "Removed Observers");
         }
 
-        serviceDetailsLiveData = complianceModel.getServiceDetails("TOU0401", SessionPrefs.getUserId(activityContext), beachId, compDate);
+        serviceDetailsLiveData = complianceModel.getByServiceBeachAndDate("TOU0401", SessionPrefs.getUserId(activityContext), beachId, compDate);
 
         serviceDetailsLiveData.observe(this, new Observer<List<ServiceDetail>>() {
             @Override

@@ -234,8 +234,8 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
                         if (action == 1) loadByCategory();
                     }
                 });
-        snackbar.o0(ContextCompat.getColor(this, R.color.colorPrimary));
-        snackbar.W();
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        snackbar.show();
     }
 
 
@@ -572,7 +572,7 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
             case R.id.imgBtn_location_navigate:
                 // Uses the same non-zero rule as when the button is shown.
                 if (latitude != 0 && longitude != 0) openNavigation(view, latitude, longitude);
-                else Snackbar.make(view, "No location found", Snackbar.LENGTH_SHORT).W();
+                else Snackbar.make(view, "No location found", Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.imgVw_retry:
                 // Taps within 1000 ms of the previous retry are ignored, so one tap cannot start
@@ -629,7 +629,7 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
                         });
             }
         } catch (Exception e) {
-            Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).W();
+            Snackbar.make(v, "No location found", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -243,14 +243,14 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
         // An empty string means formatting failed, and nothing is stored then.
         if (getCurrentDateTime() != null && !getCurrentDateTime().equals("")) {
             if (capturedPoints != null && capturedPoints.size() > 0) {
-                beachPeriodRepository.updateEndPoint(beachId,
+                beachPeriodRepository.updateLocation(beachId,
                         currentLocation.getLatitude(), currentLocation.getLongitude(),
                         getCurrentDateTime());
             } else {
                 BeachPeriod beachPeriod = new BeachPeriod(
                         beachId, 0.0, 0.0, "",
                         currentLocation.getLatitude(), currentLocation.getLongitude(), getCurrentDateTime());
-                beachPeriodRepository.insert(beachPeriod);
+                beachPeriodRepository.insertLocation(beachPeriod);
             }
             refreshPoints();
         } else {
@@ -263,7 +263,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
      * for.
      */
     private void clearEndPoint() {
-        beachPeriodRepository.updateEndPoint(beachId,
+        beachPeriodRepository.updateLocation(beachId,
                 0.0, 0.0,
                 "");
         refreshPoints();
@@ -275,7 +275,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
     private void captureStartPoint() {
         if (getCurrentDateTime() != null && !getCurrentDateTime().equals("")) {
             if (capturedPoints != null && capturedPoints.size() > 0) {
-                beachPeriodRepository.updateStartPoint(beachId,
+                beachPeriodRepository.saveLocation(beachId,
                         currentLocation.getLatitude(), currentLocation.getLongitude(),
                         getCurrentDateTime());
             } else {
@@ -283,7 +283,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
                         beachId,
                         currentLocation.getLatitude(), currentLocation.getLongitude(), getCurrentDateTime(),
                         0.0, 0.0, "");
-                beachPeriodRepository.insert(beachPeriod);
+                beachPeriodRepository.insertLocation(beachPeriod);
             }
             refreshPoints();
         } else {
@@ -292,7 +292,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
     }
 
     private void clearStartPoint() {
-        beachPeriodRepository.updateStartPoint(beachId,
+        beachPeriodRepository.saveLocation(beachId,
                 0.0, 0.0,
                 "");
         refreshPoints();
@@ -569,7 +569,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
     public void refreshPoints() {
         showProgress(true);
         removePointsObserver();
-        pointsLiveData = beachPeriodRepository.getPointsForBeach(this.beachId);
+        pointsLiveData = beachPeriodRepository.getLocationsByUser(this.beachId);
         pointsLiveData.observe(this, new Observer<List<BeachPeriod>>() {
             @Override
             public void onChanged(List<BeachPeriod> points) {
