@@ -74,6 +74,10 @@ import app.entity.ItemRecord;
 import app.model.ItemStock;
 import app.viewmodel2.ItemStockViewModel;
 import app.viewmodel2.ReportViewModel;
+import app.citizen.model.BeachReport;
+import app.dao.AttendanceDao;
+import app.entity.BeachPeriod;
+import app.viewmodel2.LocationViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
@@ -81,6 +85,8 @@ import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.services.UploadService;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import event.UploadCounts;
 
@@ -115,6 +121,7 @@ import response.UpdatedComplianceListResponse;
 import response.UserServicesResponse;
 import response.ViolationMasterResponse;
 import response.WardenStatusResponse;
+import response.AttendanceDetailResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -140,6 +147,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         initOffenceModels();
         createDashboardModels();
         initComplianceModels();
+        initAttendanceModels();
         initInventoryModels();
     }
 
@@ -1315,6 +1323,103 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Attendance, beach capture, grievance (issue 11) ----
+
+    /** Start and end points captured per beach (BeachPeriod); its writes run off the UI thread. */
+    protected LocationViewModel beachPeriodRepository;
+    /** The in/out attendance records of a beach and day (AttendanceItem). */
+    protected AttendanceDao actionHistoryModel;
+    /** Titles and short remarks: at most 100 characters. */
+    protected InputFilter[] titleFilters = {new InputFilter.LengthFilter(100)};
+
+    private void initAttendanceModels() {
+        beachPeriodRepository = new LocationViewModel(getApplication());
+        actionHistoryModel = AppDatabase.getInstance(this).attendanceDao();
+    }
+
+    protected void setLoading(boolean loading) {
+        showProgress(loading);
+    }
+
+    /** Sends a beach's captured start and end points (UPDATELOC); onActionSuccess or onActionError answers. */
+    protected void submitAction(BeachPeriod period) {
+        showProgress(true);
+        ApiRequests.saveLocation(this, period, new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onActionSuccess();
+                } else {
+                    onActionError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onActionError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onActionSuccess() {
+    }
+
+    protected void onActionError(String message) {
+    }
+
+    /** An uploaded attendance's details from the server (ATTENDANCEDESC); onRecordsLoaded or onError answers. */
+    protected void loadOnline(boolean showLoader, String id) {
+        setLoading(showLoader);
+        ApiRequests.fetchAttendanceItemDetail(this, id, new Callback<AttendanceDetailResponse>() {
+            @Override
+            public void success(AttendanceDetailResponse reply, Response response) {
+                setLoading(false);
+                if (reply.getApiSuccess()) {
+                    onRecordsLoaded(reply.getList());
+                } else {
+                    onError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                setLoading(false);
+                onError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** A report still waiting for upload (SubmitComplianceReport, by type and oid), shown as the server would. */
+    protected void loadOffline(boolean showLoader, String type, String id) {
+        setLoading(showLoader);
+        AppDatabase.getInstance(this).serviceDetailDao().getByPair(type, id).observe(this, reports -> {
+            setLoading(false);
+            List<BeachReport> records = new ArrayList<>();
+            for (ServiceDetail report : reports) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", SessionPrefs.getUsername(this));
+                row.addProperty("refid", report.getOid());
+                row.addProperty("beachname", report.getBeachName());
+                row.addProperty("comments", report.getComments());
+                row.addProperty("image", report.getMedia());
+                row.addProperty("mediatype", report.getMediaType());
+                row.addProperty("lat", report.getLatitude());
+                row.addProperty("long", report.getLongitude());
+                row.addProperty("type", report.getItemName());
+                row.addProperty("datetime", report.getDateTime());
+                records.add(new Gson().fromJson(row, BeachReport.class));
+            }
+            onRecordsLoaded(records);
+        });
+    }
+
+    protected void onRecordsLoaded(List<BeachReport> records) {
+    }
+
+    protected void onError(String message) {
+        Logger.logError(TAG, "onError " + message);
+    }
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 
