@@ -2,13 +2,10 @@ package com.welmeria.tougoaonline.activity.beach.beachList.list;
 
 import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.BEACH;
 import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.await;
+import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.pick;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -53,29 +49,12 @@ public class InventoryListActivityTest {
         list.getChildAt(0).findViewById(R.id.inventory_update).performClick();
         await(() -> screen.updateDialog != null && screen.updateDialog.isShowing());
         screen.updateDialog.findViewById(R.id.bin_status).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView statuses = find(picker.getWindow().getDecorView(), ListView.class);
-        statuses.performItemClick(null, 2, 2); // Damaged
+        pick("Damaged");
         ((EditText) screen.updateDialog.findViewById(R.id.remarks)).setText("lid broken");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the double-tap guard
         screen.updateDialog.findViewById(R.id.positive).performClick();
         await(() -> !screen.updateDialog.isShowing());
 
         assertEquals("D", fx.serverItem("BIN-B01-1").getStatus());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
