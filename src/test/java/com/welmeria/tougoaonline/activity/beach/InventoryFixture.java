@@ -49,6 +49,7 @@ public class InventoryFixture {
     public final Application app = RuntimeEnvironment.getApplication();
     public final AppDatabase db = AppDatabase.getInstance(app);
     private final BackendServer backend = new BackendServer();
+    private boolean serverUp = true;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public InventoryFixture() throws Exception {
@@ -56,9 +57,17 @@ public class InventoryFixture {
         SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"" + USER + "\"}", UserInfoResponse.class), true);
     }
 
+    /** The server can no longer be reached. */
+    public void serverDown() {
+        backend.stop();
+        serverUp = false;
+    }
+
     public void close() throws Exception {
         RetroInterface.setApiHost(null);
-        backend.stop();
+        if (serverUp) {
+            backend.stop();
+        }
         worker.shutdown();
         db.close();
         Field instance = AppDatabase.class.getDeclaredField("INSTANCE");

@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.citizen.model.LocationRecord;
+import app.entity.ItemRecord;
 import app.model.ItemStock;
 
 /** Adding an inventory item against the stand-in backend (stubs/backend). */
@@ -47,6 +49,27 @@ public class AddInventoryActivityTest {
 
     @Test
     public void anAddedItemReachesTheServerWithItsPhotoAndTheEnteredCountRises() throws Exception {
+        AddInventoryActivity screen = submitBin("BIN-B01-3");
+
+        assertEquals(3, read(fx.db.inventoryDaoBase().observeInventory(BEACH, USER)).get(0).getItemEntered());
+        assertTrue(read(fx.db.itemRecordDao().getPending(USER)).isEmpty());
+        assertArrayEquals(Files.readAllBytes(new File(screen.filePath).toPath()), fx.serverMedia("BIN-B01-3"));
+    }
+
+    @Test
+    public void anItemThatCannotBeSentIsKeptOfflineAndNotYetCounted() throws Exception {
+        fx.serverDown();
+        AddInventoryActivity screen = submitBin("BIN-B01-3");
+
+        List<ItemRecord> pending = read(fx.db.itemRecordDao().getPending(USER));
+        assertEquals(1, pending.size());
+        assertEquals("BIN-B01-3", pending.get(0).getItemCode());
+        assertEquals(screen.filePath, pending.get(0).getMedia());
+        assertEquals(2, read(fx.db.inventoryDaoBase().observeInventory(BEACH, USER)).get(0).getItemEntered());
+    }
+
+    /** A photo of a bin taken at Calangute, given a code and submitted; returns once the screen has answered. */
+    private AddInventoryActivity submitBin(String code) throws Exception {
         fx.write(() -> fx.db.inventoryDaoBase().replaceAll(Collections.singletonList(
                 new ItemStock("BIN", "Dust bin", 3, 2, 1, 2, 0, 0, BEACH, USER, "Calangute Beach")), BEACH));
         File photo = fx.photo("capture.jpg");
@@ -55,13 +78,10 @@ public class AddInventoryActivityTest {
                 BEACH, "Calangute Beach", "BIN", "Dust bin")).setup().get();
         await(() -> screen.videoReady); // the photo's stored copy is made
 
-        ((EditText) screen.findViewById(R.id.bin_code)).setText("BIN-B01-3");
+        ((EditText) screen.findViewById(R.id.bin_code)).setText(code);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the double-tap guard
         screen.findViewById(R.id.submit_detail).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        assertEquals(3, read(fx.db.inventoryDaoBase().observeInventory(BEACH, USER)).get(0).getItemEntered());
-        assertTrue(read(fx.db.itemRecordDao().getPending(USER)).isEmpty());
-        assertArrayEquals(Files.readAllBytes(new File(screen.filePath).toPath()), fx.serverMedia("BIN-B01-3"));
+        return screen;
     }
 }
