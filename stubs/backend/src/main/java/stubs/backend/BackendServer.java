@@ -383,7 +383,7 @@ public class BackendServer {
             }
             // compliance and attendance
             case "COMPLIANCELISTING": return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> s(r, "userid").equals(u))));
-            case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v)).stream()
+            case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v) || s(r, "key").equals(v)).stream()
                     .map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
             case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "itemkey").equals(v) || s(r, "timeslotid").equals(v))
                     .stream().map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
@@ -400,7 +400,11 @@ public class BackendServer {
             }
             case "COMPLIANCEDASH": {
                 String[] a = (v + "~~").split("~", -1);
-                return list(List.of(m("mainlist", store.timeslots.stream().map(t -> store.reportSlot(t, v, u)).collect(Collectors.toList()),
+                List<Map<String, Object>> slots = store.timeslots.stream().map(t -> store.reportSlot(t, v, u)).collect(Collectors.toList());
+                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
+                        .collect(Collectors.groupingBy(i -> s(i, "itemtype"), LinkedHashMap::new, Collectors.toList()))
+                        .forEach((type, typeItems) -> slots.add(store.itemSlot(type, typeItems, v, u)));
+                return list(List.of(m("mainlist", slots,
                         "sublist", where(store.reports, Store.fromToBeach(v, "datetime")),
                         "sublisttwo", where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
                                 .map(store::itemDetail).collect(Collectors.toList()),
@@ -453,12 +457,20 @@ public class BackendServer {
                 setItemStatus(i, a[0], "Status updated", u);
                 return ok("Status updated");
             }
-            case "INVSTATUSCOMPLIANCE": return list(List.of(m("status", store.statuses, "detail",
-                    where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream().map(w -> m("itemkey", s(w, "itemkey"),
-                            "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y")).collect(Collectors.toList()))));
+            case "INVSTATUSCOMPLIANCE": {
+                // the statuses saved in the dates, then each item type of the beach without one as Pending
+                String[] a = (v + "~~").split("~", -1);
+                List<Map<String, Object>> detail = where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream()
+                        .map(w -> m("itemkey", s(w, "itemkey"), "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y"))
+                        .collect(Collectors.toList());
+                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype")).distinct()
+                        .filter(type -> detail.stream().noneMatch(w -> s(w, "itemkey").equals(type)))
+                        .forEach(type -> detail.add(m("itemkey", type, "status", "Pending", "statusdt", "", "displayyn", "Y")));
+                return list(List.of(m("status", store.statuses, "detail", detail)));
+            }
             case "COMPLIANCESTATUSSAVE": {
                 String[] a = (v + "~~~~").split("~", -1);
-                if (first(store.items, "bikey", a[2]) == null) return fail("Unknown inventory item " + a[2]);
+                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null) return fail("Unknown inventory item " + a[2]);
                 store.wardenStatuses.add(m("refid", store.nextId("WS"), "beachid", a[0], "slot", a[1], "itemkey", a[2],
                         "warden", a[3], "status", a[4], "statusdt", now(), "userid", u));
                 return ok("Compliance status saved");

@@ -255,7 +255,24 @@ public class Store {
                 "tou_reportslot_bufferfrmtime", s(slot, "from"), "tou_reportslot_buffertotime", s(slot, "to"),
                 "status", done.isEmpty() ? "Pending" : "Submitted", "color", done.isEmpty() ? "#C62828" : "#2E7D32",
                 "submittedcount", String.valueOf(done.size()), "totalcount", "1", "compdate", v[0], "userid", userId,
-                "slot", s(slot, "name"), "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"));
+                "slot", s(slot, "name"), "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"),
+                "itemkey", "0", "itemname", s(slot, "name"), "distance", "0");
+    }
+
+    /** COMPLIANCEDASH's item compliance row for one item type of the beach: its items, those reported in the dates. */
+    Map<String, Object> itemSlot(String type, List<Map<String, Object>> typeItems, String value, String userId) {
+        String[] v = (value + "~~").split("~", -1);
+        List<String> keys = typeItems.stream().map(i -> s(i, "bikey")).collect(Collectors.toList());
+        List<Map<String, Object>> done = where(reports, fromToBeach(value, "datetime").and(r -> keys.contains(s(r, "timeslotid"))));
+        String name = s(typeItems.get(0), "itemname");
+        return m("tou_touristspot_id", v[2], "touristspotid", v[2], "tou_reportslot_id", type, "tou_reportslot_name", name,
+                "tou_regoffense_id", "", "submtyn", done.isEmpty() ? "N" : "Y", "allowedsubyn", "Y",
+                "tou_reportslot_frmtime", "00:00", "tou_reportslot_totime", "23:59", "tou_reportslot_bufferfrmtime", "00:00",
+                "tou_reportslot_buffertotime", "23:59", "status", done.size() < typeItems.size() ? "Pending" : "Submitted",
+                "color", done.size() < typeItems.size() ? "#C62828" : "#2E7D32", "submittedcount", String.valueOf(done.size()),
+                "totalcount", String.valueOf(typeItems.size()), "compdate", v[0], "userid", userId, "slot", name,
+                "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"), "itemkey", type, "itemname", name,
+                "distance", "0");
     }
 
     Map<String, Object> inspection(Map<String, Object> r, String base) {

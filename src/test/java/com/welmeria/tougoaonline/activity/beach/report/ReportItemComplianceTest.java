@@ -1,0 +1,100 @@
+package com.welmeria.tougoaonline.activity.beach.report;
+
+import static com.welmeria.tougoaonline.activity.beach.report.ReportComplianceActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import api.response.UserInfoResponse;
+import app.citizen.model.LocationRecord;
+import app.prefs.SessionPrefs;
+import event.UploadCounts;
+
+import com.google.gson.Gson;
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.retro.ApiRequests;
+import com.welmeria.tougoaonline.retro.RetroInterface;
+import com.welmeria.tougoaonline.services.UploadService;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import response.ComplianceItemDetailResponse;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import stubs.backend.BackendServer;
+
+/** Item compliance (TOU0601): the form of an item's capture and its upload, against stubs/backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportItemComplianceTest {
+
+    private BackendServer backend;
+    private Application app;
+    private volatile UploadCounts lastCounts;
+    private ServiceController<UploadService> service;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+        app = RuntimeEnvironment.getApplication();
+        SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"TOU1001\"}", UserInfoResponse.class), true);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopBackend() {
+        if (service != null) service.destroy();
+        EventBus.getDefault().unregister(this);
+        RetroInterface.setApiHost(null);
+        backend.stop();
+    }
+
+    @Subscribe
+    public void onCounts(UploadCounts counts) {
+        lastCounts = counts;
+    }
+
+    @Test
+    public void itemCaptureIsSubmittedAndReachesTheServer() throws Exception {
+        Intent form = ReportItemCompliance.createIntent(app, ReportComplianceActivityTest.photo(app), "image", 0,
+                new LocationRecord(15.5439, 73.7553, "Calangute", "2026-12-16 08:30:00"), "I01", "BIN-B01-1", "BIN", "Dust bin", "Calangute", "B01");
+        ReportItemCompliance report = Robolectric.buildActivity(ReportItemCompliance.class, form).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        report.findViewById(R.id.submit_detail).performClick();
+        service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        await(() -> lastCounts != null && lastCounts.getCompliances() == 0 && itemReports() == 1);
+    }
+
+    private int itemReports() {
+        AtomicReference<Integer> size = new AtomicReference<>();
+        ApiRequests.fetchComplianceItemDetail(app, "I01", new Callback<ComplianceItemDetailResponse>() {
+            @Override
+            public void success(ComplianceItemDetailResponse reply, Response response) {
+                size.set(reply.getList().size());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                size.set(-1);
+            }
+        });
+        await(() -> size.get() != null);
+        return size.get();
+    }
+}
