@@ -364,7 +364,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     /**
-     * Queues a reported offence (VehicleOffence) for UploadService, which sends it with its media
+     * Queues a reported offence (VehicleOffence) and starts UploadService, which sends it with its media
      * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
      * (SubmitOffence) has no column for the comments, so they are not kept.
      */
@@ -377,6 +377,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
                 latitude, longitude, address, 0);
         new AttachmentViewModel(getApplication()).insertAttachment(offence);
+        startUploadService();
         onOffenceAdded();
     }
 

@@ -1,0 +1,162 @@
+package com.welmeria.tougoaonline.activity.beach.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.response.UserInfoResponse;
+import app.citizen.model.LocationRecord;
+import app.citizen.model.OffenceSummary;
+import app.prefs.SessionPrefs;
+
+import com.google.gson.Gson;
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.retro.ApiRequests;
+import com.welmeria.tougoaonline.retro.RetroInterface;
+import com.welmeria.tougoaonline.services.UploadService;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import response.OffenceListResponse;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import stubs.backend.BackendServer;
+
+/** The offence report form against the backend stand-in (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public class ReportOffenceActivityTest {
+
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+        app = RuntimeEnvironment.getApplication();
+        SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"TOU1001\"}", UserInfoResponse.class), true);
+    }
+
+    @After
+    public void stopBackend() {
+        RetroInterface.setApiHost(null);
+        backend.stop();
+    }
+
+    /** The form for a fresh photo, once the server's violation master is listed. */
+    private ReportOffenceActivity openForm() throws Exception {
+        File photo = new File(app.getCacheDir(), "capture.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocationRecord location = new LocationRecord(15.5437, 73.7553, "Calangute", "2026-12-16 10:15:00");
+        ReportOffenceActivity form = Robolectric.buildActivity(ReportOffenceActivity.class,
+                ReportOffenceActivity.createIntent(app, photo.getPath(), "image", 0, location)).setup().get();
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        await(() -> grid.getAdapter().getItemCount() > 0);
+        // the grid sits in a scroll view: give it room so its rows are laid out
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // past the screen's one-second guard against double submits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return form;
+    }
+
+    @Test
+    public void reportedOffenceReachesTheServerAndIsInTheReportedList() throws Exception {
+        ReportOffenceActivity form = openForm();
+        ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ((EditText) form.findViewById(R.id.landmark)).setText("Near the lifeguard tower");
+        form.findViewById(R.id.submit_detail).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        // addOffence queued it and started the upload service, which sends it
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        AtomicReference<List<OffenceSummary>> reported = new AtomicReference<>();
+        await(() -> {
+            List<OffenceSummary> list = reportedList();
+            reported.set(list);
+            return list != null && !list.isEmpty();
+        });
+        assertEquals("Near the lifeguard tower", reported.get().get(0).getLandmark());
+    }
+
+    @Test
+    public void submitWithNoViolationChosenIsRefused() throws Exception {
+        ReportOffenceActivity form = openForm();
+        form.findViewById(R.id.submit_detail).performClick();
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.dialog_invalid_violation_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        // nothing was queued: addOffence would have started the upload
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The reported list (r_offlst) as the server gives it now; null until it answers. */
+    private List<OffenceSummary> reportedList() {
+        AtomicReference<List<OffenceSummary>> list = new AtomicReference<>();
+        ApiRequests.fetchOffenceList(app, "r_offlst", new Callback<OffenceListResponse>() {
+            @Override
+            public void success(OffenceListResponse reply, Response response) {
+                list.set(reply.getList());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw new AssertionError(error);
+            }
+        });
+        for (int i = 0; i < 100 && list.get() == null; i++) {
+            idleBriefly();
+        }
+        return list.get();
+    }
+
+    private static void idleBriefly() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idleBriefly();
+        }
+        assertTrue("not done in time", done.getAsBoolean());
+    }
+}
