@@ -22,6 +22,7 @@ import app.util.DialogHelper;
 import app.util.Logger;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
@@ -154,7 +155,7 @@ public class PendingListActivity extends BaseActivity {
                 // the stack; onBackPressed does the same.
                 if (mode != null && mode.equals("Offline")){
                     Logger.logError(logTag, "Toolbar Backpress clicked : Offline");
-                    startActivity(homeIntent());
+                    startActivity(DashboardActivity.createIntent(context9));
                     finish();
                 }else{
                     Logger.logError(logTag, "Toolbar Backpress clicked : Online");
@@ -344,7 +345,7 @@ public class PendingListActivity extends BaseActivity {
 
         if (mode != null && mode.equals("Offline")){
             Logger.logError(logTag, "Normal Backpress clicked : Offline");
-            startActivity(homeIntent());
+            startActivity(DashboardActivity.createIntent(context9));
             finish();
         }else{
             Logger.logError(logTag, "Normal Backpress clicked : Online");
