@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.InputFilter;
+import android.util.Base64;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
@@ -29,6 +31,7 @@ import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.VehicleViolation2;
 import app.entity.VehicleOffence;
+import app.entity.Offence;
 import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
@@ -47,6 +50,7 @@ import app.util.ImageConfig;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.MediaViewModel;
+import app.viewmodel2.RecordViewModel;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
@@ -62,11 +66,15 @@ import com.welmeria.tougoaonline.services.UploadService;
 import event.UploadCounts;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,6 +82,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import response.ListResponse;
+import response.OffenceDetailResponse;
 import response.DashCountResponse;
 import response.OfflineDataResponse;
 import response.SentinelProfileResponse;
@@ -335,7 +344,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // Room stores of the dashboard; each write runs on its own thread.
     protected DashboardCountsModel mediaTypeModel;
     protected MediaViewModel offenceMediaModel;
-    protected final TableModel<OffenceReport> dashboardModel = new TableModel<>(list -> database().listingDaoBase().replaceAll(list));
+    protected final TableModel<OffenceReport> dashboardModel = new TableModel<>(list -> database().listingDaoBase().replaceAll(list),
+            () -> database().listingDaoBase().observeRecords());
     protected final TableModel<OffenseReport> offenceDetailModel = new TableModel<>(list -> database().abstractOffenceDetailDao().replaceAll(list));
     protected final TableModel<ViolationEntry> violationDetailModel = new TableModel<>(list -> database().offenceViolationDaoBase().replaceAll(list));
     protected final TableModel<ActionRecord> responderActionModel = new TableModel<>(list -> database().responderActionDao().replaceAll(list));
@@ -514,6 +524,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     private void initOffenceModels() {
         mediaRepository = new MediaViewModel(getApplication());
         violationMasterModel = new ViolationMasterViewModel(getApplication());
+        actionModel = new RecordViewModel(getApplication());
     }
 
     /**
@@ -646,6 +657,138 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
+    }
+
+    /** The responder actions kept for the offence detail (SubmitAction rows, queued or stored). */
+    protected RecordViewModel actionModel;
+
+    /** One offence with its violations, media, officers and history (OFFENSEDTLS) → onOffenceDetailsListLoaded. */
+    protected void loadOffenceDetails(String offenceId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceDetails(this, offenceId, new Callback<OffenceDetailResponse>() {
+            @Override
+            public void success(OffenceDetailResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onOffenceDetailsListLoaded(reply.getList());
+                } else {
+                    onOffenceError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOffenceError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** The stored copy of an offence (saved with the dashboard's offline list), once. */
+    protected void loadOfflineOffence(boolean showLoader, String offenceId) {
+        showProgress(showLoader);
+        LiveData<List<OffenseReport>> stored = AppDatabase.getInstance(this).abstractOffenceDetailDao().getByOffenceId(offenceId);
+        stored.observe(this, new Observer<List<OffenseReport>>() {
+            @Override
+            public void onChanged(List<OffenseReport> list) {
+                stored.removeObserver(this);
+                showProgress(false);
+                onOffenceDetailsListLoaded(list);
+            }
+        });
+    }
+
+    protected void onOffenceDetailsListLoaded(List<OffenseReport> list) {
+    }
+
+    protected void onOffenceError(String message) {
+    }
+
+    /**
+     * Queues a responder action with its media (SubmitAction) for UploadService, which sends it
+     * (TOUACTIONSAVEBEACH); the offence's offline copy goes, as it has been acted on.
+     */
+    protected void addAction(String status, String offenceId, String objectId, String mediaPath, String mediaType,
+                             String mediaCode, String fileExt, String violations, String remarks, String dateTime,
+                             String userId, double latitude, double longitude, String source, String address) {
+        Offence action = new Offence(offenceId, status, objectId, mediaPath, mediaType, mediaCode, fileExt, violations,
+                remarks, dateTime, userId, latitude, longitude, source, address, 0);
+        AppDatabase database = AppDatabase.getInstance(this);
+        new Thread(() -> database.offenceListDao().processOffence(action)).start();
+        startUploadService();
+        onFormSubmitted("Action queued for upload");
+    }
+
+    /** A supervisor's or responder's remark and status without media, sent at once. */
+    protected void submitActionUpdate(String offenceId, String violations, String remarks, String status, String userId) {
+        showProgress(true);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Offence action = new Offence(offenceId, status, FileUtils2.generateFileBaseName(this, now), "", "", "", "",
+                violations, remarks, now, userId, 0, 0, "", "", 0);
+        ApiRequests.saveBeachAction(this, action, "", new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onFormSubmitted(reply.getApiMessage());
+                } else {
+                    onFailure(reply.getApiMessage(), false);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onFailure(DateUtils.errorMessage(BaseActivity.this, error), false);
+            }
+        });
+    }
+
+    protected void onFormSubmitted(String message) {
+    }
+
+    /** A refused or failed submit; reload tells whether the screen should start over. */
+    protected void onFailure(String message, boolean reload) {
+        DialogHelper.showMessageOnlyDialog(this, message, null);
+    }
+
+    /** A photo as Base64 JPEG (quality 85); "" when it can't be read. */
+    protected String encodeImageToBase64(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(ImageConfig.compressFormat, 85, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** A file's bytes as Base64; "" when it can't be read. */
+    protected String readFileAsBase64(File file) {
+        try {
+            return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
+        } catch (Exception e) {
+            Logger.recordException(e);
+            return "";
+        }
+    }
+
+    protected String trimOrEmpty(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** Shares an offence's media with its reference, place and status. */
+    protected void shareOffenceIfExists(File media, OffenseReport offence) {
+        if (!media.exists()) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND)
+                .setType(media.getName().endsWith(".mp4") ? "video/*" : "image/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", media))
+                .putExtra(Intent.EXTRA_TEXT, offence.getOffenseId() + " " + trimOrEmpty(offence.getTouristSpotName())
+                        + " " + trimOrEmpty(offence.getStatus()))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, "Share"));
     }
 
     // ---- Compliance (issue 9) ----

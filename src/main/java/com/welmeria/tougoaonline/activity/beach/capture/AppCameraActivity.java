@@ -75,7 +75,7 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_app_camera);
+        setContentView(contentLayout());
 
         continuousMode = getIntent().getBooleanExtra("continuous", false);
 
@@ -98,6 +98,10 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
                 finish();
             }
         });
+    }
+
+    protected int contentLayout() {
+        return R.layout.activity_app_camera;
     }
 
     private void initViews() {
@@ -274,10 +278,14 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
                     location.getLatitude(), location.getLongitude(), locationName, deviceTime));
         } else {
             stopTracking();
-            LocationRecord record = new LocationRecord(location.getLatitude(), location.getLongitude(), locationName, deviceTime);
-            startActivity(ReportOffenceActivity.createIntent(context, file, type, 0, record));
+            startActivity(formIntent(file, type, new LocationRecord(location.getLatitude(), location.getLongitude(), locationName, deviceTime)));
             finish();
         }
+    }
+
+    /** Where a single capture goes: the offence report form. */
+    protected Intent formIntent(String file, String type, LocationRecord location) {
+        return ReportOffenceActivity.createIntent(context, file, type, 0, location);
     }
 
     @Override

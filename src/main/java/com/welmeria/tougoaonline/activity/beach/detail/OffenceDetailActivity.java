@@ -398,9 +398,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
 
         actionItems = new ArrayList<>();
         actionAdapter = new ResponderActionAdapter(context21, (ArrayList<ActionRecord>) actionItems);
-        actionAdapter.setListener(new ResponderActionAdapter.ActionListener() {
+        actionAdapter.setActionListener(new ResponderActionAdapter.ActionListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onDetailsClick(int position) {
             }
 
             @Override
@@ -821,7 +821,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             mediaLiveData.removeObservers(this);
             Logger.logError(TAG22, "Removed Observers");
         }
-        mediaLiveData = actionModel.getOffences(offenceId);
+        mediaLiveData = actionModel.getRecordsByKey(offenceId);
         mediaLiveData.observe(this, new Observer<List<Offence>>() {
             @Override
             public void onChanged(List<Offence> medias) {
@@ -908,7 +908,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      */
     private void goToDashboard() {
         if (mediaData != null) {
-            approvalModel.delete(mediaData);
+            mediaRepository.delete(mediaData);
         }
         startActivity(DashboardActivity.createIntent(context21));
         finish();
@@ -1427,7 +1427,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             mediaData.setMedia(filePath);
             mediaData.setThumb(filePath);
             mediaData.setRotation(0);
-            approvalModel.update(mediaData);
+            mediaRepository.update(mediaData);
         }
     }
 

@@ -106,8 +106,8 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
                                     loadDetails();
                             }
                         });
-        snackbar.o0(ContextCompat.getColor(ViewMediaActivity.this, R.color.colorPrimary));
-        snackbar.W();
+        snackbar.setActionTextColor(ContextCompat.getColor(ViewMediaActivity.this, R.color.colorPrimary));
+        snackbar.show();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
 
 
                 if (snackbar != null) {
-                    if (snackbar.J())
-                        snackbar.x();
+                    if (snackbar.isShown())
+                        snackbar.dismiss();
                 }
 
                 switch (status) {

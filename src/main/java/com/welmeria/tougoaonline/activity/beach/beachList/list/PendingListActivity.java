@@ -71,7 +71,7 @@ public class PendingListActivity extends BaseActivity {
                 homeData = dashboardItems.get(0);
                 responseItems = homeData.getOffCountList();
                 List<OffenceReport> tempList = responseItems;
-                dashboardModel.insertOffences(tempList);
+                dashboardModel.save(tempList);
             }
         }catch (NullPointerException e){
             System.err.println("Null pointer exception");
@@ -85,7 +85,7 @@ public class PendingListActivity extends BaseActivity {
             liveList.removeObservers(this);
             Logger.logError(logTag, "Removed Observers");
         }
-        liveList = dashboardModel.getOffences();
+        liveList = dashboardModel.getAll();
         liveList.observe(this, new Observer<List<OffenceReport>>() {
             @Override
             public void onChanged(List<OffenceReport> responseItems) {
