@@ -23,6 +23,7 @@ import app.prefs.SessionPrefs;
 
 import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 import com.welmeria.tougoaonline.services.UploadService;
@@ -81,12 +82,12 @@ public class ReportOffenceActivityTest {
                 ReportOffenceActivity.createIntent(app, photo.getPath(), "image", 0, location)).setup().get();
         RecyclerView grid = form.findViewById(R.id.recyclerView);
         await(() -> grid.getAdapter().getItemCount() > 0);
+        // past the screen's one-second guard against double submits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the grid sits in a scroll view: give it room so its rows are laid out
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        // past the screen's one-second guard against double submits
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return form;
     }
 
@@ -102,13 +103,19 @@ public class ReportOffenceActivityTest {
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        AtomicReference<List<OffenceSummary>> reported = new AtomicReference<>();
         await(() -> {
             List<OffenceSummary> list = reportedList();
-            reported.set(list);
             return list != null && !list.isEmpty();
         });
-        assertEquals("Near the lifeguard tower", reported.get().get(0).getLandmark());
+
+        ReportedListActivity reported = Robolectric.setupActivity(ReportedListActivity.class);
+        RecyclerView rows = reported.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("Location: Calangute, Near the lifeguard tower",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.landmark)).getText().toString());
     }
 
     @Test
