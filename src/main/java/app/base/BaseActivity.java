@@ -26,6 +26,7 @@ import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
 import app.citizen.model.DashboardCounts;
+import app.citizen.model.Disbursement;
 import app.citizen.model.ListState;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
@@ -58,6 +59,7 @@ import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -84,6 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import response.ListResponse;
 import response.OffenceDetailResponse;
 import response.DashCountResponse;
+import response.DisbursementResponse;
 import response.OfflineDataResponse;
 import response.SentinelProfileResponse;
 import response.UserServicesResponse;
@@ -327,13 +330,12 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The home screen and the first-profile form come into the build with issues 7 and 12;
-    // until then they are named by class name (DashboardActivity.createIntent, EditProfileActivity).
-    private static final String HOME_SCREEN = "com.welmeria.tougoaonline.activity.beach.DashboardActivity";
+    // The first-profile form comes into the build with issue 12; until then it is named by class
+    // name (EditProfileActivity).
     private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
-        return new Intent().setClassName(this, HOME_SCREEN);
+        return DashboardActivity.createIntent(this);
     }
 
     // ---- Dashboard, drawer, downloads (issue 7) ----
@@ -798,6 +800,30 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Attendance, beach capture, grievance (issue 11) ----
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
+
+    /** The user's deposited reward disbursements (the drawer's disbursement list, issue 7). */
+    protected void loadViolationMasters(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDisbursementDeposited(this, new Callback<DisbursementResponse>() {
+            @Override
+            public void success(DisbursementResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onViolationsLoaded(reply.getList());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> list) {
+    }
 
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
 

@@ -17,7 +17,6 @@ import app.util.Logger;
 import app.util.RotateTransformation;
 
 import com.bumptech.glide.Glide;
-
 import com.welmeria.tougoaonline.R;
 
 import java.util.ArrayList;
