@@ -24,6 +24,8 @@ import app.util.NetworkUtil;
 import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
 import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
@@ -84,11 +86,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_offences:
-        intent = screen("beach.beachList.list.ReportedListActivity"); // ReportedListActivity.createIntent(context2)
+        intent = ReportedListActivity.createIntent(context2);
         break;
 
       case R.id.drawer_approved:
-        intent = screen("beach.list.ApprovedListActivity"); // ApprovedListActivity.newIntent(context2)
+        intent = ApprovedListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_rewards:

@@ -49,6 +49,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.capture.AppCameraActivity;
+import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
+import com.welmeria.tougoaonline.activity.gallery.OffenceMediaGalleryActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
+import com.welmeria.tougoaonline.activity.beach.list.RejectListActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 import com.tonyodev.fetch2.Download;
@@ -66,8 +72,6 @@ import permission.PermissionHelper;
 
 public class DashboardActivity extends BaseDownloadActivity implements View.OnClickListener {
     private static final String TAG = DashboardActivity.class.getSimpleName();
-    // the offence camera (issue 8); its createIntent(Context, boolean continuous) replaces the extra once written
-    private static final String APP_CAMERA = "beach.capture.AppCameraActivity";
     private Context context = this;
 
     int pendingViolationCount, offenceMediaCount;
@@ -315,7 +319,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         if (!NetworkUtil.isConnected(context))
             showNoInternet();
         else
-            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
+            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
     }
 
     private void requestCameraPermissions() {
@@ -1181,7 +1185,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         super.onSettingsResult(isGpsEnabled);
         if (isGpsEnabled) {
             cancelListening();
-            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
+            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
         }
     }
 
@@ -1198,29 +1202,29 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             case R.id.approved_offence:
                 // The unqualified PendingListActivity is the beachList.list one used by the count
                 // cards. pending_offence opens the beach.list one.
-                startActivity(screen(PENDING_LIST)); // PendingListActivity.createIntent(context)
+                startActivity(PendingListActivity.createIntent(context));
                 break;
             case R.id.pending_offence:
-                startActivity(screen("beach.list.PendingListActivity")); // beach.list.PendingListActivity.newIntent(context)
+                startActivity(com.welmeria.tougoaonline.activity.beach.list.PendingListActivity.newIntent(context));
                 break;
             case R.id.reported_offence:
                 if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
                     if (agencyReportedTotal == null || agencyReportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
+                        startActivity(ReportedListActivity.createIntent(context));
                     }
 
                 } else {
                     if (reportedTotal == null || reportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
+                        startActivity(ReportedListActivity.createIntent(context));
                     }
                 }
                 break;
             case R.id.rejected_offence:
-                startActivity(screen("beach.list.RejectListActivity")); // RejectListActivity.newIntent(context)
+                startActivity(RejectListActivity.newIntent(context));
                 break;
             case R.id.pending_confirmation:
                 Logger.logError(TAG, "pending_confirmation: " + pendingConfirmationTotal);
@@ -1292,17 +1296,17 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.dash_gallery:
-                startActivity(screen("gallery.OffenceMediaGalleryActivity")); // OffenceMediaGalleryActivity.createIntent(context)
+                startActivity(OffenceMediaGalleryActivity.createIntent(context));
                 break;
             // This path opens the camera without a permission request or a connectivity check, and
             // passes false.
             case R.id.report_offence:
                 openCameraFromDashboard = false;
-                intent = screen(APP_CAMERA).putExtra("continuous", false); // AppCameraActivity.createIntent(context, false)
+                intent = AppCameraActivity.createIntent(context, false);
                 startActivity(intent);
                 break;
             case R.id.score_holder:
-                startActivity(screen("beach.list.ApprovedListActivity")); // ApprovedListActivity.newIntent(context)
+                startActivity(ApprovedListActivity.newIntent(context));
                 break;
             case R.id.rs_action_pending:
 
