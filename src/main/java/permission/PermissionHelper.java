@@ -1,19 +1,17 @@
 package permission;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.welmeria.tougoaonline.util.fileselector.PermissionRequester;
 
 /**
- * Runtime permissions for a screen: requestPermissions asks for those not granted yet (or answers
- * at once when all are), and the screen hands the result of the request to handleResult.
+ * Asks for a set of runtime permissions through PermissionRequester and tells the callback once:
+ * onGranted when all are held, onDenied otherwise. The activity hands its
+ * onRequestPermissionsResult on to this helper's.
  */
 public class PermissionHelper {
+
+    private static final int REQUEST_CODE = 4101;
 
     public interface PermissionCallback {
         void onGranted();
@@ -21,40 +19,24 @@ public class PermissionHelper {
         void onDenied();
     }
 
-    private static final int REQUEST_CODE = 7001;
-
     private final Activity activity;
-    private PermissionCallback callback;
+    private final PermissionRequester requester = new PermissionRequester();
 
     public PermissionHelper(Activity activity) {
         this.activity = activity;
     }
 
     public void requestPermissions(String[] permissions, PermissionCallback callback) {
-        this.callback = callback;
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
+        requester.requestPermissions(activity, REQUEST_CODE, allGranted -> {
+            if (allGranted) {
+                callback.onGranted();
+            } else {
+                callback.onDenied();
             }
-        }
-        if (missing.isEmpty()) {
-            callback.onGranted();
-        } else {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-        }
+        }, permissions);
     }
 
-    public void handleResult(String[] permissions, int[] grantResults) {
-        if (callback == null) {
-            return;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                callback.onDenied();
-                return;
-            }
-        }
-        callback.onGranted();
+    public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        requester.onRequestPermissionsResult(REQUEST_CODE, permissions, grantResults);
     }
 }

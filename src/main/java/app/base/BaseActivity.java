@@ -14,33 +14,47 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
+import api.response.SentinelResponse;
 import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
+import app.citizen.model.CommentItem;
+import app.citizen.model.BankBranch;
 import app.citizen.model.DashboardCounts;
+import app.citizen.model.FeedbackItem;
 import app.citizen.model.Disbursement;
 import app.citizen.model.ListState;
+import app.citizen.model.MediaAttachment;
+import app.citizen.model.Notification2;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.VehicleViolation2;
 import app.entity.VehicleOffence;
 import app.entity.Offence;
-import app.citizen.model.MediaAttachment;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
+import app.citizen.model.QueryRecord;
+import app.citizen.model.RewardRecord;
+import app.citizen.model.StringHolder;
+import app.citizen.model.UserProfile;
+import app.citizen.model.VehicleViolation;
 import app.citizen.model.ViolationEntry;
+import app.dao.CountryDao;
+import app.dao.StatesDao;
+import app.dao.SubmitActionDao2;
 import app.entity.ServiceDetail;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.model.VersionInfo;
+import app.notification.NotificationData;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
@@ -48,6 +62,7 @@ import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.ImageConfig;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.MediaViewModel;
@@ -59,7 +74,11 @@ import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationDetailActivity;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
+import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
+import com.welmeria.tougoaonline.activity.common.AvailableServiceListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -68,10 +87,10 @@ import com.welmeria.tougoaonline.services.UploadService;
 import event.UploadCounts;
 
 import java.io.File;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,10 +104,18 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import response.ListResponse;
 import response.OffenceDetailResponse;
+import response.BankBranchResponse;
+import response.CountryListResponse;
 import response.DashCountResponse;
 import response.DisbursementResponse;
 import response.OfflineDataResponse;
+import response.RewardDetailResponse;
+import response.RewardListResponse;
 import response.SentinelProfileResponse;
+import response.ServerTimeResponse;
+import response.ServiceListResponse;
+import response.StateListResponse;
+import response.UserProfileResponse;
 import response.UserServicesResponse;
 import response.ViolationMasterResponse;
 import retrofit.Callback;
@@ -113,6 +140,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
         initOffenceModels();
+        createRegistrationModels();
         createDashboardModels();
     }
 
@@ -235,7 +263,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 linkDevice();
                 startUploadService();
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
-                    startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
+                    startActivity(RegisterDetailDeclarationActivity.createIntent(BaseActivity.this));
                 } else {
                     startActivity(homeIntent());
                 }
@@ -288,6 +316,11 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 if (reply.getApiSuccess() && services != null && !services.isEmpty()) {
                     SessionPrefs.saveServiceDetails(BaseActivity.this, services.get(0));
                     userServiceModel.save(services);
+                } else if (reply.getApiSuccess()) {
+                    // no service registered yet: the user chooses one
+                    startActivity(AvailableServiceListActivity.createIntent(BaseActivity.this));
+                    finish();
+                    return;
                 }
                 openHome();
             }
@@ -330,9 +363,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The first-profile form comes into the build with issue 12; until then it is named by class
-    // name (EditProfileActivity).
-    private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
         return DashboardActivity.createIntent(this);
@@ -463,35 +493,15 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onActionTableChanged(int tableId, int changeType) {
     }
 
-    /** The violation master list, kept in Room for the offence forms. */
-    protected void loadViolationMaster(boolean showLoader) {
-        showProgress(showLoader);
-        ApiRequests.fetchViolationMaster(this, new Callback<ViolationMasterResponse>() {
-            @Override
-            public void success(ViolationMasterResponse reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess() && reply.getList() != null) {
-                    new Thread(() -> {
-                        database().violationDao().deleteAll2();
-                        database().violationDao().insertAll2(reply.getList());
-                    }).start();
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                showProgress(false);
-                Logger.logError(TAG, "loadViolationMaster failed " + error.getMessage());
-            }
-        });
-    }
-
     protected void loadSentinel(boolean showLoader) {
         showProgress(showLoader);
         ApiRequests.fetchSentinelProfile(this, new Callback<SentinelProfileResponse>() {
             @Override
             public void success(SentinelProfileResponse reply, Response response) {
                 showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty()) {
+                    SessionPrefs.setImage(BaseActivity.this, reply.getList().get(0)); // the profile picture other screens show
+                }
                 onSentinelLoaded(reply.getApiSuccess() ? reply.getList() : null);
             }
 
@@ -754,17 +764,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
         DialogHelper.showMessageOnlyDialog(this, message, null);
     }
 
-    /** A photo as Base64 JPEG (quality 85); "" when it can't be read. */
-    protected String encodeImageToBase64(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            return "";
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(ImageConfig.compressFormat, 85, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
     /** A file's bytes as Base64; "" when it can't be read. */
     protected String readFileAsBase64(File file) {
         try {
@@ -801,15 +800,403 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 
-    /** The user's deposited reward disbursements (the drawer's disbursement list, issue 7). */
+    /** Room lists of the registration and profile forms, refreshed by loadCountries / loadStates. */
+    protected CountryDao countryModel;
+    protected StatesDao stateModel;
+    /** The services offered (Room), refreshed by loadServiceListFromServer. */
+    protected SubmitActionDao2 serviceModel;
+    /** Vehicle numbers and IFSC: capitals and digits. */
+    protected InputFilter[] plateFilters = {new InputFilter.AllCaps(), alphanumericFilter()};
+    /** PAN: capitals and digits, 10 at most. */
+    protected InputFilter[] idFilters = {new InputFilter.AllCaps(), alphanumericFilter(), new InputFilter.LengthFilter(10)};
+    /** Names: at most 100 characters. */
+    protected InputFilter[] remarksFilters = {new InputFilter.LengthFilter(100)};
+    /** Addresses: at most 500 characters. */
+    protected InputFilter[] commentFilters = {new InputFilter.LengthFilter(500)};
+
+    private void createRegistrationModels() {
+        AppDatabase db = AppDatabase.getInstance(this);
+        countryModel = db.countryDao();
+        stateModel = db.statesDao();
+        serviceModel = db.submitActionDao2();
+    }
+
+    /** Drops what is not a letter or digit; the screen hears of it through onNameFilterTriggered. */
+    private InputFilter alphanumericFilter() {
+        return (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (Character.isLetterOrDigit(source.charAt(i))) {
+                    kept.append(source.charAt(i));
+                }
+            }
+            if (kept.length() == end - start) {
+                return null;
+            }
+            onNameFilterTriggered();
+            return kept.toString();
+        };
+    }
+
+    protected void onNameFilterTriggered() {
+    }
+
+
+    protected void onUserRoleChecked(boolean isUser) {
+    }
+
+    /** A Retrofit callback whose refusals go to onOtpError and whose failures show the reason. */
+    private abstract class Reply<T extends ApiResponse> implements Callback<T> {
+        abstract void done(T reply);
+
+        @Override
+        public void success(T reply, Response response) {
+            showProgress(false);
+            if (reply.getApiSuccess()) {
+                done(reply);
+            } else {
+                onOtpError(reply.getApiMessage());
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            showRequestError(error);
+        }
+    }
+
+    private static <T> void store(List<T> items, Consumer<List<T>> insert) {
+        if (items != null) {
+            new Thread(() -> insert.accept(items)).start();
+        }
+    }
+
+    protected void loadCountries(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchCountries(this, new Reply<CountryListResponse>() {
+            @Override
+            void done(CountryListResponse reply) {
+                store(reply.getList(), countryModel::insertAll);
+            }
+        });
+    }
+
+    protected void loadStates(String countryCode, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchStates(this, countryCode, new Reply<StateListResponse>() {
+            @Override
+            void done(StateListResponse reply) {
+                store(reply.getList(), stateModel::insertAll);
+            }
+        });
+    }
+
+    protected void loadServiceListFromServer(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchServiceList(this, new Reply<ServiceListResponse>() {
+            @Override
+            void done(ServiceListResponse reply) {
+                store(reply.getList(), serviceModel::insertAll4);
+            }
+        });
+    }
+
+    protected void loadUserServices(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserServices(this, new Reply<UserServicesResponse>() {
+            @Override
+            void done(UserServicesResponse reply) {
+                store(reply.getList(), userServiceModel::save);
+            }
+        });
+    }
+
+    /** The chosen service is in the session: the user's services are fetched again and home opens. */
+    protected void reloadServices() {
+        loadUserDetails(true);
+    }
+
+    /** Sends the registration kept in RegisterPrefs; the new user is then logged in and goes home. */
+    protected void registerUser() {
+        showProgress(true);
+        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+            @Override
+            void done(UserInfoResponse reply) {
+                SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
+                RegisterPrefs.clearRegister(BaseActivity.this);
+                linkDevice();
+                startActivity(homeIntent());
+                finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * The registration form's fields in the order the sign-up request sends them; they go to
+     * RegisterPrefs and registerUser sends them (device, FCM and app data are read at sending).
+     */
+    protected void registerUserDetails(String name, String address, String countryCode, String stateCode, String pinCode,
+                                       String dob, String gender, String aadharNo, String password, String mobileLinked,
+                                       String mobile, String email, String vCode, String deviceId, String fcmId,
+                                       String deviceInfo, String model, String osVersion, String appVersion) {
+        RegisterPrefs.saveDetails(this, name, address, countryCode, stateCode, pinCode, dob, gender, aadharNo);
+        RegisterPrefs.setPassword(this, password);
+        RegisterPrefs.setPhone(this, mobile);
+        RegisterPrefs.setEmail(this, email);
+        registerUser();
+    }
+
+    /** The user's profile from the server: onViolationMasterLoaded gets it. */
+    protected void loadViolationMaster(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserProfile(this, new Reply<UserProfileResponse>() {
+            @Override
+            void done(UserProfileResponse reply) {
+                onViolationMasterLoaded(reply.getUsers());
+            }
+        });
+        onUserRoleChecked(!"NA".equals(SessionPrefs.getRegNo(this)));
+    }
+
+    protected void onViolationMasterLoaded(List<UserProfile> users) {
+    }
+
+    protected String getGenderLabel(String gender) {
+        switch (gender == null ? "" : gender) {
+            case "M":
+                return "Male";
+            case "F":
+                return "Female";
+            case "O":
+                return "Other";
+            default:
+                return "NA";
+        }
+    }
+
+    /** Saves the edited profile; onSubmitFinished follows. */
+    protected void submitSentinelRegistration(UserProfile profile) {
+        showProgress(true);
+        ApiRequests.updateUserProfile2(this, profile, new Reply<ApiResponse>() {
+            @Override
+            void done(ApiResponse reply) {
+                SessionPrefs.saveUserProfile(BaseActivity.this, profile);
+                onSubmitFinished();
+            }
+        });
+    }
+
+
+
+    /** The bank branch of an IFSC; onBankBranchLoaded gets it, or null when the server knows none. */
+    protected void loadBankBranch(String ifsc, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchBankBranch(this, ifsc, new Reply<BankBranchResponse>() {
+            @Override
+            void done(BankBranchResponse reply) {
+                List<BankBranch> list = reply.getList();
+                onBankBranchLoaded(list == null || list.isEmpty() ? null : list.get(0));
+            }
+        });
+    }
+
+    protected void onBankBranchLoaded(BankBranch bank) {
+    }
+
+    /**
+     * Sentinel registration or its edit, with the session's registration number. The request has
+     * no field for the licence, photo or PAN, so they are not sent.
+     */
+    protected void registerSentinelWithCode(BankBranch bank, String ifsc, String accountNo, String licenceNo,
+                                            String image, String panNo, List<StringHolder> vehicles) {
+        showProgress(true);
+        ApiRequests.registerSentinelDetails(this, bank, SessionPrefs.getMobile(this), ifsc, accountNo,
+                SessionPrefs.getUsername(this), "NA", vehicles, new Reply<SentinelResponse>() {
+                    @Override
+                    void done(SentinelResponse reply) {
+                        onSubmitFinished();
+                        if (!isFinishing()) {
+                            // a new registration: the user's services (role, reg. no.) change
+                            reloadServices();
+                        }
+                    }
+                });
+    }
+
+
+    /** The picture at the path as Base64 JPEG bytes, "NA" without one. */
+    protected String encodeImageToBase64(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return "NA";
+        }
+        try {
+            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            Logger.recordException(e);
+            return "NA";
+        }
+    }
+
+    protected void loadRewards(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewards(this, new Reply<RewardListResponse>() {
+            @Override
+            void done(RewardListResponse reply) {
+                onRewardsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardsLoaded(List<RewardRecord> rewards) {
+    }
+
+    /** The offences a reward is made of. */
+    protected void loadRewardDetails(String rewardId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewardDetails(this, rewardId, new Reply<RewardDetailResponse>() {
+            @Override
+            void done(RewardDetailResponse reply) {
+                onRewardDetailsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardDetailsLoaded(List<VehicleViolation> violations) {
+    }
+
+    /** The disbursements deposited to the user. */
     protected void loadViolationMasters(boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchDisbursementDeposited(this, new Callback<DisbursementResponse>() {
+        ApiRequests.fetchDisbursementDeposited(this, new Reply<DisbursementResponse>() {
             @Override
-            public void success(DisbursementResponse reply, Response response) {
+            void done(DisbursementResponse reply) {
+                onViolationsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> disbursements) {
+    }
+
+    // ---- Notifications, feedback, pages, speed test (issue 13) ----
+
+    /** Input limits of the feedback form: the reference number and the feedback text. */
+    protected InputFilter[] codeFilters = {new InputFilter.LengthFilter(20)};
+    protected InputFilter[] longTextFilters = {new InputFilter.LengthFilter(1000)};
+
+    /** The session user's notifications from the server. */
+    protected void loadNotificationList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchAlertList(this, serverList(this::onNotificationsLoaded));
+    }
+
+    protected void onNotificationsLoaded(List<Notification2> notifications) {
+    }
+
+    /** Deletes one notification (its id) or all of them ("all"), then reloads the list. */
+    protected void saveQuery(String notificationId) {
+        showProgress(true);
+        ApiRequests.deleteNotification2(this, notificationId, serverReply(() -> loadNotificationList(true)));
+    }
+
+    /** The screen a notification opens, as its push opens it; null for a type without one. */
+    protected Intent buildNotificationIntent(Notification2 item) {
+        String type = String.valueOf(item.getNotifyType());
+        switch (type) {
+            case "FB_COMMENT":
+                return FeedbackDetailActivity.newIntent(this, Long.valueOf(item.getNotifyRefNo()));
+            case "GEN_TXT":
+            case "GEN_PIC":
+            case "GEN_VID":
+                return NotificationDetailActivity.newIntent(this, new NotificationData(item.getNotifyTitle(),
+                        item.getNotifyText(), type, "Y", item.getMediaYn(), item.getMediaUrl(), item.getDateTime()));
+            case "TO_RECEIVED":
+            case "TO_CLOSED":
+            case "O_APPROVED":
+            case "O_REJECTED":
+                // OffenceDetailActivity.createOnlineIntent(this, refNo) once issue 8 builds that screen
+                return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity")
+                        .putExtra("id", item.getNotifyRefNo()).putExtra("mode", "online");
+            default:
+                return null;
+        }
+    }
+
+    /** Shares a picture of the view with the notification's title and text. */
+    protected void captureAndShare(View view, NotificationData notification) {
+        try {
+            File file = FileUtils.saveBitmap(FileUtils.captureViewBitmap(view), "notification.jpg", new File(getCacheDir(), "share"));
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file))
+                    .putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n" + notification.getBody())
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, notification.getTitle()));
+        } catch (Exception e) {
+            Logger.recordException(e);
+        }
+    }
+
+    /** The user's feedback queries. */
+    protected void loadViolationsList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryList(this, serverList(this::onViolationMastersLoaded));
+    }
+
+    protected void onViolationMastersLoaded(List<FeedbackItem> feedbacks) {
+    }
+
+    /** Sends a feedback query with its reference number ("NA" for none); onSubmitFinished follows. */
+    protected void updateProfile(String refNo, String text) {
+        showProgress(true);
+        ApiRequests.saveUserQuery2(this, text, refNo, serverReply(this::onSubmitFinished));
+    }
+
+    protected void queryDetails(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryDetails(this, queryId, serverList(this::onQueryDetailsLoaded));
+    }
+
+    protected void onQueryDetailsLoaded(List<QueryRecord> queries) {
+    }
+
+    /** The replies to a feedback query. */
+    protected void queryResponses(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryResponses(this, queryId, serverList(this::onResponsesLoaded));
+    }
+
+    protected void onResponsesLoaded(List<CommentItem> comments) {
+    }
+
+    /** A list reply: its rows go to onList; on a refusal or failure onOtpError gets the reason and onList null. */
+    private <R extends ListResponse<T>, T> Callback<R> serverList(Consumer<List<T>> onList) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (!reply.getApiSuccess()) {
+                    onOtpError(reply.getApiMessage());
+                }
+                onList.accept(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
+                onList.accept(null);
+            }
+        };
+    }
+
+    /** A plain reply: on success then runs; a refusal shows the server's message. */
+    private Callback<ApiResponse> serverReply(Runnable then) {
+        return new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
                 showProgress(false);
                 if (reply.getApiSuccess()) {
-                    onViolationsLoaded(reply.getList());
+                    then.run();
                 } else {
                     onOtpError(reply.getApiMessage());
                 }
@@ -819,13 +1206,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
             public void failure(RetrofitError error) {
                 showRequestError(error);
             }
-        });
+        };
     }
-
-    protected void onViolationsLoaded(List<Disbursement> list) {
-    }
-
-    // ---- Notifications, feedback, pages, speed test (issue 13) ----
 
     // ---- Background work, push (issue 14) ----
 

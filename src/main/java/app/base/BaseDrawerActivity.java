@@ -29,6 +29,8 @@ import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActiv
 import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
 import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
+import com.welmeria.tougoaonline.activity.common.feedback.FeedbackListActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,11 +104,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_feedback:
-        intent = screen("common.feedback.FeedbackListActivity"); // FeedbackListActivity.newIntent(context2)
+        intent = FeedbackListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_notifications:
-        intent = screen("common.notification.NotificationListActivity"); // NotificationListActivity.newIntent(context2)
+        intent = NotificationListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_instructions:

@@ -55,6 +55,8 @@ import com.welmeria.tougoaonline.activity.gallery.OffenceMediaGalleryActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
 import com.welmeria.tougoaonline.activity.beach.list.RejectListActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
+import com.welmeria.tougoaonline.activity.common.SpeedActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 import com.tonyodev.fetch2.Download;
@@ -911,7 +913,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             public void onMenu1Click() {
                 super.onMenu1Click();
 
-                startActivity(screen("common.notification.NotificationListActivity")); // NotificationListActivity.newIntent(context)
+                startActivity(NotificationListActivity.newIntent(context));
             }
         });
     }
@@ -1429,7 +1431,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.speedDisplayText:
-                startActivity(screen("common.SpeedActivity")); // SpeedActivity.createIntent(context)
+                startActivity(SpeedActivity.createIntent(context));
                 break;
             default:
                 break;
@@ -1631,7 +1633,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
-            permissionHelper.handleResult(permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
