@@ -291,7 +291,7 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.handleResult(permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override
