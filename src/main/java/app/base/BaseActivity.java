@@ -38,6 +38,9 @@ import app.citizen.model.MediaAttachment;
 import app.citizen.model.Notification2;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
+import app.citizen.model.VehicleViolation2;
+import app.entity.VehicleOffence;
+import app.entity.Offence;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
 import app.citizen.model.QueryRecord;
@@ -48,7 +51,6 @@ import app.citizen.model.StatusBundle;
 import app.citizen.model.StatusEntry;
 import app.citizen.model.StatusItem;
 import app.citizen.model.TouristSpotInspection;
-import app.citizen.model.VehicleViolation2;
 import app.citizen.model.ViolationEntry;
 import app.dao2.OffenceDao;
 import app.citizen.model.StringHolder;
@@ -58,7 +60,6 @@ import app.dao.CountryDao;
 import app.dao.StatesDao;
 import app.dao.SubmitActionDao2;
 import app.entity.ServiceDetail;
-import app.entity.VehicleOffence;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.model.InOutRecord;
@@ -81,7 +82,7 @@ import app.viewmodel2.BeachRepository;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.EventViewModel;
 import app.viewmodel2.MediaViewModel;
-import app.viewmodel2.OffenceListViewModel;
+import app.viewmodel2.RecordViewModel;
 import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
@@ -119,11 +120,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.text.DateFormat;
 import java.util.ArrayList;
+import java.text.DateFormat;
 import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 import java.util.Collections;
 
@@ -131,6 +134,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.ListResponse;
+import response.OffenceDetailResponse;
 import response.BankBranchResponse;
 import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
@@ -139,7 +144,6 @@ import response.ComplianceItemDetailResponse;
 import response.CountryListResponse;
 import response.DashCountResponse;
 import response.DisbursementResponse;
-import response.ListResponse;
 import response.OfflineDataResponse;
 import response.RewardDetailResponse;
 import response.RewardListResponse;
@@ -417,6 +421,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // Room stores of the dashboard; each write runs on its own thread.
     protected DashboardCountsModel mediaTypeModel;
     protected MediaViewModel offenceMediaModel;
+    protected final TableModel<OffenceReport> dashboardModel = new TableModel<>(list -> database().listingDaoBase().replaceAll(list),
+            () -> database().listingDaoBase().observeRecords());
     protected final TableModel<OffenseReport> offenceDetailModel = new TableModel<>(list -> database().abstractOffenceDetailDao().replaceAll(list));
     protected final TableModel<ViolationEntry> violationDetailModel = new TableModel<>(list -> database().offenceViolationDaoBase().replaceAll(list));
     protected final TableModel<ActionRecord> responderActionModel = new TableModel<>(list -> database().responderActionDao().replaceAll(list));
@@ -569,15 +575,13 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
     protected MediaViewModel mediaRepository;
     protected ViolationMasterViewModel violationMasterModel;
-    /** The offence list cached for the pending list's offline mode. */
-    protected OffenceListViewModel dashboardModel;
     /** Comments and remarks: at most 500 characters. */
     protected InputFilter[] messageFilters = {new InputFilter.LengthFilter(500)};
 
     private void initOffenceModels() {
         mediaRepository = new MediaViewModel(getApplication());
         violationMasterModel = new ViolationMasterViewModel(getApplication());
-        dashboardModel = new OffenceListViewModel(getApplication());
+        actionModel = new RecordViewModel(getApplication());
     }
 
     /**
@@ -629,7 +633,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     /**
-     * Queues a reported offence (VehicleOffence) for UploadService, which sends it with its media
+     * Queues a reported offence (VehicleOffence) and starts UploadService, which sends it with its media
      * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
      * (SubmitOffence) has no column for the comments, so they are not kept.
      */
@@ -642,6 +646,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
                 latitude, longitude, address, 0);
         new AttachmentViewModel(getApplication()).insertAttachment(offence);
+        startUploadService();
         onOffenceAdded();
     }
 
@@ -709,6 +714,117 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
+    }
+
+    /** The responder actions kept for the offence detail (SubmitAction rows, queued or stored). */
+    protected RecordViewModel actionModel;
+
+    /** One offence with its violations, media, officers and history (OFFENSEDTLS) → onOffenceDetailsListLoaded. */
+    protected void loadOffenceDetails(String offenceId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceDetails(this, offenceId, new Callback<OffenceDetailResponse>() {
+            @Override
+            public void success(OffenceDetailResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onOffenceDetailsListLoaded(reply.getList());
+                } else {
+                    onOffenceError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOffenceError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** The stored copy of an offence (saved with the dashboard's offline list), once. */
+    protected void loadOfflineOffence(boolean showLoader, String offenceId) {
+        showProgress(showLoader);
+        LiveData<List<OffenseReport>> stored = AppDatabase.getInstance(this).abstractOffenceDetailDao().getByOffenceId(offenceId);
+        stored.observe(this, new Observer<List<OffenseReport>>() {
+            @Override
+            public void onChanged(List<OffenseReport> list) {
+                stored.removeObserver(this);
+                showProgress(false);
+                onOffenceDetailsListLoaded(list);
+            }
+        });
+    }
+
+    protected void onOffenceDetailsListLoaded(List<OffenseReport> list) {
+    }
+
+    protected void onOffenceError(String message) {
+    }
+
+    /**
+     * Queues a responder action with its media (SubmitAction) for UploadService, which sends it
+     * (TOUACTIONSAVEBEACH); the offence's offline copy goes, as it has been acted on.
+     */
+    protected void addAction(String status, String offenceId, String objectId, String mediaPath, String mediaType,
+                             String mediaCode, String fileExt, String violations, String remarks, String dateTime,
+                             String userId, double latitude, double longitude, String source, String address) {
+        Offence action = new Offence(offenceId, status, objectId, mediaPath, mediaType, mediaCode, fileExt, violations,
+                remarks, dateTime, userId, latitude, longitude, source, address, 0);
+        AppDatabase database = AppDatabase.getInstance(this);
+        new Thread(() -> database.offenceListDao().processOffence(action)).start();
+        startUploadService();
+        onFormSubmitted("Action queued for upload");
+    }
+
+    /** A supervisor's or responder's remark and status without media, sent at once. */
+    protected void submitActionUpdate(String offenceId, String violations, String remarks, String status, String userId) {
+        showProgress(true);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Offence action = new Offence(offenceId, status, FileUtils2.generateFileBaseName(this, now), "", "", "", "",
+                violations, remarks, now, userId, 0, 0, "", "", 0);
+        ApiRequests.saveBeachAction(this, action, "", new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onFormSubmitted(reply.getApiMessage());
+                } else {
+                    onFailure(reply.getApiMessage(), false);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onFailure(DateUtils.errorMessage(BaseActivity.this, error), false);
+            }
+        });
+    }
+
+    protected void onFormSubmitted(String message) {
+    }
+
+    /** A refused or failed submit; reload tells whether the screen should start over. */
+    protected void onFailure(String message, boolean reload) {
+        DialogHelper.showMessageOnlyDialog(this, message, null);
+    }
+
+    protected String trimOrEmpty(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** Shares an offence's media with its reference, place and status. */
+    protected void shareOffenceIfExists(File media, OffenseReport offence) {
+        if (!media.exists()) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND)
+                .setType(media.getName().endsWith(".mp4") ? "video/*" : "image/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", media))
+                .putExtra(Intent.EXTRA_TEXT, offence.getOffenseId() + " " + trimOrEmpty(offence.getTouristSpotName())
+                        + " " + trimOrEmpty(offence.getStatus()))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, "Share"));
     }
 
     // ---- Compliance (issue 9) ----
