@@ -388,7 +388,7 @@ public class BackendServer {
             }
             // compliance and attendance
             case "COMPLIANCELISTING": return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> s(r, "userid").equals(u))));
-            case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v)).stream()
+            case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v) || s(r, "key").equals(v)).stream()
                     .map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
             case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "itemkey").equals(v) || s(r, "timeslotid").equals(v))
                     .stream().map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
@@ -405,7 +405,11 @@ public class BackendServer {
             }
             case "COMPLIANCEDASH": {
                 String[] a = (v + "~~").split("~", -1);
-                return list(List.of(m("mainlist", store.timeslots.stream().map(t -> store.reportSlot(t, v, u)).collect(Collectors.toList()),
+                List<Map<String, Object>> slots = store.timeslots.stream().map(t -> store.reportSlot(t, v, u)).collect(Collectors.toList());
+                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
+                        .collect(Collectors.groupingBy(i -> s(i, "itemtype"), LinkedHashMap::new, Collectors.toList()))
+                        .forEach((type, typeItems) -> slots.add(store.itemSlot(type, typeItems, v, u)));
+                return list(List.of(m("mainlist", slots,
                         "sublist", where(store.reports, Store.fromToBeach(v, "datetime")),
                         "sublisttwo", where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
                                 .map(store::itemDetail).collect(Collectors.toList()),
@@ -419,10 +423,10 @@ public class BackendServer {
                     "lat", x.get("latitude"), "long", x.get("longitude"), "type", (int) d(s(x, "itemname")), "datetime", s(x, "datetime")))
                     .collect(Collectors.toList()));
             // inventory
-            case "INVENTORYLIST": {
+            case "INVENTORYLIST": { // beachId~itemType~0 (the inventory list screen)
                 String[] a = (v + "~~").split("~", -1);
-                int from = (int) d(a[0]), size = given(a[1]) ? (int) d(a[1]) : store.items.size();
-                return list(store.items.stream().skip(from).limit(size).map(store::itemDetail).collect(Collectors.toList()));
+                return list(where(store.items, i -> (!given(a[0]) || s(i, "beachid").equals(a[0]))
+                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(store::itemDetail).collect(Collectors.toList()));
             }
             case "BINCOMPLIANCELISTING": {
                 String[] a = (v + "~~").split("~", -1);
@@ -458,12 +462,20 @@ public class BackendServer {
                 setItemStatus(i, a[0], "Status updated", u);
                 return ok("Status updated");
             }
-            case "INVSTATUSCOMPLIANCE": return list(List.of(m("status", store.statuses, "detail",
-                    where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream().map(w -> m("itemkey", s(w, "itemkey"),
-                            "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y")).collect(Collectors.toList()))));
+            case "INVSTATUSCOMPLIANCE": {
+                // the statuses saved in the dates, then each item type of the beach without one as Pending
+                String[] a = (v + "~~").split("~", -1);
+                List<Map<String, Object>> detail = where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream()
+                        .map(w -> m("itemkey", s(w, "itemkey"), "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y"))
+                        .collect(Collectors.toList());
+                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype")).distinct()
+                        .filter(type -> detail.stream().noneMatch(w -> s(w, "itemkey").equals(type)))
+                        .forEach(type -> detail.add(m("itemkey", type, "status", "Pending", "statusdt", "", "displayyn", "Y")));
+                return list(List.of(m("status", store.statuses, "detail", detail)));
+            }
             case "COMPLIANCESTATUSSAVE": {
                 String[] a = (v + "~~~~").split("~", -1);
-                if (first(store.items, "bikey", a[2]) == null) return fail("Unknown inventory item " + a[2]);
+                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null) return fail("Unknown inventory item " + a[2]);
                 store.wardenStatuses.add(m("refid", store.nextId("WS"), "beachid", a[0], "slot", a[1], "itemkey", a[2],
                         "warden", a[3], "status", a[4], "statusdt", now(), "userid", u));
                 return ok("Compliance status saved");
@@ -611,7 +623,9 @@ public class BackendServer {
 
     private Map<String, Object> saveItem(String[] f) {
         if (store.user(f(f, 11)) == null) return fail("Unknown user " + f(f, 11));
-        if (first(store.statuses, "statuskey", f(f, 13)) == null) return fail("Unknown status " + f(f, 13));
+        // functional Y: the item is available (status A); otherwise a status key
+        String status = "Y".equals(f(f, 13)) ? "A" : f(f, 13);
+        if (first(store.statuses, "statuskey", status) == null) return fail("Unknown status " + f(f, 13));
         String mediaKey;
         try {
             mediaKey = store.saveMedia(f(f, 2), f(f, 5));
@@ -621,14 +635,14 @@ public class BackendServer {
         Map<String, Object> item = given(f(f, 1)) ? first(store.items, "bikey", f[1]) : null;
         if (item == null) {
             String id = store.nextId("I");
-            item = m("bikey", id, "item", f(f, 6), "itemname", f(f, 6), "itemcode", f(f, 6).toUpperCase().replace(' ', '-') + "-" + id,
-                    "itemtype", f(f, 6).toUpperCase(), "beachid", f(f, 12), "beachname", store.beachName(f(f, 12)),
+            item = m("bikey", id, "item", f(f, 0), "itemname", f(f, 6), "itemcode", given(f(f, 1)) ? f[1] : f(f, 6).toUpperCase().replace(' ', '-') + "-" + id,
+                    "itemtype", f(f, 0), "beachid", f(f, 12), "beachname", store.beachName(f(f, 12)),
                     "statushistory", new ArrayList<Map<String, Object>>());
             store.items.add(item);
         }
         item.putAll(m("itemlan", d(f(f, 9)), "itemlong", d(f(f, 10)), "comments", f(f, 7), "media", mediaKey, "mediatype", f(f, 3),
                 "location", f(f, 14), "mode", f[0]));
-        setItemStatus(item, f[13], given(f(f, 7)) ? f[7] : "Item details saved", f[11]);
+        setItemStatus(item, status, given(f(f, 7)) ? f[7] : "Item details saved", f[11]);
         return saved("Item saved", s(item, "bikey"));
     }
 

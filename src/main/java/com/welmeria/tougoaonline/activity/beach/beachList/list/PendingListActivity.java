@@ -71,7 +71,7 @@ public class PendingListActivity extends BaseActivity {
                 homeData = dashboardItems.get(0);
                 responseItems = homeData.getOffCountList();
                 List<OffenceReport> tempList = responseItems;
-                dashboardModel.insertOffences(tempList);
+                dashboardModel.save(tempList);
             }
         }catch (NullPointerException e){
             System.err.println("Null pointer exception");
@@ -85,7 +85,7 @@ public class PendingListActivity extends BaseActivity {
             liveList.removeObservers(this);
             Logger.logError(logTag, "Removed Observers");
         }
-        liveList = dashboardModel.getOffences();
+        liveList = dashboardModel.getAll();
         liveList.observe(this, new Observer<List<OffenceReport>>() {
             @Override
             public void onChanged(List<OffenceReport> responseItems) {
@@ -169,7 +169,7 @@ public class PendingListActivity extends BaseActivity {
                 super.onMenu1Click();
                 toolbar.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                searchView.c();
+                searchView.onActionViewExpanded();
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -239,7 +239,7 @@ public class PendingListActivity extends BaseActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String search) {
+            public boolean onQueryTextChange(String search) {
                 // Case-insensitive substring match on offence id or tourist spot, e.g. "north"
                 // matches a spot named "North Beach". Nothing changes while the full list is
                 // empty, and the method returns false either way.
@@ -267,7 +267,7 @@ public class PendingListActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -275,7 +275,7 @@ public class PendingListActivity extends BaseActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.c();
+                searchView.onActionViewCollapsed();
 
                 adapter.setItems(offenceList2);
 
@@ -286,13 +286,13 @@ public class PendingListActivity extends BaseActivity {
 
 
     private void setupRecyclerView(){
-        adapter.setListener(new OffenceAdapter.ActionListener() {
+        adapter.setActionListener(new OffenceAdapter.ActionListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.logError(logTag, "Clicked " + position);
                 // Cleared on the first tap so a quick second tap cannot open another detail
                 // screen; onResume installs the listener again.
-                adapter.setListener(null);
+                adapter.setActionListener(null);
                 startActivity(OffenceDetailActivity.createIntentFromListing(context9, offenceList2.get(position),mode));
             }
         });
