@@ -19,8 +19,20 @@ public class TestMyApp extends MyApp {
     public void onCreate() {
         FirebaseApp.clearInstancesForTest(); // the previous test's app is gone
         clearFileProviderRoots();
+        // a new process on a device: no EventBus subscribers of the previous test's activities
+        clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         super.onCreate();
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** FileProvider keeps the roots it first read in a static map: those of the previous test's data directory. */
