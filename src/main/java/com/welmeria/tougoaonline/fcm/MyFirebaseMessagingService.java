@@ -510,9 +510,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The notification id doubles as the request code, so tap intents of different
             // notifications do not replace each other. FLAG_ONE_SHOT allows the intent to be sent
-            // only once.
+            // only once; Android 12 and later also require the mutability flag.
             PendingIntent contentIntent = PendingIntent.getActivities(this, currentNotification.getNotificationId(),
-                    intents, PendingIntent.FLAG_ONE_SHOT);
+                    intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String title = currentNotification.getPayload().getTitle();
             String message = currentNotification.getPayload().getMessage();
