@@ -101,6 +101,7 @@ import app.viewmodel2.LocationViewModel;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
+import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
 import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
 import com.welmeria.tougoaonline.activity.common.AvailableServiceListActivity;
 import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
@@ -1868,9 +1869,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
             case "TO_CLOSED":
             case "O_APPROVED":
             case "O_REJECTED":
-                // OffenceDetailActivity.createOnlineIntent(this, refNo) once issue 8 builds that screen
-                return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity")
-                        .putExtra("id", item.getNotifyRefNo()).putExtra("mode", "online");
+                return OffenceDetailActivity.createOnlineIntent(this, item.getNotifyRefNo());
             default:
                 return null;
         }

@@ -26,11 +26,14 @@ import app.util.ViewUtil;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
+import com.welmeria.tougoaonline.activity.beach.dashboard.Inventory;
 import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
+import com.welmeria.tougoaonline.activity.beach.list.RewardListActivity;
 import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 import com.welmeria.tougoaonline.activity.common.feedback.FeedbackListActivity;
 import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
+import com.welmeria.tougoaonline.activity.profile.UserProfileActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +87,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     switch (view.getId()) {
       case R.id.drawer_profile:
       case R.id.drawer_header:
-        intent = screen("profile.UserProfileActivity"); // UserProfileActivity.newIntent(context2)
+        intent = UserProfileActivity.newIntent(context2);
         break;
 
       case R.id.drawer_offences:
@@ -96,7 +99,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
 
       case R.id.drawer_rewards:
-        intent = screen("beach.list.RewardListActivity"); // RewardListActivity.newIntent(context2)
+        intent = RewardListActivity.newIntent(context2);
         break;
 
       case R.id.drawer_disbursement:
@@ -189,7 +192,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
               intent.putExtra("mode", "online");
         break;
       case R.id.drawer_bin_inventory:
-        intent = screen("beach.dashboard.Inventory"); // Inventory.newIntent(context2)
+        intent = Inventory.newIntent(context2);
         break;
       case R.id.drawer_capture_loc:
         intent = screen("beach.report.CaptureLatLong"); // CaptureLatLong.createIntent(context2)

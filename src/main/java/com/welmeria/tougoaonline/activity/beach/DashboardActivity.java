@@ -49,6 +49,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.login.register.RegisterUserActivity;
 import com.welmeria.tougoaonline.activity.beach.capture.AppCameraActivity;
 import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
 import com.welmeria.tougoaonline.activity.gallery.OffenceMediaGalleryActivity;
@@ -1420,7 +1421,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.cdView_register:
-                intent = screen("login.register.RegisterUserActivity");
+                intent = new Intent(DashboardActivity.this, RegisterUserActivity.class);
                 startActivity(intent);
                 break;
             case R.id.imgVw_retry:
