@@ -1085,7 +1085,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             if (items != null && items.size() != 0) {
 
                 if (items.get(0).getOffCountList() != null) {
-                    dashboardModel.save(items.get(0).getOffCountList());
+                    dashboardModel.insertOffences(items.get(0).getOffCountList());
 
                     if (items.get(0).getListDisplay() != null) {
                         Logger.logError(TAG, "data list size##" + items.get(0).getListDisplay().size());
@@ -1127,7 +1127,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         responderActionModel.clear();
                     }
                 } else {
-                    dashboardModel.clear();
+                    dashboardModel.insertOffences(new ArrayList<>());
                 }
             }
             observeMediaList();
