@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -25,9 +26,13 @@ import app.citizen.model.ActionRecord;
 import app.citizen.model.BeachItem;
 import app.citizen.model.BeachItemInspection;
 import app.citizen.model.ComplianceSlot;
+import app.citizen.model.CommentItem;
 import app.citizen.model.DashboardCounts;
+import app.citizen.model.FeedbackItem;
+import app.citizen.model.Disbursement;
 import app.citizen.model.ListState;
 import app.citizen.model.MediaAttachment;
+import app.citizen.model.Notification2;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
 import app.citizen.model.OffenderDetails;
@@ -39,6 +44,7 @@ import app.citizen.model.StatusEntry;
 import app.citizen.model.StatusItem;
 import app.citizen.model.TouristSpotInspection;
 import app.citizen.model.VehicleViolation2;
+import app.citizen.model.QueryRecord;
 import app.citizen.model.ViolationEntry;
 import app.citizen.model.BeachReport;
 import app.dao2.OffenceDao;
@@ -51,6 +57,7 @@ import app.model.InOutRecord;
 import app.model.ItemDetail;
 import app.model.VersionInfo;
 import app.offence.dao.SubmitActionBase;
+import app.notification.NotificationData;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
@@ -59,6 +66,7 @@ import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.ImageConfig;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.BeachRepository;
@@ -74,6 +82,9 @@ import app.dao.AttendanceDao;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
+import com.welmeria.tougoaonline.activity.common.notification.NotificationDetailActivity;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -104,6 +115,7 @@ import response.ComplianceDetailResponse;
 import response.ComplianceItemDetailResponse;
 import response.DashCountResponse;
 import response.ListResponse;
+import response.DisbursementResponse;
 import response.OfflineDataResponse;
 import response.SaveResponse;
 import response.SentinelProfileResponse;
@@ -356,13 +368,12 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The home screen and the first-profile form come into the build with issues 7 and 12;
-    // until then they are named by class name (DashboardActivity.createIntent, EditProfileActivity).
-    private static final String HOME_SCREEN = "com.welmeria.tougoaonline.activity.beach.DashboardActivity";
+    // The first-profile form comes into the build with issue 12; until then it is named by class
+    // name (EditProfileActivity).
     private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
-        return new Intent().setClassName(this, HOME_SCREEN);
+        return DashboardActivity.createIntent(this);
     }
 
     // ---- Dashboard, drawer, downloads (issue 7) ----
@@ -1180,7 +1191,160 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 
+    /** The user's deposited reward disbursements (the drawer's disbursement list, issue 7). */
+    protected void loadViolationMasters(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDisbursementDeposited(this, new Callback<DisbursementResponse>() {
+            @Override
+            public void success(DisbursementResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onViolationsLoaded(reply.getList());
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> list) {
+    }
+
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
+
+    /** Input limits of the feedback form: the reference number and the feedback text. */
+    protected InputFilter[] codeFilters = {new InputFilter.LengthFilter(20)};
+    protected InputFilter[] longTextFilters = {new InputFilter.LengthFilter(1000)};
+
+    /** The session user's notifications from the server. */
+    protected void loadNotificationList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchAlertList(this, serverList(this::onNotificationsLoaded));
+    }
+
+    protected void onNotificationsLoaded(List<Notification2> notifications) {
+    }
+
+    /** Deletes one notification (its id) or all of them ("all"), then reloads the list. */
+    protected void saveQuery(String notificationId) {
+        showProgress(true);
+        ApiRequests.deleteNotification2(this, notificationId, serverReply(() -> loadNotificationList(true)));
+    }
+
+    /** The screen a notification opens, as its push opens it; null for a type without one. */
+    protected Intent buildNotificationIntent(Notification2 item) {
+        String type = String.valueOf(item.getNotifyType());
+        switch (type) {
+            case "FB_COMMENT":
+                return FeedbackDetailActivity.newIntent(this, Long.valueOf(item.getNotifyRefNo()));
+            case "GEN_TXT":
+            case "GEN_PIC":
+            case "GEN_VID":
+                return NotificationDetailActivity.newIntent(this, new NotificationData(item.getNotifyTitle(),
+                        item.getNotifyText(), type, "Y", item.getMediaYn(), item.getMediaUrl(), item.getDateTime()));
+            case "TO_RECEIVED":
+            case "TO_CLOSED":
+            case "O_APPROVED":
+            case "O_REJECTED":
+                // OffenceDetailActivity.createOnlineIntent(this, refNo) once issue 8 builds that screen
+                return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity")
+                        .putExtra("id", item.getNotifyRefNo()).putExtra("mode", "online");
+            default:
+                return null;
+        }
+    }
+
+    /** Shares a picture of the view with the notification's title and text. */
+    protected void captureAndShare(View view, NotificationData notification) {
+        try {
+            File file = FileUtils.saveBitmap(FileUtils.captureViewBitmap(view), "notification.jpg", new File(getCacheDir(), "share"));
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file))
+                    .putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n" + notification.getBody())
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, notification.getTitle()));
+        } catch (Exception e) {
+            Logger.recordException(e);
+        }
+    }
+
+    /** The user's feedback queries. */
+    protected void loadViolationsList(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryList(this, serverList(this::onViolationMastersLoaded));
+    }
+
+    protected void onViolationMastersLoaded(List<FeedbackItem> feedbacks) {
+    }
+
+    /** Sends a feedback query with its reference number ("NA" for none); onSubmitFinished follows. */
+    protected void updateProfile(String refNo, String text) {
+        showProgress(true);
+        ApiRequests.saveUserQuery2(this, text, refNo, serverReply(this::onSubmitFinished));
+    }
+
+    protected void queryDetails(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryDetails(this, queryId, serverList(this::onQueryDetailsLoaded));
+    }
+
+    protected void onQueryDetailsLoaded(List<QueryRecord> queries) {
+    }
+
+    /** The replies to a feedback query. */
+    protected void queryResponses(Long queryId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchQueryResponses(this, queryId, serverList(this::onResponsesLoaded));
+    }
+
+    protected void onResponsesLoaded(List<CommentItem> comments) {
+    }
+
+    /** A list reply: its rows go to onList; on a refusal or failure onOtpError gets the reason and onList null. */
+    private <R extends ListResponse<T>, T> Callback<R> serverList(Consumer<List<T>> onList) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (!reply.getApiSuccess()) {
+                    onOtpError(reply.getApiMessage());
+                }
+                onList.accept(reply.getApiSuccess() ? reply.getList() : null);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
+                onList.accept(null);
+            }
+        };
+    }
+
+    /** A plain reply: on success then runs; a refusal shows the server's message. */
+    private Callback<ApiResponse> serverReply(Runnable then) {
+        return new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    then.run();
+                } else {
+                    onOtpError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showRequestError(error);
+            }
+        };
+    }
 
     // ---- Background work, push (issue 14) ----
 

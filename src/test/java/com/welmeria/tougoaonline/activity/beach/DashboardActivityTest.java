@@ -2,6 +2,7 @@ package com.welmeria.tougoaonline.activity.beach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -83,6 +85,38 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void aWardenSeesTheConfirmationTilesWhichOpenTheirListOnlyWhenTheServerCountsRecords() {
+        reportOffence("A1B2C3");
+        logIn(WARDEN);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await(() -> text(dashboard.findViewById(R.id.reported_offence_tiilldate_count)).equals("1"));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_confirmation).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layout_action).getVisibility());
+
+        dashboard.findViewById(R.id.resolved).performClick();
+        assertEquals("No Records found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        dashboard.findViewById(R.id.confirmation_pending_closed).performClick();
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity", list.getComponent().getClassName());
+        assertEquals("r_pendall", list.getStringExtra("listType"));
+    }
+
+    @Test
+    public void uploadQueueSizesFromTheUploadServiceShowAsPendingCounters() {
+        logIn(WARDEN);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle(Duration.ofMillis(100));
+
+        EventBus.getDefault().post(new UploadCounts(2, 0, 1));
+        await(() -> text(dashboard.findViewById(R.id.pending_message)).startsWith("2 Violations pending to be uploaded."));
+
+        assertEquals("1 Action pending to be uploaded.", text(dashboard.findViewById(R.id.action_upload_pending)));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.pending_upload_holder).getVisibility());
+    }
+
+    @Test
     public void toolbarOpensTheDrawerAnEntryOpensItsScreenAndLogoutReturnsToLogin() {
         logIn(WARDEN);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -104,6 +138,22 @@ public class DashboardActivityTest {
         await(dashboard::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SessionPrefs.getLoggedIn(context));
+    }
+
+    @Test
+    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboard() {
+        logIn(RESPONDER);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.drawer_pending).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.drawer_bin_inventory).getVisibility());
+
+        dashboard.findViewById(R.id.drawer_pending).performClick();
+
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity", list.getComponent().getClassName());
+        assertEquals("r_pendclose", list.getStringExtra("listType"));
+        assertEquals("Offline", list.getStringExtra("mode"));
+        assertTrue(dashboard.isFinishing());
     }
 
     @Test
