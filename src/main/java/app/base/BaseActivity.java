@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import androidx.lifecycle.Observer;
 
 import api.response.ApiResponse;
 import api.response.MessageResponse;
+import api.response.SentinelResponse;
 import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
@@ -27,6 +29,7 @@ import app.citizen.model.BeachItem;
 import app.citizen.model.BeachItemInspection;
 import app.citizen.model.ComplianceSlot;
 import app.citizen.model.CommentItem;
+import app.citizen.model.BankBranch;
 import app.citizen.model.DashboardCounts;
 import app.citizen.model.FeedbackItem;
 import app.citizen.model.Disbursement;
@@ -45,9 +48,16 @@ import app.citizen.model.StatusItem;
 import app.citizen.model.TouristSpotInspection;
 import app.citizen.model.VehicleViolation2;
 import app.citizen.model.QueryRecord;
+import app.citizen.model.RewardRecord;
+import app.citizen.model.StringHolder;
+import app.citizen.model.UserProfile;
+import app.citizen.model.VehicleViolation;
 import app.citizen.model.ViolationEntry;
 import app.citizen.model.BeachReport;
 import app.dao2.OffenceDao;
+import app.dao.CountryDao;
+import app.dao.StatesDao;
+import app.dao.SubmitActionDao2;
 import app.entity.ServiceDetail;
 import app.entity.VehicleOffence;
 import app.entity.BeachPeriod;
@@ -85,6 +95,8 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
 import com.welmeria.tougoaonline.activity.common.notification.NotificationDetailActivity;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
+import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
+import com.welmeria.tougoaonline.activity.common.AvailableServiceListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -98,6 +110,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +127,8 @@ import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
 import response.ComplianceDetailResponse;
 import response.ComplianceItemDetailResponse;
+import response.BankBranchResponse;
+import response.CountryListResponse;
 import response.DashCountResponse;
 import response.ListResponse;
 import response.DisbursementResponse;
@@ -122,6 +138,11 @@ import response.SentinelProfileResponse;
 import response.ServerTimeResponse;
 import response.TotalComplianceListResponse;
 import response.UpdatedComplianceListResponse;
+import response.RewardDetailResponse;
+import response.RewardListResponse;
+import response.ServiceListResponse;
+import response.StateListResponse;
+import response.UserProfileResponse;
 import response.UserServicesResponse;
 import response.ViolationMasterResponse;
 import response.WardenStatusResponse;
@@ -149,6 +170,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         super.onCreate(savedInstanceState);
         userServiceModel = new UserServiceViewModel(getApplication());
         initOffenceModels();
+        createRegistrationModels();
         createDashboardModels();
         initComplianceModels();
         initAttendanceModels();
@@ -273,7 +295,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 linkDevice();
                 startUploadService();
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
-                    startActivity(new Intent().setClassName(BaseActivity.this, PROFILE_EDIT_SCREEN));
+                    startActivity(RegisterDetailDeclarationActivity.createIntent(BaseActivity.this));
                 } else {
                     startActivity(homeIntent());
                 }
@@ -326,6 +348,11 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 if (reply.getApiSuccess() && services != null && !services.isEmpty()) {
                     SessionPrefs.saveServiceDetails(BaseActivity.this, services.get(0));
                     userServiceModel.save(services);
+                } else if (reply.getApiSuccess()) {
+                    // no service registered yet: the user chooses one
+                    startActivity(AvailableServiceListActivity.createIntent(BaseActivity.this));
+                    finish();
+                    return;
                 }
                 openHome();
             }
@@ -368,9 +395,6 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    // The first-profile form comes into the build with issue 12; until then it is named by class
-    // name (EditProfileActivity).
-    private static final String PROFILE_EDIT_SCREEN = "com.welmeria.tougoaonline.activity.profile.EditProfileActivity";
 
     protected Intent homeIntent() {
         return DashboardActivity.createIntent(this);
@@ -499,35 +523,15 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onActionTableChanged(int tableId, int changeType) {
     }
 
-    /** The violation master list, kept in Room for the offence forms. */
-    protected void loadViolationMaster(boolean showLoader) {
-        showProgress(showLoader);
-        ApiRequests.fetchViolationMaster(this, new Callback<ViolationMasterResponse>() {
-            @Override
-            public void success(ViolationMasterResponse reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess() && reply.getList() != null) {
-                    new Thread(() -> {
-                        database().violationDao().deleteAll2();
-                        database().violationDao().insertAll2(reply.getList());
-                    }).start();
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                showProgress(false);
-                Logger.logError(TAG, "loadViolationMaster failed " + error.getMessage());
-            }
-        });
-    }
-
     protected void loadSentinel(boolean showLoader) {
         showProgress(showLoader);
         ApiRequests.fetchSentinelProfile(this, new Callback<SentinelProfileResponse>() {
             @Override
             public void success(SentinelProfileResponse reply, Response response) {
                 showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null && !reply.getList().isEmpty()) {
+                    SessionPrefs.setImage(BaseActivity.this, reply.getList().get(0)); // the profile picture other screens show
+                }
                 onSentinelLoaded(reply.getApiSuccess() ? reply.getList() : null);
             }
 
@@ -1191,28 +1195,282 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 
-    /** The user's deposited reward disbursements (the drawer's disbursement list, issue 7). */
-    protected void loadViolationMasters(boolean showLoader) {
-        showProgress(showLoader);
-        ApiRequests.fetchDisbursementDeposited(this, new Callback<DisbursementResponse>() {
-            @Override
-            public void success(DisbursementResponse reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess()) {
-                    onViolationsLoaded(reply.getList());
-                } else {
-                    onOtpError(reply.getApiMessage());
+    /** Room lists of the registration and profile forms, refreshed by loadCountries / loadStates. */
+    protected CountryDao countryModel;
+    protected StatesDao stateModel;
+    /** The services offered (Room), refreshed by loadServiceListFromServer. */
+    protected SubmitActionDao2 serviceModel;
+    /** Vehicle numbers and IFSC: capitals and digits. */
+    protected InputFilter[] plateFilters = {new InputFilter.AllCaps(), alphanumericFilter()};
+    /** PAN: capitals and digits, 10 at most. */
+    protected InputFilter[] idFilters = {new InputFilter.AllCaps(), alphanumericFilter(), new InputFilter.LengthFilter(10)};
+    /** Names: at most 100 characters. */
+    protected InputFilter[] remarksFilters = {new InputFilter.LengthFilter(100)};
+    /** Addresses: at most 500 characters. */
+    protected InputFilter[] commentFilters = {new InputFilter.LengthFilter(500)};
+
+    private void createRegistrationModels() {
+        AppDatabase db = AppDatabase.getInstance(this);
+        countryModel = db.countryDao();
+        stateModel = db.statesDao();
+        serviceModel = db.submitActionDao2();
+    }
+
+    /** Drops what is not a letter or digit; the screen hears of it through onNameFilterTriggered. */
+    private InputFilter alphanumericFilter() {
+        return (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (Character.isLetterOrDigit(source.charAt(i))) {
+                    kept.append(source.charAt(i));
                 }
             }
+            if (kept.length() == end - start) {
+                return null;
+            }
+            onNameFilterTriggered();
+            return kept.toString();
+        };
+    }
 
+    protected void onNameFilterTriggered() {
+    }
+
+
+    protected void onUserRoleChecked(boolean isUser) {
+    }
+
+    /** A Retrofit callback whose refusals go to onOtpError and whose failures show the reason. */
+    private abstract class Reply<T extends ApiResponse> implements Callback<T> {
+        abstract void done(T reply);
+
+        @Override
+        public void success(T reply, Response response) {
+            showProgress(false);
+            if (reply.getApiSuccess()) {
+                done(reply);
+            } else {
+                onOtpError(reply.getApiMessage());
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            showRequestError(error);
+        }
+    }
+
+    private static <T> void store(List<T> items, Consumer<List<T>> insert) {
+        if (items != null) {
+            new Thread(() -> insert.accept(items)).start();
+        }
+    }
+
+    protected void loadCountries(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchCountries(this, new Reply<CountryListResponse>() {
             @Override
-            public void failure(RetrofitError error) {
-                showRequestError(error);
+            void done(CountryListResponse reply) {
+                store(reply.getList(), countryModel::insertAll);
             }
         });
     }
 
-    protected void onViolationsLoaded(List<Disbursement> list) {
+    protected void loadStates(String countryCode, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchStates(this, countryCode, new Reply<StateListResponse>() {
+            @Override
+            void done(StateListResponse reply) {
+                store(reply.getList(), stateModel::insertAll);
+            }
+        });
+    }
+
+    protected void loadServiceListFromServer(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchServiceList(this, new Reply<ServiceListResponse>() {
+            @Override
+            void done(ServiceListResponse reply) {
+                store(reply.getList(), serviceModel::insertAll4);
+            }
+        });
+    }
+
+    protected void loadUserServices(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserServices(this, new Reply<UserServicesResponse>() {
+            @Override
+            void done(UserServicesResponse reply) {
+                store(reply.getList(), userServiceModel::save);
+            }
+        });
+    }
+
+    /** The chosen service is in the session: the user's services are fetched again and home opens. */
+    protected void reloadServices() {
+        loadUserDetails(true);
+    }
+
+    /** Sends the registration kept in RegisterPrefs; the new user is then logged in and goes home. */
+    protected void registerUser() {
+        showProgress(true);
+        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+            @Override
+            void done(UserInfoResponse reply) {
+                SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
+                RegisterPrefs.clearRegister(BaseActivity.this);
+                linkDevice();
+                startActivity(homeIntent());
+                finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * The registration form's fields in the order the sign-up request sends them; they go to
+     * RegisterPrefs and registerUser sends them (device, FCM and app data are read at sending).
+     */
+    protected void registerUserDetails(String name, String address, String countryCode, String stateCode, String pinCode,
+                                       String dob, String gender, String aadharNo, String password, String mobileLinked,
+                                       String mobile, String email, String vCode, String deviceId, String fcmId,
+                                       String deviceInfo, String model, String osVersion, String appVersion) {
+        RegisterPrefs.saveDetails(this, name, address, countryCode, stateCode, pinCode, dob, gender, aadharNo);
+        RegisterPrefs.setPassword(this, password);
+        RegisterPrefs.setPhone(this, mobile);
+        RegisterPrefs.setEmail(this, email);
+        registerUser();
+    }
+
+    /** The user's profile from the server: onViolationMasterLoaded gets it. */
+    protected void loadViolationMaster(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchUserProfile(this, new Reply<UserProfileResponse>() {
+            @Override
+            void done(UserProfileResponse reply) {
+                onViolationMasterLoaded(reply.getUsers());
+            }
+        });
+        onUserRoleChecked(!"NA".equals(SessionPrefs.getRegNo(this)));
+    }
+
+    protected void onViolationMasterLoaded(List<UserProfile> users) {
+    }
+
+    protected String getGenderLabel(String gender) {
+        switch (gender == null ? "" : gender) {
+            case "M":
+                return "Male";
+            case "F":
+                return "Female";
+            case "O":
+                return "Other";
+            default:
+                return "NA";
+        }
+    }
+
+    /** Saves the edited profile; onSubmitFinished follows. */
+    protected void submitSentinelRegistration(UserProfile profile) {
+        showProgress(true);
+        ApiRequests.updateUserProfile2(this, profile, new Reply<ApiResponse>() {
+            @Override
+            void done(ApiResponse reply) {
+                SessionPrefs.saveUserProfile(BaseActivity.this, profile);
+                onSubmitFinished();
+            }
+        });
+    }
+
+
+
+    /** The bank branch of an IFSC; onBankBranchLoaded gets it, or null when the server knows none. */
+    protected void loadBankBranch(String ifsc, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchBankBranch(this, ifsc, new Reply<BankBranchResponse>() {
+            @Override
+            void done(BankBranchResponse reply) {
+                List<BankBranch> list = reply.getList();
+                onBankBranchLoaded(list == null || list.isEmpty() ? null : list.get(0));
+            }
+        });
+    }
+
+    protected void onBankBranchLoaded(BankBranch bank) {
+    }
+
+    /**
+     * Sentinel registration or its edit, with the session's registration number. The request has
+     * no field for the licence, photo or PAN, so they are not sent.
+     */
+    protected void registerSentinelWithCode(BankBranch bank, String ifsc, String accountNo, String licenceNo,
+                                            String image, String panNo, List<StringHolder> vehicles) {
+        showProgress(true);
+        ApiRequests.registerSentinelDetails(this, bank, SessionPrefs.getMobile(this), ifsc, accountNo,
+                SessionPrefs.getUsername(this), "NA", vehicles, new Reply<SentinelResponse>() {
+                    @Override
+                    void done(SentinelResponse reply) {
+                        onSubmitFinished();
+                        if (!isFinishing()) {
+                            // a new registration: the user's services (role, reg. no.) change
+                            reloadServices();
+                        }
+                    }
+                });
+    }
+
+
+    /** The picture at the path as Base64 JPEG bytes, "NA" without one. */
+    protected String encodeImageToBase64(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return "NA";
+        }
+        try {
+            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            Logger.recordException(e);
+            return "NA";
+        }
+    }
+
+    protected void loadRewards(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewards(this, new Reply<RewardListResponse>() {
+            @Override
+            void done(RewardListResponse reply) {
+                onRewardsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardsLoaded(List<RewardRecord> rewards) {
+    }
+
+    /** The offences a reward is made of. */
+    protected void loadRewardDetails(String rewardId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchRewardDetails(this, rewardId, new Reply<RewardDetailResponse>() {
+            @Override
+            void done(RewardDetailResponse reply) {
+                onRewardDetailsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onRewardDetailsLoaded(List<VehicleViolation> violations) {
+    }
+
+    /** The disbursements deposited to the user. */
+    protected void loadViolationMasters(boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchDisbursementDeposited(this, new Reply<DisbursementResponse>() {
+            @Override
+            void done(DisbursementResponse reply) {
+                onViolationsLoaded(reply.getList());
+            }
+        });
+    }
+
+    protected void onViolationsLoaded(List<Disbursement> disbursements) {
     }
 
     // ---- Notifications, feedback, pages, speed test (issue 13) ----
