@@ -639,7 +639,8 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 if(userRoles.contains("AGENCY RESPONDER") || userRoles.contains("AGENCY SUPERVISOR")){
                     Date date = Calendar.getInstance().getTime();
                     final String currentDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", date);
-                    compRepository.saveAllLists(detailList,priorityList, offenseList,extraItems,beachCode, selectedDate, currentDate);
+                    // Room refuses writes on the UI thread
+                    new Thread(() -> compRepository.saveAllLists(detailList,priorityList, offenseList,extraItems,beachCode, selectedDate, currentDate)).start();
                     ToastUtils.showToast(activityContext, "Successfully saved offline");
                     observeDetails();
                     this.connectionMode = "OFFLINE";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +23,7 @@ import app.prefs.SessionPrefs;
 
 import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 
 import event.UploadCounts;
@@ -90,6 +92,30 @@ public class GrievanceAddActivityTest {
         assertEquals("Baga Beach", ((TextView) screen.findViewById(R.id.TextView_Beach)).getText().toString());
 
         await(() -> "Data of 15-Jan-2025 fetched...!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void agencyRespondersSummaryForTodayIsSavedOffline() {
+        SessionPrefs.saveServiceDetails(app, new Gson().fromJson("{\"userrole\":\"AGENCY RESPONDER\"}", VersionInfo.class));
+        GrievanceAddActivity screen = Robolectric.setupActivity(GrievanceAddActivity.class);
+        EventBus.getDefault().post(new UploadCounts(0, 1, 0));
+        EventBus.getDefault().post(new UploadCounts(0, 0, 0));
+        await(() -> {
+            screen.findViewById(R.id.TextView_Beach).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+
+        await(() -> "Successfully saved offline".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> storedSlots() > 0);
+    }
+
+    /** The report slots kept for the compliance screens' offline mode. */
+    private int storedSlots() {
+        try (Cursor rows = AppDatabase.getInstance(app).getOpenHelper().getReadableDatabase().query("select count(*) from ComplianceDashCount")) {
+            rows.moveToFirst();
+            return rows.getInt(0);
+        }
     }
 
     private static ListView findList(View view) {
