@@ -90,7 +90,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
         // A draft item exists only when the screen was opened through newIntentWithItem.
         if(inventoryItem!=null)
         {
-            mediaDao.delete(inventoryItem);
+            mediaRepository.delete(inventoryItem);
         }
 
         finish();
@@ -140,7 +140,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
             Logger.logError(TAG, "Removed Observers");
         }
 
-        binsLiveData = itemDao.getItemsByUser(SessionPrefs.getUserId(context));
+        binsLiveData = inventoryRepository.getItemsByUser(SessionPrefs.getUserId(context));
         binsLiveData.observe(this, new Observer<List<ItemRecord>>() {
             @Override
             public void onChanged(@Nullable List<ItemRecord> binArrayList) {
@@ -348,7 +348,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 if (isBinValid(true)) {
                     if ("image".equals(mediaType)) {
                         String media_folder = FileUtils2.generateFileBaseName(context, location.getDateTime());
-                        uploadResult = prepareImageBase64(filePath, media_folder, getFileExtension());
+                        uploadResult = readImageAsBase64(filePath, media_folder, getFileExtension());
                     } else {
                         File file = new File(filePath);
                         // Size is in whole KB, e.g. 2,097,152 bytes gives 2048.
@@ -422,7 +422,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
             inventoryItem.setMedia(newFilePath);
             inventoryItem.setThumb(newFilePath);
             inventoryItem.setRotation(0);
-            mediaDao.update(inventoryItem);
+            mediaRepository.update(inventoryItem);
         }
 
         // If the user tapped submit before the media was ready, the upload continues here.

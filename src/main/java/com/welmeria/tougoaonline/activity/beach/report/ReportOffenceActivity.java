@@ -34,6 +34,7 @@ import app.util.Logger;
 import app.util.RotateTransformation;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.common.FullScreenVidActivity;
 import com.welmeria.tougoaonline.activity.common.ZoomPicActivity;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
@@ -137,7 +138,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
             mediaRepository.delete(data);
         }
 
-        startActivity(homeIntent());
+        startActivity(DashboardActivity.createIntent(context));
 
     }
 
