@@ -335,7 +335,7 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
 
                         if ("image".equals(mediaType)) {
                             String storePath = FileUtils2.generateFileBaseName(context, userLocation.getDateTime());
-                            uploadedPath = prepareImageBase64(filePath, storePath, getFileExtension());
+                            uploadedPath = readImageAsBase64(filePath, storePath, getFileExtension());
 
                         } else {
 
