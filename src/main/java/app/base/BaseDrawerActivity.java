@@ -27,8 +27,10 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.activity.beach.dashboard.Inventory;
+import com.welmeria.tougoaonline.activity.beach.grievance.GrievanceAddActivity;
 import com.welmeria.tougoaonline.activity.beach.list.DisbursementListActivity;
 import com.welmeria.tougoaonline.activity.beach.list.RewardListActivity;
+import com.welmeria.tougoaonline.activity.beach.report.CaptureLatLong;
 import com.welmeria.tougoaonline.activity.common.FaqActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 import com.welmeria.tougoaonline.activity.common.feedback.FeedbackListActivity;
@@ -195,10 +197,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         intent = Inventory.newIntent(context2);
         break;
       case R.id.drawer_capture_loc:
-        intent = screen("beach.report.CaptureLatLong"); // CaptureLatLong.createIntent(context2)
+        intent = CaptureLatLong.createIntent(context2);
         break;
       case R.id.drawer_grievance:
-        intent= screen("beach.grievance.GrievanceAddActivity"); // GrievanceAddActivity.createIntent(context2)
+        intent= GrievanceAddActivity.createIntent(context2);
         break;
       // Logout needs a connection. Offline, the user only sees a toast and nothing else happens.
       case R.id.drawer_logout:
