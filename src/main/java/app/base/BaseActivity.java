@@ -28,6 +28,7 @@ import app.citizen.model.ActionRecord;
 import app.citizen.model.BankBranch;
 import app.citizen.model.BeachItem;
 import app.citizen.model.BeachItemInspection;
+import app.citizen.model.BeachReport;
 import app.citizen.model.CommentItem;
 import app.citizen.model.ComplianceSlot;
 import app.citizen.model.DashboardCounts;
@@ -53,10 +54,12 @@ import app.citizen.model.UserProfile;
 import app.citizen.model.VehicleViolation2;
 import app.citizen.model.VehicleViolation;
 import app.citizen.model.ViolationEntry;
+import app.dao.AttendanceDao;
 import app.dao.CountryDao;
 import app.dao.StatesDao;
 import app.dao.SubmitActionDao2;
 import app.dao2.OffenceDao;
+import app.entity.BeachPeriod;
 import app.entity.ServiceDetail;
 import app.entity.VehicleOffence;
 import app.image.ImageLoader;
@@ -65,7 +68,6 @@ import app.model.InOutRecord;
 import app.model.ItemDetail;
 import app.model.VersionInfo;
 import app.notification.NotificationData;
-import app.offence.dao.SubmitActionBase;
 import app.prefs.AppStatusPrefs;
 import app.prefs.RegisterPrefs;
 import app.prefs.SessionPrefs;
@@ -78,8 +80,10 @@ import app.util.ImageConfig;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.BeachRepository;
+import app.viewmodel2.ComplianceRepository;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.EventViewModel;
+import app.viewmodel2.LocationViewModel;
 import app.viewmodel2.MediaViewModel;
 import app.viewmodel2.OffenceListViewModel;
 import app.viewmodel2.TableModel;
@@ -87,6 +91,8 @@ import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
@@ -117,6 +123,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import response.AttendanceDetailResponse;
 import response.BankBranchResponse;
 import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
@@ -166,6 +173,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         createRegistrationModels();
         createDashboardModels();
         initComplianceModels();
+        initAttendanceModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -697,7 +705,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Compliance (issue 9) ----
 
     /** The compliance dashboards' store: report slots, their uploaded reports, items and attendance (Room). */
-    protected SubmitActionBase compRepository;
+    protected ComplianceRepository compRepository;
     /** The compliance reports queued for upload (SubmitComplianceReport). */
     protected OffenceDao complianceModel;
     /** Rows to upload: a report is queued here and UploadService sends it. */
@@ -711,7 +719,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     private void initComplianceModels() {
         userServiceList = Arrays.asList(SessionPrefs.getUserRole(this).split(";"));
         AppDatabase db = AppDatabase.getInstance(this);
-        compRepository = db.submitActionBase();
+        compRepository = new ComplianceRepository(getApplication());
         complianceModel = db.serviceDetailDao();
         beachRepository = new BeachRepository(getApplication());
         complianceQueue = new EventViewModel(getApplication());
@@ -1087,6 +1095,103 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Inventory (issue 10) ----
 
     // ---- Attendance, beach capture, grievance (issue 11) ----
+
+    /** Start and end points captured per beach (BeachPeriod); its writes run off the UI thread. */
+    protected LocationViewModel beachPeriodRepository;
+    /** The in/out attendance records of a beach and day (AttendanceItem). */
+    protected AttendanceDao actionHistoryModel;
+    /** Titles and short remarks: at most 100 characters. */
+    protected InputFilter[] titleFilters = {new InputFilter.LengthFilter(100)};
+
+    private void initAttendanceModels() {
+        beachPeriodRepository = new LocationViewModel(getApplication());
+        actionHistoryModel = AppDatabase.getInstance(this).attendanceDao();
+    }
+
+    protected void setLoading(boolean loading) {
+        showProgress(loading);
+    }
+
+    /** Sends a beach's captured start and end points (UPDATELOC); onActionSuccess or onActionError answers. */
+    protected void submitAction(BeachPeriod period) {
+        showProgress(true);
+        ApiRequests.saveLocation(this, period, new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onActionSuccess();
+                } else {
+                    onActionError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onActionError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onActionSuccess() {
+    }
+
+    protected void onActionError(String message) {
+    }
+
+    /** An uploaded attendance's details from the server (ATTENDANCEDESC); onRecordsLoaded or onError answers. */
+    protected void loadOnline(boolean showLoader, String id) {
+        setLoading(showLoader);
+        ApiRequests.fetchAttendanceItemDetail(this, id, new Callback<AttendanceDetailResponse>() {
+            @Override
+            public void success(AttendanceDetailResponse reply, Response response) {
+                setLoading(false);
+                if (reply.getApiSuccess()) {
+                    onRecordsLoaded(reply.getList());
+                } else {
+                    onError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                setLoading(false);
+                onError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** A report still waiting for upload (SubmitComplianceReport, by type and oid), shown as the server would. */
+    protected void loadOffline(boolean showLoader, String type, String id) {
+        setLoading(showLoader);
+        AppDatabase.getInstance(this).serviceDetailDao().getByPair(type, id).observe(this, reports -> {
+            setLoading(false);
+            List<BeachReport> records = new ArrayList<>();
+            for (ServiceDetail report : reports) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", SessionPrefs.getUsername(this));
+                row.addProperty("refid", report.getOid());
+                row.addProperty("beachname", report.getBeachName());
+                row.addProperty("comments", report.getComments());
+                row.addProperty("image", report.getMedia());
+                row.addProperty("mediatype", report.getMediaType());
+                row.addProperty("lat", report.getLatitude());
+                row.addProperty("long", report.getLongitude());
+                row.addProperty("type", report.getItemName());
+                row.addProperty("datetime", report.getDateTime());
+                records.add(new Gson().fromJson(row, BeachReport.class));
+            }
+            onRecordsLoaded(records);
+        });
+    }
+
+    protected void onRecordsLoaded(List<BeachReport> records) {
+    }
+
+    protected void onError(String message) {
+        Logger.logError(TAG, "onError " + message);
+    }
 
     // ---- Registration, profiles, services, rewards (issue 12) ----
 

@@ -251,12 +251,17 @@ public class Store {
                 .and(r -> s(r, "timeslotid").equals(s(slot, "id"))));
         return m("tou_touristspot_id", v[2], "touristspotid", v[2], "tou_reportslot_id", s(slot, "id"),
                 "tou_reportslot_name", s(slot, "name"), "tou_regoffense_id", "", "submtyn", done.isEmpty() ? "N" : "Y",
-                "allowedsubyn", "Y", "tou_reportslot_frmtime", s(slot, "from"), "tou_reportslot_totime", s(slot, "to"),
-                "tou_reportslot_bufferfrmtime", s(slot, "from"), "tou_reportslot_buffertotime", s(slot, "to"),
+                "allowedsubyn", "Y", "tou_reportslot_frmtime", hms(s(slot, "from")), "tou_reportslot_totime", hms(s(slot, "to")),
+                "tou_reportslot_bufferfrmtime", hms(s(slot, "from")), "tou_reportslot_buffertotime", hms(s(slot, "to")),
                 "status", done.isEmpty() ? "Pending" : "Submitted", "color", done.isEmpty() ? "#C62828" : "#2E7D32",
                 "submittedcount", String.valueOf(done.size()), "totalcount", "1", "compdate", v[0], "userid", userId,
                 "slot", s(slot, "name"), "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"),
                 "itemkey", "0", "itemname", s(slot, "name"), "distance", "0");
+    }
+
+    /** A slot time as the app reads it (HH:mm:ss). */
+    private static String hms(String time) {
+        return time.length() == 5 ? time + ":00" : time;
     }
 
     /** COMPLIANCEDASH's item compliance row for one item type of the beach: its items, those reported in the dates. */
@@ -267,8 +272,8 @@ public class Store {
         String name = s(typeItems.get(0), "itemname");
         return m("tou_touristspot_id", v[2], "touristspotid", v[2], "tou_reportslot_id", type, "tou_reportslot_name", name,
                 "tou_regoffense_id", "", "submtyn", done.isEmpty() ? "N" : "Y", "allowedsubyn", "Y",
-                "tou_reportslot_frmtime", "00:00", "tou_reportslot_totime", "23:59", "tou_reportslot_bufferfrmtime", "00:00",
-                "tou_reportslot_buffertotime", "23:59", "status", done.size() < typeItems.size() ? "Pending" : "Submitted",
+                "tou_reportslot_frmtime", "00:00:00", "tou_reportslot_totime", "23:59:59", "tou_reportslot_bufferfrmtime", "00:00:00",
+                "tou_reportslot_buffertotime", "23:59:59", "status", done.size() < typeItems.size() ? "Pending" : "Submitted",
                 "color", done.size() < typeItems.size() ? "#C62828" : "#2E7D32", "submittedcount", String.valueOf(done.size()),
                 "totalcount", String.valueOf(typeItems.size()), "compdate", v[0], "userid", userId, "slot", name,
                 "syncdate", done.isEmpty() ? "" : s(done.get(done.size() - 1), "datetime"), "itemkey", type, "itemname", name,

@@ -49,6 +49,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.dashboard.ComplianceDashboard;
 import com.welmeria.tougoaonline.activity.common.SpeedActivity;
 import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
@@ -879,7 +880,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
                     dialog.dismiss();
 
-                    Intent intent = screen("beach.dashboard.ComplianceDashboard");
+                    Intent intent = new Intent(DashboardActivity.this, ComplianceDashboard.class);
                     startActivity(intent);
                 }
             });
@@ -1412,7 +1413,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.report_compliance:
-                intent = screen("beach.dashboard.ComplianceDashboard");
+                intent = new Intent(DashboardActivity.this, ComplianceDashboard.class);
                 startActivity(intent);
                 break;
             case R.id.cdView_register:

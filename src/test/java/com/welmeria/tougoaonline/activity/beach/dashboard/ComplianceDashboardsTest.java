@@ -9,13 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.response.UserInfoResponse;
 import app.citizen.model.ReportSlot;
@@ -80,6 +84,40 @@ public class ComplianceDashboardsTest {
     public void stopBackend() {
         RetroInterface.setApiHost(null);
         backend.stop();
+    }
+
+    @Test
+    public void dashboardKeepsTheServersSlotsOfTheBeachAndDateForTheSlotList() {
+        ComplianceDashboard dashboard = Robolectric.setupActivity(ComplianceDashboard.class);
+        EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // the upload service: nothing pending
+        dashboard.findViewById(R.id.TextView_Beach).performClick(); // no beaches yet: no picker
+        await(() -> {
+            dashboard.findViewById(R.id.TextView_Beach).performClick();
+            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null;
+        });
+        ListView beaches = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < beaches.getAdapter().getCount(); i++) {
+            if ("Calangute Beach".equals(beaches.getAdapter().getItem(i))) beaches.performItemClick(null, i, i);
+        }
+        TextView lastUpdated = dashboard.findViewById(R.id.txt_last_updated);
+        await(() -> lastUpdated.getText().length() > 0); // saved offline and read back
+
+        RecyclerView cards = dashboard.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // Beach Compliance
+        Intent slots = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("OFFLINE", slots.getStringExtra("category"));
+        BeachCompDashboard slotList = Robolectric.buildActivity(BeachCompDashboard.class, slots).setup().get();
+        RecyclerView list = slotList.findViewById(R.id.recyclerView);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(15.5437);
+        fix.setLongitude(73.7553);
+        await(() -> { // the list is shown at each fix once loaded: the server's three time slots, from Room
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // fixes come at most once a second
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            return list.getAdapter().getItemCount() == 3;
+        });
     }
 
     @Test
