@@ -26,8 +26,10 @@ import api.response.UserInfoResponse;
 
 import app.citizen.model.ActionRecord;
 import app.citizen.model.BankBranch;
+import app.citizen.model.BeachItem2;
 import app.citizen.model.BeachItem;
 import app.citizen.model.BeachItemInspection;
+import app.citizen.model.BeachItemReport;
 import app.citizen.model.BeachReport;
 import app.citizen.model.CommentItem;
 import app.citizen.model.ComplianceSlot;
@@ -46,6 +48,7 @@ import app.citizen.model.ReportBundle;
 import app.citizen.model.ReportSlot;
 import app.citizen.model.RewardRecord;
 import app.citizen.model.StatusBundle;
+import app.citizen.model.StatusCode;
 import app.citizen.model.StatusEntry;
 import app.citizen.model.StatusItem;
 import app.citizen.model.StringHolder;
@@ -60,12 +63,15 @@ import app.dao.StatesDao;
 import app.dao.SubmitActionDao2;
 import app.dao2.OffenceDao;
 import app.entity.BeachPeriod;
+import app.entity.ItemRecord;
+import app.entity.Offence;
 import app.entity.ServiceDetail;
 import app.entity.VehicleOffence;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.model.InOutRecord;
 import app.model.ItemDetail;
+import app.model.ItemStock;
 import app.model.VersionInfo;
 import app.notification.NotificationData;
 import app.prefs.AppStatusPrefs;
@@ -83,9 +89,11 @@ import app.viewmodel2.BeachRepository;
 import app.viewmodel2.ComplianceRepository;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.EventViewModel;
+import app.viewmodel2.ItemStockViewModel;
 import app.viewmodel2.LocationViewModel;
 import app.viewmodel2.MediaViewModel;
-import app.viewmodel2.OffenceListViewModel;
+import app.viewmodel2.RecordViewModel;
+import app.viewmodel2.ReportViewModel;
 import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
@@ -95,6 +103,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
+import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
 import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
 import com.welmeria.tougoaonline.activity.common.AvailableServiceListActivity;
 import com.welmeria.tougoaonline.activity.common.feedback.FeedbackDetailActivity;
@@ -113,10 +122,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,6 +145,7 @@ import response.CountryListResponse;
 import response.DashCountResponse;
 import response.DisbursementResponse;
 import response.ListResponse;
+import response.OffenceDetailResponse;
 import response.OfflineDataResponse;
 import response.RewardDetailResponse;
 import response.RewardListResponse;
@@ -174,6 +187,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         createDashboardModels();
         initComplianceModels();
         initAttendanceModels();
+        initInventoryModels();
     }
 
     /** Shows or hides the screen's progress_layout; the version label and the like follow onSyncStatusChanged. */
@@ -408,6 +422,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // Room stores of the dashboard; each write runs on its own thread.
     protected DashboardCountsModel mediaTypeModel;
     protected MediaViewModel offenceMediaModel;
+    protected final TableModel<OffenceReport> dashboardModel = new TableModel<>(list -> database().listingDaoBase().replaceAll(list),
+            () -> database().listingDaoBase().observeRecords());
     protected final TableModel<OffenseReport> offenceDetailModel = new TableModel<>(list -> database().abstractOffenceDetailDao().replaceAll(list));
     protected final TableModel<ViolationEntry> violationDetailModel = new TableModel<>(list -> database().offenceViolationDaoBase().replaceAll(list));
     protected final TableModel<ActionRecord> responderActionModel = new TableModel<>(list -> database().responderActionDao().replaceAll(list));
@@ -560,15 +576,13 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
     protected MediaViewModel mediaRepository;
     protected ViolationMasterViewModel violationMasterModel;
-    /** The offence list cached for the pending list's offline mode. */
-    protected OffenceListViewModel dashboardModel;
     /** Comments and remarks: at most 500 characters. */
     protected InputFilter[] messageFilters = {new InputFilter.LengthFilter(500)};
 
     private void initOffenceModels() {
         mediaRepository = new MediaViewModel(getApplication());
         violationMasterModel = new ViolationMasterViewModel(getApplication());
-        dashboardModel = new OffenceListViewModel(getApplication());
+        actionModel = new RecordViewModel(getApplication());
     }
 
     /**
@@ -620,7 +634,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     /**
-     * Queues a reported offence (VehicleOffence) for UploadService, which sends it with its media
+     * Queues a reported offence (VehicleOffence) and starts UploadService, which sends it with its media
      * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
      * (SubmitOffence) has no column for the comments, so they are not kept.
      */
@@ -633,6 +647,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
                 latitude, longitude, address, 0);
         new AttachmentViewModel(getApplication()).insertAttachment(offence);
+        startUploadService();
         onOffenceAdded();
     }
 
@@ -700,6 +715,117 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     protected void onUserApprovalListLoaded(List<VehicleViolation2> offences) {
+    }
+
+    /** The responder actions kept for the offence detail (SubmitAction rows, queued or stored). */
+    protected RecordViewModel actionModel;
+
+    /** One offence with its violations, media, officers and history (OFFENSEDTLS) → onOffenceDetailsListLoaded. */
+    protected void loadOffenceDetails(String offenceId, boolean showLoader) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceDetails(this, offenceId, new Callback<OffenceDetailResponse>() {
+            @Override
+            public void success(OffenceDetailResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onOffenceDetailsListLoaded(reply.getList());
+                } else {
+                    onOffenceError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onOffenceError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    /** The stored copy of an offence (saved with the dashboard's offline list), once. */
+    protected void loadOfflineOffence(boolean showLoader, String offenceId) {
+        showProgress(showLoader);
+        LiveData<List<OffenseReport>> stored = AppDatabase.getInstance(this).abstractOffenceDetailDao().getByOffenceId(offenceId);
+        stored.observe(this, new Observer<List<OffenseReport>>() {
+            @Override
+            public void onChanged(List<OffenseReport> list) {
+                stored.removeObserver(this);
+                showProgress(false);
+                onOffenceDetailsListLoaded(list);
+            }
+        });
+    }
+
+    protected void onOffenceDetailsListLoaded(List<OffenseReport> list) {
+    }
+
+    protected void onOffenceError(String message) {
+    }
+
+    /**
+     * Queues a responder action with its media (SubmitAction) for UploadService, which sends it
+     * (TOUACTIONSAVEBEACH); the offence's offline copy goes, as it has been acted on.
+     */
+    protected void addAction(String status, String offenceId, String objectId, String mediaPath, String mediaType,
+                             String mediaCode, String fileExt, String violations, String remarks, String dateTime,
+                             String userId, double latitude, double longitude, String source, String address) {
+        Offence action = new Offence(offenceId, status, objectId, mediaPath, mediaType, mediaCode, fileExt, violations,
+                remarks, dateTime, userId, latitude, longitude, source, address, 0);
+        AppDatabase database = AppDatabase.getInstance(this);
+        new Thread(() -> database.offenceListDao().processOffence(action)).start();
+        startUploadService();
+        onFormSubmitted("Action queued for upload");
+    }
+
+    /** A supervisor's or responder's remark and status without media, sent at once. */
+    protected void submitActionUpdate(String offenceId, String violations, String remarks, String status, String userId) {
+        showProgress(true);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Offence action = new Offence(offenceId, status, FileUtils2.generateFileBaseName(this, now), "", "", "", "",
+                violations, remarks, now, userId, 0, 0, "", "", 0);
+        ApiRequests.saveBeachAction(this, action, "", new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onFormSubmitted(reply.getApiMessage());
+                } else {
+                    onFailure(reply.getApiMessage(), false);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onFailure(DateUtils.errorMessage(BaseActivity.this, error), false);
+            }
+        });
+    }
+
+    protected void onFormSubmitted(String message) {
+    }
+
+    /** A refused or failed submit; reload tells whether the screen should start over. */
+    protected void onFailure(String message, boolean reload) {
+        DialogHelper.showMessageOnlyDialog(this, message, null);
+    }
+
+    protected String trimOrEmpty(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** Shares an offence's media with its reference, place and status. */
+    protected void shareOffenceIfExists(File media, OffenseReport offence) {
+        if (!media.exists()) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND)
+                .setType(media.getName().endsWith(".mp4") ? "video/*" : "image/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", media))
+                .putExtra(Intent.EXTRA_TEXT, offence.getOffenseId() + " " + trimOrEmpty(offence.getTouristSpotName())
+                        + " " + trimOrEmpty(offence.getStatus()))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(share, "Share"));
     }
 
     // ---- Compliance (issue 9) ----
@@ -1093,6 +1219,240 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     // ---- Inventory (issue 10) ----
+
+    /** Counts per beach and item type (InventoryCnt), as the server last sent them. */
+    protected ItemStockViewModel itemStockRepository;
+    /** Inventory items kept on the device until their upload succeeds (SubmitInventory). */
+    protected ReportViewModel inventoryRepository;
+    /** Remarks of an inventory status change. */
+    protected InputFilter[] inputFilters = {new InputFilter.LengthFilter(500)};
+    private LiveData<List<ItemRecord>> inventoryQueue;
+    private boolean inventoryUploading, inventoryHalted;
+
+    private void initInventoryModels() {
+        itemStockRepository = new ItemStockViewModel(getApplication());
+        inventoryRepository = new ReportViewModel(getApplication());
+    }
+
+    /** The server's counts per item type (OFFLINEITMCOUNT) → onMessagesLoaded, or onEventError. */
+    protected void loadNotifications(boolean showLoader, String beachId) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryCount(this, beachId, inventoryCallback(this::onMessagesLoaded, this::onEventError));
+    }
+
+    protected void onMessagesLoaded(List<ItemStock> counts) {
+    }
+
+    protected void onEventError(String message) {
+    }
+
+    /** The beach's items of one type (INVENTORYLIST) → onDetailsList. */
+    protected void loadLocationInfo(boolean showLoader, String beachId, String itemType) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryList(this, beachId, itemType, inventoryCallback(this::onDetailsList, this::showInventoryFailure));
+    }
+
+    protected void onDetailsList(List<BeachItem2> items) {
+    }
+
+    /** The statuses an item can be given (INVSTATUS) → onBinStatusLoaded. */
+    protected void loadBinStatus(boolean showLoader, String item) {
+        showProgress(showLoader);
+        ApiRequests.fetchBinStatuses(this, item, inventoryCallback(this::onBinStatusLoaded, this::showInventoryFailure));
+    }
+
+    protected void onBinStatusLoaded(List<StatusCode> statuses) {
+    }
+
+    /** Sets an item's status on the server (UPDATESTATUS) → onMediaAdded, or onUploadError. */
+    protected void updateOffenceStatus(String itemKey, String statusCode, String remarks, String beachId, String itemType) {
+        ApiRequests.updateInventoryStatus(this, statusCode, itemKey, "N", new Callback<SaveResponse>() {
+            @Override
+            public void success(SaveResponse reply, Response response) {
+                if (reply.getApiSuccess()) {
+                    onMediaAdded();
+                } else {
+                    onUploadError(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                onUploadError(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        });
+    }
+
+    protected void onMediaAdded() {
+    }
+
+    protected void onUploadError(String message) {
+    }
+
+    /** An uploaded item with its status history (ITEMDESCRIPTION) → onInventoryItemsLoaded. */
+    protected void loadBinInventory(boolean showLoader, String itemKey) {
+        showProgress(showLoader);
+        ApiRequests.fetchInventoryDetails(this, itemKey, inventoryCallback(this::onInventoryItemsLoaded, this::onInventoryError));
+    }
+
+    /** An item still on the device, by its row id → onInventoryItemsLoaded (empty when it is gone). */
+    protected void loadInventoryList(boolean showLoader, String id) {
+        withQueuedItem(id, item -> onInventoryItemsLoaded(item == null ? new ArrayList<>() : Collections.singletonList(
+                new BeachItemReport(id, item.getOid(), item.getBeachName(), item.getItemName(), item.getItemCode(),
+                        item.getDateSubmitted(), "#ffbf00:PENDING:#FFFFFF", item.getComments(), item.getMedia(),
+                        item.getMediaType(), item.getLatitude(), item.getLongitude(), null))));
+    }
+
+    protected void onInventoryItemsLoaded(List<BeachItemReport> items) {
+    }
+
+    protected void onInventoryError(String message) {
+    }
+
+    private void showInventoryFailure(String message) {
+        DialogHelper.showRequestFailedDialog(this, message, null);
+    }
+
+    /** Gives an item still on the device a new code → onInventoryAdded. */
+    protected void setInventoryStatus(String id, String itemCode) {
+        withQueuedItem(id, item -> {
+            if (item == null) {
+                onInventoryError("No Bin item found");
+                return;
+            }
+            ItemRecord changed = new ItemRecord(item.getItemType(), item.getKey(), item.getBeachId(), item.getBeachName(),
+                    item.getMedia(), item.getMediaType(), item.getEvidenceType(), item.getFileExt(), item.getItemName(),
+                    itemCode, item.getComments(), item.getLatitude(), item.getLongitude(), item.getRemarks(), item.getUserId(),
+                    item.getOid(), item.getFunctionalYn(), item.getDateSubmitted(), item.getLocation(), item.getGpsSource(),
+                    item.getPosition());
+            changed.setId(item.getId());
+            inventoryRepository.updateReport(changed);
+            onInventoryAdded();
+        });
+    }
+
+    /**
+     * A new item with its photo or video: sent at once (TOUITEMDETAILS) and counted as entered; when
+     * it can't be sent it is kept on the device for startSubmission. Either way → onInventoryAdded.
+     */
+    protected void addInventoryItem(String itemType, String key, String beachId, String beachName, String media,
+                                    String mediaType, String evidenceType, String fileExt, String itemName,
+                                    String itemCode, String comments, double latitude, double longitude,
+                                    String remarks, String oid, String functionalYn, String dateSubmitted,
+                                    String location, String gpsSource) {
+        showProgress(true);
+        ItemRecord item = new ItemRecord(itemType, key, beachId, beachName, media, mediaType, evidenceType, fileExt,
+                itemName, itemCode, comments, latitude, longitude, remarks, SessionPrefs.getUserId(this), oid,
+                functionalYn, dateSubmitted, location, gpsSource, 0);
+        uploadInventoryItem(item, sent -> {
+            if (!sent) {
+                inventoryRepository.insertReport(item);
+            }
+            onInventoryAdded();
+        });
+    }
+
+    protected void onInventoryAdded() {
+    }
+
+    /**
+     * Sends the items kept on the device one after another; each one sent is counted as entered and
+     * leaves the queue. onPendingInventoryCount follows the queue; a failed upload stops the round.
+     */
+    protected void startSubmission() {
+        inventoryHalted = false;
+        if (inventoryQueue == null) {
+            inventoryQueue = inventoryRepository.getPending(SessionPrefs.getUserId(this));
+            inventoryQueue.observe(this, this::submitNextItem);
+        } else if (inventoryQueue.getValue() != null) {
+            submitNextItem(inventoryQueue.getValue());
+        }
+    }
+
+    private void submitNextItem(List<ItemRecord> queue) {
+        onPendingInventoryCount(queue.size());
+        if (queue.isEmpty() || inventoryUploading || inventoryHalted) {
+            return;
+        }
+        inventoryUploading = true;
+        uploadInventoryItem(queue.get(0), sent -> {
+            inventoryUploading = false;
+            inventoryHalted = !sent;
+        });
+    }
+
+    protected void onPendingInventoryCount(int count) {
+    }
+
+    protected void updateTaskStatus(int userRole, int status) {
+    }
+
+    /** Uploads the item with its media; on success it is counted as entered and leaves the queue. */
+    private void uploadInventoryItem(ItemRecord item, Consumer<Boolean> done) {
+        String media = readFileAsBase64(new File(item.getMedia()));
+        if (media.isEmpty()) {
+            showProgress(false);
+            done.accept(false);
+            return;
+        }
+        ApiRequests.saveItemDetails(this, item, media, new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    inventoryRepository.upsert(item);
+                } else {
+                    Logger.logError(TAG, "uploadInventoryItem " + reply.getApiMessage());
+                }
+                done.accept(reply.getApiSuccess());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                done.accept(false);
+            }
+        });
+    }
+
+    /** Finds the user's item kept on the device by its row id (null when there is none). */
+    private void withQueuedItem(String id, Consumer<ItemRecord> action) {
+        LiveData<List<ItemRecord>> rows = inventoryRepository.getItemsByUser(SessionPrefs.getUserId(this));
+        rows.observe(this, new Observer<List<ItemRecord>>() {
+            @Override
+            public void onChanged(List<ItemRecord> items) {
+                rows.removeObserver(this);
+                ItemRecord found = null;
+                for (ItemRecord item : items) {
+                    if (String.valueOf(item.getId()).equals(id)) {
+                        found = item;
+                    }
+                }
+                action.accept(found);
+            }
+        });
+    }
+
+    /** A list reply for the inventory screens: its rows go to onList; a refusal or failure to onError. */
+    private <R extends ListResponse<T>, T> Callback<R> inventoryCallback(Consumer<List<T>> onList, Consumer<String> onError) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess()) {
+                    onList.accept(reply.getList() != null ? reply.getList() : new ArrayList<>());
+                } else {
+                    onError.accept(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onError.accept(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        };
+    }
 
     // ---- Attendance, beach capture, grievance (issue 11) ----
 
@@ -1509,9 +1869,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
             case "TO_CLOSED":
             case "O_APPROVED":
             case "O_REJECTED":
-                // OffenceDetailActivity.createOnlineIntent(this, refNo) once issue 8 builds that screen
-                return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity")
-                        .putExtra("id", item.getNotifyRefNo()).putExtra("mode", "online");
+                return OffenceDetailActivity.createOnlineIntent(this, item.getNotifyRefNo());
             default:
                 return null;
         }

@@ -50,6 +50,13 @@ import androidx.lifecycle.Observer;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.dashboard.ComplianceDashboard;
+import com.welmeria.tougoaonline.activity.login.register.RegisterUserActivity;
+import com.welmeria.tougoaonline.activity.beach.capture.AppCameraActivity;
+import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
+import com.welmeria.tougoaonline.activity.gallery.OffenceMediaGalleryActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
+import com.welmeria.tougoaonline.activity.beach.list.RejectListActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.activity.common.SpeedActivity;
 import com.welmeria.tougoaonline.activity.common.notification.NotificationListActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
@@ -69,8 +76,6 @@ import permission.PermissionHelper;
 
 public class DashboardActivity extends BaseDownloadActivity implements View.OnClickListener {
     private static final String TAG = DashboardActivity.class.getSimpleName();
-    // the offence camera (issue 8); its createIntent(Context, boolean continuous) replaces the extra once written
-    private static final String APP_CAMERA = "beach.capture.AppCameraActivity";
     private Context context = this;
 
     int pendingViolationCount, offenceMediaCount;
@@ -318,7 +323,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         if (!NetworkUtil.isConnected(context))
             showNoInternet();
         else
-            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
+            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
     }
 
     private void requestCameraPermissions() {
@@ -1088,7 +1093,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             if (items != null && items.size() != 0) {
 
                 if (items.get(0).getOffCountList() != null) {
-                    dashboardModel.insertOffences(items.get(0).getOffCountList());
+                    dashboardModel.save(items.get(0).getOffCountList());
 
                     if (items.get(0).getListDisplay() != null) {
                         Logger.logError(TAG, "data list size##" + items.get(0).getListDisplay().size());
@@ -1130,7 +1135,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         responderActionModel.clear();
                     }
                 } else {
-                    dashboardModel.insertOffences(new ArrayList<>());
+                    dashboardModel.clear();
                 }
             }
             observeMediaList();
@@ -1184,7 +1189,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         super.onSettingsResult(isGpsEnabled);
         if (isGpsEnabled) {
             cancelListening();
-            startActivity(screen(APP_CAMERA).putExtra("continuous", openCameraFromDashboard)); // AppCameraActivity.createIntent(context, openCameraFromDashboard)
+            startActivity(AppCameraActivity.createIntent(context, openCameraFromDashboard));
         }
     }
 
@@ -1201,29 +1206,29 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             case R.id.approved_offence:
                 // The unqualified PendingListActivity is the beachList.list one used by the count
                 // cards. pending_offence opens the beach.list one.
-                startActivity(screen(PENDING_LIST)); // PendingListActivity.createIntent(context)
+                startActivity(PendingListActivity.createIntent(context));
                 break;
             case R.id.pending_offence:
-                startActivity(screen("beach.list.PendingListActivity")); // beach.list.PendingListActivity.newIntent(context)
+                startActivity(com.welmeria.tougoaonline.activity.beach.list.PendingListActivity.newIntent(context));
                 break;
             case R.id.reported_offence:
                 if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
                     if (agencyReportedTotal == null || agencyReportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
+                        startActivity(ReportedListActivity.createIntent(context));
                     }
 
                 } else {
                     if (reportedTotal == null || reportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        startActivity(screen("beach.beachList.list.ReportedListActivity")); // ReportedListActivity.createIntent(context)
+                        startActivity(ReportedListActivity.createIntent(context));
                     }
                 }
                 break;
             case R.id.rejected_offence:
-                startActivity(screen("beach.list.RejectListActivity")); // RejectListActivity.newIntent(context)
+                startActivity(RejectListActivity.newIntent(context));
                 break;
             case R.id.pending_confirmation:
                 Logger.logError(TAG, "pending_confirmation: " + pendingConfirmationTotal);
@@ -1295,17 +1300,17 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.dash_gallery:
-                startActivity(screen("gallery.OffenceMediaGalleryActivity")); // OffenceMediaGalleryActivity.createIntent(context)
+                startActivity(OffenceMediaGalleryActivity.createIntent(context));
                 break;
             // This path opens the camera without a permission request or a connectivity check, and
             // passes false.
             case R.id.report_offence:
                 openCameraFromDashboard = false;
-                intent = screen(APP_CAMERA).putExtra("continuous", false); // AppCameraActivity.createIntent(context, false)
+                intent = AppCameraActivity.createIntent(context, false);
                 startActivity(intent);
                 break;
             case R.id.score_holder:
-                startActivity(screen("beach.list.ApprovedListActivity")); // ApprovedListActivity.newIntent(context)
+                startActivity(ApprovedListActivity.newIntent(context));
                 break;
             case R.id.rs_action_pending:
 
@@ -1417,7 +1422,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.cdView_register:
-                intent = screen("login.register.RegisterUserActivity");
+                intent = new Intent(DashboardActivity.this, RegisterUserActivity.class);
                 startActivity(intent);
                 break;
             case R.id.imgVw_retry:
