@@ -30,6 +30,9 @@ import app.citizen.model.BeachItemInspection;
 import app.citizen.model.ComplianceSlot;
 import app.citizen.model.CommentItem;
 import app.citizen.model.BankBranch;
+import app.citizen.model.BeachItem2;
+import app.citizen.model.BeachItemReport;
+import app.citizen.model.BeachReport;
 import app.citizen.model.DashboardCounts;
 import app.citizen.model.Disbursement;
 import app.citizen.model.FeedbackItem;
@@ -38,9 +41,6 @@ import app.citizen.model.MediaAttachment;
 import app.citizen.model.Notification2;
 import app.citizen.model.OffenceReport;
 import app.citizen.model.OffenceSummary;
-import app.citizen.model.VehicleViolation2;
-import app.entity.VehicleOffence;
-import app.entity.Offence;
 import app.citizen.model.OffenderDetails;
 import app.citizen.model.OffenseReport;
 import app.citizen.model.QueryRecord;
@@ -48,24 +48,30 @@ import app.citizen.model.ReportBundle;
 import app.citizen.model.ReportSlot;
 import app.citizen.model.RewardRecord;
 import app.citizen.model.StatusBundle;
+import app.citizen.model.StatusCode;
 import app.citizen.model.StatusEntry;
 import app.citizen.model.StatusItem;
-import app.citizen.model.TouristSpotInspection;
 import app.citizen.model.StringHolder;
+import app.citizen.model.TouristSpotInspection;
 import app.citizen.model.UserProfile;
 import app.citizen.model.VehicleViolation;
 import app.citizen.model.ViolationEntry;
-import app.citizen.model.BeachReport;
 import app.dao2.OffenceDao;
 import app.dao.CountryDao;
 import app.dao.StatesDao;
 import app.dao.SubmitActionDao2;
 import app.entity.ServiceDetail;
 import app.entity.BeachPeriod;
+import app.citizen.model.VehicleViolation2;
+import app.dao.AttendanceDao;
+import app.entity.ItemRecord;
+import app.entity.Offence;
+import app.entity.VehicleOffence;
 import app.image.ImageLoader;
 import app.model.HomeData;
 import app.model.InOutRecord;
 import app.model.ItemDetail;
+import app.model.ItemStock;
 import app.model.VersionInfo;
 import app.offence.dao.SubmitActionBase;
 import app.notification.NotificationData;
@@ -81,24 +87,21 @@ import app.util.FileUtils;
 import app.util.Logger;
 import app.viewmodel2.AttachmentViewModel;
 import app.viewmodel2.BeachRepository;
+import app.viewmodel2.ComplianceRepository;
 import app.viewmodel2.DashboardCountsModel;
 import app.viewmodel2.EventViewModel;
+import app.viewmodel2.ItemStockViewModel;
+import app.viewmodel2.LocationViewModel;
 import app.viewmodel2.MediaViewModel;
 import app.viewmodel2.RecordViewModel;
+import app.viewmodel2.ReportViewModel;
 import app.viewmodel2.TableModel;
 import app.viewmodel2.UserServiceViewModel;
 import app.viewmodel2.ViolationMasterViewModel;
-import app.viewmodel2.LocationViewModel;
-import app.dao.AttendanceDao;
-import app.citizen.model.BeachItem2;
-import app.citizen.model.BeachItemReport;
-import app.citizen.model.StatusCode;
-import app.entity.ItemRecord;
-import app.model.ItemStock;
-import app.viewmodel2.ItemStockViewModel;
-import app.viewmodel2.ReportViewModel;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
@@ -110,8 +113,6 @@ import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.services.UploadService;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import event.UploadCounts;
 
@@ -137,6 +138,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import response.ListResponse;
 import response.OffenceDetailResponse;
+import response.AttendanceDetailResponse;
 import response.BankBranchResponse;
 import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
@@ -159,7 +161,6 @@ import response.UserProfileResponse;
 import response.UserServicesResponse;
 import response.ViolationMasterResponse;
 import response.WardenStatusResponse;
-import response.AttendanceDetailResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -831,7 +832,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     // ---- Compliance (issue 9) ----
 
     /** The compliance dashboards' store: report slots, their uploaded reports, items and attendance (Room). */
-    protected SubmitActionBase compRepository;
+    protected ComplianceRepository compRepository;
     /** The compliance reports queued for upload (SubmitComplianceReport). */
     protected OffenceDao complianceModel;
     /** Rows to upload: a report is queued here and UploadService sends it. */
@@ -845,7 +846,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     private void initComplianceModels() {
         userServiceList = Arrays.asList(SessionPrefs.getUserRole(this).split(";"));
         AppDatabase db = AppDatabase.getInstance(this);
-        compRepository = db.submitActionBase();
+        compRepository = new ComplianceRepository(getApplication());
         complianceModel = db.serviceDetailDao();
         beachRepository = new BeachRepository(getApplication());
         complianceQueue = new EventViewModel(getApplication());
