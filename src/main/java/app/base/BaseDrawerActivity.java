@@ -25,6 +25,7 @@ import app.util.ViewUtil;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.list.ApprovedListActivity;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.activity.beach.dashboard.Inventory;
 import com.welmeria.tougoaonline.activity.beach.grievance.GrievanceAddActivity;
@@ -131,7 +132,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
       // Role checks run in order, so the first match wins. A user with both WARDEN and AGENCY
       // RESPONDER gets r_pendall.
       case R.id.drawer_pending:
-              intent = screen(PENDING_LIST);
+              intent = new Intent(this, PendingListActivity.class);
         if (roles.contains("SUPERVISOR")||roles.contains("WARDEN"))
               {
                 intent.putExtra("listType", "r_pendall");
@@ -160,7 +161,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
               }
         break;
       case R.id.drawer_closed:
-              intent = screen(PENDING_LIST);
+              intent = new Intent(this, PendingListActivity.class);
         if (roles.contains("SUPERVISOR")||roles.contains("WARDEN"))
               {
                 intent.putExtra("listType", "r_pendconf");
@@ -184,12 +185,12 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         break;
       case R.id.drawer_resolved:
               // Resolved and pending-confirmation lists take the same extras for every role.
-              intent = screen(PENDING_LIST);
+              intent = new Intent(this, PendingListActivity.class);
               intent.putExtra("listType", "r_resolved");
               intent.putExtra("mode", "online");
         break;
       case R.id.drawer_pending_confirmation:
-              intent = screen(PENDING_LIST);
+              intent = new Intent(this, PendingListActivity.class);
               intent.putExtra("listType", "r_pendconf");
               intent.putExtra("mode", "online");
         break;
@@ -225,17 +226,6 @@ public abstract class BaseDrawerActivity extends BaseActivity {
   }
 
   private void setupDrawer() {
-  }
-
-  /** beachList.list.PendingListActivity, the list of the pending/closed entries and dashboard cards. */
-  protected static final String PENDING_LIST = "beach.beachList.list.PendingListActivity";
-
-  /**
-   * A screen that another issue brings into the build, started by class name until then (its
-   * factory makes the same plain Intent; the call to restore is noted beside each use).
-   */
-  protected Intent screen(String name) {
-    return new Intent().setClassName(this, "com.welmeria.tougoaonline.activity." + name);
   }
 
   /** Close the drawer after a short delay and navigate to the clicked entry. */

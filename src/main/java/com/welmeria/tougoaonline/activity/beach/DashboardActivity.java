@@ -1235,7 +1235,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (pendingConfirmationTotal == null || pendingConfirmationTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "r_pendconf";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1247,7 +1247,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (resolvedTotal == null || resolvedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "r_resolved";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1259,7 +1259,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (pendingClosedTotal == null || pendingClosedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "r_pendall";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1270,7 +1270,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (actionPendingCountValue == null || actionPendingCountValue == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "r_pendclose";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1282,7 +1282,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (actionClosedTotal == null || actionClosedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "r_closed";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1317,7 +1317,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (rsPendingTotal == null || rsPendingTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "rs_pending";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1329,7 +1329,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 if (rsResolvedTotal == null || rsResolvedTotal == 0) {
                     Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                 } else {
-                    intent = screen(PENDING_LIST);
+                    intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                     strListType = "rs_resolved";
                     intent.putExtra("listType", strListType);
                     intent.putExtra("mode", "online");
@@ -1349,7 +1349,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "all_bspend";
                     }
                 } else {
@@ -1357,7 +1357,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
                     } else if (roles2.contains("AGENCY RESPONDER")) {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "r_pendclose";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "Offline");
@@ -1366,7 +1366,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         finish();
                         break;
                     } else {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "r_pendclose";
                     }
 
@@ -1383,7 +1383,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (bsEscalatedTotal == null || bsEscalatedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "all_bsescalated";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
@@ -1398,7 +1398,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (bsResolvedTotal == null || bsResolvedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "all_bsresolved";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
@@ -1409,7 +1409,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (actionClosedTotal == null || actionClosedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
-                        intent = screen(PENDING_LIST);
+                        intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "r_closed";
                         intent.putExtra("listType", strListType);
                         intent.putExtra("mode", "online");
