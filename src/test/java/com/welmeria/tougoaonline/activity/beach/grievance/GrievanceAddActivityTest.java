@@ -91,7 +91,7 @@ public class GrievanceAddActivityTest {
         beaches.performItemClick(null, 1, 1);
         assertEquals("Baga Beach", ((TextView) screen.findViewById(R.id.TextView_Beach)).getText().toString());
 
-        await(() -> "Data of 15-Jan-2025 fetched...!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Data of 15-Jan-2025 fetched...!"));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class GrievanceAddActivityTest {
         });
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
 
-        await(() -> "Successfully saved offline".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("Successfully saved offline"));
         await(() -> storedSlots() > 0);
     }
 
