@@ -797,6 +797,16 @@ public class ComplianceCameraActivity extends BaseActivity
 
 
             LocationRecord locationRecord = new LocationRecord(this.location.getLatitude(), this.location.getLongitude(), locationName, deviceTime);
+            openReport(file, type, facingCount, locationRecord);
+            finish();
+        }
+    }
+
+    /**
+     * Opens the form with this capture (a video carries 0 as facingCount); ComplianceItemCamera
+     * opens its item's form instead.
+     */
+    protected void openReport(String file, String type, int facingCount, LocationRecord locationRecord) {
             Intent intent;
             if (type.equals("image")) {
                 intent = ReportComplianceActivity.createIntent(appContext2, file, type, facingCount, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
@@ -804,8 +814,6 @@ public class ComplianceCameraActivity extends BaseActivity
                 intent = ReportComplianceActivity.createIntent(appContext2, file, type, 0, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
             }
             startActivity(intent);
-            finish();
-        }
     }
 
     /**
