@@ -50,7 +50,7 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private Context context = this;
     private PermissionHelper permissionHelper;
-    private Camera camera;
+    Camera camera;
     private SurfaceHolder surfaceHolder;
     private MediaRecorder mediaRecorder;
     private TextView timerText;
@@ -80,12 +80,7 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         continuousMode = getIntent().getBooleanExtra("continuous", false);
 
         permissionHelper = new PermissionHelper(this);
-        permissionHelper.requestPermissions(new String[]{
-                Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION
-        }, new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestPermissions(permissions(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 initViews();
@@ -100,11 +95,21 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         });
     }
 
+    /** What the camera asks for before it opens: video needs the microphone too. */
+    protected String[] permissions() {
+        return new String[]{
+                Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+        };
+    }
+
     protected int contentLayout() {
         return R.layout.activity_app_camera;
     }
 
-    private void initViews() {
+    protected void initViews() {
         SurfaceView surfaceView = findViewById(R.id.imgSurface);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
@@ -139,7 +144,7 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         }
     }
 
-    private void initCamera() {
+    protected void initCamera() {
         try {
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
             camera.setDisplayOrientation(90);
@@ -179,7 +184,11 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
     private File newMediaFile(String ext) {
         File dir = FileUtils2.getMediaDirectory(context);
         dir.mkdirs();
-        return new File(dir, "CAP_" + System.currentTimeMillis() + "." + ext);
+        return new File(dir, filePrefix() + System.currentTimeMillis() + "." + ext);
+    }
+
+    protected String filePrefix() {
+        return "CAP_";
     }
 
     private boolean startVideo() {
@@ -273,6 +282,11 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         pendingFile = null;
         captureWaiting = false;
         locationLocked = false;
+        handOff(file, type, locationName);
+    }
+
+    /** A continuous capture is kept for the gallery; a single one opens its form and the camera closes. */
+    protected void handOff(String file, String type, String locationName) {
         if (continuousMode) {
             mediaRepository.insert(new MediaItem(SessionPrefs.getUserId(context), file, file, 0, type,
                     location.getLatitude(), location.getLongitude(), locationName, deviceTime));
