@@ -636,8 +636,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     /**
      * Queues a reported offence (VehicleOffence) and starts UploadService, which sends it with its media
-     * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The queue table
-     * (SubmitOffence) has no column for the comments, so they are not kept.
+     * (TOUREGOFFENSE); the media's stored copy is named after the offence date. The comments are
+     * queued with it.
      */
     protected void addOffence(String offenceType, String comments, String authority, String mediaCode,
                               String offenceDate, String landmark, String locationSource, String mediaPath,
@@ -647,6 +647,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 FileUtils2.generateFileBaseName(this, offenceDate), offenceType, authority, "N", mediaCode,
                 offenceDate, landmark, locationSource, mediaPath, mediaType, fileExt, violations,
                 latitude, longitude, address, 0);
+        offence.setComments(comments);
         new AttachmentViewModel(getApplication()).insertAttachment(offence);
         startUploadService();
         onOffenceAdded();

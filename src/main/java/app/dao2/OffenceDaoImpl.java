@@ -34,10 +34,10 @@ public final class OffenceDaoImpl implements OffenceDao2 {
     this.__insertionAdapterOfVehicleOffence = new EntityInsertionAdapter<VehicleOffence>(__db) {
       @Override
       public String createQuery() {
-        // The eighteen placeholders are bound by position in the same order as this column list.
+        // The nineteen placeholders are bound by position in the same order as this column list.
         // Adding a column means changing the list, the placeholders, bind and the read loop in
         // observeAll together.
-        return "INSERT OR REPLACE INTO `SubmitOffence` (`id`,`userId`,`oid`,`servicedtlid`,`vehno`,`vehnovisibleyn`,`evidencetype`,`offencedattime`,`landmark`,`gpssource`,`media`,`mediatype`,`fileext`,`violationlist`,`latitude`,`longitude`,`location`,`position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `SubmitOffence` (`id`,`userId`,`oid`,`servicedtlid`,`vehno`,`vehnovisibleyn`,`evidencetype`,`offencedattime`,`landmark`,`gpssource`,`media`,`mediatype`,`fileext`,`violationlist`,`latitude`,`longitude`,`location`,`position`,`comments`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -125,6 +125,11 @@ public final class OffenceDaoImpl implements OffenceDao2 {
         }
         // The int position is widened to long for binding, and observeAll sorts by this value.
         stmt.bindLong(18, entity.getPosition());
+        if (entity.getComments() == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindString(19, entity.getComments());
+        }
       }
     };
     this.__deletionAdapterOfVehicleOffence = new EntityDeletionOrUpdateAdapter<VehicleOffence>(__db) {
@@ -200,6 +205,7 @@ public final class OffenceDaoImpl implements OffenceDao2 {
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
           final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
           final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
           // The count only sizes the list. An empty table gives an empty list, never null.
           final List<VehicleOffence> _result = new ArrayList<VehicleOffence>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -323,6 +329,13 @@ public final class OffenceDaoImpl implements OffenceDao2 {
             // position is read as an int, matching the int bound on insert.
             _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
             _item.setPosition(_tmpPosition);
+            final String _tmpComments;
+            if (_cursor.isNull(_cursorIndexOfComments)) {
+              _tmpComments = null;
+            } else {
+              _tmpComments = _cursor.getString(_cursorIndexOfComments);
+            }
+            _item.setComments(_tmpComments);
             _result.add(_item);
           }
           return _result;

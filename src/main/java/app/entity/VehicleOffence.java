@@ -252,4 +252,8 @@ public class VehicleOffence implements Serializable
     public String getComments() {
         return comments;
     }
+
+    public void setComments(String comments) {
+        this.comments = comments;
+    }
 }

@@ -64,7 +64,7 @@ import app.offence.dao.SubmitActionBase;
                         Beach.class, Offence.class, OffenceReport.class, DashboardCounts.class, ViolationEntry.class,
                         MediaAttachment.class, ActionRecord.class, OffenseReport.class, ReportSlot.class, BeachPeriod.class,
                         ItemDetail.class, InOutRecord.class},
-            version = 8)
+            version = 9)
 public abstract class AppDatabase extends RoomDatabase {
     // Each Migration covers exactly one version step. Room chains them, so a database at version 2
     // runs 2→3, 3→4 and onward in order. Nullable TEXT columns added this way read NULL in
@@ -152,6 +152,14 @@ public abstract class AppDatabase extends RoomDatabase {
         }
     };
 
+    static final Migration MIGRATION_8_9 = new Migration(8, 9) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE SubmitOffence "
+                    + "ADD COLUMN comments TEXT");
+        }
+    };
+
     // This is a single process-wide instance, created on first request.
     private static AppDatabase INSTANCE;
 
@@ -162,7 +170,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (INSTANCE == null) {
             // A Migration defined above takes effect only if it is listed here.
             INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "beachmonitor_db").
-                    addMigrations(MIGRATION_1_2, MIGRATION_2_3,MIGRATION_3_4,MIGRATION_4_5,MIGRATION_5_6,MIGRATION_6_7,MIGRATION_7_8).build();
+                    addMigrations(MIGRATION_1_2, MIGRATION_2_3,MIGRATION_3_4,MIGRATION_4_5,MIGRATION_5_6,MIGRATION_6_7,MIGRATION_7_8,MIGRATION_8_9).build();
         }
         return INSTANCE;
     }

@@ -556,14 +556,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   // helper returned here owns the connection Room uses from then on.
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // 8 is the schema version. A file with a lower stored version goes through migrations, or
+    // 9 is the schema version. A file with a lower stored version goes through migrations, or
     // through dropAllTables and createAllTables if destructive fallback is allowed. A higher
     // stored version is a downgrade, which Room rejects unless destructive fallback on downgrade
     // is allowed. The two strings at the end of this call are the identity hash and the legacy
     // hash. The first must equal the value createAllTables writes into room_master_table, and Room
     // refuses a file whose stored hash differs. Any change to a column, key or table must update
     // the version, both hash places and onValidateSchema together.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
       // Runs only for a new file, or after dropAllTables during a destructive rebuild. IF NOT
       // EXISTS keeps a table that already exists from failing the statement, but such a table is
       // left as it is even if its columns differ. onValidateSchema is what catches that.
@@ -585,7 +585,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // id is INTEGER PRIMARY KEY without NOT NULL, so it aliases the rowid: inserting null gets
         // the next id. AUTOINCREMENT means ids are never reused, even after clearAllTables empties
         // the table. Because the column lacks NOT NULL, its validation entry has notNull false.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `SubmitOffence` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `userId` TEXT, `oid` TEXT, `servicedtlid` TEXT, `vehno` TEXT, `vehnovisibleyn` TEXT, `evidencetype` TEXT, `offencedattime` TEXT, `landmark` TEXT, `gpssource` TEXT, `media` TEXT, `mediatype` TEXT, `fileext` TEXT, `violationlist` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `location` TEXT, `position` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SubmitOffence` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `userId` TEXT, `oid` TEXT, `servicedtlid` TEXT, `vehno` TEXT, `vehnovisibleyn` TEXT, `evidencetype` TEXT, `offencedattime` TEXT, `landmark` TEXT, `gpssource` TEXT, `media` TEXT, `mediatype` TEXT, `fileext` TEXT, `violationlist` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `location` TEXT, `position` INTEGER NOT NULL, `comments` TEXT)");
         // Same id form as SubmitOffence. rotation, latitude and longitude are NOT NULL, so every
         // row stores numbers for them.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `OffenceMedia` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `userId` TEXT, `media` TEXT, `thumb` TEXT, `rotation` INTEGER NOT NULL, `mediaType` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `location` TEXT, `datetime` TEXT)");
@@ -643,7 +643,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The fixed id keeps this table to a single row. OR REPLACE overwrites that row instead of
         // failing when createAllTables runs again after a destructive rebuild. The hash must equal
         // the identity hash passed to RoomOpenHelper.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '369da39d2b66ddd54598c20a7baa6481')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '41368d6ba36070a821d8001c2a2f2f8e')");
       }
 
       // Used for destructive rebuilds: every entity table is dropped and Room then calls
@@ -817,7 +817,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         // id has notNull false and key position 1, matching INTEGER PRIMARY KEY declared without
         // NOT NULL.
-        final HashMap<String, TableInfo.Column> _columnsSubmitOffence = new HashMap<String, TableInfo.Column>(18);
+        final HashMap<String, TableInfo.Column> _columnsSubmitOffence = new HashMap<String, TableInfo.Column>(19);
         _columnsSubmitOffence.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSubmitOffence.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSubmitOffence.put("oid", new TableInfo.Column("oid", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -836,6 +836,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsSubmitOffence.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSubmitOffence.put("location", new TableInfo.Column("location", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsSubmitOffence.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSubmitOffence.put("comments", new TableInfo.Column("comments", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSubmitOffence = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSubmitOffence = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSubmitOffence = new TableInfo("SubmitOffence", _columnsSubmitOffence, _foreignKeysSubmitOffence, _indicesSubmitOffence);
@@ -1243,7 +1244,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Reached only when all 22 tables matched.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "369da39d2b66ddd54598c20a7baa6481", "90d16e6c869419312e05317beadee55c");
+    }, "41368d6ba36070a821d8001c2a2f2f8e", "7236325746d70e1787e2442136b34827");
     // The name comes from the builder; a null name gives an in-memory database.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)

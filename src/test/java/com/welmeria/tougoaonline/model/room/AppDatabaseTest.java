@@ -248,7 +248,7 @@ public class AppDatabaseTest {
 
     @Test
     public void aVersion7FileIsMigratedAndKeepsItsRows() throws Exception {
-        // The version-8 schema less what MIGRATION_7_8 adds is version 7.
+        // The current schema less what MIGRATION_7_8 and MIGRATION_8_9 add is version 7.
         onWorker(() -> db.getOpenHelper().getWritableDatabase());
         close();
         SQLiteDatabase file = SQLiteDatabase.openDatabase(app.getDatabasePath("beachmonitor_db").getPath(), null,
@@ -256,13 +256,15 @@ public class AppDatabaseTest {
         file.execSQL("DROP TABLE UserServiceItem");
         file.execSQL("CREATE TABLE IF NOT EXISTS `UserServiceItem` (`regNo` TEXT NOT NULL, `userId` TEXT, `servicedtlId` TEXT, `userRole` TEXT, `version` TEXT, `versionCode` INTEGER NOT NULL, `appUrl` TEXT, `userDesg` TEXT, `isForceUpdate` TEXT, `updatemessage` TEXT, PRIMARY KEY(`regNo`))");
         file.execSQL("INSERT INTO UserServiceItem (regNo, userId, userRole, versionCode) VALUES ('R1', 'u1', 'warden', 41)");
+        file.execSQL("DROP TABLE SubmitOffence");
+        file.execSQL("CREATE TABLE IF NOT EXISTS `SubmitOffence` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `userId` TEXT, `oid` TEXT, `servicedtlid` TEXT, `vehno` TEXT, `vehnovisibleyn` TEXT, `evidencetype` TEXT, `offencedattime` TEXT, `landmark` TEXT, `gpssource` TEXT, `media` TEXT, `mediatype` TEXT, `fileext` TEXT, `violationlist` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `location` TEXT, `position` INTEGER NOT NULL)");
         file.setVersion(7);
         file.close();
 
         AppDatabase migrated = AppDatabase.getInstance(app);
         ExecutorService again = Executors.newSingleThreadExecutor();
         Callable<Integer> version = () -> migrated.getOpenHelper().getWritableDatabase().getVersion();
-        assertEquals(8, (int) again.submit(version).get());
+        assertEquals(9, (int) again.submit(version).get());
         again.shutdown();
         db = migrated;
         List<VersionInfo> rows = read(migrated.userServiceDao().getAll());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.response.UserInfoResponse;
 import app.citizen.model.LocationRecord;
 import app.citizen.model.OffenceSummary;
+import app.citizen.model.OffenseReport;
 import app.prefs.SessionPrefs;
 
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import response.OffenceDetailResponse;
 import response.OffenceListResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -99,6 +101,7 @@ public class ReportOffenceActivityTest {
         ReportOffenceActivity form = openForm();
         ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         ((EditText) form.findViewById(R.id.landmark)).setText("Near the lifeguard tower");
+        ((EditText) form.findViewById(R.id.offence_comments)).setText("Broken glass by the shacks");
         form.findViewById(R.id.submit_detail).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -119,6 +122,22 @@ public class ReportOffenceActivityTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("Location: Calangute, Near the lifeguard tower",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.landmark)).getText().toString());
+
+        // the comments went through the upload queue (SubmitOffence) to the server
+        AtomicReference<OffenseReport> sent = new AtomicReference<>();
+        ApiRequests.fetchOffenceDetails(app, reportedList().get(0).getOffenceId(), new Callback<OffenceDetailResponse>() {
+            @Override
+            public void success(OffenceDetailResponse reply, Response response) {
+                sent.set(reply.getList().get(0));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw new AssertionError(error);
+            }
+        });
+        await(() -> sent.get() != null);
+        assertEquals("Broken glass by the shacks", sent.get().getComments());
     }
 
     @Test
