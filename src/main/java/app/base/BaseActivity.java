@@ -142,8 +142,6 @@ import response.AttendanceDetailResponse;
 import response.BankBranchResponse;
 import response.CleaningListResponse;
 import response.ComplianceDashboardResponse;
-import response.ComplianceDetailResponse;
-import response.ComplianceItemDetailResponse;
 import response.CountryListResponse;
 import response.DashCountResponse;
 import response.DisbursementResponse;
@@ -658,55 +656,34 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Refreshes the stored violation master from the server (VIOMASTER). */
     protected void loadViolationMasterList(boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchViolationMaster(this, listCallback(violationMasterModel::save));
+        ApiRequests.fetchViolationMaster(this, listCallback(violationMasterModel::save, this::onOtpError));
     }
 
     /** Reported offences (r_offlst / all_reported) → onDetailsLoaded. */
     protected void loadOffenceCodes(boolean showLoader, String listType) {
         showProgress(showLoader);
-        ApiRequests.fetchOffenceList(this, listType, listCallback(this::onDetailsLoaded));
+        ApiRequests.fetchOffenceList(this, listType, listCallback(this::onDetailsLoaded, this::onOtpError));
     }
 
     /** The offences under a dashboard counter (r_pendclose, all_bspend ...) → onViolationsListLoaded. */
     protected void loadViolations(boolean showLoader, String listType) {
         showProgress(showLoader);
-        ApiRequests.fetchBeachListByKey(this, listType, listCallback(this::onViolationsListLoaded));
+        ApiRequests.fetchBeachListByKey(this, listType, listCallback(this::onViolationsListLoaded, this::onOtpError));
     }
 
     protected void loadApprovedUsers(boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchApprovedPoints(this, listCallback(this::onUserApprovalListLoaded));
+        ApiRequests.fetchApprovedPoints(this, listCallback(this::onUserApprovalListLoaded, this::onOtpError));
     }
 
     protected void loadPendingUsers(boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchPendingOffences(this, listCallback(this::onUserApprovalListLoaded));
+        ApiRequests.fetchPendingOffences(this, listCallback(this::onUserApprovalListLoaded, this::onOtpError));
     }
 
     protected void loadRejectedUsers(boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchRejectedList(this, listCallback(this::onUserApprovalListLoaded));
-    }
-
-    /** A list reply: its rows go to onList; a refusal or failure goes to onOtpError. */
-    private <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList) {
-        return new Callback<R>() {
-            @Override
-            public void success(R reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess()) {
-                    onList.accept(reply.getList() != null ? reply.getList() : new ArrayList<>());
-                } else {
-                    onOtpError(reply.getApiMessage());
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                showProgress(false);
-                onOtpError(DateUtils.errorMessage(BaseActivity.this, error));
-            }
-        };
+        ApiRequests.fetchRejectedList(this, listCallback(this::onUserApprovalListLoaded, this::onOtpError));
     }
 
     protected void onDetailsLoaded(List<OffenceSummary> offences) {
@@ -1053,23 +1030,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** A compliance report the server holds (TIMESLOTDTL, by report or slot id) → onOffenceItemsLoaded, else onOffenceListError. */
     protected void loadOffenceDetailsById(String id, boolean showLoader) {
         showProgress(showLoader);
-        ApiRequests.fetchComplianceDetails(this, id, new Callback<ComplianceDetailResponse>() {
-            @Override
-            public void success(ComplianceDetailResponse reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess() && reply.getList() != null) {
-                    onOffenceItemsLoaded(reply.getList());
-                } else {
-                    onOffenceListError(reply.getApiMessage());
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                showProgress(false);
-                onOffenceListError(DateUtils.errorMessage(BaseActivity.this, error));
-            }
-        });
+        ApiRequests.fetchComplianceDetails(this, id, listReply(this::onOffenceItemsLoaded, this::onOffenceListError));
     }
 
     protected void onOffenceItemsLoaded(List<TouristSpotInspection> items) {
@@ -1081,29 +1042,34 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** An item compliance report the server holds (BINCOMPLIANCEDESC) → onOffenceListLoaded, else onBinStatusError. */
     protected void loadViolationDetails(boolean showLoader, String id) {
         showProgress(showLoader);
-        ApiRequests.fetchComplianceItemDetail(this, id, new Callback<ComplianceItemDetailResponse>() {
-            @Override
-            public void success(ComplianceItemDetailResponse reply, Response response) {
-                showProgress(false);
-                if (reply.getApiSuccess() && reply.getList() != null) {
-                    onOffenceListLoaded(reply.getList());
-                } else {
-                    onBinStatusError(reply.getApiMessage());
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                showProgress(false);
-                onBinStatusError(DateUtils.errorMessage(BaseActivity.this, error));
-            }
-        });
+        ApiRequests.fetchComplianceItemDetail(this, id, listReply(this::onOffenceListLoaded, this::onBinStatusError));
     }
 
     protected void onOffenceListLoaded(List<BeachItemInspection> items) {
     }
 
     protected void onBinStatusError(String message) {
+    }
+
+    /** A list reply: its rows, when it has them, go to onList; a refusal, a missing list or a failure to onError. */
+    private <R extends ListResponse<T>, T> Callback<R> listReply(Consumer<List<T>> onList, Consumer<String> onError) {
+        return new Callback<R>() {
+            @Override
+            public void success(R reply, Response response) {
+                showProgress(false);
+                if (reply.getApiSuccess() && reply.getList() != null) {
+                    onList.accept(reply.getList());
+                } else {
+                    onError.accept(reply.getApiMessage());
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                showProgress(false);
+                onError.accept(DateUtils.errorMessage(BaseActivity.this, error));
+            }
+        };
     }
 
     /**
@@ -1238,7 +1204,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** The server's counts per item type (OFFLINEITMCOUNT) → onMessagesLoaded, or onEventError. */
     protected void loadNotifications(boolean showLoader, String beachId) {
         showProgress(showLoader);
-        ApiRequests.fetchInventoryCount(this, beachId, inventoryCallback(this::onMessagesLoaded, this::onEventError));
+        ApiRequests.fetchInventoryCount(this, beachId, listCallback(this::onMessagesLoaded, this::onEventError));
     }
 
     protected void onMessagesLoaded(List<ItemStock> counts) {
@@ -1250,7 +1216,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** The beach's items of one type (INVENTORYLIST) → onDetailsList. */
     protected void loadLocationInfo(boolean showLoader, String beachId, String itemType) {
         showProgress(showLoader);
-        ApiRequests.fetchInventoryList(this, beachId, itemType, inventoryCallback(this::onDetailsList, this::showInventoryFailure));
+        ApiRequests.fetchInventoryList(this, beachId, itemType, listCallback(this::onDetailsList, this::showInventoryFailure));
     }
 
     protected void onDetailsList(List<BeachItem2> items) {
@@ -1259,7 +1225,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** The statuses an item can be given (INVSTATUS) → onBinStatusLoaded. */
     protected void loadBinStatus(boolean showLoader, String item) {
         showProgress(showLoader);
-        ApiRequests.fetchBinStatuses(this, item, inventoryCallback(this::onBinStatusLoaded, this::showInventoryFailure));
+        ApiRequests.fetchBinStatuses(this, item, listCallback(this::onBinStatusLoaded, this::showInventoryFailure));
     }
 
     protected void onBinStatusLoaded(List<StatusCode> statuses) {
@@ -1293,7 +1259,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** An uploaded item with its status history (ITEMDESCRIPTION) → onInventoryItemsLoaded. */
     protected void loadBinInventory(boolean showLoader, String itemKey) {
         showProgress(showLoader);
-        ApiRequests.fetchInventoryDetails(this, itemKey, inventoryCallback(this::onInventoryItemsLoaded, this::onInventoryError));
+        ApiRequests.fetchInventoryDetails(this, itemKey, listCallback(this::onInventoryItemsLoaded, this::onInventoryError));
     }
 
     /** An item still on the device, by its row id → onInventoryItemsLoaded (empty when it is gone). */
@@ -1434,8 +1400,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    /** A list reply for the inventory screens: its rows go to onList; a refusal or failure to onError. */
-    private <R extends ListResponse<T>, T> Callback<R> inventoryCallback(Consumer<List<T>> onList, Consumer<String> onError) {
+    /** A list reply: its rows (none when it has no list) go to onList; a refusal or failure to onError. */
+    private <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList, Consumer<String> onError) {
         return new Callback<R>() {
             @Override
             public void success(R reply, Response response) {
