@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.InputFilter;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,8 +119,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -1752,12 +1749,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
         if (path == null || !new File(path).isFile()) {
             return "NA";
         }
-        try {
-            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
-        } catch (IOException e) {
-            Logger.recordException(e);
-            return "NA";
-        }
+        String media = readFileAsBase64(new File(path));
+        return media.isEmpty() ? "NA" : media;
     }
 
     protected void loadRewards(boolean showLoader) {
