@@ -290,7 +290,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    /** OTP check: on success the session is saved, the device linked and the user goes on. */
+    /**
+     * OTP check: on success the session is saved, the device linked and the user goes on, to the
+     * details form or, as a logged-in start does, through loadUserDetails.
+     */
     protected void verifyOtp(String phone, String otp) {
         showProgress(true);
         ApiRequests.verifyLoginOtp(this, phone, otp, new Callback<UserInfoResponse>() {
@@ -303,13 +306,13 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 }
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
                 linkDevice();
-                startUploadService();
                 if ("Y".equals(reply.getUserDetailRequestYn())) {
+                    startUploadService();
                     startActivity(RegisterDetailDeclarationActivity.createIntent(BaseActivity.this));
+                    finishAffinity();
                 } else {
-                    startActivity(homeIntent());
+                    loadUserDetails(true);
                 }
-                finishAffinity();
             }
 
             @Override
@@ -346,7 +349,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     /**
-     * A logged-in start: the user's services (role, version record) are fetched and stored, then
+     * A logged-in start or login: the user's services (role, version record) are fetched and stored, then
      * the home screen opens; without a reply the stored ones serve.
      */
     protected void loadUserDetails(boolean showLoader) {
@@ -361,7 +364,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 } else if (reply.getApiSuccess()) {
                     // no service registered yet: the user chooses one
                     startActivity(AvailableServiceListActivity.createIntent(BaseActivity.this));
-                    finish();
+                    finishAffinity();
                     return;
                 }
                 openHome();
@@ -379,7 +382,8 @@ public abstract class BaseActivity extends BaseLocationActivity {
         showProgress(false);
         startUploadService();
         startActivity(homeIntent());
-        finish();
+        // after a login the login screens below close too
+        finishAffinity();
     }
 
     /** Logout: the server is told, then the session is cleared and login opens. */

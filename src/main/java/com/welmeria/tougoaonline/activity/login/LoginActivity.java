@@ -30,6 +30,8 @@ import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
+
 /**
  * Login screen: validates the mobile number, requests an OTP for it and opens
  * LoginSubmitOTPActivity once the OTP-sent dialog is confirmed.
@@ -155,11 +157,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onOtpError(String message) {
+        super.onOtpError(message);
+        submitting = false;
+    }
+
+    @Override
+    protected void showRequestError(RetrofitError error) {
+        super.showRequestError(error);
+        submitting = false;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_phone_button:
-                // Blocks repeat taps from sending more OTP requests. The flag is cleared only in
-                // onResume, so the button stays blocked until the screen resumes.
+                // Blocks repeat taps from sending more OTP requests. The flag is cleared when the
+                // request is refused or fails, and in onResume.
                 if (submitting)
                     return;
                 if (validatePhone()) {

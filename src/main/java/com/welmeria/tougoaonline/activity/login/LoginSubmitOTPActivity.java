@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.welmeria.tougoaonline.R;
 
+import retrofit.RetrofitError;
+
 public class LoginSubmitOTPActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = LoginSubmitOTPActivity.class.getSimpleName();
 
@@ -62,6 +64,13 @@ public class LoginSubmitOTPActivity extends BaseActivity implements View.OnClick
         Logger.logError("##test", "onOTPError");
         // A rejected OTP clears the field so the next code is typed fresh.
         otpInput.setText("");
+        submitting = false;
+    }
+
+    @Override
+    protected void showRequestError(RetrofitError error) {
+        super.showRequestError(error);
+        submitting = false;
     }
 
     @Override
@@ -87,7 +96,8 @@ public class LoginSubmitOTPActivity extends BaseActivity implements View.OnClick
                 otpInput.setText("");
                 break;
             case R.id.submit_otp:
-                // Prevents duplicate verifyOtp calls. The flag is reset only in onResume.
+                // Prevents duplicate verifyOtp calls. The flag is reset when the OTP is refused or the
+                // request fails, and in onResume.
                 if (submitting)
                     return;
                 if (validateOtp()) {

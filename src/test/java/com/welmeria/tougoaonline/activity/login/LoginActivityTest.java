@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 import com.welmeria.tougoaonline.services.UploadService;
 
@@ -51,11 +53,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void otpLoginWithTheServersOtpReachesHomeWithTheSessionSaved() {
+    public void otpLoginAfterARefusedNumberReachesTheDashboardOfTheUsersRole() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(MOBILE);
+        EditText phone = login.findViewById(R.id.phone);
+        phone.setText("9999999999");
         login.findViewById(R.id.login_phone_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the refusal leaves Get OTP working
+        phone.setText(MOBILE);
+        login.findViewById(R.id.login_phone_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         Intent toOtp = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginSubmitOTPActivity.class.getName(), toOtp.getComponent().getClassName());
@@ -65,16 +74,21 @@ public class LoginActivityTest {
         otpScreen.findViewById(R.id.submit_otp).performClick();
         await(() -> otpScreen.isFinishing());
 
-        assertEquals("com.welmeria.tougoaonline.activity.beach.DashboardActivity",
-                shadowOf(otpScreen).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(otpScreen).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(SessionPrefs.getLoggedIn(otpScreen));
         assertEquals("TOU1001", SessionPrefs.getUserId(otpScreen));
         // the upload service's first start
         assertEquals(UploadService.class.getName(), shadowOf(otpScreen).getNextStartedService().getComponent().getClassName());
+
+        // the first dashboard already shows the warden's tiles
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, home).setup().get();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.report_compliance).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_confirmation).getVisibility());
     }
 
     @Test
-    public void wrongOtpKeepsTheUserOnTheOtpScreenWithTheServersMessage() {
+    public void aWrongOtpShowsTheServersMessageAndTheRightOneTypedNextLogsIn() {
         Activity otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class,
                 LoginSubmitOTPActivity.getStartIntent(RuntimeEnvironment.getApplication(), MOBILE, "TOUMOBILE")).setup().get();
         ((EditText) otpScreen.findViewById(R.id.otp)).setText("000000");
@@ -86,6 +100,14 @@ public class LoginActivityTest {
         assertFalse(otpScreen.isFinishing());
         assertNull(shadowOf(otpScreen).getNextStartedActivity());
         assertFalse(SessionPrefs.getLoggedIn(otpScreen));
+
+        dialog.dismiss();
+        otpScreen.findViewById(R.id.otp_resend).performClick();
+        await(() -> backend.lastOtp(MOBILE) != null);
+        ((EditText) otpScreen.findViewById(R.id.otp)).setText(backend.lastOtp(MOBILE));
+        otpScreen.findViewById(R.id.submit_otp).performClick();
+        await(() -> otpScreen.isFinishing());
+        assertTrue(SessionPrefs.getLoggedIn(otpScreen));
     }
 
     /** Runs the main looper until the server's reply has been handled. */
