@@ -17,6 +17,7 @@ import app.citizen.model.LocationRecord;
 import app.entity.ServiceDetail;
 import app.prefs.SessionPrefs;
 import app.util.DateUtils;
+import app.util.FileUtils2;
 import event.UploadCounts;
 
 import com.google.gson.Gson;
@@ -55,6 +56,7 @@ public class ReportComplianceActivityTest {
     private BackendServer backend;
     private Application app;
     private final String today = DateUtils.formatDate("yyyy-MM-dd", new Date());
+    private final String captured = today + " 08:30:00";
     private volatile UploadCounts lastCounts;
     private ServiceController<UploadService> service;
     private List<ServiceDetail> queued;
@@ -81,10 +83,10 @@ public class ReportComplianceActivityTest {
         lastCounts = counts;
     }
 
-    /** The morning slot's form, as the camera hands it a photo at a fix, is submitted; the report waits in the queue. */
-    private void captureAndSubmit() throws Exception {
-        Intent form = ReportComplianceActivity.createIntent(app, photo(app), "image", 0,
-                new LocationRecord(15.5437, 73.7553, "Calangute", today + " 08:30:00"), "TS1", "Morning", "Calangute", "B01", today, "0", "0");
+    /** The morning slot's form, as the camera hands it a capture at a fix, is submitted; the report waits in the queue. */
+    private void captureAndSubmit(String file, String type) throws Exception {
+        Intent form = ReportComplianceActivity.createIntent(app, file, type, 0,
+                new LocationRecord(15.5437, 73.7553, "Calangute", captured), "TS1", "Morning", "Calangute", "B01", today, "0", "0");
         ReportComplianceActivity report = Robolectric.buildActivity(ReportComplianceActivity.class, form).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         report.findViewById(R.id.submit_detail).performClick();
@@ -102,10 +104,30 @@ public class ReportComplianceActivityTest {
         return file.getPath();
     }
 
+    /** A video as the compliance camera records it: in the media folder, named after its capture time. */
+    private String video() throws Exception {
+        File file = new File(FileUtils2.getMediaDirectory(app), FileUtils2.generateFileBaseName(app, captured) + ".mp4");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        }
+        return file.getPath();
+    }
+
     @Test
     public void submittedCaptureIsUploadedAndListedUnderTheSlot() throws Exception {
-        captureAndSubmit();
+        captureAndSubmit(photo(app), "image");
+        uploadedAndListed();
+    }
 
+    /** The recorded file is the queued media: it stays until UploadService has sent it. */
+    @Test
+    public void submittedVideoIsUploadedAndListedUnderTheSlot() throws Exception {
+        captureAndSubmit(video(), "video");
+        uploadedAndListed();
+    }
+
+    private void uploadedAndListed() {
         service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         await(() -> lastCounts != null && lastCounts.getCompliances() == 0);
 
@@ -117,7 +139,7 @@ public class ReportComplianceActivityTest {
 
     @Test
     public void offlineSubmissionIsListedOffline() throws Exception {
-        captureAndSubmit();
+        captureAndSubmit(photo(app), "image");
 
         TaskOfflineListActivity offline = Robolectric.buildActivity(TaskOfflineListActivity.class,
                 TaskOfflineListActivity.createIntent(app, "B01", today, "TS1")).setup().get();
