@@ -72,6 +72,7 @@ import app.model.InOutRecord;
 import app.model.ItemDetail;
 import app.model.ItemStock;
 import app.model.VersionInfo;
+import app.offence.dao.OffenceActionDao;
 import app.offence.dao.SubmitActionBase;
 import app.notification.NotificationData;
 import app.prefs.AppStatusPrefs;
@@ -720,16 +721,34 @@ public abstract class BaseActivity extends BaseLocationActivity {
         });
     }
 
-    /** The stored copy of an offence (saved with the dashboard's offline list), once. */
+    /**
+     * The stored copy of an offence (saved with the dashboard's offline list), once, with the
+     * violations, media and history saved beside it attached as the online reply carries them.
+     */
     protected void loadOfflineOffence(boolean showLoader, String offenceId) {
         showProgress(showLoader);
-        LiveData<List<OffenseReport>> stored = AppDatabase.getInstance(this).abstractOffenceDetailDao().getByOffenceId(offenceId);
-        stored.observe(this, new Observer<List<OffenseReport>>() {
+        OffenceActionDao stored = database().offenceListDao();
+        once(database().abstractOffenceDetailDao().getByOffenceId(offenceId), list ->
+                once(stored.getByKey(offenceId), violations ->
+                        once(stored.getOffenceMedia(offenceId), media ->
+                                once(stored.getByOffId(offenceId), history -> {
+                                    for (OffenseReport offence : list) {
+                                        offence.setViolationDetails(violations);
+                                        offence.setMediaDetails(media);
+                                        offence.setHistory(history);
+                                    }
+                                    showProgress(false);
+                                    onOffenceDetailsListLoaded(list);
+                                }))));
+    }
+
+    /** Hands the rows to onRows once, on the UI thread. */
+    private <T> void once(LiveData<List<T>> rows, Consumer<List<T>> onRows) {
+        rows.observe(this, new Observer<List<T>>() {
             @Override
-            public void onChanged(List<OffenseReport> list) {
-                stored.removeObserver(this);
-                showProgress(false);
-                onOffenceDetailsListLoaded(list);
+            public void onChanged(List<T> list) {
+                rows.removeObserver(this);
+                onRows.accept(list);
             }
         });
     }

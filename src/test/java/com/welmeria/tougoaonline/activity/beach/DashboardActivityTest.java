@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.PendingListActivity;
+import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
 import com.welmeria.tougoaonline.activity.common.WebViewActivity;
 import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
@@ -141,11 +144,13 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboard() {
+    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboardWhoseDetailShowsTheViolations() {
+        reportOffence("A1B2C3");
         logIn(RESPONDER);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.drawer_pending).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.drawer_bin_inventory).getVisibility());
+        EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // nothing to upload: the pending offences are saved for offline work
 
         dashboard.findViewById(R.id.drawer_pending).performClick();
 
@@ -154,6 +159,17 @@ public class DashboardActivityTest {
         assertEquals("r_pendclose", list.getStringExtra("listType"));
         assertEquals("Offline", list.getStringExtra("mode"));
         assertTrue(dashboard.isFinishing());
+
+        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class, list).setup().get();
+        RecyclerView rows = pending.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        backend.stop(); // network off
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class, shadowOf(pending).getNextStartedActivity()).setup().get();
+        RecyclerView violations = detail.findViewById(R.id.recyclerView);
+        await(() -> violations.getAdapter().getItemCount() == 1); // V01, as reported
     }
 
     @Test
