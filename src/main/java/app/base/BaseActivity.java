@@ -1420,7 +1420,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     }
 
     /** A list reply: its rows (none when it has no list) go to onList; a refusal or failure to onError. */
-    private <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList, Consumer<String> onError) {
+    protected <R extends ListResponse<T>, T> Callback<R> listCallback(Consumer<List<T>> onList, Consumer<String> onError) {
         return new Callback<R>() {
             @Override
             public void success(R reply, Response response) {

@@ -258,6 +258,12 @@ public class ApiRequests {
 
     }
 
+    /** fetchOffenceList's list (r_offlst ...) as VehicleViolation2 rows. */
+    public static void fetchOffenceRows(Context context, String offenceKey, Callback<TrafficViolationListResponse> callback) {
+        String key = encodeRequest(context, buildParams(offenceKey, SessionPrefs.getUserId(context), "NA"));
+        RetroInterface.getService(context).getOffenceRows(key, callback);
+    }
+
     public static void fetchPendingOffences(Context context, Callback<TrafficViolationListResponse> callback) {
 
         String param = buildParams("OFFPENDING", SessionPrefs.getUserId(context), "NA");

@@ -190,6 +190,12 @@ public class RetroInterface {
         void getOffencelist(@Field("KEY") String KEY
                 , retrofit.Callback<OffenceListResponse> response);
 
+        /** getOffencelist's list, read as the rows OffenceListActivity shows. */
+        @FormUrlEncoded
+        @POST("/TOUDATA")
+        void getOffenceRows(@Field("KEY") String KEY
+                , retrofit.Callback<TrafficViolationListResponse> response);
+
         @FormUrlEncoded
         @POST("/TOUDATA")
         void getCompliancedashboard(@Field("KEY") String KEY

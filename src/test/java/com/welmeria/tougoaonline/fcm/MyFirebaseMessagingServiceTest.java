@@ -8,9 +8,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.list.OffenceListActivity;
+import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 
 import org.junit.After;
@@ -23,10 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import api.response.ApiResponse;
 import api.response.UserInfoResponse;
+import app.entity.VehicleOffence;
 import app.prefs.SessionPrefs;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import stubs.backend.BackendServer;
 
 /** Push messages and token refreshes, against the backend stand-in (stubs/backend). */
@@ -70,6 +82,31 @@ public class MyFirebaseMessagingServiceTest {
 
         await(() -> !SessionPrefs.getLoggedIn(app));
         assertEquals(1, notifications().size());
+    }
+
+    /** The O_REJECTED push's tap opens OffenceListActivity (under the offence's detail): it lists the server's reported offences. */
+    @Test
+    public void rejectedOffencePushOpensTheListOfTheServersOffences() {
+        VehicleOffence offence = new VehicleOffence(USER, "A1B2C3", "TOU0101", "GA01AB1234", "Y", "PHOTO",
+                "2026-12-16 10:00:00", "Tower", "GPS", "", "PHOTO", "jpg", "V01", 15.54, 73.76, "Calangute", 0);
+        AtomicReference<Object> sent = new AtomicReference<>();
+        ApiRequests.submitOffense(app, offence, "", new Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse reply, Response response) {
+                sent.set(reply);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                sent.set(error);
+            }
+        });
+        await(() -> sent.get() != null);
+        service.onMessageReceived(push("O_REJECTED", USER));
+
+        Intent list = shadowOf(notifications().get(0).contentIntent).getSavedIntents()[0];
+        RecyclerView rows = Robolectric.buildActivity(OffenceListActivity.class, list).setup().get().findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test

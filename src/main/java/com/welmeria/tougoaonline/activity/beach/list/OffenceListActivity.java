@@ -16,6 +16,7 @@ import app.util.Logger;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.detail.OffenceDetailActivity;
+import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import app.adapter.TrafficOffenceAdapter;
@@ -108,6 +109,13 @@ public class OffenceListActivity extends BaseActivity {
             adapter.setItems(items);
         }
         showErrorLayout(showError);
+    }
+
+    /** The list this screen asks for, as its rows: to onUserApprovalListLoaded (BaseActivity's goes to onDetailsLoaded). */
+    @Override
+    protected void loadOffenceCodes(boolean showLoader, String listType) {
+        showProgress(showLoader);
+        ApiRequests.fetchOffenceRows(this, listType, listCallback(this::onUserApprovalListLoaded, this::onOtpError));
     }
 
     @Override
