@@ -247,6 +247,12 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         }
         locationLocked = true;
         deviceTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        if ("video".equals(pendingType)) {
+            // named after its capture time, as the other cameras record: the file the report keeps for the upload
+            File named = new File(FileUtils2.getMediaDirectory(context), FileUtils2.generateFileBaseName(context, deviceTime) + ".mp4");
+            new File(pendingFile).renameTo(named);
+            pendingFile = named.getAbsolutePath();
+        }
         fetchAddressFromLocation(location);
     }
 

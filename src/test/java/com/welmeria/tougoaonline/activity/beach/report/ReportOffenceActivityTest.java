@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +28,7 @@ import app.prefs.SessionPrefs;
 
 import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.capture.AppCameraActivity;
 import com.welmeria.tougoaonline.activity.beach.beachList.list.ReportedListActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.retro.RetroInterface;
@@ -32,6 +37,7 @@ import com.welmeria.tougoaonline.services.UploadService;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -83,8 +89,11 @@ public class ReportOffenceActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         LocationRecord location = new LocationRecord(15.5437, 73.7553, "Calangute", "2026-12-16 10:15:00");
-        ReportOffenceActivity form = Robolectric.buildActivity(ReportOffenceActivity.class,
-                ReportOffenceActivity.createIntent(app, photo.getPath(), "image", 0, location)).setup().get();
+        return openForm(ReportOffenceActivity.createIntent(app, photo.getPath(), "image", 0, location));
+    }
+
+    private ReportOffenceActivity openForm(Intent intent) {
+        ReportOffenceActivity form = Robolectric.buildActivity(ReportOffenceActivity.class, intent).setup().get();
         RecyclerView grid = form.findViewById(R.id.recyclerView);
         await(() -> grid.getAdapter().getItemCount() > 0);
         // past the screen's one-second guard against double submits
@@ -138,6 +147,37 @@ public class ReportOffenceActivityTest {
         });
         await(() -> sent.get() != null);
         assertEquals("Broken glass by the shacks", sent.get().getComments());
+    }
+
+    @Test
+    public void aVideoRecordedByTheCameraIsKeptAfterTheSubmitForTheUpload() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppCameraActivity camera = Robolectric.buildActivity(AppCameraActivity.class, AppCameraActivity.createIntent(app, false)).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(15.5437);
+        fix.setLongitude(73.7553);
+        shadowOf(gps).simulateLocation(fix);
+        camera.findViewById(R.id.imgCapture).performLongClick();
+        camera.findViewById(R.id.imgCapture).performClick();
+        await(camera::isFinishing);
+        Intent toForm = shadowOf(camera).getNextStartedActivity();
+        assertEquals("video", toForm.getStringExtra("type"));
+        File video = new File(toForm.getStringExtra("file"));
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24}); // what the recorder writes (Robolectric's writes nothing)
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+
+        ReportOffenceActivity form = openForm(toForm);
+        ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        form.findViewById(R.id.submit_detail).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        // the queued offence's media stays until UploadService has sent it
+        assertTrue(video.exists());
     }
 
     @Test
