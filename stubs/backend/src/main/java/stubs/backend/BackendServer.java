@@ -93,6 +93,13 @@ public class BackendServer {
         store.notify(s(q, "userid"), "FB_COMMENT", "Reply to your query", text, String.valueOf(queryId));
     }
 
+    /** A picture notice from the back office to this user (GEN_PIC), its picture served under media/. */
+    public synchronized void sendPicture(String userId, String title, byte[] picture) {
+        String key = store.saveMedia(java.util.Base64.getEncoder().encodeToString(picture), "jpg");
+        store.notify(userId, "GEN_PIC", title, "", key);
+        store.notifications.get(store.notifications.size() - 1).putAll(m("mediayn", "Y", "mediaurl", apiBase + "/media/" + key));
+    }
+
     public static void main(String[] args) throws Exception {
         String base = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
         System.out.println("Stand-in backend listening on " + base + " (API " + base + API + ")");
