@@ -147,7 +147,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
         pendingLiveData.observe(this, new Observer<List<ItemRecord>>() {
             @Override
             public void onChanged(List<ItemRecord> pendingItems) {
-                if (pendingItems != null && pendingItems.size() != 0) {
+                if (pendingItems != null) {
                     Logger.logError(TAG, "SubmitInventory" + pendingItems.size());
                     pendingList = pendingItems;
                 }
@@ -183,8 +183,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    // pendingList only changes on a non-empty result from loadPending. The sync
-                    // dialog reflects the last non-empty pending set seen.
+                    // pendingList is the latest pending set from loadPending.
                     if (pendingList != null && pendingList.size() > 0) {
                         DialogHelper.showYesNoDialog(context, "Pending data: " + pendingList.size(), "Are you sue you want to sync the data ?", new DialogHelper.DialogCallback() {
                             @Override
