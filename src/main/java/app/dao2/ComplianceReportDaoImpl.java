@@ -9,6 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.ServiceDetail;
@@ -22,10 +23,10 @@ import java.util.concurrent.Callable;
  * Data access for the SubmitComplianceReport table. Each ServiceDetail row holds 25 columns. The
  * insert column list, the bind positions, the cursor column lookups and the ServiceDetail
  * constructor call must all stay in the same order. Adding, removing or renaming a column means
- * changing all four together.
+ * changing all four together, and the update's column list with them.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ComplianceReportDaoImpl implements OffenceDao {
+public final class ComplianceReportDaoImpl implements OffenceDao, ServiceDetailListDao {
   // Every statement and every observed query runs against this one database instance.
   private final RoomDatabase __db;
 
@@ -35,7 +36,10 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
   // Deletes by oid only. No other column is matched.
   private final EntityDeletionOrUpdateAdapter<ServiceDetail> __deletionAdapterOfServiceDetail;
 
-  // Both adapters compile their SQL lazily against the given database. The constructor itself does
+  // Rewrites the row with the same oid. Positions 1 to 25 are the insert's; 26 is the oid matched.
+  private final EntityDeletionOrUpdateAdapter<ServiceDetail> __updateAdapterOfServiceDetail;
+
+  // The adapters compile their SQL lazily against the given database. The constructor itself does
   // no I/O.
   public ComplianceReportDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -189,6 +193,51 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
         }
       }
     };
+    this.__updateAdapterOfServiceDetail = new EntityDeletionOrUpdateAdapter<ServiceDetail>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `SubmitComplianceReport` SET `region` = ?,`userId` = ?,`oid` = ?,`servicedtlid` = ?,`datetime` = ?,`evidencetype` = ?,`latitude` = ?,`longitude` = ?,`location` = ?,`landmark` = ?,`comments` = ?,`gpssource` = ?,`media` = ?,`mediatype` = ?,`fileext` = ?,`optionalkey` = ?,`timeslotid` = ?,`beachid` = ?,`beachname` = ?,`slotName` = ?,`syncedYN` = ?,`itemKey` = ?,`itemName` = ?,`itemCode` = ?,`position` = ? WHERE `oid` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ServiceDetail value) {
+        stmt.bindLong(1, value.getRegion());
+        bindText(stmt, 2, value.getUserId());
+        bindText(stmt, 3, value.getOid());
+        bindText(stmt, 4, value.getServiceDtlId());
+        bindText(stmt, 5, value.getDateTime());
+        bindText(stmt, 6, value.getEvidenceType());
+        stmt.bindDouble(7, value.getLatitude());
+        stmt.bindDouble(8, value.getLongitude());
+        bindText(stmt, 9, value.getLocation());
+        bindText(stmt, 10, value.getLandmark());
+        bindText(stmt, 11, value.getComments());
+        bindText(stmt, 12, value.getGpsSource());
+        bindText(stmt, 13, value.getMedia());
+        bindText(stmt, 14, value.getMediaType());
+        bindText(stmt, 15, value.getFileExt());
+        bindText(stmt, 16, value.getKey());
+        bindText(stmt, 17, value.getTimeslotId());
+        bindText(stmt, 18, value.getBeachId());
+        bindText(stmt, 19, value.getBeachName());
+        bindText(stmt, 20, value.getSlotName());
+        bindText(stmt, 21, value.getSyncedYn());
+        bindText(stmt, 22, value.getItemKey());
+        bindText(stmt, 23, value.getItemName());
+        bindText(stmt, 24, value.getItemCode());
+        stmt.bindLong(25, value.getPosition());
+        bindText(stmt, 26, value.getOid());
+      }
+    };
+  }
+
+  // A null value binds NULL, as the insert does.
+  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
   }
 
   @Override
@@ -235,6 +284,25 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
     }
   }
 
+  // Changes nothing when no row has the item's oid.
+  @Override
+  public void update(final ServiceDetail item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfServiceDetail.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // oid is the table's key and insert replaces the row that has it, so the insert is the upsert.
+  @Override
+  public void upsert(final ServiceDetail item) {
+    insert(item);
+  }
+
   // Observes all rows for one service detail, user and beach on the calendar day of the given
   // date, synced or not. The list is re-queried whenever SubmitComplianceReport changes.
   @Override
@@ -273,6 +341,12 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
     } else {
       _statement.bindString(_argIndex, date);
     }
+    return observe(_statement);
+  }
+
+  // Reads the rows of a select * on SubmitComplianceReport into ServiceDetails, for
+  // getByServiceBeachAndDate and the ServiceDetailListDao queries.
+  private LiveData<List<ServiceDetail>> observe(final RoomSQLiteQuery _statement) {
     // Not run in a transaction (false). Any insert, replace or delete on SubmitComplianceReport
     // invalidates the LiveData and re-runs call() on a background thread while it has active
     // observers.
@@ -1312,6 +1386,59 @@ public final class ComplianceReportDaoImpl implements OffenceDao {
         _statement.release();
       }
     });
+  }
+
+  // Every row of the user, synced or not (getAllByUserId keeps only syncedYN 'N').
+  @Override
+  public LiveData<List<ServiceDetail>> getByOwner(String ownerId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where userId=? ORDER BY oid ASC", 1);
+    bindText(_statement, 1, ownerId);
+    return observe(_statement);
+  }
+
+  // Rows whose datetime falls on a day from startDate to endDate, both included; days compare as
+  // in getByServiceBeachAndDate.
+  @Override
+  public LiveData<List<ServiceDetail>> getByRange(String startDate, String endDate) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where date(datetime) between date(?) and date(?) ORDER BY oid ASC", 2);
+    bindText(_statement, 1, startDate);
+    bindText(_statement, 2, endDate);
+    return observe(_statement);
+  }
+
+  // The event type is the row's evidencetype; the keyword is looked for in its comments.
+  @Override
+  public LiveData<List<ServiceDetail>> getByFilter(String ownerId, String location, String eventType, String keyword) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where userId=? and location=? and evidencetype=? and comments like '%' || ? || '%' ORDER BY oid ASC", 4);
+    bindText(_statement, 1, ownerId);
+    bindText(_statement, 2, location);
+    bindText(_statement, 3, eventType);
+    bindText(_statement, 4, keyword);
+    return observe(_statement);
+  }
+
+  // getByFilter's rows whose syncedYN is the given status.
+  @Override
+  public LiveData<List<ServiceDetail>> getByCriteria(String ownerId, String location, String eventType, String keyword,
+      String status) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where userId=? and location=? and evidencetype=? and comments like '%' || ? || '%' and syncedYN=? ORDER BY oid ASC", 5);
+    bindText(_statement, 1, ownerId);
+    bindText(_statement, 2, location);
+    bindText(_statement, 3, eventType);
+    bindText(_statement, 4, keyword);
+    bindText(_statement, 5, status);
+    return observe(_statement);
+  }
+
+  // The status is the row's syncedYN and the type its evidencetype.
+  @Override
+  public LiveData<List<ServiceDetail>> getByStatus(String ownerId, String status, String location, String typeFilter) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where userId=? and syncedYN=? and location=? and evidencetype=? ORDER BY oid ASC", 4);
+    bindText(_statement, 1, ownerId);
+    bindText(_statement, 2, status);
+    bindText(_statement, 3, location);
+    bindText(_statement, 4, typeFilter);
+    return observe(_statement);
   }
 
   // No type converters are needed, because every column maps to an int, a double or a String.

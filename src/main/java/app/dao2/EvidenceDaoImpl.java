@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteProgram;
@@ -20,7 +21,7 @@ import java.util.concurrent.Callable;
  * SubmitInventory (ItemRecord): inventory items captured offline, kept until their upload succeeds.
  */
 @SuppressWarnings("unchecked")
-public final class EvidenceDaoImpl implements EvidenceDao {
+public final class EvidenceDaoImpl implements EvidenceDao, ItemRecordListDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ItemRecord> __insertionAdapterOfItemRecord;
@@ -28,6 +29,8 @@ public final class EvidenceDaoImpl implements EvidenceDao {
   private final EntityDeletionOrUpdateAdapter<ItemRecord> __deletionAdapterOfItemRecord;
 
   private final EntityDeletionOrUpdateAdapter<ItemRecord> __updateAdapterOfItemRecord;
+
+  private final SharedSQLiteStatement __preparedStmtOfSetStatus;
 
   public EvidenceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -104,6 +107,13 @@ public final class EvidenceDaoImpl implements EvidenceDao {
         bindText(stmt, 20, value.getGpsSource());
         stmt.bindLong(21, value.getPosition());
         bindId(stmt, 22, value.getId());
+      }
+    };
+    this.__preparedStmtOfSetStatus = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        // An item's status is its functionalYN (Y: available), as the upload sends it.
+        return "update SubmitInventory set functionalYN=? where userId=?";
       }
     };
   }
@@ -193,6 +203,55 @@ public final class EvidenceDaoImpl implements EvidenceDao {
     bindText(_statement, 2, beachId);
     bindText(_statement, 3, userId);
     return observe(_statement);
+  }
+
+  // The same rows as getItemsByUser.
+  @Override
+  public LiveData<List<ItemRecord>> getByOwner(String ownerId) {
+    return getItemsByUser(ownerId);
+  }
+
+  // Items whose dateSubmitted falls on a day from startDate to endDate, both included.
+  @Override
+  public LiveData<List<ItemRecord>> getByRange(String startDate, String endDate) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitInventory where date(dateSubmitted) between date(?) and date(?) ORDER BY position ASC", 2);
+    bindText(_statement, 1, startDate);
+    bindText(_statement, 2, endDate);
+    return observe(_statement);
+  }
+
+  // The report type is the item's itemType and the report id its id, as the screens pass it.
+  @Override
+  public LiveData<List<ItemRecord>> getByFilter(String ownerId, String reportType, String reportId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitInventory where userId=? and itemType=? and id=? ORDER BY position ASC", 3);
+    bindText(_statement, 1, ownerId);
+    bindText(_statement, 2, reportType);
+    bindText(_statement, 3, reportId);
+    return observe(_statement);
+  }
+
+  @Override
+  public LiveData<List<ItemRecord>> getByType(String reportType) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitInventory where itemType=? ORDER BY position ASC", 1);
+    bindText(_statement, 1, reportType);
+    return observe(_statement);
+  }
+
+  // Every item of the user gets the status.
+  @Override
+  public void setStatus(String ownerId, String status) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetStatus.acquire();
+    bindText(_stmt, 1, status);
+    bindText(_stmt, 2, ownerId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfSetStatus.release(_stmt);
+    }
   }
 
   private LiveData<List<ItemRecord>> observe(final RoomSQLiteQuery _statement) {

@@ -16,6 +16,8 @@ public interface OffenceDao {
 
     void delete(ServiceDetail item);
 
+    void update(ServiceDetail item);
+
     LiveData<List<ServiceDetail>> getByServiceBeachAndDate(String serviceDtlId, String userID, String beachid, String date);
 
     LiveData<List<ServiceDetail>> getUnsyncedByServiceBeachAndDate(String serviceDtlId, String userID, String beachid, String date);

@@ -37,7 +37,7 @@ public class EventViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.serviceDetailDao().insert(item);
+                database.serviceDetailDao().update(item);
             }
         }).start();
     }
@@ -55,12 +55,51 @@ public class EventViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.serviceDetailDao().insert(item);
+                database.serviceDetailListDao().upsert(item);
             }
         }).start();
     }
 
     public LiveData<List<ServiceDetail>> getEventsByUser(String ownerId) {
-        return database.serviceDetailDao().getAllByUserId(ownerId);
+        return database.serviceDetailListDao().getByOwner(ownerId);
+    }
+
+    /**
+     * The date strings are passed unchanged, so how they compare is set by the DAO query.
+     */
+    public LiveData<List<ServiceDetail>> getEventsByRange(String startDate, String endDate) {
+        return database.serviceDetailListDao().getByRange(startDate, endDate);
+    }
+
+    public LiveData<List<ServiceDetail>> getEventsByFilter(
+            String ownerId,
+            String location,
+            String eventType,
+            String keyword) {
+        return database.serviceDetailListDao().getByFilter(ownerId, location, eventType, keyword);
+    }
+
+    /**
+     * Takes the same arguments as getEventsByFilter, with status added last.
+     */
+    public LiveData<List<ServiceDetail>> getEventsByCriteria(
+            String ownerId,
+            String location,
+            String eventType,
+            String keyword,
+            String status) {
+        return database.serviceDetailListDao().getByCriteria(ownerId, location, eventType, keyword, status);
+    }
+
+    /**
+     * Here status comes second, unlike getEventsByCriteria where it comes last. Swapped arguments
+     * still compile, since all are Strings.
+     */
+    public LiveData<List<ServiceDetail>> getEventsByStatus(
+            String ownerId,
+            String status,
+            String location,
+            String typeFilter) {
+        return database.serviceDetailListDao().getByStatus(ownerId, status, location, typeFilter);
     }
 }

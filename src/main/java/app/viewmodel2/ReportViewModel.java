@@ -37,7 +37,43 @@ public class ReportViewModel extends AndroidViewModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.itemRecordDao().update(item);
+                database.itemRecordListDao().update(item);
+            }
+        }).start();
+    }
+
+    public LiveData<List<ItemRecord>> getReportsByOwner(String ownerId) {
+        return database.itemRecordListDao().getByOwner(ownerId);
+    }
+
+    /**
+     * The date strings reach the DAO unchanged, so their format must match what the query
+     * compares.
+     */
+    public LiveData<List<ItemRecord>> getReportsByRange(String startDate, String endDate) {
+        return database.itemRecordListDao().getByRange(startDate, endDate);
+    }
+
+    public LiveData<List<ItemRecord>> getReportsByFilter(
+            String ownerId,
+            String reportType,
+            String reportId) {
+        return database.itemRecordListDao().getByFilter(ownerId, reportType, reportId);
+    }
+
+    public LiveData<List<ItemRecord>> getReportsByType(String reportType) {
+        return database.itemRecordListDao().getByType(reportType);
+    }
+
+    /**
+     * The anonymous class captures ownerId and status, so they must stay effectively final.
+     * Reassigning either stops compilation.
+     */
+    public void setReportStatus(String ownerId, String status) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                database.itemRecordListDao().setStatus(ownerId, status);
             }
         }).start();
     }

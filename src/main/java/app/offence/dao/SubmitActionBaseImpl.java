@@ -83,6 +83,11 @@ public final class SubmitActionBaseImpl extends SubmitActionBase {
   }
 
   @Override
+  public void update(ServiceDetail item) {
+    reports.update(item);
+  }
+
+  @Override
   public LiveData<List<ServiceDetail>> getByServiceBeachAndDate(String serviceDtlId, String userID, String beachid, String date) {
     return reports.getByServiceBeachAndDate(serviceDtlId, userID, beachid, date);
   }

@@ -27,9 +27,11 @@ import app.dao.UserServiceDao;
 import app.dao.ViolationDao;
 import app.dao2.CaptureLocationDao;
 import app.dao2.EvidenceDao;
+import app.dao2.ItemRecordListDao;
 import app.dao2.MediaDao;
 import app.dao2.OffenceDao;
 import app.dao2.OffenceDao2;
+import app.dao2.ServiceDetailListDao;
 import app.entity.BeachPeriod;
 import app.entity.ItemRecord;
 import app.entity.MediaItem;
@@ -176,7 +178,8 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     // Room's generated subclass implements these getters and caches each DAO, so repeated calls
-    // return the same object. One accessor per table that has a DAO.
+    // return the same object. One accessor per table that has a DAO; SubmitComplianceReport and
+    // SubmitInventory have two.
     public abstract CountryDao countryDao();
 
     public abstract StatesDao statesDao();
@@ -195,7 +198,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract OffenceDao serviceDetailDao();
 
+    public abstract ServiceDetailListDao serviceDetailListDao();
+
     public abstract EvidenceDao itemRecordDao();
+
+    public abstract ItemRecordListDao itemRecordListDao();
 
     public abstract InventoryDaoBase inventoryDaoBase();
 

@@ -41,11 +41,13 @@ import app.dao2.CaptureLocationDaoImpl;
 import app.dao2.ComplianceReportDaoImpl;
 import app.dao2.EvidenceDao;
 import app.dao2.EvidenceDaoImpl;
+import app.dao2.ItemRecordListDao;
 import app.dao2.MediaDao;
 import app.dao2.MediaDaoImpl;
 import app.dao2.OffenceDao;
 import app.dao2.OffenceDao2;
 import app.dao2.OffenceDaoImpl;
+import app.dao2.ServiceDetailListDao;
 import app.offence.dao.AbstractOffenceActionDao;
 import app.offence.dao.AbstractOffenceDetailDao;
 import app.offence.dao.BeachDaoBase;
@@ -97,7 +99,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile OffenceDao _serviceDetailDao;
 
+  private volatile ServiceDetailListDao _serviceDetailListDao;
+
   private volatile EvidenceDao _itemRecordDao;
+
+  private volatile ItemRecordListDao _itemRecordListDao;
 
   private volatile InventoryDaoBase _inventoryDaoBase;
 
@@ -210,6 +216,20 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public ServiceDetailListDao serviceDetailListDao() {
+    if (_serviceDetailListDao != null) {
+      return _serviceDetailListDao;
+    } else {
+      synchronized(this) {
+        if(_serviceDetailListDao == null) {
+          _serviceDetailListDao = new ComplianceReportDaoImpl(this);
+        }
+        return _serviceDetailListDao;
+      }
+    }
+  }
+
+  @Override
   public EvidenceDao itemRecordDao() {
     if (_itemRecordDao != null) {
       return _itemRecordDao;
@@ -219,6 +239,20 @@ public final class AppDatabase_Impl extends AppDatabase {
           _itemRecordDao = new EvidenceDaoImpl(this);
         }
         return _itemRecordDao;
+      }
+    }
+  }
+
+  @Override
+  public ItemRecordListDao itemRecordListDao() {
+    if (_itemRecordListDao != null) {
+      return _itemRecordListDao;
+    } else {
+      synchronized(this) {
+        if(_itemRecordListDao == null) {
+          _itemRecordListDao = new EvidenceDaoImpl(this);
+        }
+        return _itemRecordListDao;
       }
     }
   }
@@ -1275,7 +1309,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // One entry per DAO: 24 entries for the 24 cached DAO fields. A DAO left out here would not
+    // One entry per DAO: 26 entries for the 26 cached DAO fields. A DAO left out here would not
     // have its converters checked.
     _typeConvertersMap.put(UserServiceDao.class, UserServiceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ViolationDao.class, ViolationDaoImpl.getRequiredConverters());
@@ -1283,6 +1317,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(MediaDao.class, MediaDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OffenceDao.class, ComplianceReportDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EvidenceDao.class, EvidenceDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ServiceDetailListDao.class, ComplianceReportDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ItemRecordListDao.class, EvidenceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(InventoryDaoBase.class, InventoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(BeachDaoBase.class, BeachDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OffenceActionDao.class, OffenceActionDao.getRequiredConverters());
