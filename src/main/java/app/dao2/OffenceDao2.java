@@ -15,4 +15,6 @@ public interface OffenceDao2 {
      */
     public LiveData<List<VehicleOffence>> observeAll();
     void delete(VehicleOffence vehicleOffence);
+
+    void update(VehicleOffence vehicleOffence);
 }

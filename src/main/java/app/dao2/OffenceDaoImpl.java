@@ -10,6 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.VehicleOffence;
@@ -26,6 +27,8 @@ public final class OffenceDaoImpl implements OffenceDao2 {
   private final EntityInsertionAdapter<VehicleOffence> __insertionAdapterOfVehicleOffence;
 
   private final EntityDeletionOrUpdateAdapter<VehicleOffence> __deletionAdapterOfVehicleOffence;
+
+  private final EntityDeletionOrUpdateAdapter<VehicleOffence> __updateAdapterOfVehicleOffence;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -149,6 +152,38 @@ public final class OffenceDaoImpl implements OffenceDao2 {
         }
       }
     };
+    this.__updateAdapterOfVehicleOffence = new EntityDeletionOrUpdateAdapter<VehicleOffence>(__db) {
+      @Override
+      public String createQuery() {
+        // The insert's columns in its order, then the id of the row to change; a column added to
+        // the insert is added here too.
+        return "UPDATE OR ABORT `SubmitOffence` SET `id` = ?,`userId` = ?,`oid` = ?,`servicedtlid` = ?,`vehno` = ?,`vehnovisibleyn` = ?,`evidencetype` = ?,`offencedattime` = ?,`landmark` = ?,`gpssource` = ?,`media` = ?,`mediatype` = ?,`fileext` = ?,`violationlist` = ?,`latitude` = ?,`longitude` = ?,`location` = ?,`position` = ?,`comments` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, VehicleOffence entity) {
+        bindId(stmt, 1, entity.getId());
+        bindText(stmt, 2, entity.getUserId());
+        bindText(stmt, 3, entity.getOid());
+        bindText(stmt, 4, entity.getServiceDtlId());
+        bindText(stmt, 5, entity.getVehNo());
+        bindText(stmt, 6, entity.getVehNoVisibleYn());
+        bindText(stmt, 7, entity.getEvidenceType());
+        bindText(stmt, 8, entity.getOffenseDateTime());
+        bindText(stmt, 9, entity.getLandmark());
+        bindText(stmt, 10, entity.getGpsSource());
+        bindText(stmt, 11, entity.getMedia());
+        bindText(stmt, 12, entity.getMediaType());
+        bindText(stmt, 13, entity.getFileExt());
+        bindText(stmt, 14, entity.getViolationList());
+        stmt.bindDouble(15, entity.getLatitude());
+        stmt.bindDouble(16, entity.getLongitude());
+        bindText(stmt, 17, entity.getLocation());
+        stmt.bindLong(18, entity.getPosition());
+        bindText(stmt, 19, entity.getComments());
+        bindId(stmt, 20, entity.getId());
+      }
+    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -156,6 +191,23 @@ public final class OffenceDaoImpl implements OffenceDao2 {
         return _query;
       }
     };
+  }
+
+  // Null binds NULL, as in the insert.
+  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
+  }
+
+  private static void bindId(SupportSQLiteProgram stmt, int index, Long id) {
+    if (id == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindLong(index, id);
+    }
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -360,6 +412,19 @@ public final class OffenceDaoImpl implements OffenceDao2 {
     __db.beginTransaction();
     try {
       __deletionAdapterOfVehicleOffence.handle(vehicleOffence);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // Changes nothing when no row has the item's id (a null id matches none).
+  @Override
+  public void update(final VehicleOffence vehicleOffence) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfVehicleOffence.handle(vehicleOffence);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -33,6 +33,15 @@ public class AttachmentViewModel extends AndroidViewModel {
         }).start();
     }
 
+    public void updateAttachment(final VehicleOffence item) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                database.vehicleOffenceDao().update(item);
+            }
+        }).start();
+    }
+
     public void deleteAttachment(final VehicleOffence item) {
         new Thread(new Runnable() {
             @Override
