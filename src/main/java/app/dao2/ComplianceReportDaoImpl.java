@@ -1388,12 +1388,11 @@ public final class ComplianceReportDaoImpl implements OffenceDao, ServiceDetailL
     });
   }
 
-  // Every row of the user, synced or not (getAllByUserId keeps only syncedYN 'N').
+  // The owner's rows still to upload (syncedYN 'N'), which UploadService takes as its queue: the
+  // rows of getAllByUserId.
   @Override
   public LiveData<List<ServiceDetail>> getByOwner(String ownerId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SubmitComplianceReport where userId=? ORDER BY oid ASC", 1);
-    bindText(_statement, 1, ownerId);
-    return observe(_statement);
+    return getAllByUserId(ownerId);
   }
 
   // Rows whose datetime falls on a day from startDate to endDate, both included; days compare as
