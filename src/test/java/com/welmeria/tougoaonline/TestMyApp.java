@@ -21,6 +21,8 @@ public class TestMyApp extends MyApp {
         clearFileProviderRoots();
         // a new process on a device: no EventBus subscribers of the previous test's activities
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // nor the previous test's database, whose queued rows a later test's upload would send first
+        clearStatic(com.welmeria.tougoaonline.model.room.AppDatabase.class, "INSTANCE");
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         super.onCreate();
     }
