@@ -228,12 +228,18 @@ public class BackendServer {
         boolean shortForm = f(f, 9).equals("Y");   // registerUser2: ..., md5(password), "Y", phone, email, ...
         String mobile = shortForm ? f(f, 10) : f(f, 15);
         if (!mobile.matches("\\d{10}")) return fail("Invalid mobile number");
-        if (first(store.users, "mobile", mobile) != null) return fail("Mobile number already registered");
+        Map<String, Object> old = first(store.users, "mobile", mobile);
+        if (old != null && !s(old, "userdtlreqyn").equals("Y")) return fail("Mobile number already registered");
         Map<String, Object> u = shortForm
                 ? m("username", f[0], "address", f(f, 1), "countrycode", f(f, 2), "statecode", f(f, 3), "pincode", f(f, 4),
                     "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "password", f(f, 8), "email", f(f, 11))
                 : m("username", f[0], "email", f(f, 1), "address", f(f, 2), "countrycode", f(f, 5), "statecode", f(f, 6),
                     "pincode", f(f, 9), "dob", f(f, 10), "gender", f(f, 11), "aadhar", f(f, 12), "password", f(f, 13));
+        if (old != null) { // a user whose details are still required: the sign-up completes that record
+            old.putAll(u);
+            old.putAll(m("userdtlreqyn", "N", "profilecompyn", "Y"));
+            return userInfo("Registration successful", old);
+        }
         u.putAll(m("userid", store.nextId("TOU"), "mobile", mobile, "useroffice", "", "userdesg", "Citizen", "userdept", "",
                 "deptcount", "0", "lockedyn", "N", "userdtlreqyn", "N", "profilecompyn", "Y", "userrole", "CITIZEN", "regno", "NA"));
         store.users.add(u);
@@ -251,7 +257,7 @@ public class BackendServer {
         Map<String, Object> u = store.user(f(f, 10));
         if (u == null) return fail("Unknown user");
         u.putAll(m("username", f[0], "address", f(f, 1), "countrycode", f(f, 2), "statecode", f(f, 3), "pincode", f(f, 4),
-                "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "email", f(f, 9), "profilecompyn", "Y"));
+                "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "email", f(f, 9), "profilecompyn", "Y", "userdtlreqyn", "N"));
         store.notify(s(u, "userid"), "UPD_PROFILE", "Profile updated", "Your profile was updated", s(u, "userid"));
         return ok("Profile updated");
     }
@@ -267,6 +273,7 @@ public class BackendServer {
                 "mobile", f(f, 3), "accno", f(f, 5), "holder", f(f, 7), "acctype", f(f, 8), "vehno", f(f, 9)));
         u.put("regno", given(f(f, 6)) ? f(f, 6) : store.nextId("SEN"));
         u.put("userrole", "SENTINEL");
+        if (!Store.servicesOf(u).contains("TOU1801")) Store.servicesOf(u).add("TOU1801");
         return ok("Registered as sentinel, reg. no. " + s(u, "regno"));
     }
 
@@ -321,14 +328,15 @@ public class BackendServer {
                 Map<String, Object> x = store.user(u);
                 if (x == null) return fail("Unknown user");
                 Map<String, Object> r = list(List.of(m("uname", s(x, "username"), "mobile", s(x, "mobile"), "email", s(x, "email"),
-                        "address", s(x, "address"), "dob", s(x, "dob"), "statecode", s(x, "statecode"), "countrycode", s(x, "countrycode"),
+                        "address", s(x, "address"), "dob", Store.dayMonthYear(s(x, "dob")), "statecode", s(x, "statecode"), "countrycode", s(x, "countrycode"),
                         "pincode", s(x, "pincode"), "gender", s(x, "gender"), "aadhar", s(x, "aadhar"))));
                 r.put("users", r.get("List"));
                 return r;
             }
             case "USERSERVICES": {
                 Map<String, Object> x = store.user(u);
-                return list(store.services.stream().map(sv -> m("regno", s(x, "regno"), "servicedtlid", s(sv, "servicedtlid"),
+                return list(where(store.services, sv -> Store.servicesOf(x).contains(s(sv, "servicedtlid"))).stream()
+                        .map(sv -> m("regno", s(x, "regno"), "servicedtlid", s(sv, "servicedtlid"),
                         "userid", u, "userrole", s(x, "userrole"), "version", "1.0", "versioncode", 1, "appurl", "",
                         "userdesg", s(x, "userdesg"), "forceupdate", "N", "updatemessage", "", "mediaskipvisibleyn", "N"))
                         .collect(Collectors.toList()));

@@ -11,12 +11,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -54,6 +56,8 @@ public class Store {
         timeslots = table(seed, "timeslots");
         statuses = table(seed, "statuses");
         items = table(seed, "items");
+        // new ids count on from the seed's highest user number, so they never take a seed user's id
+        seq.set((long) users.stream().mapToDouble(u -> d(s(u, "userid").replaceAll("\\D", ""))).max().orElse(1000));
         for (Map<String, Object> item : items) {
             item.put("beachname", beachName(s(item, "beachid")));
             item.put("statusdt", now());
@@ -91,6 +95,15 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A yyyy-MM-dd date as the profile screens read it (dd-MMM-yyyy); any other form as it is. */
+    static String dayMonthYear(String date) {
+        try {
+            return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
     String nextId(String prefix) {
         return prefix + seq.incrementAndGet();
     }
@@ -122,6 +135,12 @@ public class Store {
 
     Map<String, Object> user(String userId) {
         return first(users, "userid", userId);
+    }
+
+    /** The ids of the services the user is registered for (none for an unknown user). */
+    @SuppressWarnings("unchecked")
+    static List<String> servicesOf(Map<String, Object> user) {
+        return user == null ? new ArrayList<>() : (List<String>) user.computeIfAbsent("services", k -> new ArrayList<String>());
     }
 
     String saveMedia(String base64, String ext) {

@@ -1,38 +1,51 @@
 package com.welmeria.tougoaonline.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.BackendScreens;
+import com.welmeria.tougoaonline.activity.SplashGifActivity;
+import com.welmeria.tougoaonline.activity.beach.register.RegisterActivity;
 import com.welmeria.tougoaonline.model.room.AppDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import app.model.VersionInfo;
+import api.response.UserInfoResponse;
 import app.prefs.SessionPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvailableServiceListActivityTest extends BackendScreens {
 
     @Test
-    public void choosingARegisteredServiceSavesItToTheSession() {
-        signIn();
-        AvailableServiceListActivity screen = Robolectric.buildActivity(AvailableServiceListActivity.class).setup().get();
+    public void aUserWithNoServiceChoosesOneAndIsSentToItsRegistration() throws Exception {
+        Thread install = new Thread(() -> AppDatabase.getInstance(context).userServiceDao().deleteAll3()); // no services stored yet
+        install.start();
+        install.join();
+        // the seed's user with no services, logged in
+        SessionPrefs.saveUserDetails(context, new Gson().fromJson("{\"userid\":\"TOU1005\"}", UserInfoResponse.class), true);
+        SplashGifActivity splash = Robolectric.buildActivity(SplashGifActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(splash::isFinishing);
+        Intent choice = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AvailableServiceListActivity.class.getName(), choice.getComponent().getClassName());
+
+        AvailableServiceListActivity screen = Robolectric.buildActivity(AvailableServiceListActivity.class, choice).setup().get();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        List<?>[] userServices = new List<?>[1];
-        AppDatabase.getInstance(context).userServiceDao().getAll().observeForever(list -> userServices[0] = list);
-        await(() -> grid.getAdapter().getItemCount() == 5 && userServices[0] != null && !userServices[0].isEmpty());
+        await(() -> grid.getAdapter().getItemCount() == 5);
+        row(grid, 4).performClick(); // Traffic Sentinel, TOU1801, not registered yet
 
-        row(grid, 4).performClick(); // Traffic Sentinel, TOU1801
-
-        assertEquals("TOU1801", SessionPrefs.getServiceDtlId(context));
-        assertEquals("WARDEN", SessionPrefs.getUserRole(context));
+        assertEquals(RegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

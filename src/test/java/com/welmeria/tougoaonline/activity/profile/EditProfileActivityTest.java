@@ -37,5 +37,6 @@ public class EditProfileActivityTest extends BackendScreens {
         TextView name = shown.findViewById(R.id.name);
         await(() -> name.getText().toString().equals("Field Warden Two"));
         await(() -> ((TextView) shown.findViewById(R.id.address)).getText().toString().startsWith("Miramar"));
+        assertEquals("01-Jan-1990", ((TextView) shown.findViewById(R.id.dob)).getText().toString()); // not re-picked, kept
     }
 }

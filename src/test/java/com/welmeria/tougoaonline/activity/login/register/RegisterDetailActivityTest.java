@@ -1,12 +1,19 @@
 package com.welmeria.tougoaonline.activity.login.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.BackendScreens;
+import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
+import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
+import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.activity.login.LoginSubmitOTPActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import org.junit.Test;
@@ -21,11 +28,28 @@ import app.prefs.SessionPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDetailActivityTest extends BackendScreens {
-    private static final String NEW_MOBILE = "9123456789";
+    private static final String MOBILE = "9000000003"; // the seed's user whose details are still required
 
     @Test
-    public void registrationIsStoredByTheServerAndTheUserCanThenLogIn() {
-        RegisterDetailActivity form = Robolectric.buildActivity(RegisterDetailActivity.class).setup().get();
+    public void aUserWhoseDetailsAreRequiredRegistersAfterTheOtpAndTheNextLoginGoesHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(MOBILE);
+        login.findViewById(R.id.login_phone_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        LoginSubmitOTPActivity otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.otp)).setText(backend.lastOtp(MOBILE));
+        otpScreen.findViewById(R.id.submit_otp).performClick();
+        await(otpScreen::isFinishing);
+        Intent toDeclaration = shadowOf(otpScreen).getNextStartedActivity();
+        assertEquals(RegisterDetailDeclarationActivity.class.getName(), toDeclaration.getComponent().getClassName());
+        RegisterDetailDeclarationActivity declaration = Robolectric.buildActivity(RegisterDetailDeclarationActivity.class, toDeclaration).setup().get();
+        declaration.findViewById(R.id.declaration_check).performClick();
+        declaration.findViewById(R.id.submit_detail).performClick();
+
+        RegisterDetailActivity form = Robolectric.buildActivity(RegisterDetailActivity.class,
+                shadowOf(declaration).getNextStartedActivity()).setup().get();
         EditText country = form.findViewById(R.id.country);
         await(() -> country.getText().toString().equals("India"));
         await(() -> {
@@ -34,19 +58,23 @@ public class RegisterDetailActivityTest extends BackendScreens {
         });
         pick("Goa");
         ((EditText) form.findViewById(R.id.name)).setText("Asha Naik");
-        ((EditText) form.findViewById(R.id.mobile)).setText(NEW_MOBILE); // no OTP number kept: typed in
+        EditText mobile = form.findViewById(R.id.mobile); // the login's number, as the form sends it
+        assertEquals(MOBILE, mobile.getText().toString());
+        assertFalse(mobile.isEnabled());
         ((EditText) form.findViewById(R.id.address)).setText("Calangute");
         ((EditText) form.findViewById(R.id.pincode)).setText("403516");
 
         form.findViewById(R.id.submit_detail).performClick();
         await(form::isFinishing);
 
+        assertEquals(DashboardActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SessionPrefs.getLoggedIn(context));
-        MessageResponse otpSent = call(cb -> ApiRequests.loginWithOtp(context, NEW_MOBILE, "TOUMOBILE", cb));
+        MessageResponse otpSent = call(cb -> ApiRequests.loginWithOtp(context, MOBILE, "TOUMOBILE", cb));
         assertTrue(otpSent.getApiSuccess());
-        UserInfoResponse user = call(cb -> ApiRequests.verifyLoginOtp(context, NEW_MOBILE, backend.lastOtp(NEW_MOBILE), cb));
-        assertTrue(user.getApiSuccess());
+        UserInfoResponse user = call(cb -> ApiRequests.verifyLoginOtp(context, MOBILE, backend.lastOtp(MOBILE), cb));
+        assertEquals("N", user.getUserDetailRequestYn()); // the next login goes home
         assertEquals("Asha Naik", user.getUserName());
+        assertEquals("TOU1003", user.getUserId());
         assertEquals(SessionPrefs.getUserId(context), user.getUserId());
     }
 }
