@@ -360,11 +360,11 @@ public class BackendServer {
             case "ALLBS_PENDOFFLINE": {
                 List<Map<String, Object>> pending = where(store.offences, o -> s(o, "status").equals("PENDING"));
                 return list(List.of(m("offcountlist", pending.stream().map(store::offenceRow).collect(Collectors.toList()),
-                        "listdisplay", pending.stream().map(o -> store.offenseReport(o, apiBase)).collect(Collectors.toList()))));
+                        "listdisplay", pending.stream().map(o -> store.offenseReport(o, apiBase, u)).collect(Collectors.toList()))));
             }
             case "OFFENSEDTLS": {
                 Map<String, Object> o = offence(v.replace("-report", ""));
-                return o == null ? fail("Unknown offence " + v) : list(List.of(store.offenseReport(o, apiBase)));
+                return o == null ? fail("Unknown offence " + v) : list(List.of(store.offenseReport(o, apiBase, u)));
             }
             case "VALIDPTS": return list(store.vehicleViolations("APPROVED"));
             case "OFFPENDING": return list(store.vehicleViolations("PENDING"));
@@ -573,7 +573,7 @@ public class BackendServer {
         } catch (IllegalArgumentException e) {
             return fail("Media is not valid base64");
         }
-        Map<String, Object> o = m("offenceid", store.nextId("OFF"), "oid", f[0], "servicedtlid", f(f, 1), "datetime", f(f, 2),
+        Map<String, Object> o = m("offenceid", store.nextId("OFF"), "oid", f[0], "servicedtlid", f(f, 1), "datetime", f(f, 2).replace(' ', 'T'),
                 "comments", f(f, 3), "evidencetype", f(f, 4), "lat", f(f, 5), "lng", f(f, 6), "location", f(f, 7),
                 "landmark", f(f, 8), "vehno", f(f, 9), "gpssource", f(f, 10), "media", mediaKey, "mediatype", f(f, 13),
                 "fileext", f(f, 14), "violationlist", f(f, 15), "status", "PENDING", "readyn", "N", "reportedby", "",

@@ -160,8 +160,8 @@ public class Store {
 
     List<Map<String, Object>> violationsOf(Map<String, Object> offence) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String id : s(offence, "violationlist").split("[,~#]")) {
-            Map<String, Object> v = first(violations, "violationid", id.trim());
+        for (String id : s(offence, "violationlist").split("[,~#]")) {   // "V03:1,V07:2" (id:n), as the app sends it
+            Map<String, Object> v = first(violations, "violationid", id.split(":")[0].trim());
             if (v != null) out.add(v);
         }
         return out;
@@ -198,14 +198,23 @@ public class Store {
         return where(offences, o -> s(o, "status").equals(status));
     }
 
-    /** OffenseReport with its violations, media, actions and history. */
-    Map<String, Object> offenseReport(Map<String, Object> o, String base) {
+    static final int ACTION_DISTANCE = 100;
+
+    /**
+     * OffenseReport with its violations, media, actions and history, as the user's role reads it: a responder
+     * marks an unresolved offence resolved (capture within ACTION_DISTANCE metres); a resolved one shows its actions.
+     */
+    Map<String, Object> offenseReport(Map<String, Object> o, String base, String userId) {
+        boolean responder = s(user(userId), "userrole").contains("RESPONDER");
+        boolean resolved = s(o, "status").equals("RESOLVED") || s(o, "status").equals("CLOSED");
         Map<String, Object> r = m("apprefid", s(o, "oid"), "offenseid", s(o, "offenceid"), "datetime", s(o, "datetime"),
                 "location", s(o, "location"), "landmark", s(o, "landmark"), "lat", d(s(o, "lat")), "long", d(s(o, "lng")),
                 "touristspotid", "", "touristspotname", s(o, "location"), "comments", s(o, "comments"),
                 "evidence", s(o, "evidencetype"), "status", s(o, "status"), "datesubmitted", s(o, "datesubmitted"),
                 "showstatusyn", "Y", "closedstatus", s(o, "status").equals("CLOSED") ? "Y" : "N",
-                "reportedbyuserid", s(o, "reportedby"), "mediacount", String.valueOf(s(o, "media").isEmpty() ? 0 : 1));
+                "reportedbyuserid", s(o, "reportedby"), "mediacount", String.valueOf(s(o, "media").isEmpty() ? 0 : 1),
+                "viewresolveyn", resolved ? "Y" : "N", "markresolveyn", responder && !resolved ? "Y" : "N",
+                "actiondistance", responder ? ACTION_DISTANCE : 0);
         List<Map<String, Object>> vio = new ArrayList<>();
         int n = 0;
         for (Map<String, Object> v : violationsOf(o)) {

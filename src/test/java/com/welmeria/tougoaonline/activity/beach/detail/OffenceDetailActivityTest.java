@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +50,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import stubs.backend.BackendServer;
 
-/** The pending list, the offence detail and the responder's action against the backend stand-in. */
+/** The pending list, the offence detail and the agency responder's action against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OffenceDetailActivityTest {
     private static final double LAT = 15.54, LNG = 73.76;
@@ -63,7 +64,7 @@ public class OffenceDetailActivityTest {
         backend = new BackendServer();
         RetroInterface.setApiHost(backend.start(0));
         app = RuntimeEnvironment.getApplication();
-        SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"TOU1001\"}", UserInfoResponse.class), true);
+        SessionPrefs.saveUserDetails(app, new Gson().fromJson("{\"userid\":\"TOU1002\"}", UserInfoResponse.class), true);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         photo = jpeg.toByteArray();
@@ -82,6 +83,8 @@ public class OffenceDetailActivityTest {
         RecyclerView rows = pendingList("rs_pending");
         await(() -> rows.getAdapter().getItemCount() == 1);
         layOut(rows);
+        assertEquals("Violations: Littering on the beach", text(rows.getChildAt(0), R.id.violationCount));
+        assertEquals("10:00 AM", text(rows.getChildAt(0), com.tonyodev.fetch2.R.id.time)); // the reported time
         rows.getChildAt(0).performClick();
 
         Intent detail = shadowOf((android.app.Activity) rows.getContext()).getNextStartedActivity();
@@ -98,16 +101,17 @@ public class OffenceDetailActivityTest {
         await(() -> pending.getAdapter().getItemCount() == 1);
         layOut(pending);
         pending.getChildAt(0).performClick();
-        String offenceId = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity().getStringExtra("id");
+        Intent toDetail = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity();
+        String offenceId = toDetail.getStringExtra("id");
 
-        // back from OffenceCameraActivity with a photo taken at the reported spot
+        // back from OffenceCameraActivity with a photo taken some 30 m from the reported spot
         File capture = new File(app.getCacheDir(), "action.jpg");
         try (FileOutputStream out = new FileOutputStream(capture)) {
             out.write(photo);
         }
         OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class,
                 OffenceDetailActivity.createIntentForFile(app, capture.getPath(), "image", 0,
-                        new LocationRecord(LAT, LNG, "Calangute", "2026-12-16 11:00:00"), offenceId, "online")).setup().get();
+                        new LocationRecord(LAT + 0.0003, LNG, "Calangute", "2026-12-16 11:00:00"), offenceId, "online")).setup().get();
         await(() -> detail.downloadPending);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail.findViewById(R.id.responder_resolved).performClick();
@@ -117,6 +121,19 @@ public class OffenceDetailActivityTest {
         // the lists as they load once the upload is through: resolved, no longer pending
         await(() -> reload("rs_resolved") == 1);
         assertEquals(0, reload("rs_pending"));
+
+        // the resolved offence's detail shows the action, whose media opens in ViewMediaActivity
+        OffenceDetailActivity resolved = Robolectric.buildActivity(OffenceDetailActivity.class, toDetail).setup().get();
+        RecyclerView actions = resolved.findViewById(R.id.respActionRecycler);
+        await(() -> actions.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        layOut(actions);
+        actions.getChildAt(0).findViewById(R.id.media).performClick();
+        assertEquals(ViewMediaActivity.class.getName(), shadowOf(resolved).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private Intent upload;
@@ -156,7 +173,7 @@ public class OffenceDetailActivityTest {
     /** An offence reported with a photo through the app's own SOAP call. */
     private void reportOffence(String ref) {
         VehicleOffence offence = new VehicleOffence("TOU1001", ref, "TOU1801", "", "N", "P",
-                "2026-12-16 10:00:00", "Lifeguard tower", "GPS", "", "PHOTO", "jpg", "V01", LAT, LNG, "Calangute", 0);
+                "2026-12-16 10:00:00", "Lifeguard tower", "GPS", "", "PHOTO", "jpg", "V01:1", LAT, LNG, "Calangute", 0);
         AtomicReference<ApiResponse> reply = new AtomicReference<>();
         ApiRequests.submitOffense(app, offence, Base64.encodeToString(photo, Base64.NO_WRAP), new Callback<ApiResponse>() {
             @Override
