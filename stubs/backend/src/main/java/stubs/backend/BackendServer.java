@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class BackendServer {
 
@@ -398,14 +399,14 @@ public class BackendServer {
             case "COMPLIANCELISTING": return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> s(r, "userid").equals(u))));
             case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v) || s(r, "key").equals(v)).stream()
                     .map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
-            case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "itemkey").equals(v) || s(r, "timeslotid").equals(v))
+            case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "key").equals(v) || s(r, "timeslotid").equals(v))
                     .stream().map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
             case "ITEMDATA": {
                 String[] a = (v + "~~").split("~", -1);
                 return list(where(store.reports, r -> s(r, "timeslotid").equals(a[0]) && Store.inRange(s(r, "datetime"), a[1], a[2]))
                         .stream().map(r -> {
                             Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "itemkey")) == null
-                                    ? m() : first(store.items, "bikey", s(r, "itemkey")));
+                                    ? m() : first(store.items, "bikey", s(r, "itemkey")), "");
                             row.putAll(m("offenceid", s(r, "key"), "compdate", s(r, "datetime"), "compbeach", s(r, "beachname"),
                                     "slotname", s(r, "slotname"), "region", r.get("region"), "beachid", s(r, "beachid"), "beachname", s(r, "beachname")));
                             return row;
@@ -420,9 +421,8 @@ public class BackendServer {
                 return list(List.of(m("mainlist", slots,
                         "sublist", where(store.reports, Store.fromToBeach(v, "datetime")),
                         "sublisttwo", where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
-                                .map(store::itemDetail).collect(Collectors.toList()),
-                        "sublistthree", where(store.attendance, Store.fromToBeach(v, "datetime").and(x -> s(x, "userid").equals(u)))
-                                .stream().map(store::inOut).collect(Collectors.toList()))));
+                                .map(i -> store.itemDetail(i, v)).collect(Collectors.toList()),
+                        "sublistthree", store.inOutRows(u, a[2], a[0]))));
             }
             case "ATTENDANCEDESC": return list(where(store.attendance, x -> v.equals(s(x, "itemkey")) || v.equals(s(x, "oid"))
                     || v.equals(s(x, "beachid"))).stream().map(x -> m("name", s(store.user(s(x, "userid")), "username"),
@@ -434,12 +434,15 @@ public class BackendServer {
             case "INVENTORYLIST": { // beachId~itemType~0 (the inventory list screen)
                 String[] a = (v + "~~").split("~", -1);
                 return list(where(store.items, i -> (!given(a[0]) || s(i, "beachid").equals(a[0]))
-                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(store::itemDetail).collect(Collectors.toList()));
+                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(i -> store.itemDetail(i, "")).collect(Collectors.toList()));
             }
-            case "BINCOMPLIANCELISTING": {
-                String[] a = (v + "~~").split("~", -1);
-                return list(where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
-                        .map(store::itemDetail).collect(Collectors.toList()));
+            case "BINCOMPLIANCELISTING": { // the item reports uploaded in the dates (from~to~beach), each with its item
+                return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> first(store.items, "bikey", s(r, "timeslotid")) != null))
+                        .stream().map(r -> {
+                            Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "timeslotid")), v);
+                            row.putAll(m("refid", s(r, "key"), "compdate", s(r, "datetime")));
+                            return row;
+                        }).collect(Collectors.toList()));
             }
             case "OFFLINEITMCOUNT": {
                 Map<String, List<Map<String, Object>>> groups = store.items.stream().collect(Collectors.groupingBy(
@@ -456,7 +459,7 @@ public class BackendServer {
                 Map<String, Object> i = first(store.items, "itemcode", v);
                 if (i == null) i = first(store.items, "bikey", v);
                 if (i == null) return fail("Unknown item " + v);
-                Map<String, Object> r = store.itemDetail(i);
+                Map<String, Object> r = store.itemDetail(i, "");
                 r.putAll(m("refno", s(i, "bikey"), "remarks", s(i, "comments"), "latitude", i.get("itemlan"), "longitude", i.get("itemlong"),
                         "media", s(i, "media").isEmpty() ? "" : apiBase + "/media/" + s(i, "media"), "mediatype", s(i, "mediatype"),
                         "statushistory", i.get("statushistory")));
@@ -471,19 +474,21 @@ public class BackendServer {
                 return ok("Status updated");
             }
             case "INVSTATUSCOMPLIANCE": {
-                // the statuses saved in the dates, then each item type of the beach without one as Pending
+                // the statuses saved in the dates, then each time slot and item type of the beach without one as Pending
                 String[] a = (v + "~~").split("~", -1);
                 List<Map<String, Object>> detail = where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream()
                         .map(w -> m("itemkey", s(w, "itemkey"), "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y"))
                         .collect(Collectors.toList());
-                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype")).distinct()
+                Stream.concat(store.timeslots.stream().map(t -> s(t, "id")),
+                        where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype"))).distinct()
                         .filter(type -> detail.stream().noneMatch(w -> s(w, "itemkey").equals(type)))
                         .forEach(type -> detail.add(m("itemkey", type, "status", "Pending", "statusdt", "", "displayyn", "Y")));
                 return list(List.of(m("status", store.statuses, "detail", detail)));
             }
             case "COMPLIANCESTATUSSAVE": {
                 String[] a = (v + "~~~~").split("~", -1);
-                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null) return fail("Unknown inventory item " + a[2]);
+                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null
+                        && first(store.timeslots, "id", a[2]) == null) return fail("Unknown inventory item " + a[2]);
                 store.wardenStatuses.add(m("refid", store.nextId("WS"), "beachid", a[0], "slot", a[1], "itemkey", a[2],
                         "warden", a[3], "status", a[4], "statusdt", now(), "userid", u));
                 return ok("Compliance status saved");

@@ -251,13 +251,15 @@ public class Store {
 
     // ---- compliance, attendance, inventory --------------------------------------------------
 
-    Map<String, Object> itemDetail(Map<String, Object> item) {
+    /** An item with its upload status in the dates ("from~to~beach", "" all): PENDING until a report of it reaches the server. */
+    Map<String, Object> itemDetail(Map<String, Object> item, String value) {
         Map<String, Object> r = new LinkedHashMap<>(item);
         r.remove("statushistory");
         Map<String, Object> st = first(statuses, "statuskey", s(item, "status"));
         r.put("statuswithcolor", st == null ? s(item, "status") : s(st, "status"));
-        r.put("uploadstatus", "Uploaded");
-        r.put("uploadstatuscolor", "#2E7D32");
+        boolean uploaded = !where(reports, fromToBeach(value, "datetime").and(x -> s(x, "timeslotid").equals(s(item, "bikey")))).isEmpty();
+        r.put("uploadstatus", uploaded ? "SUBMITTED" : "PENDING");
+        r.put("uploadstatuscolor", uploaded ? "#2E7D32" : "#C62828");
         Map<String, Object> last = null;
         for (Map<String, Object> w : wardenStatuses) if (s(w, "itemkey").equals(s(item, "bikey"))) last = w;
         r.put("refid", last == null ? "" : s(last, "refid"));
@@ -265,12 +267,25 @@ public class Store {
         return r;
     }
 
-    Map<String, Object> inOut(Map<String, Object> a) {
-        boolean in = !s(a, "itemname").equals("2");
-        return m("attkey", s(a, "itemkey"), "atttype", s(a, "itemname"), "datetime", s(a, "datetime"),
-                "attinout", in ? "IN" : "OUT", "displayyn", "Y", "lat", d(s(a, "latitude")), "long", d(s(a, "longitude")),
-                "beachid", s(a, "beachid"), "beachname", s(a, "beachname"), "status", "Marked", "distance", 0,
-                "attinouticoncolor", in ? "#2E7D32" : "#C62828", "attinoutmessage", (in ? "In at " : "Out at ") + s(a, "datetime"));
+    static final int CABIN_DISTANCE = 200;
+
+    /**
+     * The user's in (1) and out (2) rows at the beach's cabin for the day: "A" (to be marked) until the attendance
+     * sent with the row's key reaches the server, then "U" (marked) with its time.
+     */
+    List<Map<String, Object>> inOutRows(String userId, String beachId, String day) {
+        Map<String, Object> beach = first(beaches, "beachid", beachId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String type : new String[] {"1", "2"}) {
+            String key = userId + "-" + beachId + "-" + day + "-" + type;
+            Map<String, Object> a = first(attendance, "itemkey", key);
+            boolean in = type.equals("1");
+            rows.add(m("attkey", key, "atttype", a == null ? "A" : "U", "datetime", a == null ? day + " 00:00:00" : s(a, "datetime"),
+                    "attinout", type, "displayyn", "Y", "lat", d(s(beach, "lat")), "long", d(s(beach, "long")),
+                    "beachid", beachId, "beachname", beachName(beachId), "status", a == null ? "Pending" : "Marked", "distance", CABIN_DISTANCE,
+                    "attinouticoncolor", in ? "#2E7D32" : "#C62828", "attinoutmessage", (in ? "In" : "Out") + (a == null ? "" : " at " + s(a, "datetime"))));
+        }
+        return rows;
     }
 
     Map<String, Object> reportSlot(Map<String, Object> slot, String value, String userId) {
@@ -308,14 +323,15 @@ public class Store {
                 "distance", "0");
     }
 
+    /** A compliance report's detail; an item's report carries the item's key as its time slot. */
     Map<String, Object> inspection(Map<String, Object> r, String base) {
         Map<String, Object> u = user(s(r, "userid"));
-        Map<String, Object> item = first(items, "bikey", s(r, "itemkey"));
+        Map<String, Object> item = first(items, "bikey", s(r, "timeslotid"));
         return m("toulocation", s(r, "location"), "touspot", s(r, "beachname"), "media", s(r, "media").isEmpty() ? "" : base + "/media/" + s(r, "media"),
                 "mediatype", s(r, "mediatype"), "staffname", s(u, "username"), "agency", s(u, "userdept"), "regdatetime", s(r, "datetime"),
                 "location", s(r, "location"), "remarks", s(r, "comments"), "landmark", s(r, "landmark"), "timeslot", s(r, "slotname"),
                 "designation", s(u, "userdesg"), "refid", s(r, "key"), "latitude", r.get("latitude"), "longitude", r.get("longitude"),
-                "bikey", s(r, "itemkey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
+                "bikey", s(item, "bikey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
                 "statusdt", s(r, "datetime"), "status", s(item, "status"), "color", "#2E7D32", "refno", s(r, "key"));
     }
 }

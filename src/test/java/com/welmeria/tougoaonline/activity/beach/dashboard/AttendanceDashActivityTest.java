@@ -19,7 +19,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.response.UserInfoResponse;
-import app.model.InOutRecord;
 import app.model.VersionInfo;
 import app.prefs.SessionPrefs;
 
@@ -27,16 +26,12 @@ import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.beach.capture.SelfieCameraActivity;
 import com.welmeria.tougoaonline.activity.beach.report.ReportAttendance;
-import com.welmeria.tougoaonline.model.room.AppDatabase;
+import com.welmeria.tougoaonline.retro.RetroInterface;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +42,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Attendance with a selfie, on Robolectric's camera and location shadows. */
+import stubs.backend.BackendServer;
+
+/** Attendance with a selfie, on Robolectric's camera and location shadows, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceDashActivityTest {
 
-    private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     private Application app;
+    private BackendServer backend;
     private long fixTime;
 
     @Before
@@ -70,19 +67,21 @@ public class AttendanceDashActivityTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
-        // the day's in/out record of the beach, as the compliance dashboard keeps it offline
-        InOutRecord in = new Gson().fromJson("{\"attkey\":\"ATT-IN-1\",\"atttype\":\"A\",\"datetime\":\"" + today + " 00:00:00\","
-                + "\"attinout\":\"1\",\"displayyn\":\"Y\",\"lat\":15.5437,\"long\":73.7553,\"beachid\":\"B01\",\"beachname\":\"Calangute\","
-                + "\"status\":\"\",\"distance\":200,\"attinouticoncolor\":\"#2E7D32\",\"attinoutmessage\":\"In\"}", InOutRecord.class);
-        Thread thread = new Thread(() -> AppDatabase.getInstance(app).attendanceDao().insertAll11(Collections.singletonList(in)));
-        thread.start();
-        thread.join();
+        backend = new BackendServer();
+        RetroInterface.setApiHost(backend.start(0));
+    }
+
+    @After
+    public void stopBackend() {
+        RetroInterface.setApiHost(null);
+        backend.stop();
     }
 
     @Test
-    public void selfieAttendanceIsSubmittedAndTheRecordShowsAsSubmitted() {
+    public void theDaysInRowOfTheBeachIsMarkedWithASelfieAndShowsAsSubmitted() {
+        // the compliance dashboard keeps the server's in/out rows of the day offline: in, then out
         AttendanceDashActivity dash = Robolectric.buildActivity(AttendanceDashActivity.class,
-                AttendanceDashActivity.createIntent(app, "B01", "Calangute", today, "OFFLINE", new ArrayList<>())).setup().get();
+                ComplianceDashboardsTest.openCard(app, 0)).setup().get();
         await(() -> dash.detailsLoaded);
         fix();
         rowView(dash, R.id.layout_media).performClick();

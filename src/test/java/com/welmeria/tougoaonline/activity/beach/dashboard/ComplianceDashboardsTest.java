@@ -31,6 +31,7 @@ import event.UploadCounts;
 
 import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ComplianceItemTtlList;
 import com.welmeria.tougoaonline.activity.beach.upload.UploadDataActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.retro.RetroInterface;
@@ -87,37 +88,34 @@ public class ComplianceDashboardsTest {
     }
 
     @Test
-    public void dashboardKeepsTheServersSlotsOfTheBeachAndDateForTheSlotList() {
-        ComplianceDashboard dashboard = Robolectric.setupActivity(ComplianceDashboard.class);
-        EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // the upload service: nothing pending
-        dashboard.findViewById(R.id.TextView_Beach).performClick(); // no beaches yet: no picker
-        await(() -> {
-            dashboard.findViewById(R.id.TextView_Beach).performClick();
-            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null;
-        });
-        ListView beaches = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < beaches.getAdapter().getCount(); i++) {
-            if ("Calangute Beach".equals(beaches.getAdapter().getItem(i))) beaches.performItemClick(null, i, i);
-        }
-        TextView lastUpdated = dashboard.findViewById(R.id.txt_last_updated);
-        await(() -> lastUpdated.getText().length() > 0); // saved offline and read back
-
-        RecyclerView cards = dashboard.findViewById(R.id.recyclerView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // Beach Compliance
-        Intent slots = shadowOf(dashboard).getNextStartedActivity();
+    public void dashboardKeepsTheServersSlotsOfTheBeachAndDateForTheSlotListWhereASlotsWardenStatusIsSet() {
+        Intent slots = openCard(app, 2); // Beach Compliance
         assertEquals("OFFLINE", slots.getStringExtra("category"));
         BeachCompDashboard slotList = Robolectric.buildActivity(BeachCompDashboard.class, slots).setup().get();
         RecyclerView list = slotList.findViewById(R.id.recyclerView);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(15.5437);
-        fix.setLongitude(73.7553);
-        await(() -> { // the list is shown at each fix once loaded: the server's three time slots, from Room
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // fixes come at most once a second
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            return list.getAdapter().getItemCount() == 3;
-        });
+        // the list is shown at each fix once loaded: the server's three time slots, from Room
+        awaitAtFixes(app, () -> list.getAdapter().getItemCount() == 3);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_wardenStatus).performClick(); // Afternoon: Room lists the slots by name
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // Available
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        await(() -> "A".equals(savedStatus("TS2")));
+    }
+
+    @Test
+    public void theItemListOffersCaptureOfAnItemNotYetReported() {
+        Intent items = openCard(app, 1); // Item Compliance
+        ComplianceItemDashboard tabs = Robolectric.buildActivity(ComplianceItemDashboard.class, items).setup().get();
+        await(() -> tabs.findViewById(R.id.total_count) != null); // the Dust bin tab, the beach's only item type
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tabs.findViewById(R.id.total_count).performClick();
+        ComplianceItemTtlList list = Robolectric.buildActivity(ComplianceItemTtlList.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        awaitAtFixes(app, () -> rows.getAdapter().getItemCount() == 2);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_media).getVisibility());
     }
 
     @Test
@@ -153,6 +151,41 @@ public class ComplianceDashboardsTest {
         EventBus.getDefault().post(new UploadCounts(0, 2, 0));
         TextView message = upload.findViewById(R.id.pending_message);
         assertTrue(message.getText().toString().startsWith("2 records pending to be uploaded."));
+    }
+
+    /** Calangute's compliance dashboard of today, saved offline; the intent its card at the position starts. */
+    static Intent openCard(Application app, int position) {
+        ComplianceDashboard dashboard = Robolectric.setupActivity(ComplianceDashboard.class);
+        EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // the upload service: nothing pending
+        dashboard.findViewById(R.id.TextView_Beach).performClick(); // no beaches yet: no picker
+        await(() -> {
+            dashboard.findViewById(R.id.TextView_Beach).performClick();
+            return ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class) != null;
+        });
+        ListView beaches = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < beaches.getAdapter().getCount(); i++) {
+            if ("Calangute Beach".equals(beaches.getAdapter().getItem(i))) beaches.performItemClick(null, i, i);
+        }
+        TextView lastUpdated = dashboard.findViewById(R.id.txt_last_updated);
+        await(() -> lastUpdated.getText().length() > 0); // saved offline and read back
+
+        RecyclerView cards = dashboard.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        cards.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /** GPS fixes on the beach, one a second (as tracking takes them), until done holds. */
+    private static void awaitAtFixes(Application app, BooleanSupplier done) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(15.5437);
+        fix.setLongitude(73.7553);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            return done.getAsBoolean();
+        });
     }
 
     private String savedStatus(String itemKey) {

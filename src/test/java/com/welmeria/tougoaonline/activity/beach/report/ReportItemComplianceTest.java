@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.response.UserInfoResponse;
 import app.citizen.model.LocationRecord;
@@ -15,6 +19,8 @@ import event.UploadCounts;
 
 import com.google.gson.Gson;
 import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.beach.beachList.list.ComplianceItemList;
+import com.welmeria.tougoaonline.activity.beach.detail.ComplianceItemDtl;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 import com.welmeria.tougoaonline.services.UploadService;
@@ -39,7 +45,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import stubs.backend.BackendServer;
 
-/** Item compliance (TOU0601): the form of an item's capture and its upload, against stubs/backend. */
+/** Item compliance (TOU0601): the form of an item's capture, its upload and its uploaded listing, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportItemComplianceTest {
 
@@ -71,7 +77,7 @@ public class ReportItemComplianceTest {
     }
 
     @Test
-    public void itemCaptureIsSubmittedAndReachesTheServer() throws Exception {
+    public void itemCaptureIsSubmittedReachesTheServerAndIsListedAsUploaded() throws Exception {
         Intent form = ReportItemCompliance.createIntent(app, ReportComplianceActivityTest.photo(app), "image", 0,
                 new LocationRecord(15.5439, 73.7553, "Calangute", "2026-12-16 08:30:00"), "I01", "BIN-B01-1", "BIN", "Dust bin", "Calangute", "B01");
         ReportItemCompliance report = Robolectric.buildActivity(ReportItemCompliance.class, form).setup().get();
@@ -79,6 +85,18 @@ public class ReportItemComplianceTest {
         report.findViewById(R.id.submit_detail).performClick();
         service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         await(() -> lastCounts != null && lastCounts.getCompliances() == 0 && itemReports() == 1);
+
+        // the day's uploaded list of the item type shows it, and its detail the report
+        ComplianceItemList uploaded = Robolectric.buildActivity(ComplianceItemList.class,
+                ComplianceItemList.createIntent(app, "ONLINE", "B01", "2026-12-16", "BIN")).setup().get();
+        RecyclerView rows = uploaded.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        ComplianceItemDtl detail = Robolectric.buildActivity(ComplianceItemDtl.class, shadowOf(uploaded).getNextStartedActivity()).setup().get();
+        TextView itemCode = detail.findViewById(R.id.item_code);
+        await(() -> itemCode.getText().toString().equals("BIN-B01-1"));
     }
 
     private int itemReports() {
