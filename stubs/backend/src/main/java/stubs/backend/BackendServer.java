@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class BackendServer {
 
@@ -235,12 +236,18 @@ public class BackendServer {
         boolean shortForm = f(f, 9).equals("Y");   // registerUser2: ..., md5(password), "Y", phone, email, ...
         String mobile = shortForm ? f(f, 10) : f(f, 15);
         if (!mobile.matches("\\d{10}")) return fail("Invalid mobile number");
-        if (first(store.users, "mobile", mobile) != null) return fail("Mobile number already registered");
+        Map<String, Object> old = first(store.users, "mobile", mobile);
+        if (old != null && !s(old, "userdtlreqyn").equals("Y")) return fail("Mobile number already registered");
         Map<String, Object> u = shortForm
                 ? m("username", f[0], "address", f(f, 1), "countrycode", f(f, 2), "statecode", f(f, 3), "pincode", f(f, 4),
                     "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "password", f(f, 8), "email", f(f, 11))
                 : m("username", f[0], "email", f(f, 1), "address", f(f, 2), "countrycode", f(f, 5), "statecode", f(f, 6),
                     "pincode", f(f, 9), "dob", f(f, 10), "gender", f(f, 11), "aadhar", f(f, 12), "password", f(f, 13));
+        if (old != null) { // a user whose details are still required: the sign-up completes that record
+            old.putAll(u);
+            old.putAll(m("userdtlreqyn", "N", "profilecompyn", "Y"));
+            return userInfo("Registration successful", old);
+        }
         u.putAll(m("userid", store.nextId("TOU"), "mobile", mobile, "useroffice", "", "userdesg", "Citizen", "userdept", "",
                 "deptcount", "0", "lockedyn", "N", "userdtlreqyn", "N", "profilecompyn", "Y", "userrole", "CITIZEN", "regno", "NA"));
         store.users.add(u);
@@ -258,7 +265,7 @@ public class BackendServer {
         Map<String, Object> u = store.user(f(f, 10));
         if (u == null) return fail("Unknown user");
         u.putAll(m("username", f[0], "address", f(f, 1), "countrycode", f(f, 2), "statecode", f(f, 3), "pincode", f(f, 4),
-                "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "email", f(f, 9), "profilecompyn", "Y"));
+                "dob", f(f, 5), "gender", f(f, 6), "aadhar", f(f, 7), "email", f(f, 9), "profilecompyn", "Y", "userdtlreqyn", "N"));
         store.notify(s(u, "userid"), "UPD_PROFILE", "Profile updated", "Your profile was updated", s(u, "userid"));
         return ok("Profile updated");
     }
@@ -274,6 +281,7 @@ public class BackendServer {
                 "mobile", f(f, 3), "accno", f(f, 5), "holder", f(f, 7), "acctype", f(f, 8), "vehno", f(f, 9)));
         u.put("regno", given(f(f, 6)) ? f(f, 6) : store.nextId("SEN"));
         u.put("userrole", "SENTINEL");
+        if (!Store.servicesOf(u).contains("TOU1801")) Store.servicesOf(u).add("TOU1801");
         return ok("Registered as sentinel, reg. no. " + s(u, "regno"));
     }
 
@@ -328,14 +336,15 @@ public class BackendServer {
                 Map<String, Object> x = store.user(u);
                 if (x == null) return fail("Unknown user");
                 Map<String, Object> r = list(List.of(m("uname", s(x, "username"), "mobile", s(x, "mobile"), "email", s(x, "email"),
-                        "address", s(x, "address"), "dob", s(x, "dob"), "statecode", s(x, "statecode"), "countrycode", s(x, "countrycode"),
+                        "address", s(x, "address"), "dob", Store.dayMonthYear(s(x, "dob")), "statecode", s(x, "statecode"), "countrycode", s(x, "countrycode"),
                         "pincode", s(x, "pincode"), "gender", s(x, "gender"), "aadhar", s(x, "aadhar"))));
                 r.put("users", r.get("List"));
                 return r;
             }
             case "USERSERVICES": {
                 Map<String, Object> x = store.user(u);
-                return list(store.services.stream().map(sv -> m("regno", s(x, "regno"), "servicedtlid", s(sv, "servicedtlid"),
+                return list(where(store.services, sv -> Store.servicesOf(x).contains(s(sv, "servicedtlid"))).stream()
+                        .map(sv -> m("regno", s(x, "regno"), "servicedtlid", s(sv, "servicedtlid"),
                         "userid", u, "userrole", s(x, "userrole"), "version", "1.0", "versioncode", 1, "appurl", "",
                         "userdesg", s(x, "userdesg"), "forceupdate", "N", "updatemessage", "", "mediaskipvisibleyn", "N"))
                         .collect(Collectors.toList()));
@@ -359,11 +368,11 @@ public class BackendServer {
             case "ALLBS_PENDOFFLINE": {
                 List<Map<String, Object>> pending = where(store.offences, o -> s(o, "status").equals("PENDING"));
                 return list(List.of(m("offcountlist", pending.stream().map(store::offenceRow).collect(Collectors.toList()),
-                        "listdisplay", pending.stream().map(o -> store.offenseReport(o, apiBase)).collect(Collectors.toList()))));
+                        "listdisplay", pending.stream().map(o -> store.offenseReport(o, apiBase, u)).collect(Collectors.toList()))));
             }
             case "OFFENSEDTLS": {
                 Map<String, Object> o = offence(v.replace("-report", ""));
-                return o == null ? fail("Unknown offence " + v) : list(List.of(store.offenseReport(o, apiBase)));
+                return o == null ? fail("Unknown offence " + v) : list(List.of(store.offenseReport(o, apiBase, u)));
             }
             case "VALIDPTS": return list(store.vehicleViolations("APPROVED"));
             case "OFFPENDING": return list(store.vehicleViolations("PENDING"));
@@ -397,14 +406,14 @@ public class BackendServer {
             case "COMPLIANCELISTING": return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> s(r, "userid").equals(u))));
             case "TIMESLOTDTL": return list(where(store.reports, r -> s(r, "timeslotid").equals(v) || s(r, "key").equals(v)).stream()
                     .map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
-            case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "itemkey").equals(v) || s(r, "timeslotid").equals(v))
+            case "BINCOMPLIANCEDESC": return list(where(store.reports, r -> s(r, "key").equals(v) || s(r, "timeslotid").equals(v))
                     .stream().map(r -> store.inspection(r, apiBase)).collect(Collectors.toList()));
             case "ITEMDATA": {
                 String[] a = (v + "~~").split("~", -1);
                 return list(where(store.reports, r -> s(r, "timeslotid").equals(a[0]) && Store.inRange(s(r, "datetime"), a[1], a[2]))
                         .stream().map(r -> {
                             Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "itemkey")) == null
-                                    ? m() : first(store.items, "bikey", s(r, "itemkey")));
+                                    ? m() : first(store.items, "bikey", s(r, "itemkey")), "");
                             row.putAll(m("offenceid", s(r, "key"), "compdate", s(r, "datetime"), "compbeach", s(r, "beachname"),
                                     "slotname", s(r, "slotname"), "region", r.get("region"), "beachid", s(r, "beachid"), "beachname", s(r, "beachname")));
                             return row;
@@ -419,9 +428,8 @@ public class BackendServer {
                 return list(List.of(m("mainlist", slots,
                         "sublist", where(store.reports, Store.fromToBeach(v, "datetime")),
                         "sublisttwo", where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
-                                .map(store::itemDetail).collect(Collectors.toList()),
-                        "sublistthree", where(store.attendance, Store.fromToBeach(v, "datetime").and(x -> s(x, "userid").equals(u)))
-                                .stream().map(store::inOut).collect(Collectors.toList()))));
+                                .map(i -> store.itemDetail(i, v)).collect(Collectors.toList()),
+                        "sublistthree", store.inOutRows(u, a[2], a[0]))));
             }
             case "ATTENDANCEDESC": return list(where(store.attendance, x -> v.equals(s(x, "itemkey")) || v.equals(s(x, "oid"))
                     || v.equals(s(x, "beachid"))).stream().map(x -> m("name", s(store.user(s(x, "userid")), "username"),
@@ -433,12 +441,15 @@ public class BackendServer {
             case "INVENTORYLIST": { // beachId~itemType~0 (the inventory list screen)
                 String[] a = (v + "~~").split("~", -1);
                 return list(where(store.items, i -> (!given(a[0]) || s(i, "beachid").equals(a[0]))
-                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(store::itemDetail).collect(Collectors.toList()));
+                        && (!given(a[1]) || s(i, "itemtype").equals(a[1]))).stream().map(i -> store.itemDetail(i, "")).collect(Collectors.toList()));
             }
-            case "BINCOMPLIANCELISTING": {
-                String[] a = (v + "~~").split("~", -1);
-                return list(where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream()
-                        .map(store::itemDetail).collect(Collectors.toList()));
+            case "BINCOMPLIANCELISTING": { // the item reports uploaded in the dates (from~to~beach), each with its item
+                return list(where(store.reports, Store.fromToBeach(v, "datetime").and(r -> first(store.items, "bikey", s(r, "timeslotid")) != null))
+                        .stream().map(r -> {
+                            Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "timeslotid")), v);
+                            row.putAll(m("refid", s(r, "key"), "compdate", s(r, "datetime")));
+                            return row;
+                        }).collect(Collectors.toList()));
             }
             case "OFFLINEITMCOUNT": {
                 Map<String, List<Map<String, Object>>> groups = store.items.stream().collect(Collectors.groupingBy(
@@ -455,7 +466,7 @@ public class BackendServer {
                 Map<String, Object> i = first(store.items, "itemcode", v);
                 if (i == null) i = first(store.items, "bikey", v);
                 if (i == null) return fail("Unknown item " + v);
-                Map<String, Object> r = store.itemDetail(i);
+                Map<String, Object> r = store.itemDetail(i, "");
                 r.putAll(m("refno", s(i, "bikey"), "remarks", s(i, "comments"), "latitude", i.get("itemlan"), "longitude", i.get("itemlong"),
                         "media", s(i, "media").isEmpty() ? "" : apiBase + "/media/" + s(i, "media"), "mediatype", s(i, "mediatype"),
                         "statushistory", i.get("statushistory")));
@@ -470,19 +481,21 @@ public class BackendServer {
                 return ok("Status updated");
             }
             case "INVSTATUSCOMPLIANCE": {
-                // the statuses saved in the dates, then each item type of the beach without one as Pending
+                // the statuses saved in the dates, then each time slot and item type of the beach without one as Pending
                 String[] a = (v + "~~").split("~", -1);
                 List<Map<String, Object>> detail = where(store.wardenStatuses, Store.fromToBeach(v, "statusdt")).stream()
                         .map(w -> m("itemkey", s(w, "itemkey"), "status", s(w, "status"), "statusdt", s(w, "statusdt"), "displayyn", "Y"))
                         .collect(Collectors.toList());
-                where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype")).distinct()
+                Stream.concat(store.timeslots.stream().map(t -> s(t, "id")),
+                        where(store.items, i -> !given(a[2]) || s(i, "beachid").equals(a[2])).stream().map(i -> s(i, "itemtype"))).distinct()
                         .filter(type -> detail.stream().noneMatch(w -> s(w, "itemkey").equals(type)))
                         .forEach(type -> detail.add(m("itemkey", type, "status", "Pending", "statusdt", "", "displayyn", "Y")));
                 return list(List.of(m("status", store.statuses, "detail", detail)));
             }
             case "COMPLIANCESTATUSSAVE": {
                 String[] a = (v + "~~~~").split("~", -1);
-                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null) return fail("Unknown inventory item " + a[2]);
+                if (first(store.items, "bikey", a[2]) == null && first(store.items, "itemtype", a[2]) == null
+                        && first(store.timeslots, "id", a[2]) == null) return fail("Unknown inventory item " + a[2]);
                 store.wardenStatuses.add(m("refid", store.nextId("WS"), "beachid", a[0], "slot", a[1], "itemkey", a[2],
                         "warden", a[3], "status", a[4], "statusdt", now(), "userid", u));
                 return ok("Compliance status saved");
@@ -572,7 +585,7 @@ public class BackendServer {
         } catch (IllegalArgumentException e) {
             return fail("Media is not valid base64");
         }
-        Map<String, Object> o = m("offenceid", store.nextId("OFF"), "oid", f[0], "servicedtlid", f(f, 1), "datetime", f(f, 2),
+        Map<String, Object> o = m("offenceid", store.nextId("OFF"), "oid", f[0], "servicedtlid", f(f, 1), "datetime", f(f, 2).replace(' ', 'T'),
                 "comments", f(f, 3), "evidencetype", f(f, 4), "lat", f(f, 5), "lng", f(f, 6), "location", f(f, 7),
                 "landmark", f(f, 8), "vehno", f(f, 9), "gpssource", f(f, 10), "media", mediaKey, "mediatype", f(f, 13),
                 "fileext", f(f, 14), "violationlist", f(f, 15), "status", "PENDING", "readyn", "N", "reportedby", "",

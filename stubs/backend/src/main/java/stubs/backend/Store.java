@@ -11,12 +11,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -54,6 +56,8 @@ public class Store {
         timeslots = table(seed, "timeslots");
         statuses = table(seed, "statuses");
         items = table(seed, "items");
+        // new ids count on from the seed's highest user number, so they never take a seed user's id
+        seq.set((long) users.stream().mapToDouble(u -> d(s(u, "userid").replaceAll("\\D", ""))).max().orElse(1000));
         for (Map<String, Object> item : items) {
             item.put("beachname", beachName(s(item, "beachid")));
             item.put("statusdt", now());
@@ -91,6 +95,15 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A yyyy-MM-dd date as the profile screens read it (dd-MMM-yyyy); any other form as it is. */
+    static String dayMonthYear(String date) {
+        try {
+            return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
     String nextId(String prefix) {
         return prefix + seq.incrementAndGet();
     }
@@ -124,6 +137,12 @@ public class Store {
         return first(users, "userid", userId);
     }
 
+    /** The ids of the services the user is registered for (none for an unknown user). */
+    @SuppressWarnings("unchecked")
+    static List<String> servicesOf(Map<String, Object> user) {
+        return user == null ? new ArrayList<>() : (List<String>) user.computeIfAbsent("services", k -> new ArrayList<String>());
+    }
+
     String saveMedia(String base64, String ext) {
         if (!given(base64)) return "";
         String key = nextId("M") + (given(ext) ? "." + ext.replace(".", "") : "");
@@ -141,8 +160,8 @@ public class Store {
 
     List<Map<String, Object>> violationsOf(Map<String, Object> offence) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (String id : s(offence, "violationlist").split("[,~#]")) {
-            Map<String, Object> v = first(violations, "violationid", id.trim());
+        for (String id : s(offence, "violationlist").split("[,~#]")) {   // "V03:1,V07:2" (id:n), as the app sends it
+            Map<String, Object> v = first(violations, "violationid", id.split(":")[0].trim());
             if (v != null) out.add(v);
         }
         return out;
@@ -179,14 +198,23 @@ public class Store {
         return where(offences, o -> s(o, "status").equals(status));
     }
 
-    /** OffenseReport with its violations, media, actions and history. */
-    Map<String, Object> offenseReport(Map<String, Object> o, String base) {
+    static final int ACTION_DISTANCE = 100;
+
+    /**
+     * OffenseReport with its violations, media, actions and history, as the user's role reads it: a responder
+     * marks an unresolved offence resolved (capture within ACTION_DISTANCE metres); a resolved one shows its actions.
+     */
+    Map<String, Object> offenseReport(Map<String, Object> o, String base, String userId) {
+        boolean responder = s(user(userId), "userrole").contains("RESPONDER");
+        boolean resolved = s(o, "status").equals("RESOLVED") || s(o, "status").equals("CLOSED");
         Map<String, Object> r = m("apprefid", s(o, "oid"), "offenseid", s(o, "offenceid"), "datetime", s(o, "datetime"),
                 "location", s(o, "location"), "landmark", s(o, "landmark"), "lat", d(s(o, "lat")), "long", d(s(o, "lng")),
                 "touristspotid", "", "touristspotname", s(o, "location"), "comments", s(o, "comments"),
                 "evidence", s(o, "evidencetype"), "status", s(o, "status"), "datesubmitted", s(o, "datesubmitted"),
                 "showstatusyn", "Y", "closedstatus", s(o, "status").equals("CLOSED") ? "Y" : "N",
-                "reportedbyuserid", s(o, "reportedby"), "mediacount", String.valueOf(s(o, "media").isEmpty() ? 0 : 1));
+                "reportedbyuserid", s(o, "reportedby"), "mediacount", String.valueOf(s(o, "media").isEmpty() ? 0 : 1),
+                "viewresolveyn", resolved ? "Y" : "N", "markresolveyn", responder && !resolved ? "Y" : "N",
+                "actiondistance", responder ? ACTION_DISTANCE : 0);
         List<Map<String, Object>> vio = new ArrayList<>();
         int n = 0;
         for (Map<String, Object> v : violationsOf(o)) {
@@ -223,13 +251,15 @@ public class Store {
 
     // ---- compliance, attendance, inventory --------------------------------------------------
 
-    Map<String, Object> itemDetail(Map<String, Object> item) {
+    /** An item with its upload status in the dates ("from~to~beach", "" all): PENDING until a report of it reaches the server. */
+    Map<String, Object> itemDetail(Map<String, Object> item, String value) {
         Map<String, Object> r = new LinkedHashMap<>(item);
         r.remove("statushistory");
         Map<String, Object> st = first(statuses, "statuskey", s(item, "status"));
         r.put("statuswithcolor", st == null ? s(item, "status") : s(st, "status"));
-        r.put("uploadstatus", "Uploaded");
-        r.put("uploadstatuscolor", "#2E7D32");
+        boolean uploaded = !where(reports, fromToBeach(value, "datetime").and(x -> s(x, "timeslotid").equals(s(item, "bikey")))).isEmpty();
+        r.put("uploadstatus", uploaded ? "SUBMITTED" : "PENDING");
+        r.put("uploadstatuscolor", uploaded ? "#2E7D32" : "#C62828");
         Map<String, Object> last = null;
         for (Map<String, Object> w : wardenStatuses) if (s(w, "itemkey").equals(s(item, "bikey"))) last = w;
         r.put("refid", last == null ? "" : s(last, "refid"));
@@ -237,12 +267,25 @@ public class Store {
         return r;
     }
 
-    Map<String, Object> inOut(Map<String, Object> a) {
-        boolean in = !s(a, "itemname").equals("2");
-        return m("attkey", s(a, "itemkey"), "atttype", s(a, "itemname"), "datetime", s(a, "datetime"),
-                "attinout", in ? "IN" : "OUT", "displayyn", "Y", "lat", d(s(a, "latitude")), "long", d(s(a, "longitude")),
-                "beachid", s(a, "beachid"), "beachname", s(a, "beachname"), "status", "Marked", "distance", 0,
-                "attinouticoncolor", in ? "#2E7D32" : "#C62828", "attinoutmessage", (in ? "In at " : "Out at ") + s(a, "datetime"));
+    static final int CABIN_DISTANCE = 200;
+
+    /**
+     * The user's in (1) and out (2) rows at the beach's cabin for the day: "A" (to be marked) until the attendance
+     * sent with the row's key reaches the server, then "U" (marked) with its time.
+     */
+    List<Map<String, Object>> inOutRows(String userId, String beachId, String day) {
+        Map<String, Object> beach = first(beaches, "beachid", beachId);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String type : new String[] {"1", "2"}) {
+            String key = userId + "-" + beachId + "-" + day + "-" + type;
+            Map<String, Object> a = first(attendance, "itemkey", key);
+            boolean in = type.equals("1");
+            rows.add(m("attkey", key, "atttype", a == null ? "A" : "U", "datetime", a == null ? day + " 00:00:00" : s(a, "datetime"),
+                    "attinout", type, "displayyn", "Y", "lat", d(s(beach, "lat")), "long", d(s(beach, "long")),
+                    "beachid", beachId, "beachname", beachName(beachId), "status", a == null ? "Pending" : "Marked", "distance", CABIN_DISTANCE,
+                    "attinouticoncolor", in ? "#2E7D32" : "#C62828", "attinoutmessage", (in ? "In" : "Out") + (a == null ? "" : " at " + s(a, "datetime"))));
+        }
+        return rows;
     }
 
     Map<String, Object> reportSlot(Map<String, Object> slot, String value, String userId) {
@@ -280,14 +323,15 @@ public class Store {
                 "distance", "0");
     }
 
+    /** A compliance report's detail; an item's report carries the item's key as its time slot. */
     Map<String, Object> inspection(Map<String, Object> r, String base) {
         Map<String, Object> u = user(s(r, "userid"));
-        Map<String, Object> item = first(items, "bikey", s(r, "itemkey"));
+        Map<String, Object> item = first(items, "bikey", s(r, "timeslotid"));
         return m("toulocation", s(r, "location"), "touspot", s(r, "beachname"), "media", s(r, "media").isEmpty() ? "" : base + "/media/" + s(r, "media"),
                 "mediatype", s(r, "mediatype"), "staffname", s(u, "username"), "agency", s(u, "userdept"), "regdatetime", s(r, "datetime"),
                 "location", s(r, "location"), "remarks", s(r, "comments"), "landmark", s(r, "landmark"), "timeslot", s(r, "slotname"),
                 "designation", s(u, "userdesg"), "refid", s(r, "key"), "latitude", r.get("latitude"), "longitude", r.get("longitude"),
-                "bikey", s(r, "itemkey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
+                "bikey", s(item, "bikey"), "beachname", s(r, "beachname"), "itemname", s(item, "itemname"), "itemcode", s(item, "itemcode"),
                 "statusdt", s(r, "datetime"), "status", s(item, "status"), "color", "#2E7D32", "refno", s(r, "key"));
     }
 }
