@@ -12,7 +12,6 @@ import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.BackendScreens;
 import com.welmeria.tougoaonline.activity.SplashGifActivity;
 import com.welmeria.tougoaonline.activity.beach.register.RegisterActivity;
-import com.welmeria.tougoaonline.model.room.AppDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,6 @@ public class AvailableServiceListActivityTest extends BackendScreens {
 
     @Test
     public void aUserWithNoServiceChoosesOneAndIsSentToItsRegistration() throws Exception {
-        Thread install = new Thread(() -> AppDatabase.getInstance(context).userServiceDao().deleteAll3()); // no services stored yet
-        install.start();
-        install.join();
         // the seed's user with no services, logged in
         SessionPrefs.saveUserDetails(context, new Gson().fromJson("{\"userid\":\"TOU1005\"}", UserInfoResponse.class), true);
         SplashGifActivity splash = Robolectric.buildActivity(SplashGifActivity.class).setup().get();
