@@ -624,7 +624,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /**
      * Deletes the captured file and, when copyName is given, its processed copy copyName.ext in the
      * media folder. keepName is the copy an upload still needs; it stays, also when it is the captured
-     * file itself (a compliance camera records its video as keepName.ext, the queued media).
+     * file itself (the cameras record a video as keepName.ext, the queued media).
      */
     protected void deleteMediaFiles(String captured, String copyName, String keepName, String ext) {
         if (captured != null && !captured.isEmpty()
