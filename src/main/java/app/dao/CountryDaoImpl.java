@@ -1,5 +1,7 @@
 package app.dao;
 
+import static app.dao2.SqlBinds.bindText;
+
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
@@ -7,7 +9,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.KeyName;
 import java.util.ArrayList;
@@ -38,14 +39,6 @@ public final class CountryDaoImpl implements CountryDao {
         bindText(stmt, 2, value.getName());
       }
     };
-  }
-
-  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

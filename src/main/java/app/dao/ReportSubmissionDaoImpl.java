@@ -1,5 +1,7 @@
 package app.dao;
 
+import static app.dao2.SqlBinds.bindText;
+
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
@@ -8,7 +10,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.ItemDetail;
 import java.util.ArrayList;
@@ -77,14 +78,6 @@ public final class ReportSubmissionDaoImpl implements ReportSubmissionDao {
         return "update ComplianceItem set uploadStatus='SUBMITTED' where beachId=? and bikey=? and itemtype=?";
       }
     };
-  }
-
-  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

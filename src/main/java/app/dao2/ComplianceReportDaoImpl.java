@@ -1,5 +1,7 @@
 package app.dao2;
 
+import static app.dao2.SqlBinds.bindText;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -9,7 +11,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.ServiceDetail;
@@ -229,15 +230,6 @@ public final class ComplianceReportDaoImpl implements OffenceDao, ServiceDetailL
         bindText(stmt, 26, value.getOid());
       }
     };
-  }
-
-  // A null value binds NULL, as the insert does.
-  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
   }
 
   @Override

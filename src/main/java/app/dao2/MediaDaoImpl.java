@@ -1,5 +1,8 @@
 package app.dao2;
 
+import static app.dao2.SqlBinds.bindText;
+import static app.dao2.SqlBinds.bindId;
+
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -8,7 +11,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.MediaItem;
 import java.util.ArrayList;
@@ -82,22 +84,6 @@ public final class MediaDaoImpl implements MediaDao {
         bindId(stmt, 10, value.getId());
       }
     };
-  }
-
-  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
-  }
-
-  private static void bindId(SupportSQLiteStatement stmt, int index, Long id) {
-    if (id == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindLong(index, id);
-    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

@@ -1,5 +1,8 @@
 package app.dao2;
 
+import static app.dao2.SqlBinds.bindText;
+import static app.dao2.SqlBinds.bindId;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -10,7 +13,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.VehicleOffence;
@@ -191,23 +193,6 @@ public final class OffenceDaoImpl implements OffenceDao2 {
         return _query;
       }
     };
-  }
-
-  // Null binds NULL, as in the insert.
-  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
-  }
-
-  private static void bindId(SupportSQLiteProgram stmt, int index, Long id) {
-    if (id == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindLong(index, id);
-    }
   }
 
   public static List<Class<?>> getRequiredConverters() {
