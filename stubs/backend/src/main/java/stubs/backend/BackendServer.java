@@ -412,8 +412,8 @@ public class BackendServer {
                 String[] a = (v + "~~").split("~", -1);
                 return list(where(store.reports, r -> s(r, "timeslotid").equals(a[0]) && Store.inRange(s(r, "datetime"), a[1], a[2]))
                         .stream().map(r -> {
-                            Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "itemkey")) == null
-                                    ? m() : first(store.items, "bikey", s(r, "itemkey")), "");
+                            Map<String, Object> row = store.itemDetail(first(store.items, "bikey", s(r, "timeslotid")) == null
+                                    ? m() : first(store.items, "bikey", s(r, "timeslotid")), "");
                             row.putAll(m("offenceid", s(r, "key"), "compdate", s(r, "datetime"), "compbeach", s(r, "beachname"),
                                     "slotname", s(r, "slotname"), "region", r.get("region"), "beachid", s(r, "beachid"), "beachname", s(r, "beachname")));
                             return row;
@@ -614,9 +614,11 @@ public class BackendServer {
         if (attendance) {
             r.putAll(m("latitude", d(f(f, 4)), "longitude", d(f(f, 5)), "comments", f(f, 6), "itemname", f(f, 12), "itemkey", f(f, 14)));
         } else {
-            Map<String, Object> slot = first(store.timeslots, "id", f(f, 16));
+            Map<String, Object> slot = first(store.timeslots, "id", f(f, 16)), item = first(store.items, "bikey", f(f, 16));
+            // the key of the dashboard tab it counts under: an item report's item type, a time slot's "0"
             r.putAll(m("evidencetype", f(f, 4), "latitude", d(f(f, 5)), "longitude", d(f(f, 6)), "location", f(f, 7),
-                    "landmark", f(f, 8), "comments", f(f, 9), "timeslotid", f(f, 16), "slotname", s(slot, "name")));
+                    "landmark", f(f, 8), "comments", f(f, 9), "timeslotid", f(f, 16), "slotname", s(slot, "name"),
+                    "itemkey", item == null ? "0" : s(item, "itemtype")));
         }
         table.add(r);
         store.notify(f[0], "TO_RECEIVED", attendance ? "Attendance received" : "Compliance report received",

@@ -154,7 +154,7 @@ public class ComplianceDashboardsTest {
     }
 
     /** Calangute's compliance dashboard of today, saved offline; the intent its card at the position starts. */
-    static Intent openCard(Application app, int position) {
+    public static Intent openCard(Application app, int position) {
         ComplianceDashboard dashboard = Robolectric.setupActivity(ComplianceDashboard.class);
         EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // the upload service: nothing pending
         dashboard.findViewById(R.id.TextView_Beach).performClick(); // no beaches yet: no picker
