@@ -185,7 +185,7 @@ public class Store {
         if (k.contains("closed")) return "CLOSED";
         if (k.contains("resolved")) return "RESOLVED";
         if (k.contains("escalated")) return "ESCALATED";
-        if (k.endsWith("pendclose")) return "RESOLVED";
+        if (k.endsWith("pendclose")) return "PENDING";   // the offences a responder still has to act on
         return "PENDING";
     }
 

@@ -148,6 +148,7 @@ public class DashboardActivityTest {
         reportOffence("A1B2C3");
         logIn(RESPONDER);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await(() -> text(dashboard.findViewById(R.id.bs_action_pending_count)).equals("1")); // action pending: the offence
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.drawer_pending).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.drawer_bin_inventory).getVisibility());
         EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // nothing to upload: the pending offences are saved for offline work
