@@ -216,9 +216,10 @@ public class Store {
                 "viewresolveyn", resolved ? "Y" : "N", "markresolveyn", responder && !resolved ? "Y" : "N",
                 "actiondistance", responder ? ACTION_DISTANCE : 0);
         List<Map<String, Object>> vio = new ArrayList<>();
-        int n = 0;
+        // ids unique across offences (the app keeps the rows by id): numbered on from the earlier offences' rows
+        int n = 0, id = offences.subList(0, offences.indexOf(o)).stream().mapToInt(x -> violationsOf(x).size()).sum();
         for (Map<String, Object> v : violationsOf(o)) {
-            vio.add(m("id", ++n, "offid", s(o, "offenceid"), "vioid", s(v, "violationid"), "vioname", s(v, "violationname"), "viosrno", String.valueOf(n)));
+            vio.add(m("id", ++id, "offid", s(o, "offenceid"), "vioid", s(v, "violationid"), "vioname", s(v, "violationname"), "viosrno", String.valueOf(++n)));
         }
         r.put("viodtls", vio);
         r.put("mediadtls", s(o, "media").isEmpty() ? new ArrayList<>() : List.of(m("offid", s(o, "offenceid"), "mediasrno", "1",

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,11 +145,12 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboardWhoseDetailShowsTheViolations() {
+    public void anAgencyRespondersDrawerOffersItsPendingListOfflineInPlaceOfTheDashboardWhoseDetailsShowTheirOwnViolations() {
         reportOffence("A1B2C3");
+        reportOffence("D4E5F6", "V02:1,V03:1");
         logIn(RESPONDER);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        await(() -> text(dashboard.findViewById(R.id.bs_action_pending_count)).equals("1")); // action pending: the offence
+        await(() -> text(dashboard.findViewById(R.id.bs_action_pending_count)).equals("2")); // action pending: both offences
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.drawer_pending).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.drawer_bin_inventory).getVisibility());
         EventBus.getDefault().post(new UploadCounts(0, 0, 0)); // nothing to upload: the pending offences are saved for offline work
@@ -161,16 +163,20 @@ public class DashboardActivityTest {
         assertEquals("Offline", list.getStringExtra("mode"));
         assertTrue(dashboard.isFinishing());
 
-        PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class, list).setup().get();
-        RecyclerView rows = pending.findViewById(R.id.recyclerView);
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        ActivityController<PendingListActivity> pending = Robolectric.buildActivity(PendingListActivity.class, list).setup();
+        RecyclerView rows = pending.get().findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 2);
         backend.stop(); // network off
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
-        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class, shadowOf(pending).getNextStartedActivity()).setup().get();
-        RecyclerView violations = detail.findViewById(R.id.recyclerView);
-        await(() -> violations.getAdapter().getItemCount() == 1); // V01, as reported
+        for (int row = 0; row < 2; row++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            rows.getChildAt(row).performClick();
+            OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class, shadowOf(pending.get()).getNextStartedActivity()).setup().get();
+            RecyclerView violations = detail.findViewById(R.id.recyclerView);
+            int reported = row == 0 ? 1 : 2; // V01; V02 and V03, as reported
+            await(() -> violations.getAdapter().getItemCount() == reported);
+            pending.pause().resume(); // back on the list
+        }
     }
 
     @Test
@@ -192,8 +198,12 @@ public class DashboardActivityTest {
 
     /** An offence reported with a photo through the app's own SOAP call. */
     private void reportOffence(String ref) {
+        reportOffence(ref, "V01");
+    }
+
+    private void reportOffence(String ref, String violations) {
         VehicleOffence offence = new VehicleOffence("TOU1001", ref, "TOU0101", "GA01AB1234", "Y", "PHOTO",
-                "2026-12-16 10:00:00", "Lifeguard tower", "GPS", "", "PHOTO", "jpg", "V01", 15.54, 73.76, "Calangute", 0);
+                "2026-12-16 10:00:00", "Lifeguard tower", "GPS", "", "PHOTO", "jpg", violations, 15.54, 73.76, "Calangute", 0);
         Reply<ApiResponse> sent = new Reply<>();
         ApiRequests.submitOffense(context, offence, Base64.encodeToString(PHOTO, Base64.NO_WRAP), sent);
         assertTrue(sent.await().getApiSuccess());
