@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +86,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(1, notifications().size());
     }
 
-    /** The O_REJECTED push's tap opens OffenceListActivity (under the offence's detail): it lists the server's reported offences. */
+    /** The O_REJECTED push's tap opens OffenceListActivity (under the offence's detail): it lists the server's reported offences, each with its vehicle, violations and points. */
     @Test
     public void rejectedOffencePushOpensTheListOfTheServersOffences() {
         VehicleOffence offence = new VehicleOffence(USER, "A1B2C3", "TOU0101", "GA01AB1234", "Y", "PHOTO",
@@ -107,6 +109,11 @@ public class MyFirebaseMessagingServiceTest {
         Intent list = shadowOf(notifications().get(0).contentIntent).getSavedIntents()[0];
         RecyclerView rows = Robolectric.buildActivity(OffenceListActivity.class, list).setup().get().findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("GA01AB1234", text(rows.getChildAt(0), R.id.vehNo));
+        assertEquals("1 violations", text(rows.getChildAt(0), R.id.violationCount));
+        assertEquals("10 points", text(rows.getChildAt(0), R.id.points)); // V01's
     }
 
     @Test
@@ -114,6 +121,10 @@ public class MyFirebaseMessagingServiceTest {
         service.onNewToken("token-2");
 
         await(() -> "token-2".equals(backend.linkedFcmId(USER)));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static RemoteMessage push(String type, String userId) {

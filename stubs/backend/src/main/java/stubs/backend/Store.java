@@ -171,12 +171,13 @@ public class Store {
         return violationsOf(offence).stream().mapToInt(v -> (int) d(s(v, "points"))).sum();
     }
 
-    /** OffenceReport / OffenceSummary row. */
+    /** OffenceReport / OffenceSummary row; r_offlst's (VehicleViolation2) reads vehno, violationcount and points too. */
     Map<String, Object> offenceRow(Map<String, Object> o) {
         return m("offenceid", s(o, "offenceid"), "oid", s(o, "oid"), "datetime", s(o, "datetime"),
                 "touristspot", s(o, "location"), "locationname", s(o, "location"), "landmark", s(o, "landmark"),
                 "violations", violationsOf(o).stream().map(v -> s(v, "violationname")).collect(Collectors.joining(", ")),
-                "status", s(o, "status"), "readyn", s(o, "readyn"), "reportedby", s(o, "reportedby"));
+                "status", s(o, "status"), "readyn", s(o, "readyn"), "reportedby", s(o, "reportedby"),
+                "vehno", s(o, "vehno"), "violationcount", violationsOf(o).size(), "points", points(o));
     }
 
     /** Dashboard key (r_pendclose, all_bsresolved ...) to the status it lists. */
