@@ -230,7 +230,7 @@ public class Store {
             String officer = s(user(s(a, "userid")), "username");
             acts.add(m("actiondate", s(a, "datetime"), "officer", officer, "agency", "", "actionstatus", s(a, "mode"),
                     "actioncomments", s(a, "comments"), "actionmobile", s(user(s(a, "userid")), "mobile")));
-            history.add(m("id", history.size() + 1, "offid", s(o, "offenceid"), "officer", officer, "designation",
+            history.add(m("id", actions.indexOf(a) + 1, "offid", s(o, "offenceid"), "officer", officer, "designation",
                     s(user(s(a, "userid")), "userdesg"), "agency", "", "actiondate", s(a, "datetime"), "actioncomments", s(a, "comments"),
                     "actionstatus", s(a, "mode"), "mediayn", s(a, "media").isEmpty() ? "N" : "Y",
                     "media", s(a, "media").isEmpty() ? "" : base + "/media/" + s(a, "media"), "mediatype", s(a, "mediatype"), "apprefid", s(a, "objectid")));
