@@ -1661,7 +1661,10 @@ public abstract class BaseActivity extends BaseLocationActivity {
         loadUserDetails(true);
     }
 
-    /** Sends the registration kept in RegisterPrefs; the new user is then logged in and goes home. */
+    /**
+     * Sends the registration kept in RegisterPrefs; the new user is then logged in and goes on as after
+     * an OTP login (loadUserDetails: services and role saved, then home or the service choice).
+     */
     protected void registerUser() {
         showProgress(true);
         ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
@@ -1670,15 +1673,16 @@ public abstract class BaseActivity extends BaseLocationActivity {
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
                 RegisterPrefs.clearRegister(BaseActivity.this);
                 linkDevice();
-                startActivity(homeIntent());
-                finishAffinity();
+                loadUserDetails(true);
             }
         });
     }
 
     /**
      * The registration form's fields in the order the sign-up request sends them; they go to
-     * RegisterPrefs and registerUser sends them (device, FCM and app data are read at sending).
+     * RegisterPrefs and are sent as registerUser sends them (device, FCM and app data are read at sending).
+     * The admin registers someone else: the session stays the admin's, the server's answer shows and
+     * the form closes.
      */
     protected void registerUserDetails(String name, String address, String countryCode, String stateCode, String pinCode,
                                        String dob, String gender, String aadharNo, String password, String mobileLinked,
@@ -1688,7 +1692,19 @@ public abstract class BaseActivity extends BaseLocationActivity {
         RegisterPrefs.setPassword(this, password);
         RegisterPrefs.setPhone(this, mobile);
         RegisterPrefs.setEmail(this, email);
-        registerUser();
+        showProgress(true);
+        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+            @Override
+            void done(UserInfoResponse reply) {
+                RegisterPrefs.clearRegister(BaseActivity.this);
+                DialogHelper.showMessageOnlyDialog(BaseActivity.this, reply.getApiMessage(), new DialogHelper.DialogCallback() {
+                    @Override
+                    public void onPositive() {
+                        finish();
+                    }
+                });
+            }
+        });
     }
 
     /** The user's profile from the server: onViolationMasterLoaded gets it. */

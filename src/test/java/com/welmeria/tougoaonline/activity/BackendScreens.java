@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.welmeria.tougoaonline.R;
+import com.welmeria.tougoaonline.activity.login.LoginActivity;
+import com.welmeria.tougoaonline.activity.login.LoginSubmitOTPActivity;
 import com.welmeria.tougoaonline.retro.RetroInterface;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -52,6 +59,24 @@ public abstract class BackendScreens {
     protected void signIn() {
         SessionPrefs.saveUserDetails(context, new Gson().fromJson(
                 "{\"userid\":\"TOU1001\",\"username\":\"Field Warden\",\"mobile\":\"9000000001\"}", UserInfoResponse.class), true);
+    }
+
+    /** An OTP login through the screens, as a new user makes it: the screen the OTP screen then opens. */
+    protected Intent loginThroughScreens(String mobile) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.phone)).setText(mobile);
+        login.get().findViewById(R.id.login_phone_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ActivityController<LoginSubmitOTPActivity> otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class,
+                shadowOf(login.get()).getNextStartedActivity()).setup();
+        ((EditText) otpScreen.get().findViewById(R.id.otp)).setText(backend.lastOtp(mobile));
+        otpScreen.get().findViewById(R.id.submit_otp).performClick();
+        await(otpScreen.get()::isFinishing);
+        Intent next = shadowOf(otpScreen.get()).getNextStartedActivity();
+        otpScreen.pause().stop().destroy(); // finishAffinity closes both login screens
+        login.pause().stop().destroy();
+        return next;
     }
 
     /** Runs the main looper until the condition holds (the server and Room answer on other threads). */
@@ -96,17 +121,35 @@ public abstract class BackendScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the entry in the open picker dialog. */
+    /** Taps the entry in the picker dialog, once one shows it. */
     protected static void pick(String entry) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        await(() -> pickerShows(entry));
+        ListView list = picker();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(null, i, i);
                 return;
             }
         }
-        throw new AssertionError("no " + entry + " in the picker");
+    }
+
+    /** Whether the showing picker dialog lists the entry (an earlier dialog of the test is not the picker). */
+    protected static boolean pickerShows(String entry) {
+        ListView list = picker();
+        if (list == null || list.getAdapter() == null) {
+            return false;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ListView picker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), ListView.class);
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welmeria.tougoaonline.R;
 import com.welmeria.tougoaonline.activity.BackendScreens;
 import com.welmeria.tougoaonline.activity.beach.DashboardActivity;
 import com.welmeria.tougoaonline.activity.beach.register.RegisterDetailDeclarationActivity;
-import com.welmeria.tougoaonline.activity.login.LoginActivity;
-import com.welmeria.tougoaonline.activity.login.LoginSubmitOTPActivity;
 import com.welmeria.tougoaonline.retro.ApiRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
@@ -32,17 +30,7 @@ public class RegisterDetailActivityTest extends BackendScreens {
 
     @Test
     public void aUserWhoseDetailsAreRequiredRegistersAfterTheOtpAndTheNextLoginGoesHome() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(MOBILE);
-        login.findViewById(R.id.login_phone_button).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        LoginSubmitOTPActivity otpScreen = Robolectric.buildActivity(LoginSubmitOTPActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) otpScreen.findViewById(R.id.otp)).setText(backend.lastOtp(MOBILE));
-        otpScreen.findViewById(R.id.submit_otp).performClick();
-        await(otpScreen::isFinishing);
-        Intent toDeclaration = shadowOf(otpScreen).getNextStartedActivity();
+        Intent toDeclaration = loginThroughScreens(MOBILE);
         assertEquals(RegisterDetailDeclarationActivity.class.getName(), toDeclaration.getComponent().getClassName());
         RegisterDetailDeclarationActivity declaration = Robolectric.buildActivity(RegisterDetailDeclarationActivity.class, toDeclaration).setup().get();
         declaration.findViewById(R.id.declaration_check).performClick();
@@ -54,7 +42,7 @@ public class RegisterDetailActivityTest extends BackendScreens {
         await(() -> country.getText().toString().equals("India"));
         await(() -> {
             form.findViewById(R.id.state).performClick();
-            return ShadowDialog.getLatestDialog() != null;
+            return pickerShows("Goa");
         });
         pick("Goa");
         ((EditText) form.findViewById(R.id.name)).setText("Asha Naik");
@@ -67,7 +55,11 @@ public class RegisterDetailActivityTest extends BackendScreens {
         form.findViewById(R.id.submit_detail).performClick();
         await(form::isFinishing);
 
-        assertEquals(DashboardActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
+        // the first dashboard already shows the role's tiles, as a restart would
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, home).setup().get();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.report_offence).getVisibility());
         assertTrue(SessionPrefs.getLoggedIn(context));
         MessageResponse otpSent = call(cb -> ApiRequests.loginWithOtp(context, MOBILE, "TOUMOBILE", cb));
         assertTrue(otpSent.getApiSuccess());
