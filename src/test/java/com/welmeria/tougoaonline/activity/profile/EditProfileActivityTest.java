@@ -26,7 +26,9 @@ public class EditProfileActivityTest extends BackendScreens {
         UserProfile profile = BackendScreens.<UserProfileResponse>call(cb -> ApiRequests.fetchUserProfile(context, cb)).getUsers().get(0);
         EditProfileActivity form = Robolectric.buildActivity(EditProfileActivity.class,
                 EditProfileActivity.newIntent(context, profile)).setup().get();
-        await(() -> ((EditText) form.findViewById(R.id.state)).getText().toString().equals("Goa"));
+        // the stored country and state, each from its own list: Submit needs both
+        await(() -> ((EditText) form.findViewById(R.id.country)).getText().toString().equals("India")
+                && ((EditText) form.findViewById(R.id.state)).getText().toString().equals("Goa"));
         ((EditText) form.findViewById(R.id.name)).setText("Field Warden Two");
         ((EditText) form.findViewById(R.id.address)).setText("Miramar");
 
