@@ -125,7 +125,9 @@ public class ComplianceDashboardsTest {
                 + "\"submittedcount\":\"0\",\"status\":\"Pending\",\"color\":\"#C62828\",\"compdate\":\"" + today + "\"}", ReportSlot.class));
         ComplianceItemDashboard dashboard = Robolectric.buildActivity(ComplianceItemDashboard.class,
                 ComplianceItemDashboard.createIntent(app, "B01", "Calangute", today, records, "ONLINE")).setup().get();
-        await(() -> dashboard.findViewById(R.id.txt_wardenStatus) != null);
+        // the Dust bin tab has a status of its own: its field shows
+        await(() -> dashboard.findViewById(R.id.layout_wardenStatus) != null
+                && dashboard.findViewById(R.id.layout_wardenStatus).getVisibility() == View.VISIBLE);
 
         dashboard.findViewById(R.id.txt_wardenStatus).performClick();
         ListView statuses = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
