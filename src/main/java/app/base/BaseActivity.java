@@ -517,14 +517,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     /** The user's compliance reports kept offline (not yet submitted), once. */
     protected void checkTasksSubmission() {
-        LiveData<List<ServiceDetail>> tasks = database().serviceDetailDao().getAllByUserId(SessionPrefs.getUserId(this));
-        tasks.observe(this, new Observer<List<ServiceDetail>>() {
-            @Override
-            public void onChanged(List<ServiceDetail> list) {
-                tasks.removeObserver(this);
-                onComplianceTasksLoaded(list);
-            }
-        });
+        once(database().serviceDetailDao().getAllByUserId(SessionPrefs.getUserId(this)), this::onComplianceTasksLoaded);
     }
 
     protected void onComplianceTasksLoaded(List<ServiceDetail> list) {
@@ -1101,31 +1094,26 @@ public abstract class BaseActivity extends BaseLocationActivity {
      */
     protected void loadComplianceTasks(boolean showLoader, String type, String oid) {
         showProgress(showLoader);
-        LiveData<List<ServiceDetail>> queued = complianceModel.getByPair(type, oid);
-        queued.observe(this, new Observer<List<ServiceDetail>>() {
-            @Override
-            public void onChanged(List<ServiceDetail> reports) {
-                queued.removeObserver(this);
-                showProgress(false);
-                String staff = SessionPrefs.getUsername(BaseActivity.this);
-                String designation = SessionPrefs.getUserDesg(BaseActivity.this);
-                if ("TOU2001".equals(type)) {
-                    List<TouristSpotInspection> items = new ArrayList<>();
-                    for (ServiceDetail r : reports) {
-                        items.add(new TouristSpotInspection(r.getLocation(), r.getBeachName(), r.getMedia(), r.getMediaType(), staff, "",
-                                r.getDateTime(), r.getLocation(), r.getComments(), r.getLandmark(), r.getSlotName(), designation,
-                                r.getOid(), r.getLatitude(), r.getLongitude()));
-                    }
-                    onOffenceItemsLoaded(items);
-                } else {
-                    List<BeachItemInspection> items = new ArrayList<>();
-                    for (ServiceDetail r : reports) {
-                        items.add(new BeachItemInspection(r.getTimeslotId(), r.getBeachName(), r.getItemName(), r.getItemCode(),
-                                r.getDateTime(), "Pending", "", r.getComments(), r.getMedia(), r.getMediaType(), staff, "",
-                                designation, r.getLatitude(), r.getLongitude(), r.getOid(), r.getOid()));
-                    }
-                    onOffenceListLoaded(items);
+        once(complianceModel.getByPair(type, oid), reports -> {
+            showProgress(false);
+            String staff = SessionPrefs.getUsername(BaseActivity.this);
+            String designation = SessionPrefs.getUserDesg(BaseActivity.this);
+            if ("TOU2001".equals(type)) {
+                List<TouristSpotInspection> items = new ArrayList<>();
+                for (ServiceDetail r : reports) {
+                    items.add(new TouristSpotInspection(r.getLocation(), r.getBeachName(), r.getMedia(), r.getMediaType(), staff, "",
+                            r.getDateTime(), r.getLocation(), r.getComments(), r.getLandmark(), r.getSlotName(), designation,
+                            r.getOid(), r.getLatitude(), r.getLongitude()));
                 }
+                onOffenceItemsLoaded(items);
+            } else {
+                List<BeachItemInspection> items = new ArrayList<>();
+                for (ServiceDetail r : reports) {
+                    items.add(new BeachItemInspection(r.getTimeslotId(), r.getBeachName(), r.getItemName(), r.getItemCode(),
+                            r.getDateTime(), "Pending", "", r.getComments(), r.getMedia(), r.getMediaType(), staff, "",
+                            designation, r.getLatitude(), r.getLongitude(), r.getOid(), r.getOid()));
+                }
+                onOffenceListLoaded(items);
             }
         });
     }
@@ -1407,19 +1395,14 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     /** Finds the user's item kept on the device by its row id (null when there is none). */
     private void withQueuedItem(String id, Consumer<ItemRecord> action) {
-        LiveData<List<ItemRecord>> rows = inventoryRepository.getItemsByUser(SessionPrefs.getUserId(this));
-        rows.observe(this, new Observer<List<ItemRecord>>() {
-            @Override
-            public void onChanged(List<ItemRecord> items) {
-                rows.removeObserver(this);
-                ItemRecord found = null;
-                for (ItemRecord item : items) {
-                    if (String.valueOf(item.getId()).equals(id)) {
-                        found = item;
-                    }
+        once(inventoryRepository.getItemsByUser(SessionPrefs.getUserId(this)), items -> {
+            ItemRecord found = null;
+            for (ItemRecord item : items) {
+                if (String.valueOf(item.getId()).equals(id)) {
+                    found = item;
                 }
-                action.accept(found);
             }
+            action.accept(found);
         });
     }
 
