@@ -110,9 +110,11 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
         }
         String comments = item.getActionComments();
         // Remarks are set only when the comments are non-null and non-blank. Otherwise the view
-        // keeps the text from its previous bind or the layout.
+        // is cleared.
         if (comments != null && comments.trim().length() > 0) {
             holder.actionCommentsView.setText("Remarks: " + comments);
+        } else {
+            holder.actionCommentsView.setText("");
         }
         String mobile = item.getActionMobile();
         // The call button is hidden for null, "", "NA" or "-". Any other string shows it, with no
@@ -124,7 +126,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
         }
 
         String status = item.getActionStatus();
-        // A null status leaves the status view as its previous bind or the layout left it.
+        // A null status clears the text and background of the status view.
         if (status != null) {
             StatusBadge statusData = FileUtils2.parseStatusBadge(status);
             int bgColor = statusData.getBackgroundColor();
@@ -138,6 +140,9 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
             Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
             holder.statusView.setTypeface(boldTypeface);
             holder.statusView.setText(statusData.getLabel());
+        } else {
+            holder.statusView.setBackground(null);
+            holder.statusView.setText("");
         }
         holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
         // Both listeners are reset on every bind, so a recycled view reports the position it was
