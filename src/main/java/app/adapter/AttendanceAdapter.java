@@ -79,7 +79,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
     /**
      * Compares the straight-line distance in metres with record.getDistance(). Only a strictly
      * greater distance counts as out of range. If anything throws (for example a null location),
-     * the exception is swallowed, the row counts as in range and distance stays 0.
+     * the exception is swallowed, the row counts as out of range and distance stays 0.
      */
     private boolean isOutOfRange(InOutRecord record){
         boolean outOfRange=false;
@@ -90,7 +90,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             distance=distanceBetween(location.getLatitude(),location.getLongitude(),
                     record.getLat(),record.getLng());
         }catch (Exception e){
-
+            outOfRange=true;
         }
         return outOfRange;
     }
@@ -120,17 +120,25 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
     /**
      * A group starts at index 0 when that row is "A", or wherever a "U" row is followed by an "A"
-     * row. The previous row's type may already have been rewritten to "U" when that row was bound.
+     * row. The previous row counts as "U" when its type is "U" or a TOU0401 trip matches its key.
      */
     private boolean isGroupStart(int position) {
         InOutRecord current = records.get(position);
         if (position > 0) {
             // Check if previous item was a U switch to A → new group starts
-            return records.get(position - 1).getAttType().equals("U") && current.getAttType().equals("A");
+            return isTypeU(records.get(position - 1)) && current.getAttType().equals("A");
         } else {
             // First item always starts group if it's an A
             return current.getAttType().equals("A");
         }
+    }
+
+    private boolean isTypeU(InOutRecord r) {
+        if (r.getAttType().equals("U")) return true;
+        for (int i = 0; i < trips.size(); i++) {
+            if (trips.get(i).getItemKey().equals(r.getAttKey()) && trips.get(i).getServiceDtlId().equals("TOU0401")) return true;
+        }
+        return false;
     }
 
     @Override
