@@ -237,6 +237,9 @@ public class CleanlinessAdapter extends RecyclerView.Adapter<CleanlinessAdapter.
         // status item's key equals this slot's id.
         try {
             if (roles.contains("WARDEN")) {
+                holder.wardenStatusLayout.setVisibility(View.GONE);
+                holder.remarksView.setText("");
+                holder.remarksDateView.setText("");
                 if (wardenStatuses != null && wardenStatuses.size() > 0) {
                     for (int i = 0; i < wardenStatuses.size(); i++) {
                         if (wardenStatuses.get(i).getItemKey().equals(item.getReportSlotId())) {
