@@ -258,7 +258,7 @@ public class ComplianceAdapter extends RecyclerView.Adapter<ComplianceAdapter.Vi
     private boolean isOutsideRadius(ItemDetail item, int radius) {
         boolean result = false;
         // The distance is reset first. If the location is null, the catch leaves 0 and the result
-        // false, so the row shows the check-in action and "0 Mtrs".
+        // true, so the row shows the out-of-radius action and "0 Mtrs".
         distance = 0;
         try {
             if (distanceBetween(location.getLatitude(), location.getLongitude(), item.getItemLan(), item.getItemLong()) > radius) {
@@ -266,6 +266,7 @@ public class ComplianceAdapter extends RecyclerView.Adapter<ComplianceAdapter.Vi
             }
             distance = distanceBetween(location.getLatitude(), location.getLongitude(), item.getItemLan(), item.getItemLong());
         } catch (Exception ignored) {
+            result = true;
         }
         return result;
     }
