@@ -93,6 +93,8 @@ public class ResponderActionAdapter extends RecyclerView.Adapter<ResponderAction
         // Remarks are set only when the comments are non-blank after trimming.
         if(!item.getActionComments().trim().equals("")){
             holder.commentsView.setText("Remarks: " + item.getActionComments());
+        }else{
+            holder.commentsView.setText("");
         }
 
         String mobile = item.getActionMobile();
