@@ -75,10 +75,11 @@ public class StatusHistoryAdapter extends RecyclerView.Adapter<StatusHistoryAdap
 
 
         // getDesc must be non-null, because trim is called on it. When the description is blank
-        // the remarks text is left unchanged, so the view keeps the text from its previous bind or
-        // the layout.
+        // the remarks text is cleared.
         if(! item.getDesc().trim().equals("")){
             holder.remarksView.setText("Remarks: " + item.getDesc());
+        } else {
+            holder.remarksView.setText("");
         }
 
 
