@@ -1498,7 +1498,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** A report still waiting for upload (SubmitComplianceReport, by type and oid), shown as the server would. */
     protected void loadOffline(boolean showLoader, String type, String id) {
         setLoading(showLoader);
-        AppDatabase.getInstance(this).serviceDetailDao().getByPair(type, id).observe(this, reports -> {
+        once(AppDatabase.getInstance(this).serviceDetailDao().getByPair(type, id), reports -> {
             setLoading(false);
             List<BeachReport> records = new ArrayList<>();
             for (ServiceDetail report : reports) {
