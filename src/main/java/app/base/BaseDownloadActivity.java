@@ -19,11 +19,13 @@ import java.util.List;
  */
 public abstract class BaseDownloadActivity extends BaseDrawerActivity implements FetchListener {
   protected Fetch fetch;
+  private static int liveInstances;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.fetch = Fetch.Impl.getDefaultInstance();
+    liveInstances++;
   }
 
   @Override
@@ -57,7 +59,9 @@ public abstract class BaseDownloadActivity extends BaseDrawerActivity implements
     super.onDestroy();
 
     try {
-      this.fetch.close();
+      if (--liveInstances == 0) {
+        this.fetch.close();
+      }
     } catch (Exception e) {
       Logger.recordException(e);
     }
