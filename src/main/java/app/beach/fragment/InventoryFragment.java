@@ -75,7 +75,10 @@ public class InventoryFragment extends Fragment {
         this.damagedLayout = rootView.findViewById(R.id.layout_damaged);
 
 
-        // summary is dereferenced without a check, so it must be set before the view is created.
+        // After the system recreates the fragment without arguments there is no summary to show.
+        if (summary == null) {
+            return rootView;
+        }
         this.totalBinsText.setText(summary.getItemTotal() + "");
         this.pendingBinsText.setText(summary.getItemPending() + "");
         this.activeBinsText.setText(summary.getItemEntered() + "");
