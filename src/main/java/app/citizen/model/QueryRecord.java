@@ -44,7 +44,16 @@ public class QueryRecord implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj instanceof QueryRecord && ((QueryRecord) obj).queryId.equals(queryId);
+        if (!(obj instanceof QueryRecord)) {
+            return false;
+        }
+        Long otherId = ((QueryRecord) obj).queryId;
+        return otherId == null ? queryId == null : otherId.equals(queryId);
+    }
+
+    @Override
+    public int hashCode() {
+        return queryId == null ? 0 : queryId.hashCode();
     }
 
     @Override
