@@ -38,7 +38,12 @@ public class RewardRecord implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj instanceof RewardRecord && ((RewardRecord)obj).rewardId.equals(rewardId);
+        return obj != null && obj instanceof RewardRecord && (rewardId == null ? ((RewardRecord)obj).rewardId == null : rewardId.equals(((RewardRecord)obj).rewardId));
+    }
+
+    @Override
+    public int hashCode() {
+        return rewardId == null ? 0 : rewardId.hashCode();
     }
 
     @Override
