@@ -16,10 +16,10 @@ public interface ReportDao {
     /**
      * All four arguments must match for a row to be returned. Results are ordered by slot number.
      */
-    @Query("select * from ReportSlot where reportId = :offence and date(slottime) = datetime(:slotDate) and beachId=:beachId and proposalId=:proposalId order by slotnumber")
+    @Query("select * from ReportSlot where reportId = :offence and date(slottime) = date(:slotDate) and beachId=:beachId and proposalId=:proposalId order by slotnumber")
     LiveData<List<ReportSlot>> getReports(String offence, String slotDate, String beachId, String proposalId);
 
-    @Query("select * from ReportSlot order by slotnumber")
+    @Query("select * from ReportSlot where reportId = :offence and date(slottime) = date(:slotDate) and beachId=:beachId and proposalId=:proposalId order by slotnumber")
     LiveData<List<ReportSlot>> getReportsByDate(String offence, String slotDate, String beachId, String proposalId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
