@@ -76,6 +76,11 @@ public class BeachPeriod implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return beachId == null ? 0 : beachId.hashCode();
+    }
+
     /**
      * Returns the bare beachId, which may be null.
      */
