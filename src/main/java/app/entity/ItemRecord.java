@@ -203,6 +203,11 @@ public class ItemRecord implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Prints "id : oid", and id shows as "null" until assigned.
      */
