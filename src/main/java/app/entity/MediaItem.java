@@ -144,6 +144,11 @@ public class MediaItem implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Prints "id : media", and id shows as "null" until assigned.
      */
