@@ -217,6 +217,11 @@ public class Offence implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return offenceId == null ? 0 : offenceId.hashCode();
+    }
+
     /**
      * Prints "offenceId : mode", and null fields show as "null".
      */
