@@ -223,6 +223,11 @@ public class ServiceDetail implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return oid == null ? 0 : oid.hashCode();
+    }
+
     /**
      * Prints "oid : itemKey", and null fields show as "null".
      */
