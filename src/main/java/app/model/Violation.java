@@ -56,6 +56,10 @@ public class Violation implements java.io.Serializable {
         return (other!=null && other instanceof Violation && ((Violation) other).violationId.equals(this.violationId));
     }
 
+    public int hashCode() {
+        return violationId == null ? 0 : violationId.hashCode();
+    }
+
     public String getViolationId() {
         return violationId;
     }
