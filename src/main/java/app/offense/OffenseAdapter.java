@@ -94,7 +94,10 @@ public class OffenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MediaViewHolder h = (MediaViewHolder) holder;
         MediaItem report = item.getReport();
         if(report == null) {
+          Glide.with(context).clear(h.image);
           h.image.setImageResource(R.drawable.im_dash_illus);
+          h.videoIcon.setVisibility(View.INVISIBLE);
+          h.selectedOverlay.setVisibility(View.INVISIBLE);
         }
         else {
           String url = report.getThumb();
