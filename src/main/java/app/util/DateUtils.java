@@ -232,6 +232,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         // Both ends are inclusive. The start must not be later than the end for any time to match.
         if (currentTime != null
