@@ -44,8 +44,7 @@ public class FileUtils {
         }
 
         File f = new File(file.getAbsolutePath(), name);
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
             out.close();
