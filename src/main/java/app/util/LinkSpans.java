@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
@@ -43,7 +44,7 @@ public class LinkSpans extends ClickableSpan {
                 int lastIndex = texts.getText().length() + index;
 
                 // Set the span to make it clickable
-                spannedText.setSpan(texts.getSpan(), index, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedText.setSpan(spannedText.getSpanStart(texts.getSpan()) == -1 ? texts.getSpan() : copyOf(texts.getSpan()), index, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // set color of sub strings
                 ForegroundColorSpan color = new ForegroundColorSpan(
@@ -59,6 +60,20 @@ public class LinkSpans extends ClickableSpan {
             }
         }
         return spannedText;
+    }
+
+    private static ClickableSpan copyOf(final ClickableSpan span) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                span.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                span.updateDrawState(ds);
+            }
+        };
     }
 
 
