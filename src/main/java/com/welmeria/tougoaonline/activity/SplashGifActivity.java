@@ -20,6 +20,13 @@ import com.welmeria.tougoaonline.util.ConnectivityReceiver;
 
 public class SplashGifActivity extends BaseActivity {
     private static final String TAG3 = SplashGifActivity.class.getSimpleName();
+    private static final ConnectivityReceiver.NetworkStateListener NETWORK_STATE_LISTENER = new ConnectivityReceiver.NetworkStateListener() {
+        @Override
+        public void onConnectivityChanged(boolean isConnected) {
+            Logger.logError(TAG3, "splash network status:"+isConnected);
+            Logger.logError(TAG3, "splash network status:"+isConnected);
+        }
+    };
     private TextView appNameView;
     private Context context3 = this;
     private Handler handler;
@@ -86,13 +93,7 @@ public class SplashGifActivity extends BaseActivity {
         Logger.logError(TAG3, "GIF Start");
         AppStatusPrefs.setFcmUpdated(context3, false);
         AppStatusPrefs.setProfileUpdated(context3, false);
-        MyApp.getInstance().setConnectivityListener(new ConnectivityReceiver.NetworkStateListener() {
-            @Override
-            public void onConnectivityChanged(boolean isConnected) {
-                Logger.logError(TAG3, "splash network status:"+isConnected);
-                Logger.logError(TAG3, "splash network status:"+isConnected);
-            }
-        });
+        MyApp.getInstance().setConnectivityListener(NETWORK_STATE_LISTENER);
         onDataRefresh();
         // When the launch is blocked, every activity in the task finishes and no navigation is
         // scheduled.
