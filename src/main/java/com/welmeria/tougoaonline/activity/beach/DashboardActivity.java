@@ -286,10 +286,10 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         String filename = currentMediaName + (currentMediaType.equals("PHOTO") ? ".jpg" : ".mp4") + "_temp";
         try {
             // drop the "_temp" suffix of the finished download
-            String[] strings = filename.split("_");
-            // The new name is everything before the first underscore. For example, object id
+            String[] strings = filename.split("_temp$");
+            // The new name is the filename without its trailing "_temp". For example, object id
             // "a1b2" gives "a1b2.jpg_temp", which becomes "a1b2.jpg". An object id that itself
-            // contains an underscore is cut at that underscore.
+            // contains an underscore keeps it.
             new File(outputPath.getAbsolutePath(), filename)
                     .renameTo(new File(outputPath.getAbsolutePath(), strings[0]));
 
@@ -381,6 +381,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
         if (list != null) {
             offenceMediaItems = new ArrayList<>();
+            mediaDownloadedCount = 0;
             pendingMediaCount = 0;
 
             totalMediaCount = list.size();
@@ -780,13 +781,15 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             if (!outputPath.exists())
                 outputPath.mkdirs();
 
-            File outputFile = new File(outputPath.getAbsolutePath(), currentMediaName + currentMediaType);
+            File outputFile = new File(outputPath.getAbsolutePath(), currentMediaName + "." + extensionFor(currentMediaType));
 
             Logger.logError(TAG, "File: " + outputFile.getAbsolutePath());
             if (outputFile.exists()) {
                 Logger.logError(TAG, "outputFile ");
 
+                pendingMediaCount--;
                 mediaDownloadedCount++;
+                updateMediaPendingUi();
             } else {
                 enqueueDownload(currentMediaName, currentMediaUrl, currentMediaType);
             }
