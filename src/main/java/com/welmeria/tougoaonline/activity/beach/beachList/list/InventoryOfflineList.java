@@ -40,6 +40,7 @@ public class InventoryOfflineList extends BaseActivity {
     private Context context = this;
     private MyToolbar toolbar;
     private List<ItemRecord> items;
+    private List<ItemRecord> shownItems;
     private OfflineInventoryAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -83,12 +84,14 @@ public class InventoryOfflineList extends BaseActivity {
                         items = itemRecords;
                     }
                     adapter.setItems(items);
+                    shownItems = items;
                     showErrorLayout(true);
                     errorMessage.setText("No Records Found");
                 }
                 else {
                     items = itemRecords;
                     adapter.setItems(items);
+                    shownItems = items;
                     // The search action is offered only once there are items to search.
                     toolbar.setMenu1Visible(true);
                     showErrorLayout(false);
@@ -128,6 +131,7 @@ public class InventoryOfflineList extends BaseActivity {
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
 
         items = new ArrayList<>();
+        shownItems = items;
 
         adapter = new OfflineInventoryAdapter(context, items);
         setupRecyclerView();
@@ -152,6 +156,7 @@ public class InventoryOfflineList extends BaseActivity {
                 searchView.setQuery("", false);
                 // Restores the full list, since the filter only ever hands the adapter a copy.
                 adapter.setItems(items);
+                shownItems = items;
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
             }
@@ -177,6 +182,7 @@ public class InventoryOfflineList extends BaseActivity {
                     }
 
                     adapter.setItems(newItems);
+                    shownItems = newItems;
 
                     if (newItems.size() == 0) {
                         showErrorLayout(true);
@@ -203,6 +209,7 @@ public class InventoryOfflineList extends BaseActivity {
 
                 searchView.onActionViewCollapsed();
                 adapter.setItems(items);
+                shownItems = items;
                 return true;
             }
         });
@@ -245,7 +252,7 @@ public class InventoryOfflineList extends BaseActivity {
                 // Detached so a fast second tap cannot open the details screen twice. onResume
                 // attaches it again.
                 adapter.setOnItemClickListener(null);
-                startActivity(InventoryDetails.createOfflineIntent(context, items.get(position)));
+                startActivity(InventoryDetails.createOfflineIntent(context, shownItems.get(position)));
             }
         });
 
