@@ -38,6 +38,10 @@ public class ReportedListActivity extends BaseActivity {
      */
     private List<OffenceSummary> offenceList3;
     private OffenceHistoryAdapter adapter;
+    /**
+     * Items currently shown by the adapter when a search filter is applied; null means the full list.
+     */
+    private List<OffenceSummary> displayedList;
     private LinearLayoutManager layoutManager;
 
     private ImageView errorImage;
@@ -107,7 +111,9 @@ public class ReportedListActivity extends BaseActivity {
                 searchView.setQuery("",false);
 
                 // Restore the full list the filter was applied to.
+                displayedList = null;
                 adapter.setItems(offenceList3);
+                showErrorLayout(offenceList3.size() == 0);
 
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -129,6 +135,7 @@ public class ReportedListActivity extends BaseActivity {
                         }
                     }
 
+                    displayedList = filteredList;
                     adapter.setItems(filteredList);
 
                     if (filteredList.size() == 0) {
@@ -153,6 +160,7 @@ public class ReportedListActivity extends BaseActivity {
             public boolean onClose() {
                 searchView.onActionViewCollapsed();
 
+                displayedList = null;
                 adapter.setItems(offenceList3);
 
                 return true;
@@ -169,7 +177,7 @@ public class ReportedListActivity extends BaseActivity {
                 // Cleared on the first tap so a second tap cannot open another detail screen;
                 // onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromOffence(context10, offenceList3.get(position)));
+                startActivity(OffenceDetailActivity.createIntentFromOffence(context10, (displayedList != null ? displayedList : offenceList3).get(position)));
             }
         });
         layoutManager = new LinearLayoutManager(context10);
@@ -188,6 +196,7 @@ public class ReportedListActivity extends BaseActivity {
     @Override
     protected void onDetailsLoaded(List<OffenceSummary> responseItems) {
         super.onDetailsLoaded(responseItems);
+        displayedList = null;
         // A null result keeps the previous list, while an empty one replaces it. Unlike the
         // pending list, the message text is not set here, so it keeps whatever it last held.
         if(responseItems != null && responseItems.size() != 0){
