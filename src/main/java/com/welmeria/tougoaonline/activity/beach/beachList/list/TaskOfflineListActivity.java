@@ -71,6 +71,7 @@ public class TaskOfflineListActivity extends BaseActivity {
         liveList.observe(this, new Observer<List<ServiceDetail>>() {
             @Override
             public void onChanged(List<ServiceDetail> responseItems) {
+                itemList.clear();
                 if(responseItems != null && responseItems.size() != 0){
 
                     //Keep only the items of the selected time slot
