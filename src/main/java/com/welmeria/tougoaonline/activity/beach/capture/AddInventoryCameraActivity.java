@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -355,6 +356,8 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
             }
         }
         Logger.logError(TAG, "2: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
+        params.setZoom(zoomLevel);
+        camera.setParameters(params);
         lastFingerSpacing = newDist;
     }
 
@@ -597,6 +600,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 setupCamera();
                 if (camera != null) {
                     Camera.CameraInfo info = new Camera.CameraInfo();
+                    Camera.getCameraInfo(cameraFacing, info);
                     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         flashButton.setVisibility(View.GONE);
                     }
@@ -618,6 +622,10 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         }
         stopTracking();
         removeLatestMediaObserver();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     @Override
@@ -996,6 +1004,8 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                             hintText.setVisibility(View.INVISIBLE);
                             try {
                                 if (!prepareVideoRecorder()) {
+                                    camera.lock();
+                                    camera.startPreview();
                                     return false;
                                 }
                                 // Stops orientation updates so videoRotation and baseRotation stay
@@ -1080,10 +1090,10 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         // range. For example, with a view 1080 px wide and x = 540, left is 440 × 2000 / 1080 −
         // 1000 = −186 and right is 185.
         Rect focusArea = new Rect((int) (x - 100), (int) (y - 100), (int) (x + 100), (int) (y + 100));
-        int left = focusArea.left * 2000 / surfaceView.getWidth() - 1000;
-        int top = focusArea.top * 2000 / surfaceView.getHeight() - 1000;
-        int right = focusArea.right * 2000 / surfaceView.getWidth() - 1000;
-        int bottom = focusArea.bottom * 2000 / surfaceView.getHeight() - 1000;
+        int left = Math.max(-1000, Math.min(1000, focusArea.left * 2000 / surfaceView.getWidth() - 1000));
+        int top = Math.max(-1000, Math.min(1000, focusArea.top * 2000 / surfaceView.getHeight() - 1000));
+        int right = Math.max(-1000, Math.min(1000, focusArea.right * 2000 / surfaceView.getWidth() - 1000));
+        int bottom = Math.max(-1000, Math.min(1000, focusArea.bottom * 2000 / surfaceView.getHeight() - 1000));
         return new Rect(left, top, right, bottom);
     }
 
@@ -1105,6 +1115,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 camera.takePicture(null, null, pictureCallback);
                 disableCapture();
             } catch (Exception e) {
+                capturing = false;
                 Logger.recordException(e);
             }
         } else {
@@ -1113,6 +1124,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 camera.takePicture(null, null, pictureCallback);
                 disableCapture();
             } catch (Exception e) {
+                capturing = false;
                 Logger.recordException(e);
             }
         }
@@ -1160,6 +1172,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 } else {
                     // With no image data, this waits 200 ms and then rebuilds the capture button
                     // listeners so the user can shoot again.
+                    capturing = false;
                     new Handler().postDelayed(() -> retryCapture(), 200);
                 }
             }
@@ -1373,6 +1386,20 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         @Override
         protected void onPostExecute(String file) {
             setupCaptureButton();
+            if (file == null || file.isEmpty()) {
+                pictureData = null;
+                if (locationResolved) {
+                    pictureProcessing = false;
+                }
+                try {
+                    if (pictureDialog != null && pictureDialog.isShowing()) {
+                        pictureDialog.dismiss();
+                    }
+                } catch (Exception ex) {
+                    Logger.recordException(ex);
+                }
+                return;
+            }
             outputFile = new File(file);
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -1390,14 +1417,15 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
 
     public void saveVideoThumbnail(String path, File outputThumbFile) {
         try {
-            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, 120);
-            FileOutputStream out = new FileOutputStream(outputThumbFile);
-            // extractThumbnail scales and center-crops the frame to 600×600, which is saved as
-            // JPEG at quality 100.
-            Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(thumbnail, 600, 600);
-            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+            try (FileOutputStream out = new FileOutputStream(outputThumbFile)) {
+                // extractThumbnail scales and center-crops the frame to 600×600, which is saved as
+                // JPEG at quality 100.
+                Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(thumbnail, 600, 600);
+                ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
+            }
         } catch (Exception e) {
             Logger.recordException(e);
         }
@@ -1665,6 +1693,9 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
     @SuppressLint("SimpleDateFormat")
     protected boolean prepareVideoRecorder() {
 
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
 
         // The camera must stop its preview and be unlocked before the recorder can take it with
@@ -1807,11 +1838,12 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         File pictureFile = new File(mediaDir.getAbsolutePath(), fileName + ".jpg");
         String outputFile = "";
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pictureFile));
-            bos.write(compressData);
-            bos.flush();
-            bos.close();
-            outputFile = pictureFile.getAbsolutePath();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pictureFile))) {
+                bos.write(compressData);
+                bos.flush();
+                bos.close();
+                outputFile = pictureFile.getAbsolutePath();
+            }
         } catch (Exception ex) {
             Logger.recordException(ex);
         }
