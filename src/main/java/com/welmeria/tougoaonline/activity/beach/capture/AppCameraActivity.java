@@ -164,7 +164,14 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         } else if (!captureWaiting) {
             captureWaiting = true;
             camera.takePicture(null, null, (data, cam) -> {
-                pendingFile = savePicture(data);
+                cam.startPreview();
+                String saved = savePicture(data);
+                if (saved == null) {
+                    captureWaiting = false;
+                    DialogHelper.showMessageOnlyDialog(context, "Unable to save the photo", null);
+                    return;
+                }
+                pendingFile = saved;
                 pendingType = "image";
                 lockLocation();
             });
@@ -177,6 +184,8 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
             out.write(data != null ? data : new byte[0]);
         } catch (Exception e) {
             Logger.recordException(e);
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -219,13 +228,19 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     private void stopVideo() {
+        boolean recorded = true;
         try {
             mediaRecorder.stop();
         } catch (Exception e) {
             Logger.recordException(e);
+            recorded = false;
         }
         releaseRecorder();
         timerText.setVisibility(View.GONE);
+        if (!recorded) {
+            videoFile.delete();
+            return;
+        }
         captureWaiting = true;
         pendingFile = videoFile.getAbsolutePath();
         pendingType = "video";
@@ -342,6 +357,24 @@ public class AppCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         super.onPause();
         if (mediaRecorder != null) {
             stopVideo();
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            if (pendingFile == null) {
+                captureWaiting = false;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder != null) {
+            initCamera();
+            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                surfaceCreated(surfaceHolder);
+            }
         }
     }
 
