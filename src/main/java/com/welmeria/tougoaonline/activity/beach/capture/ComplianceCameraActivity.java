@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -634,8 +635,12 @@ public class ComplianceCameraActivity extends BaseActivity
 
                         initCamera();
 
-                        if (camera != null && new Camera.CameraInfo().facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                            flashButton.setVisibility(View.GONE);
+                        if (camera != null) {
+                            Camera.CameraInfo info = new Camera.CameraInfo();
+                            Camera.getCameraInfo(cameraFacing, info);
+                            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                                flashButton.setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -1030,7 +1035,11 @@ public class ComplianceCameraActivity extends BaseActivity
                         try {
                             // If prepare fails, the method returns before the UI switches to
                             // recording mode.
-                            if (!prepareRecorder()) return;
+                            if (!prepareRecorder()) {
+                                camera.lock();
+                                camera.startPreview();
+                                return;
+                            }
 
                             // Disabling the orientation changes while recording the video
                             orientationListener.disable();
@@ -1113,6 +1122,7 @@ public class ComplianceCameraActivity extends BaseActivity
             timerText.setVisibility(View.GONE);
 
             flashButton.setVisibility(View.VISIBLE);
+            focusButton.setVisibility(View.VISIBLE);
 
         }
 
@@ -1172,7 +1182,7 @@ public class ComplianceCameraActivity extends BaseActivity
      * 185.
      */
     private Rect calculateFocusRect(float xCenterPoint, float yCenterPoint, float areaMultiple) {
-        Rect newRect = new Rect((int) (xCenterPoint - 100), (int) (yCenterPoint - 100), (int) (xCenterPoint + 100), (int) (yCenterPoint + 100));
+        Rect newRect = new Rect((int) Math.max(0, xCenterPoint - 100), (int) Math.max(0, yCenterPoint - 100), (int) Math.min(surfaceView.getWidth(), xCenterPoint + 100), (int) Math.min(surfaceView.getHeight(), yCenterPoint + 100));
 
         return new Rect(
                 newRect.left * 2000 / surfaceView.getWidth() - 1000,
@@ -1290,6 +1300,9 @@ public class ComplianceCameraActivity extends BaseActivity
      */
     @SuppressLint("SimpleDateFormat")
     protected boolean prepareRecorder() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
 
         // Step 1: Unlock and set camera to MediaRecorder
@@ -1509,6 +1522,10 @@ public class ComplianceCameraActivity extends BaseActivity
         stopTracking();
 
         removeOffenseObservers();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     @Override
@@ -1825,6 +1842,8 @@ public class ComplianceCameraActivity extends BaseActivity
         }
 
         Logger.logError(TAG11, "2: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
+        parameters.setZoom(zoomLevel);
+        camera.setParameters(parameters);
         lastPinchDistance = newDist;
     }
 
@@ -1955,12 +1974,15 @@ public class ComplianceCameraActivity extends BaseActivity
      */
     public void saveVideoThumbnail(String path, File thumbFile) {
         try {
-            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, 120);
+            Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             FileOutputStream out = new FileOutputStream(thumbFile);
-            Bitmap output = ThumbnailUtils.extractThumbnail(thumb, 600, 600);
-            output.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                Bitmap output = ThumbnailUtils.extractThumbnail(thumb, 600, 600);
+                output.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Logger.recordException(e);
         }
