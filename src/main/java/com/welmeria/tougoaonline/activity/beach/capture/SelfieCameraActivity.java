@@ -74,8 +74,10 @@ public class SelfieCameraActivity extends AppCameraActivity {
                 }
             }
             camera = Camera.open(id);
+            Camera.getCameraInfo(id, info);
             rotation = info.orientation % 360;
-            camera.setDisplayOrientation((360 - rotation) % 360);
+            camera.setDisplayOrientation(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (360 - rotation) % 360 : rotation);
             applyFocus();
         } catch (Exception e) {
             Logger.recordException(e);
