@@ -430,13 +430,13 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                     @Override
                     public void onPositive() {
                         super.onPositive();
-                        // actionInProgress is set before the one-second check, so back stays
-                        // blocked even for a rejected repeat tap. It is cleared only by
+                        // actionInProgress is set only after the one-second check passes, so back
+                        // is blocked only while a request is pending. It is cleared only by
                         // onRequestSuccess or onRequestError.
-                        actionInProgress = true;
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                             return;
                         }
+                        actionInProgress = true;
                         lastClickTime = SystemClock.elapsedRealtime();
                         updateStatus(true, beachId, selectedStatusCode, selectedRemark, compDate, "TOU2001");
                     }
@@ -607,6 +607,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
         selectedStatusName = "";
         selectedStatus = null;
         actionInProgress = false;
+        lastClickTime = 0L;
         DialogHelper.showComplianceSubmittedDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
