@@ -426,7 +426,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_compliance_dashboard);
         initViews();
         speedText.setText("Checking...");
-        speedText.setOnClickListener(this);
+        beachText.setOnClickListener(this);
 
     }
     @Override
