@@ -388,12 +388,12 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                     @Override
                     public void onPositive() {
                         super.onPositive();
-                        requestInProgress = true;
                         // Taps within 1000 ms of the previous accepted tap are ignored, so one
                         // confirmation cannot send two updates.
                         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
                             return;
                         }
+                        requestInProgress = true;
                         lastClickTime = SystemClock.elapsedRealtime();
                         updateStatus(true, beachId, statusCode, selectedStatus, compDate, "TOU0601");
                     }
@@ -500,6 +500,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         selectedStatus = statusCode = statusName = "";
         item = null;
         requestInProgress = false;
+        lastClickTime = 0;
         DialogHelper.showComplianceSubmittedDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
