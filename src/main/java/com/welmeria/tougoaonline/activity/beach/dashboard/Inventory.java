@@ -94,20 +94,22 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
         inventoriesLiveData.observe(this, new Observer<List<ItemStock>>() {
             @Override
             public void onChanged(List<ItemStock> localInventory) {
-                // Null or empty results are ignored, so inventories keeps its earlier value.
-                // applyBeach clears it to null first, so the delayed error check still sees a
-                // beach with no stock as missing.
+                // Null or empty results keep the earlier value of inventories. applyBeach clears
+                // it to null first, so the error check below still sees a beach with no stock as
+                // missing.
                 if (localInventory != null && localInventory.size() != 0) {
                     Logger.logError(TAG, "Inventory Count" + localInventory.size());
                     inventories = localInventory;
+                    populateTabs();
+                } else if (error != null) {
+                    showInventoryError(error);
                 }
             }
         });
 
-        // The check runs 500 ms later so the observer above has time to fill inventories. If it is
-        // still null by then, the dialog's OK button closes the screen. loadSubmitted is only
-        // reached through this method.
-        new Handler().postDelayed(() -> postInventoryError(error), 500);
+        // The check runs once the query above has delivered. If inventories is still null then,
+        // the dialog's OK button closes the screen. loadSubmitted is only reached through this
+        // method.
         loadSubmitted();
     }
 
@@ -128,11 +130,12 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 if (submitInventory != null && submitInventory.size() != 0) {
                     Logger.logError(TAG, "SubmitInventory" + submitInventory.size());
                     submittedInventory = submitInventory;
+                    populateTabs();
                 }
             }
         });
 
-        // The tabs are rebuilt 500 ms later. This assumes both observers have delivered by then.
+        // The tabs are rebuilt 500 ms later, and again whenever either observer delivers.
         // populateTabs does nothing while inventories is null or empty.
         new Handler().postDelayed(() -> postRefreshTabs(), 500);
     }
@@ -223,7 +226,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
     }
 
     private void showBeachError(String error) {
-        if (beaches == null) {
+        if (beaches == null || beaches.size() == 0) {
             // An empty error string is replaced with a default message. A non-empty one is shown
             // as given.
             error = error.equals("") ? "No beaches found. Please check your internet connectivity and try again." : error;
@@ -418,7 +421,9 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 // re-queried either way, so cached stock can still be shown.
                 itemStockRepository.saveAll(messages, beachId);
             }
-            loadInventories("");
+            // While the server's stock is still being saved, an empty result is not final, so a
+            // null error shows no dialog.
+            loadInventories(messages != null && messages.size() != 0 ? null : "");
 
         } catch (NullPointerException e) {
             System.err.println("Null pointer exception");
