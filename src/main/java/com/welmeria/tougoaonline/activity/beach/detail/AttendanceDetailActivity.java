@@ -120,6 +120,8 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
 
     private void findMediaFile() {
         String refId = attendanceRecord.getRefId();
+        mediaType = null;
+        mediaPath = null;
         if (findExistingMedia(refId, ".jpg")) mediaType = "PHOTO";
         else if (findExistingMedia(refId, ".mp4")) mediaType = "VIDEO";
         else Logger.logError(TAG, "No File Found For Offense Download Media");
@@ -361,10 +363,10 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
         String fileName = (attendanceRecord.getMediaType().equals("PHOTO")) ? attendanceRecord.getRefId() + ".jpg_temp" : attendanceRecord.getRefId() + ".mp4_temp";
         try {
             // Strip the "_temp" suffix to get the final file name
-            String[] split = fileName.split("_");
+            String[] split = fileName.split("_temp$");
             File file1 = new File(mediaDirectory.getAbsolutePath(), fileName);
-            // The name is cut at the first underscore, so "A12.jpg_temp" becomes "A12.jpg". This
-            // holds only while refId itself has no underscore; "A_12.jpg_temp" would become "A".
+            // Only the trailing "_temp" is cut, so "A12.jpg_temp" becomes "A12.jpg" and
+            // "A_12.jpg_temp" becomes "A_12.jpg".
             File file2 = new File(mediaDirectory.getAbsolutePath(), split[0]);
 
             file1.renameTo(file2);
@@ -483,8 +485,8 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
             retryButton.setVisibility(View.GONE);
 
             // Looks for ".jpg" before ".mp4", whatever the record's media type says. mediaType and
-            // mediaPath are only ever set here, never cleared, so values from an earlier find
-            // persist.
+            // mediaPath are cleared and set again here, so a file deleted since an earlier find
+            // is not reused.
             findMediaFile();
             // A null mediaType means nothing is on disk yet. The progress views set just above
             // stay visible until download updates change them. If no record has loaded yet, as on
