@@ -261,7 +261,8 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
                 showRetrySnackbar("No details found", 1);
             }
         } catch (NullPointerException e) {
-            System.err.println("Null pointer exception");
+            Logger.recordException(e);
+            showRetrySnackbar("Failed to load details", 1);
         }
     }
 
@@ -411,12 +412,12 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
 
         String fileDirName = offense.getMediaType().equals("PHOTO") ? offense.getRefId() + ".jpg_temp" : offense.getRefId() + ".mp4_temp";
         try {
-            String[] tempFileName = fileDirName.split("_");
+            String tempFileName = fileDirName.substring(0, fileDirName.length() - "_temp".length());
 
-            // The final name is the text before the first underscore. For refId A1 and PHOTO,
+            // The final name is the name without the _temp suffix. For refId A1 and PHOTO,
             // A1.jpg_temp becomes A1.jpg, which findExistingMedia then finds on the next showMedia
             // call.
-            new File(mediaFileDir.getAbsolutePath(), fileDirName).renameTo(new File(mediaFileDir.getAbsolutePath(), tempFileName[0]));
+            new File(mediaFileDir.getAbsolutePath(), fileDirName).renameTo(new File(mediaFileDir.getAbsolutePath(), tempFileName));
             Logger.logError(TAG, "Fetch =>  FileName " + fileDirName + " outputPath " + mediaFileDir.getAbsolutePath());
             showOffenseMedia();
         } catch (Exception e) {
@@ -595,7 +596,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
 
     /**
      * .jpg is checked before .mp4, so if both files exist the photo is shown. mediaType is only
-     * ever set here, never cleared.
+     * ever set here, and cleared when no local file is found.
      */
     private void resolveMediaType() {
         String name = offense.getRefId();
@@ -604,6 +605,7 @@ public class ComplianceDetailActivity extends BaseDownloadActivity implements Vi
         } else if (findExistingMedia(name, ".mp4")) {
             mediaType = "VIDEO";
         } else {
+            mediaType = null;
             Logger.logError(TAG, "No File Found For Offense Download Media");
         }
     }
