@@ -406,9 +406,9 @@ public class ComplianceItemDtl extends BaseDownloadActivity implements View.OnCl
         }
 
         try {
-            // rootPart is the text before the first underscore. For example, "A12.mp4_temp"
+            // rootPart is the name without the trailing "_temp". For example, "A12.mp4_temp"
             // becomes "A12.mp4".
-            String rootPart = fileName.split("_")[0];
+            String rootPart = fileName.substring(0, fileName.length() - "_temp".length());
             File from = new File(sdCard.getAbsolutePath(), fileName);
             File to = new File(sdCard.getAbsolutePath(), rootPart);
             from.renameTo(to);
@@ -443,6 +443,7 @@ public class ComplianceItemDtl extends BaseDownloadActivity implements View.OnCl
             // If offense has not loaded yet, as on the onResume that follows onCreate, getRefNo
             // throws and the catch below absorbs it. localPath is still null then, so nothing is
             // deleted.
+            mediaType = null;
             resolveMediaType(); // Resolves the media type first (photo or video)
 
             // mediaType stays null until a local .jpg or .mp4 is found. When the media is not
