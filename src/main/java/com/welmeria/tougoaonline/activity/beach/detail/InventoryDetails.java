@@ -250,8 +250,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
 
     /**
      * .jpg is checked before .mp4, so if both exist the item counts as a photo. If neither exists,
-     * mediaType keeps its earlier value, which is null on a first load, and showMedia then queues
-     * a download.
+     * mediaType is cleared to null, and showMedia then queues a download.
      */
     private void resolveMediaType() {
         String imageFileName = currentItem.getRefNo();
@@ -261,6 +260,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
             mediaType = "VIDEO";
         } else {
             Logger.logError(TAG, "No File Found For Offense Download Media");
+            mediaType = null;
         }
     }
 
@@ -381,8 +381,8 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
     }
 
     /**
-     * The target name is the text before the first underscore: "R12.jpg_temp" becomes "R12.jpg".
-     * The ref number must therefore contain no underscore. The suffix is taken from the item's
+     * The target name is the name without its trailing "_temp": "R12.jpg_temp" becomes "R12.jpg",
+     * and an underscore in the ref number is kept. The suffix is taken from the item's
      * media type, the same rule enqueueDownload used to build the path.
      */
     private void renameTempFile() {
@@ -397,7 +397,7 @@ public class InventoryDetails extends BaseDownloadActivity implements View.OnCli
         }
         try {
 
-            String fileNmAsOfServer[] = fileName.split("_");
+            String fileNmAsOfServer[] = fileName.split("_temp$");
             File from = new File(targetPath.getAbsolutePath(), fileName);
             File to = new File(targetPath.getAbsolutePath(), fileNmAsOfServer[0]);
             from.renameTo(to);
