@@ -210,8 +210,8 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
 
     /**
      * .jpg is checked before .mp4, so if both exist the photo wins. If neither exists,
-     * resolvedMediaType keeps its old value, which is null on the first run and makes loadMedia
-     * download. checkMediaFile also sets mediaPath on a hit.
+     * resolvedMediaType is cleared to null, which makes loadMedia download. checkMediaFile also
+     * sets mediaPath on a hit.
      */
     private void resolveMediaType() {
         String fileNamePrefix = offence.getAppRefId();
@@ -221,6 +221,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             resolvedMediaType = "VIDEO";
         } else {
             Logger.logError(TAG22, "No File Found For Offense Download Media");
+            resolvedMediaType = null;
         }
     }
 
@@ -533,8 +534,8 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     /**
      * A download is written to "<appRefId>.jpg_temp" or "<appRefId>.mp4_temp" and renamed here to
      * the final name. Only the final name counts as present in checkMediaFile, so a partial
-     * download is never shown. The final name is taken as the text before the first "_". For
-     * example, "AB12.jpg_temp" becomes "AB12.jpg", so an appRefId must not contain an underscore.
+     * download is never shown. The final name is the name without its trailing "_temp". For
+     * example, "AB12.jpg_temp" becomes "AB12.jpg", and an underscore in the appRefId is kept.
      * After the rename, showDownloadedMedia runs loadMedia again, which now finds the file.
      */
     private void renameDownloadedFile() {
@@ -546,7 +547,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             tempFilename = offence.getAppRefId() + ".mp4" + "_temp";
         }
         try {
-            String[] sub = tempFilename.split("_");
+            String[] sub = tempFilename.split("_temp$");
             File tempFile = new File(root.getAbsolutePath(), tempFilename);
             File from = new File(root.getAbsolutePath(), sub[0]);
             tempFile.renameTo(from);
@@ -637,7 +638,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         cardResponderResolveAction.setVisibility(View.GONE);
         cardActionSaved.setVisibility(View.VISIBLE);
         String mediaPath = mediaList2.get(0).getMedia().trim();
-        if (mediaList2.get(0).getMediaType().trim().equals("video")) {
+        if (mediaList2.get(0).getMediaType().trim().equals("VIDEO")) {
             actionImage.setVisibility(View.GONE);
             Logger.logError(TAG22, "Package  " + context21.getPackageName());
             // The authority "<package>.provider" must match the FileProvider declared for the app,
@@ -738,8 +739,8 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             progressPercent.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
             resolveMediaType();
-            // resolvedMediaType is only ever set, never cleared, so once media has resolved, a
-            // later call takes this branch.
+            // resolvedMediaType is cleared when no local file is found, so a file deleted since
+            // an earlier call is downloaded again.
             if (resolvedMediaType != null) {
                 mediaLoaded = true;
                 updateToolbarState();
@@ -1537,17 +1538,16 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                         cardCallReporter.setVisibility(View.GONE);
                     }
 
-                    // getLandmark, getComments and getShowStatusYn are used without a null
-                    // check. A null there ends this method in the catch at the bottom, which skips
-                    // dataLoaded, loadMedia and the observer setup.
-                    if (offence.getLandmark().trim().equals("")) {
+                    // getLandmark, getComments and getShowStatusYn are read through trimOrEmpty,
+                    // so a null there hides the card or the status instead of throwing.
+                    if (trimOrEmpty(offence.getLandmark()).equals("")) {
                         cardLandmark.setVisibility(View.GONE);
                     } else {
                         cardLandmark.setVisibility(View.VISIBLE);
                         landmarkText.setText(trimOrEmpty(offence.getLandmark()));
                     }
 
-                    if (offence.getComments().trim().equals("")) {
+                    if (trimOrEmpty(offence.getComments()).equals("")) {
                         cardReporterComments.setVisibility(View.GONE);
                     } else {
                         cardReporterComments.setVisibility(View.VISIBLE);
@@ -1561,7 +1561,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                         selectedParams = buildParamString();
                     }
 
-                    if (offence.getShowStatusYn().trim().equals("Y")) {
+                    if (trimOrEmpty(offence.getShowStatusYn()).equals("Y")) {
                         if (offence.getStatus() != null && !offence.getStatus().equals("")) {
                             offenceStatus.setVisibility(View.VISIBLE);
                             StatusBadge badge = FileUtils2.parseStatusBadge(offence.getStatus());
