@@ -357,7 +357,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
 
     /**
      * ".jpg" is checked first, so PHOTO wins when both files exist. If neither is found,
-     * resolvedMediaType keeps any earlier value.
+     * resolvedMediaType is cleared so the media is downloaded again.
      */
     private void resolveMediaType() {
         if (findLocalFile(fileName, ".jpg")) {
@@ -368,6 +368,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
             resolvedMediaType = "VIDEO";
         } else {
             Logger.logError(logTag, "No File Found For Offense Download Media");
+            resolvedMediaType = null;
         }
     }
 
@@ -455,9 +456,9 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
             fileName = this.fileName + ".mp4" + "_temp";
         }
         try {
-            // The target is the text before the first underscore, e.g. "12.jpg_temp" splits into
-            // "12.jpg" and "temp", giving "12.jpg".
-            String[] parts = fileName.split("_");
+            // The target is the name without its trailing "_temp", e.g. "12.jpg_temp" gives
+            // "12.jpg" and "1_2.jpg_temp" gives "1_2.jpg".
+            String[] parts = fileName.split("_temp$");
             sourcePath = fileName;
             targetPath = parts[0];
             File from = new File(mediaDir.getAbsolutePath(), sourcePath);
