@@ -121,6 +121,7 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                 // A count of 1 gives "1 record pending to be uploaded."; a count of 3 gives "3
                 // records pending to be uploaded."
                 message = pendingCount + (pendingCount == 1?" record pending to be uploaded.":" records pending to be uploaded.");
+                loadBeaches("");
                 if(!NetworkUtil.isConnected(activityContext)){
                     message += "\nSubmission will continue after connecting to the internet";
                     // While offline, the spinner is hidden and the offline note is added. The
@@ -128,7 +129,6 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
                     syncProgress.setVisibility(View.GONE);
                 }
                 pendingMessageHolder.setVisibility(View.VISIBLE);
-                loadBeaches("");
             }
             pendingMessageView.setText(message);
         }
@@ -212,11 +212,11 @@ public class GrievanceAddActivity extends BaseActivity implements View.OnClickLi
         beachView = findViewById(R.id.TextView_Beach);
         // Not focusable, so tapping these fields never raises the keyboard.
         beachView.setFocusable(false);
-        beachView.setClickable(false);
+        beachView.setOnClickListener(this);
         dateView = findViewById(R.id.date);
         priorityView = findViewById(R.id.TextView_Priority);
         priorityView.setFocusable(false);
-        priorityView.setClickable(false);
+        priorityView.setOnClickListener(this);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
