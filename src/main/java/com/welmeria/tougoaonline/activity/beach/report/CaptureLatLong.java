@@ -5,6 +5,7 @@ import app.base.BaseActivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
         progressBar = (ProgressBar) findViewById(R.id.locationProgress);
 
         beachText.setFocusable(false);
-        beachText.setClickable(false);
+        beachText.setClickable(true);
 
         setupToolbar();
         showProgress(false);
@@ -209,8 +210,8 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * A new helper is built on every resume; tracking only starts once all listed permissions are
-     * granted.
+     * A new helper is built on every resume; tracking starts once all listed permissions are
+     * granted, or once the fine location permission is granted even if others are denied.
      */
     private void requestPermissions() {
         permissionHelper = new PermissionHelper(this);
@@ -231,6 +232,10 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDenied() {
+                        if (CaptureLatLong.this.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                                == PackageManager.PERMISSION_GRANTED) {
+                            enableTracking(true);
+                        }
                     }
                 });
     }
@@ -648,7 +653,7 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
                     clearEndPoint();
                 }
                 break;
-            // Checks run in order: a stored row, a non-empty beach id, a start point, then an end
+            // Checks run in order: a stored row, a non-empty non-placeholder beach id, a start point, then an end
             // point; only the first failure is reported.
             case R.id.submit_detail:
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
@@ -656,7 +661,8 @@ public class CaptureLatLong extends BaseActivity implements View.OnClickListener
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (capturedPoints != null && capturedPoints.size() > 0) {
-                    if (capturedPoints.get(0).getBeachId() != null && !capturedPoints.get(0).getBeachId().equals("")) {
+                    if (capturedPoints.get(0).getBeachId() != null && !capturedPoints.get(0).getBeachId().equals("")
+                            && !capturedPoints.get(0).getBeachId().equals("NA")) {
                         if (hasStartPoint) {
                             if (hasEndPoint) {
                                 submitAction(capturedPoints.get(0));
