@@ -227,10 +227,10 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
         beachNameText.setText(reportItem.getBeachName());
         String inout = "";
         // "1" shows IN and "2" shows OUT. Any other value leaves the label blank.
-        if (reportItem.getAttInOut().equals("1")){
+        if ("1".equals(reportItem.getAttInOut())){
             inout = "IN";
         }
-        else if (reportItem.getAttInOut().equals("2")){
+        else if ("2".equals(reportItem.getAttInOut())){
             inout = "OUT";
         }
         timeText.setText(inout);
