@@ -4,10 +4,12 @@ import app.base.BaseActivity;
 import app.citizen.model.LocationRecord;
 import app.entity.MediaItem;
 import app.entity.ServiceDetail;
+import app.image.ImageLoader;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.Logger;
+import app.util.RotateTransformation;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;
@@ -292,13 +294,8 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
                 }
             });
         } else {
-            DialogHelper.showInterferenceDialog(context, new DialogHelper.DialogCallback() {
-                @Override
-                public void onPositive() {
-                    super.onPositive();
-                    finish();
-                }
-            });
+            videoView.setVisibility(View.GONE);
+            ImageLoader.with(context).load(filePath).transform(new RotateTransformation(rotation)).into(imageView);
         }
 
         // location.getDateTime() is expected in "yyyy-MM-dd HH:mm:ss". The same value feeds the
@@ -432,7 +429,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
                     else
                         dist = distanceFormat.format(shortestDistance) + " Mtrs";
 
-                    DialogHelper.showMessageDialog(context, "You hav not crossed "  + dist + " mtrs distance",
+                    DialogHelper.showMessageDialog(context, "You hav not crossed "  + distance + " mtrs distance",
                             "Shortest distance from one of the previous point is: " + dist, new DialogHelper.DialogCallback() {
                                 @Override
                                 public void onPositive() {
