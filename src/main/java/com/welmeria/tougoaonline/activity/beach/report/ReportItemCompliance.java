@@ -3,10 +3,12 @@ package com.welmeria.tougoaonline.activity.beach.report;
 import app.base.BaseActivity;
 import app.citizen.model.LocationRecord;
 import app.entity.MediaItem;
+import app.image.ImageLoader;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils2;
 import app.util.Logger;
+import app.util.RotateTransformation;
 import app.util.ToastUtils;
 
 import android.content.Context;
@@ -200,6 +202,9 @@ public class ReportItemCompliance extends BaseActivity implements View.OnClickLi
 					videoView.pause();
 				}
 			});
+		} else if (mediaType.equals("image")) {
+			videoView.setVisibility(View.GONE);
+			ImageLoader.with(context).load(filePath).transform(new RotateTransformation(rotation)).into(imageView);
 		} else {
 			DialogHelper.showInvalidMediaDialog(context, new DialogHelper.DialogCallback() {
 				@Override
