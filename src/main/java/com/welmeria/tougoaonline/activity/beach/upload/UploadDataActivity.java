@@ -47,6 +47,8 @@ public class UploadDataActivity extends BaseActivity {
             if (NetworkUtil.isConnected(context) && userServiceList.contains("AGENCY RESPONDER")) {
                 offlineWaiting = false;
                 progressBar.setVisibility(View.VISIBLE);
+            } else if (!NetworkUtil.isConnected(context)) {
+                updatePendingStatus();
             }
         }
     };
