@@ -120,6 +120,8 @@ public class SpeedActivity extends BaseActivity {
             selectServer();
 
         } catch (Exception e) {
+            Logger.logError(logTag, "NewTest init failed: " + e);
+            setStatus("Test Failed");
         }
     }
     private void setupToolbar() {
@@ -198,6 +200,8 @@ public class SpeedActivity extends BaseActivity {
             }
         } catch (EOFException e) {
             //nothing to do here
+        } finally {
+            reader.close();
         }
         return mJsonString;
     }
