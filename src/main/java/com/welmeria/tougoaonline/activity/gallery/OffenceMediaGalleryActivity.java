@@ -311,7 +311,7 @@ public class OffenceMediaGalleryActivity extends BaseActivity
             toolbar.setMenu2Visible(true);
 
             String selectedItem =  getString(R.string.activity_offence_media_selected,selectedItemCnt);
-            toolbar.setTextAt(selectedItem,selectedItemCnt);
+            toolbar.setToolBarTitle(selectedItem);
         }
 
     }
