@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean submitting;
     TextView appVersionView;
     String otpType;
+    private String requestedPhone;
 
     /**
      * Refreshes userServiceModel only when no user is logged in. Runs on every onResume.
@@ -148,9 +149,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onPositive() {
                 super.onPositive();
-                // Reads the field again when the dialog is confirmed, so any edit made after the
-                // request is what reaches the OTP screen.
-                String data = phoneInput.getText().toString();
+                // Uses the number the OTP was requested for, so an edit made to the field after
+                // the request does not reach the OTP screen.
+                String data = requestedPhone;
                 startActivity(LoginSubmitOTPActivity.getStartIntent(context, data, otpType));
             }
         });
@@ -180,6 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     DateUtils.hideKeyboard(this);
                     submitting = true;
                     String data = phoneInput.getText().toString();
+                    requestedPhone = data;
 
                     requestOtp(otpType, data);
                 }
