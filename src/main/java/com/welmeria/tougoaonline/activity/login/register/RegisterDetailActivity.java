@@ -263,7 +263,7 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
         } else {
             nameInput.setError(null);
         }
-        if (!ValidationUtils.isNotEmpty(mobileInput.getText().toString()) || ValidationUtils.isValidName(mobileInput.getText().toString().trim())) {
+        if (!ValidationUtils.isNotEmpty(mobileInput.getText().toString()) || !ValidationUtils.isValidPhone(mobileInput.getText().toString().trim())) {
             if (dialog)
                 DialogHelper.showInvalidPhoneDialog(context, null);
             mobileInput.setError(getString(R.string.err_message_required));
