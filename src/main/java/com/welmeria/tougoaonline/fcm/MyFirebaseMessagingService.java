@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * image first; anything else is shown without one. If an item is already current, the head is
      * shown without an image. Errors are recorded, not thrown.
      */
-    private void showNextNotification(){
+    private synchronized void showNextNotification(){
 
         try {
             if (currentNotification == null){
@@ -423,17 +423,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
             Logger.logError("MyFirebaseMsgService", "onBitmapFailed");
+            // show the notification without the image and let the pending check move on
+            imageLoaded = true;
+            showNotificationWithoutImage();
         }
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
             Logger.logError("MyFirebaseMsgService", "onPrepareLoad");
 
-            // wait for a short time and try again
+            // check again after a short time and move on once the image has been handled
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadImageThenNotify();
+                    if (imageLoaded) {
+                        loadImageThenNotify();
+                    }
+                    else {
+                        new Handler(Looper.getMainLooper()).postDelayed(this, 5000);
+                    }
                 }
             }, 5000);
         }
@@ -454,7 +462,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Posted to the main looper because Picasso's into() must be called on the main thread.
      */
-    private void loadImageThenNotify(){
+    private synchronized void loadImageThenNotify(){
 
         if (! imageLoaded){
 
@@ -482,7 +490,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * An item equal to one already queued is not added twice. The list is created on first use,
      * and every call tries to show the next item.
      */
-    private void queueNotification(NotificationItem item){
+    private synchronized void queueNotification(NotificationItem item){
         if ( item != null){
 
             if (pendingNotifications != null){
@@ -503,7 +511,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         showNotification(null);
     }
 
-    private void showNotification(Bitmap bitmap){
+    private synchronized void showNotification(Bitmap bitmap){
 
         Intent[] intents = buildIntents();
         if (intents != null){
