@@ -168,7 +168,7 @@ public abstract class AppDatabase extends RoomDatabase {
     // The application context is passed so the static reference never keeps an Activity alive.
     // build() does not open the file. The first DAO query opens it, and pending migrations run at
     // that moment.
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         if (INSTANCE == null) {
             // A Migration defined above takes effect only if it is listed here.
             INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "beachmonitor_db").
