@@ -44,8 +44,6 @@ import api.response.UserInfoResponse;
 
 import android.content.Context;
 
-import app.util.ImageConfig;
-
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -70,7 +68,7 @@ public class RetroInterface {
      * FULL logs request and response headers and bodies to logcat, including the KEY form value.
      * NONE logs nothing.
      */
-    private static final RestAdapter.LogLevel LOG_LEVEL = (ImageConfig.forceCompress?RestAdapter.LogLevel.FULL:RestAdapter.LogLevel.NONE);
+    private static final RestAdapter.LogLevel LOG_LEVEL = RestAdapter.LogLevel.NONE;
 
 
     /**
