@@ -94,8 +94,7 @@ public abstract class AbstractUploadService extends Service {
      * Returns null when the file cannot be read.
      */
     protected String readFileBase64(File binFile) {
-        try {
-            FileInputStream inputStream = new FileInputStream(binFile);
+        try (FileInputStream inputStream = new FileInputStream(binFile)) {
             byte[] buffer = new byte[(int) binFile.length()];
             inputStream.read(buffer);
             return Base64Util.encodeBase64(buffer);
