@@ -585,8 +585,8 @@ public class UploadService extends AbstractUploadService {
                     // An index above -1 means the address has at least one line.
                     String address0 = address.getMaxAddressLineIndex() > -1 ? address.getAddressLine(0) : "";
 
-                    String city = address.getLocality();
-                    String country = address.getCountryName();
+                    String city = address.getLocality() != null ? address.getLocality() : "";
+                    String country = address.getCountryName() != null ? address.getCountryName() : "";
                     String finalAddress = null;
 
                     // Locality and country are appended only when the first line lacks them. For
@@ -1058,6 +1058,7 @@ public class UploadService extends AbstractUploadService {
     }
 
     public void startTimer() {
+        stopTimer();
         timer = new Timer();
         createTimerTask();
         // First run after 1 s, then every 3 s on the Timer's own thread.
