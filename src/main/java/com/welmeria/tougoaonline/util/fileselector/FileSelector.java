@@ -36,6 +36,8 @@ public class FileSelector {
     }
 
     private static final String KEY_CAMERA_FILE = "file_selector_camera_file";
+    private static final String KEY_CAMERA_CODE = "file_selector_camera_code";
+    private static final String KEY_GALLERY_CODE = "file_selector_gallery_code";
 
     private final Activity activity;
     private final PermissionRequester permissions = new PermissionRequester();
@@ -121,12 +123,18 @@ public class FileSelector {
         if (cameraFile != null) {
             outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
+        outState.putInt(KEY_CAMERA_CODE, cameraCode);
+        outState.putInt(KEY_GALLERY_CODE, galleryCode);
     }
 
     public void restoreState(Bundle savedState) {
         String path = savedState == null ? null : savedState.getString(KEY_CAMERA_FILE);
         if (path != null) {
             cameraFile = new File(path);
+        }
+        if (savedState != null) {
+            cameraCode = savedState.getInt(KEY_CAMERA_CODE, cameraCode);
+            galleryCode = savedState.getInt(KEY_GALLERY_CODE, galleryCode);
         }
     }
 
