@@ -61,7 +61,10 @@ public class PermissionRequester {
      * True only when every entry in grantResults is granted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean allGranted = true;
+        if (requestCode != this.requestCode) {
+            return;
+        }
+        boolean allGranted = grantResults.length > 0;
         if (requestCode == this.requestCode) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
