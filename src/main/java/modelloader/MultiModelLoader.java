@@ -123,7 +123,9 @@ class MultiModelLoader<Model, Data> implements ModelLoader<Model, Data> {
     public void loadData(Priority priority, DataCallback<? super Data> callback) {
       this.priority = priority;
       this.callback = callback;
-      exceptions = exceptionListPool.acquire();
+      if (exceptions == null) {
+        exceptions = exceptionListPool.acquire();
+      }
       // Passes itself as the callback, so results come back through onDataReady or onLoadFailed.
       fetchers.get(currentIndex).loadData(priority, this);
 
