@@ -241,6 +241,11 @@ public class VehicleOffence implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Prints "id : oid", and id shows as "null" until assigned.
      */
