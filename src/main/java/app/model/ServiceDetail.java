@@ -95,6 +95,10 @@ public class ServiceDetail implements java.io.Serializable {
         return (other!=null && other instanceof ServiceDetail && ((ServiceDetail) other).serviceDtlId.equals(this.serviceDtlId));
     }
 
+    public int hashCode() {
+        return serviceDtlId == null ? 0 : serviceDtlId.hashCode();
+    }
+
     /**
      * Shows the id and name only, so "S1" and "Name" print as "S1 : Name".
      */
