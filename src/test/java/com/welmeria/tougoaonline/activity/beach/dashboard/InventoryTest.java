@@ -6,6 +6,7 @@ import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.await;
 import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.pick;
 import static com.welmeria.tougoaonline.activity.beach.InventoryFixture.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -52,5 +54,19 @@ public class InventoryTest {
         assertEquals(1, kept.size());
         assertEquals(2, kept.get(0).getItemTotal());
         assertEquals(2, kept.get(0).getItemEntered());
+    }
+
+    @Test
+    public void theScreenOutlivesARotationOnceItsPagesAreShown() throws Exception {
+        ActivityController<Inventory> controller = Robolectric.buildActivity(Inventory.class).setup();
+        Inventory screen = controller.get();
+        await(() -> screen.beaches.size() == 3);
+        screen.findViewById(R.id.beach_name).performClick();
+        pick("Calangute Beach");
+        ViewPager pages = screen.findViewById(R.id.viewpager);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+
+        controller.recreate(); // the system rebuilds the pages' fragments without their counts
+        assertFalse(controller.get().isFinishing());
     }
 }
