@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +115,20 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("GA01AB1234", text(rows.getChildAt(0), R.id.vehNo));
         assertEquals("1 violations", text(rows.getChildAt(0), R.id.violationCount));
         assertEquals("10 points", text(rows.getChildAt(0), R.id.points)); // V01's
+    }
+
+    @Test
+    public void pictureNoticeWhosePictureCannotBeLoadedIsPostedWithoutIt() {
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("text", "[{\"id\":\"8\",\"type\":\"GEN_PIC\""
+                + ",\"title\":\"Beach closed\",\"message\":\"High tide\",\"contenttype\":\"P\",\"imageurl\":\"" + RetroInterface.baseUrl()
+                + "/media/removed\",\"userid\":\"" + USER + "\"}]").build());
+
+        // Picasso retries a failed download after a delay, so the clock moves on while waiting.
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return notifications().size() == 1;
+        });
+        assertEquals("Beach closed", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
