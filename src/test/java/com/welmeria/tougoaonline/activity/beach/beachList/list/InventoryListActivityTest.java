@@ -57,4 +57,28 @@ public class InventoryListActivityTest {
 
         assertEquals("D", fx.serverItem("BIN-B01-1").getStatus());
     }
+
+    @Test
+    public void aStatusChosenForAnItemFoundBySearchIsSavedForThatItem() {
+        InventoryListActivity screen = Robolectric.buildActivity(InventoryListActivity.class,
+                InventoryListActivity.newIntent(fx.app, BEACH, "BIN")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        screen.searchView.setQuery("B01-2", false);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        list.getChildAt(0).findViewById(R.id.inventory_update).performClick();
+        await(() -> screen.updateDialog != null && screen.updateDialog.isShowing());
+        screen.updateDialog.findViewById(R.id.bin_status).performClick();
+        pick("Damaged");
+        ((EditText) screen.updateDialog.findViewById(R.id.remarks)).setText("lid broken");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the double-tap guard
+        screen.updateDialog.findViewById(R.id.positive).performClick();
+        await(() -> !screen.updateDialog.isShowing());
+
+        assertEquals("D", fx.serverItem("BIN-B01-2").getStatus());
+        assertEquals("A", fx.serverItem("BIN-B01-1").getStatus());
+    }
 }
