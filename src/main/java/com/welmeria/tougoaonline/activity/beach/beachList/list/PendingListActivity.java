@@ -43,6 +43,10 @@ public class PendingListActivity extends BaseActivity {
      */
     private List<OffenceReport> offenceList2;
     private OffenceAdapter adapter;
+    /**
+     * Items currently shown by the adapter when a search filter is applied; null means the full list.
+     */
+    private List<OffenceReport> displayedList;
     private LinearLayoutManager layoutManager;
 
     private ImageView errorImage;
@@ -95,6 +99,7 @@ public class PendingListActivity extends BaseActivity {
 
                     offenceList2 = responseItems;
 
+                    displayedList = null;
                     adapter.setItems(offenceList2);
 
                     // Search is offered only once there is something to search.
@@ -230,6 +235,7 @@ public class PendingListActivity extends BaseActivity {
                 searchView.setQuery("",false);
 
                 // Restore the full list the filter was applied to.
+                displayedList = null;
                 adapter.setItems(offenceList2);
 
                 searchLayout.setVisibility(View.GONE);
@@ -253,6 +259,7 @@ public class PendingListActivity extends BaseActivity {
                         }
                     }
 
+                    displayedList = filteredList;
                     adapter.setItems(filteredList);
 
                     if (filteredList.size() == 0) {
@@ -277,6 +284,7 @@ public class PendingListActivity extends BaseActivity {
             public boolean onClose() {
                 searchView.onActionViewCollapsed();
 
+                displayedList = null;
                 adapter.setItems(offenceList2);
 
                 return true;
@@ -293,7 +301,7 @@ public class PendingListActivity extends BaseActivity {
                 // Cleared on the first tap so a quick second tap cannot open another detail
                 // screen; onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromListing(context9, offenceList2.get(position),mode));
+                startActivity(OffenceDetailActivity.createIntentFromListing(context9, (displayedList != null ? displayedList : offenceList2).get(position),mode));
             }
         });
         layoutManager = new LinearLayoutManager(context9);
@@ -306,6 +314,7 @@ public class PendingListActivity extends BaseActivity {
     @Override
     protected void onViolationsListLoaded(List<OffenceReport> responseItems) {
         super.onViolationsListLoaded(responseItems);
+        displayedList = null;
         // Same handling as observeList, but for the loaded path. A null result keeps the previous
         // list, while an empty one replaces it.
         if(responseItems != null && responseItems.size() != 0){
