@@ -1,6 +1,7 @@
 package com.welmeria.tougoaonline.activity.beach.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -89,6 +91,7 @@ public class ReportComplianceActivityTest {
                 new LocationRecord(15.5437, 73.7553, "Calangute", captured), "TS1", "Morning", "Calangute", "B01", today, "0", "0");
         ReportComplianceActivity report = Robolectric.buildActivity(ReportComplianceActivity.class, form).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("the form shows the capture with no dialog over it", ShadowDialog.getLatestDialog());
         report.findViewById(R.id.submit_detail).performClick();
         AppDatabase.getInstance(app).serviceDetailDao().getAllByUserId(USER).observeForever(rows -> queued = rows);
         await(() -> queued != null && queued.size() == 1);
