@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.welmeria.tougoaonline.retro.RetroInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -96,6 +99,24 @@ public class AttendanceDetailActivityTest {
             File[] files = media.listFiles((dir, name) -> name.endsWith(".jpg"));
             return files != null && files.length == 1;
         });
+    }
+
+    @Test
+    public void aSelfieDeletedWhileShownIsDownloadedAgainOnResume() {
+        InOutRecord record = new Gson().fromJson("{\"attkey\":\"ATT-IN-1\"}", InOutRecord.class);
+        Intent intent = AttendanceDetailActivity.createIntentFromRecord(app, record, "ONLINE");
+        File media = FileUtils2.getMediaDirectory(app);
+        FilenameFilter jpg = (dir, name) -> name.endsWith(".jpg");
+        Robolectric.buildActivity(AttendanceDetailActivity.class, intent).setup();
+        await(() -> media.listFiles(jpg) != null && media.listFiles(jpg).length == 1);
+
+        // opened again: the selfie is shown from the phone, then its file goes, as a failed display deletes it
+        ActivityController<AttendanceDetailActivity> again = Robolectric.buildActivity(AttendanceDetailActivity.class, intent).setup();
+        await(() -> text(again.get(), R.id.tourist_spot).equals("Calangute Beach"));
+        File selfie = media.listFiles(jpg)[0];
+        assertTrue(selfie.delete());
+        again.pause().resume();
+        await(selfie::exists);
     }
 
     private static String text(AttendanceDetailActivity detail, int id) {
