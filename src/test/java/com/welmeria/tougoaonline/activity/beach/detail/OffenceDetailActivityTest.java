@@ -132,6 +132,32 @@ public class OffenceDetailActivityTest {
         assertEquals(ViewMediaActivity.class.getName(), shadowOf(resolved).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aSavedVideoActionIsShownAsAVideo() throws Exception {
+        RecyclerView pending = pendingList("rs_pending");
+        await(() -> pending.getAdapter().getItemCount() == 1);
+        layOut(pending);
+        pending.getChildAt(0).performClick();
+        String offenceId = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity().getStringExtra("id");
+
+        // back from OffenceCameraActivity with a video taken some 30 m from the reported spot
+        File capture = new File(app.getCacheDir(), "action.mp4");
+        try (FileOutputStream out = new FileOutputStream(capture)) {
+            out.write(photo);
+        }
+        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class,
+                OffenceDetailActivity.createIntentForFile(app, capture.getPath(), "video", 0,
+                        new LocationRecord(LAT + 0.0003, LNG, "Calangute", "2026-12-16 11:00:00"), offenceId, "online")).setup().get();
+        await(() -> detail.downloadPending);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.responder_resolved).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        // the saved action's card shows its video, not a picture
+        await(() -> !((TextView) detail.findViewById(R.id.action_date)).getText().toString().isEmpty());
+        assertEquals(View.GONE, detail.findViewById(R.id.action_image).getVisibility());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
