@@ -95,6 +95,16 @@ public class CaptureLatLongTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
+    @Test
+    public void trackingStartsOnADeviceThatNeverGrantsStorage() {
+        // Android 13 and later refuse the old storage permissions
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CaptureLatLong screen = Robolectric.setupActivity(CaptureLatLong.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fix(15.5437, 73.7553);
+        assertEquals(View.GONE, screen.findViewById(R.id.locationProgress).getVisibility());
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
