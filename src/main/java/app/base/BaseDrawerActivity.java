@@ -48,7 +48,7 @@ import java.util.List;
  */
 public abstract class BaseDrawerActivity extends BaseActivity {
 
-  private static final String TAG2 = "w";
+  private static final String TAG = "w";
   private FrameLayout viewStub;
   private DrawerLayout drawerLayout;
   private LinearLayout navView;
@@ -62,7 +62,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
           approvedLayout,rewardsLayout,disbursementLayout,feedbackLayout,notificationsLayout,instructionsLayout,
           changePassLayout,logoutLayout,pendingLayout,closedLayout,resolvedLayout,pendingConfirmationLayout,binInventoryLayout,captureLocLayout,grievanceLayout,termsLayout,privacyLayout;
 
-  private Context context2=this;
+  private Context context=this;
   List<String> roles = new ArrayList<>();
   /**
    * Set by onDrawerClick to block further drawer clicks. Every path through onDrawerClick
@@ -90,43 +90,43 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     switch (view.getId()) {
       case R.id.drawer_profile:
       case R.id.drawer_header:
-        intent = UserProfileActivity.newIntent(context2);
+        intent = UserProfileActivity.newIntent(context);
         break;
 
       case R.id.drawer_offences:
-        intent = ReportedListActivity.createIntent(context2);
+        intent = ReportedListActivity.createIntent(context);
         break;
 
       case R.id.drawer_approved:
-        intent = ApprovedListActivity.newIntent(context2);
+        intent = ApprovedListActivity.newIntent(context);
         break;
 
       case R.id.drawer_rewards:
-        intent = RewardListActivity.newIntent(context2);
+        intent = RewardListActivity.newIntent(context);
         break;
 
       case R.id.drawer_disbursement:
-        intent = DisbursementListActivity.newIntent(context2);
+        intent = DisbursementListActivity.newIntent(context);
         break;
 
       case R.id.drawer_feedback:
-        intent = FeedbackListActivity.newIntent(context2);
+        intent = FeedbackListActivity.newIntent(context);
         break;
 
       case R.id.drawer_notifications:
-        intent = NotificationListActivity.newIntent(context2);
+        intent = NotificationListActivity.newIntent(context);
         break;
 
       case R.id.drawer_instructions:
-        intent = FaqActivity.createIntent(context2);
+        intent = FaqActivity.createIntent(context);
         break;
 
       case R.id.drawer_terms:
-        intent = WebViewActivity.createIntent(context2, context2.getString(R.string.nav_terms), context2.getString(R.string.terms_url));
+        intent = WebViewActivity.createIntent(context, context.getString(R.string.nav_terms), context.getString(R.string.terms_url));
         break;
 
       case R.id.drawer_privacy:
-        intent = WebViewActivity.createIntent(context2, context2.getString(R.string.nav_privacy), context2.getString(R.string.privacy_url));
+        intent = WebViewActivity.createIntent(context, context.getString(R.string.nav_privacy), context.getString(R.string.privacy_url));
         break;
 
       // Role checks run in order, so the first match wins. A user with both WARDEN and AGENCY
@@ -195,24 +195,24 @@ public abstract class BaseDrawerActivity extends BaseActivity {
               intent.putExtra("mode", "online");
         break;
       case R.id.drawer_bin_inventory:
-        intent = Inventory.newIntent(context2);
+        intent = Inventory.newIntent(context);
         break;
       case R.id.drawer_capture_loc:
-        intent = CaptureLatLong.createIntent(context2);
+        intent = CaptureLatLong.createIntent(context);
         break;
       case R.id.drawer_grievance:
-        intent= GrievanceAddActivity.createIntent(context2);
+        intent= GrievanceAddActivity.createIntent(context);
         break;
       // Logout needs a connection. Offline, the user only sees a toast and nothing else happens.
       case R.id.drawer_logout:
-        if (NetworkUtil.isConnected(context2)) {
+        if (NetworkUtil.isConnected(context)) {
 
           logoutRemote();
         }
         else {
 
-          Logger.logError(TAG2,"m in else");
-          Toast.makeText(context2, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
+          Logger.logError(TAG,"m in else");
+          Toast.makeText(context, "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
 
         }
         return;
@@ -243,13 +243,13 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     try{
       // An empty stored image path shows the default user placeholder. Any exception here is
       // recorded and also skips setting the email and name.
-      if(!SessionPrefs.getImage(context2).equals("")){
-        loadProfileImage(userImage, SessionPrefs.getImage(context2));
+      if(!SessionPrefs.getImage(context).equals("")){
+        loadProfileImage(userImage, SessionPrefs.getImage(context));
       }else{
-        ImageLoader.with(context2).load(R.drawable.ic_default_user).into(userImage);
+        ImageLoader.with(context).load(R.drawable.ic_default_user).into(userImage);
       }
       showUserEmail();
-      userName.setText(SessionPrefs.getUsername(context2));
+      userName.setText(SessionPrefs.getUsername(context));
     }catch (Exception e){
       Logger.recordException(e);
     }
@@ -259,11 +259,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     try{
       // The email row is hidden when the value is blank or exactly "NA" after trimming. Otherwise
       // the untrimmed value is shown.
-      if(SessionPrefs.getEmail(context2).trim().length()==0 || SessionPrefs.getEmail(context2).trim().equals("NA")){
+      if(SessionPrefs.getEmail(context).trim().length()==0 || SessionPrefs.getEmail(context).trim().equals("NA")){
         userEmail.setVisibility(View.GONE);
       }else{
         userEmail.setVisibility(View.VISIBLE);
-        userEmail.setText(SessionPrefs.getEmail(context2));
+        userEmail.setText(SessionPrefs.getEmail(context));
       }
     }catch (Exception e){
       Logger.recordException(e);
@@ -343,7 +343,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
     appVersionText = findViewById(R.id.appVersion);
     // The app version is formatted into the nav_app_version string resource.
-    appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context2)));
+    appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
 
     binInventoryLayout = findViewById(R.id.drawer_bin_inventory);
     binInventoryLogo = findViewById(R.id.logo_bin_inventory);
@@ -360,7 +360,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     // SUPERVISOR" gives ["REPORTER", "AGENCY SUPERVISOR"], and contains("SUPERVISOR") is false. An
     // empty role string gives [""], which matches no role. Arrays.asList returns a fixed-size
     // list, so add and remove throw UnsupportedOperationException.
-    roles=Arrays.asList(SessionPrefs.getUserRole(context2).split(";"));
+    roles=Arrays.asList(SessionPrefs.getUserRole(context).split(";"));
 
     Logger.logError("##rolelist","size"+roles.size());
     // These checks only switch entries to VISIBLE. The exceptions are notifications, hidden for
@@ -482,7 +482,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         case R.id.drawer_logout:
           logo = logoutLogo;
           closeDrawerAndNavigate(logo, view);
-          Logger.logError(TAG2,"logout clicked");
+          Logger.logError(TAG,"logout clicked");
           return;
         case R.id.drawer_pending:
         // Pending and pending-confirmation share one logo.

@@ -13,23 +13,23 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 class SequenceUtilsKt {
-    public static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+    public static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
-        Intrinsics.checkNotNullParameter(function1, "transform");
+        Intrinsics.checkNotNullParameter(transform, "transform");
         // Nothing is transformed here; elements are mapped only when the result is iterated.
-        return new TransformingSequence<>(sequence, function1);
+        return new TransformingSequence<>(sequence, transform);
     }
 
-    public static final <T, C extends Collection<? super T>> C toCollection(Sequence<? extends T> sequence, C c) {
+    public static final <T, C extends Collection<? super T>> C toCollection(Sequence<? extends T> sequence, C destination) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
-        Intrinsics.checkNotNullParameter(c, "destination");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // Opens one iterator on the source, so a once-only sequence cannot be read again after
         // this.
         Iterator<? extends T> it = sequence.iterator();
         while (it.hasNext()) {
-            c.add(it.next());
+            destination.add(it.next());
         }
-        return c;
+        return destination;
     }
 
     public static <T> List<T> toList(Sequence<? extends T> sequence) {

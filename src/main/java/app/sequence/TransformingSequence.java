@@ -15,13 +15,13 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     private final Sequence<T> source;
     private final Function1<T, R> transformer;
 
-    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> function1) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
-        Intrinsics.checkNotNullParameter(function1, "transformer");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         // The unchecked casts only drop the wildcards; the source is only read from, and the
         // transformer is only given T values.
         this.source = (Sequence<T>) sequence;
-        this.transformer = (Function1<T, R>) function1;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     public static final Sequence getSource(TransformingSequence transformingSequence) {

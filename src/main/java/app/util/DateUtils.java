@@ -222,13 +222,13 @@ public class DateUtils {
         // All three values parse onto the same epoch day, so only the time of day is compared.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
-        Date date1 = null;
-        Date date2 = null;
-        Date date3 = null ;
+        Date now = null;
+        Date start = null;
+        Date end = null ;
         try {
-            date1 = sdf.parse(currentTime);
-            date2 = sdf.parse(startTime);
-            date3 = sdf.parse(endTime);
+            now = sdf.parse(currentTime);
+            start = sdf.parse(startTime);
+            end = sdf.parse(endTime);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -236,8 +236,8 @@ public class DateUtils {
         }
         // Both ends are inclusive. The start must not be later than the end for any time to match.
         if (currentTime != null
-                && (date1.getTime() < date2.getTime() ||
-                date1.getTime() > date3.getTime())) {
+                && (now.getTime() < start.getTime() ||
+                now.getTime() > end.getTime())) {
             return false;
         } else {
             return true;

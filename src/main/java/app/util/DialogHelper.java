@@ -503,13 +503,13 @@ public class DialogHelper {
             } else {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-                    // When the callback is non-null, onDismiss2 runs on every close. That includes
+                    // When the callback is non-null, onDismiss runs on every close. That includes
                     // a close by outside touch, back, a tap on root, and the dismiss that follows
                     // onPositive or onNegative.
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (callback != null) {
-                            callback.onDismiss2();
+                            callback.onDismiss();
                             dialogInterface.dismiss();
                         }
                     }
@@ -598,7 +598,7 @@ public class DialogHelper {
         /**
          * Callback function that will be invoked when the dialog is dismissed.
          */
-        public void onDismiss2() {
+        public void onDismiss() {
 
         }
 

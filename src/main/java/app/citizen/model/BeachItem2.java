@@ -45,8 +45,8 @@ public class BeachItem2 implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof BeachItem2) {
-            BeachItem2 obj2 = (BeachItem2) obj;
-            return obj2.biKey.equals(biKey);
+            BeachItem2 other = (BeachItem2) obj;
+            return other.biKey.equals(biKey);
         } else {
             return false;
         }

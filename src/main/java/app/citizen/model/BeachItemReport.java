@@ -94,8 +94,8 @@ public class BeachItemReport implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof BeachItemReport) {
-            BeachItemReport obj2 = (BeachItemReport) obj;
-            return obj2.biKey.equals(biKey);
+            BeachItemReport other = (BeachItemReport) obj;
+            return other.biKey.equals(biKey);
         } else {
             return false;
         }

@@ -21,8 +21,8 @@ public class CommentItem implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof CommentItem) {
-            CommentItem obj2 = (CommentItem) obj;
-            return obj2.key.equals(key);
+            CommentItem other = (CommentItem) obj;
+            return other.key.equals(key);
         } else {
             return false;
         }

@@ -37,8 +37,8 @@ public class FeedbackItem implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof FeedbackItem) {
-            FeedbackItem obj2 = (FeedbackItem) obj;
-            return obj2.feedbackId.equals(feedbackId);
+            FeedbackItem other = (FeedbackItem) obj;
+            return other.feedbackId.equals(feedbackId);
         } else {
             return false;
         }

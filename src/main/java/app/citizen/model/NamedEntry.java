@@ -24,8 +24,8 @@ public class NamedEntry implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof NamedEntry) {
-            NamedEntry obj2 = (NamedEntry) obj;
-            return obj2.id.equals(id);
+            NamedEntry other = (NamedEntry) obj;
+            return other.id.equals(id);
         } else {
             return false;
         }

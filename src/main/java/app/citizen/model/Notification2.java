@@ -55,8 +55,8 @@ public class Notification2 implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof Notification2) {
-            Notification2 obj2 = (Notification2) obj;
-            return obj2.notificationId.equals(notificationId);
+            Notification2 other = (Notification2) obj;
+            return other.notificationId.equals(notificationId);
         } else {
             return false;
         }

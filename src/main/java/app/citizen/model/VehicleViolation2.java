@@ -52,8 +52,8 @@ public class VehicleViolation2 implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof VehicleViolation2) {
-            VehicleViolation2 obj2 = (VehicleViolation2) obj;
-            return obj2.objectId.equals(objectId);
+            VehicleViolation2 other = (VehicleViolation2) obj;
+            return other.objectId.equals(objectId);
         } else {
             return false;
         }

@@ -19,16 +19,16 @@ import com.welmeria.tougoaonline.activity.login.LoginActivity;
 import com.welmeria.tougoaonline.util.ConnectivityReceiver;
 
 public class SplashGifActivity extends BaseActivity {
-    private static final String TAG3 = SplashGifActivity.class.getSimpleName();
+    private static final String TAG = SplashGifActivity.class.getSimpleName();
     private static final ConnectivityReceiver.NetworkStateListener NETWORK_STATE_LISTENER = new ConnectivityReceiver.NetworkStateListener() {
         @Override
         public void onConnectivityChanged(boolean isConnected) {
-            Logger.logError(TAG3, "splash network status:"+isConnected);
-            Logger.logError(TAG3, "splash network status:"+isConnected);
+            Logger.logError(TAG, "splash network status:"+isConnected);
+            Logger.logError(TAG, "splash network status:"+isConnected);
         }
     };
     private TextView appNameView;
-    private Context context3 = this;
+    private Context context = this;
     private Handler handler;
     /**
      * Kept in a field so onBackPressed can cancel exactly the callback that was posted.
@@ -51,12 +51,12 @@ public class SplashGifActivity extends BaseActivity {
      * back does not return to it.
      */
     private void navigateNext() {
-        Logger.logError(TAG3, "GIF Done");
-        if (SessionPrefs.getLoggedIn(context3)) {
-            Logger.logError(TAG3, "User Role " + SessionPrefs.getUserRole(context3));
+        Logger.logError(TAG, "GIF Done");
+        if (SessionPrefs.getLoggedIn(context)) {
+            Logger.logError(TAG, "User Role " + SessionPrefs.getUserRole(context));
             loadUserDetails(false);
         } else {
-            startActivity(LoginActivity.getStartIntent(context3));
+            startActivity(LoginActivity.getStartIntent(context));
             finish();
         }
     }
@@ -65,7 +65,7 @@ public class SplashGifActivity extends BaseActivity {
      * Logged-in users wait 1000 ms and others 3000 ms before navigation runs.
      */
     private void postNavigation() {
-        if (SessionPrefs.getLoggedIn(context3)) {
+        if (SessionPrefs.getLoggedIn(context)) {
             handler.postDelayed(finishRunnable, 1000);
         } else {
             handler.postDelayed(finishRunnable, 3000);
@@ -90,9 +90,9 @@ public class SplashGifActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.beach_splash_screen);
         appNameView = (TextView)findViewById(R.id.appname);
-        Logger.logError(TAG3, "GIF Start");
-        AppStatusPrefs.setFcmUpdated(context3, false);
-        AppStatusPrefs.setProfileUpdated(context3, false);
+        Logger.logError(TAG, "GIF Start");
+        AppStatusPrefs.setFcmUpdated(context, false);
+        AppStatusPrefs.setProfileUpdated(context, false);
         MyApp.getInstance().setConnectivityListener(NETWORK_STATE_LISTENER);
         onDataRefresh();
         // When the launch is blocked, every activity in the task finishes and no navigation is

@@ -292,8 +292,8 @@ public class UploadService extends AbstractUploadService {
             } else {
                 try {
                     printOffenceError(offence, "Invalid Media => Offence-> (" + offence.getOid() + " : " + offence.getMedia() + ") P: " + offence.getPosition());
-                } catch (Exception ex1) {
-                    Logger.recordException(ex1);
+                } catch (Exception ex) {
+                    Logger.recordException(ex);
                 }
             }
         }
@@ -319,8 +319,8 @@ public class UploadService extends AbstractUploadService {
         } else {
             try {
                 printComplianceError(compliance, "Invalid Media => Compliance-> (" + compliance.getOid() + " : " + compliance.getMedia() + ") P: " + compliance.getPosition());
-            } catch (Exception ex1) {
-                Logger.recordException(ex1);
+            } catch (Exception ex) {
+                Logger.recordException(ex);
             }
         }
     }
@@ -345,8 +345,8 @@ public class UploadService extends AbstractUploadService {
         } else {
             try {
                 printActionError(action, "Invalid Media => Action -> (" + action.getObjectId() + " : " + action.getMedia() + ") P: " + action.getPosition());
-            } catch (Exception ex1) {
-                Logger.recordException(ex1);
+            } catch (Exception ex) {
+                Logger.recordException(ex);
             }
         }
     }
@@ -403,8 +403,8 @@ public class UploadService extends AbstractUploadService {
                             try {
                                 String errorLog = "Server Error => Offence-> (" + offence.getOid() + " : " + offence.getMedia() + ") P: " + offence.getPosition() + " M: " + apiResponse.getApiMessage();
                                 printOffenceError(offence, errorLog);
-                            } catch (Exception ex1) {
-                                Logger.recordException(ex1);
+                            } catch (Exception ex) {
+                                Logger.recordException(ex);
                             }
                         }
                     }
@@ -461,8 +461,8 @@ public class UploadService extends AbstractUploadService {
                             try {
                                 String errorLog = "Server Error => Compliance-> (" + compliance.getOid() + " : " + compliance.getMedia() + ") P: " + compliance.getPosition() + " M: " + apiResponse.getApiMessage();
                                 printComplianceError(compliance, errorLog);
-                            } catch (Exception ex1) {
-                                Logger.recordException(ex1);
+                            } catch (Exception ex) {
+                                Logger.recordException(ex);
                             }
                         }
                     }
@@ -504,8 +504,8 @@ public class UploadService extends AbstractUploadService {
                             try {
                                 String errorLog = "Server Error => Action-> (" + action.getObjectId() + " : " + action.getMedia() + ") P: " + action.getPosition() + " M: " + apiResponse.getApiMessage();
                                 printActionError(action, errorLog);
-                            } catch (Exception ex1) {
-                                Logger.recordException(ex1);
+                            } catch (Exception ex) {
+                                Logger.recordException(ex);
                             }
                         }
                     }
@@ -583,7 +583,7 @@ public class UploadService extends AbstractUploadService {
                     Logger.logError(TAG, "LocationTask: Address Line " + address.getMaxAddressLineIndex() + " AAA " + (address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : ""));
 
                     // An index above -1 means the address has at least one line.
-                    String address0 = address.getMaxAddressLineIndex() > -1 ? address.getAddressLine(0) : "";
+                    String addressLine = address.getMaxAddressLineIndex() > -1 ? address.getAddressLine(0) : "";
 
                     String city = address.getLocality() != null ? address.getLocality() : "";
                     String country = address.getCountryName() != null ? address.getCountryName() : "";
@@ -594,15 +594,15 @@ public class UploadService extends AbstractUploadService {
                     // gives "5 Main St, Springfield, Freedonia". "5 Main St, Springfield" gives "5
                     // Main St, Springfield, Freedonia", and a line already containing both is kept
                     // as is.
-                    if (address0 != null) {
-                        if (address0.contains(city) && address0.contains(country)) {
-                            finalAddress = address0;
-                        } else if (address0.contains(city)) {
-                            finalAddress = String.format("%s, %s", address0, country);
-                        } else if (address0.contains(country)) {
-                            finalAddress = String.format("%s, %s", address0, city);
+                    if (addressLine != null) {
+                        if (addressLine.contains(city) && addressLine.contains(country)) {
+                            finalAddress = addressLine;
+                        } else if (addressLine.contains(city)) {
+                            finalAddress = String.format("%s, %s", addressLine, country);
+                        } else if (addressLine.contains(country)) {
+                            finalAddress = String.format("%s, %s", addressLine, city);
                         } else {
-                            finalAddress = String.format("%s, %s, %s", address0, city, country);
+                            finalAddress = String.format("%s, %s, %s", addressLine, city, country);
                         }
                     }
                     Logger.logError(TAG, "LocationTask: Final Address: " + finalAddress);

@@ -92,13 +92,13 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
     ImageView retryImage;
     int downloadPercent = 0;
 
-    private TextView appVersionText2;
+    private TextView appVersionText;
     private MyToolbar toolbar;
     ArrayList<String> tempStrings = new ArrayList<>();
     LinearLayout reportedLayout, actionLayout, confirmationLayout, registerLayout, beachSupervisorLayout, regionalSupervisorLayout, escalatedLayout;
     TextView reportedText, actionText, confirmationText, beachSupActionText, regionalSupActionText;
     CardView reportOffenceCard, pendingMessageCardAlt, reportComplianceCard, bsEscalatedCard;
-    List<String> roles2 = new ArrayList<>();
+    List<String> roles = new ArrayList<>();
     Integer bsResolvedTotal, bsEscalatedTotal, agencyReportedTotal, reportedTotal, actionPendingCountValue, actionClosedTotal, pendingConfirmationTotal, resolvedTotal, pendingClosedTotal,
             rsPendingTotal, rsResolvedTotal, bsPendingTotal;
 
@@ -309,7 +309,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NetworkUtil.isConnected(context)) {
-                if (roles2.contains("AGENCY RESPONDER") || roles2.contains("AGENCY SUPERVISOR")) {
+                if (roles.contains("AGENCY RESPONDER") || roles.contains("AGENCY SUPERVISOR")) {
                 }
                 loadDashboardCountsUser(false);
             }
@@ -630,7 +630,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
                 // loadDashboardList runs at most once per count change for an agency responder.
                 // Both branches clear shouldNotifyResponder before calling it.
-                if (roles2.contains("AGENCY RESPONDER") && shouldNotifyResponder) {
+                if (roles.contains("AGENCY RESPONDER") && shouldNotifyResponder) {
                     shouldNotifyResponder = false;
                     loadDashboardList(true);
                 }
@@ -646,7 +646,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         if (actionPendingTotal == 0) {
             new Handler().postDelayed(() -> hidePendingUploadHolderLater(), 3000);
 
-            if (roles2.contains("AGENCY RESPONDER") && shouldNotifyResponder) {
+            if (roles.contains("AGENCY RESPONDER") && shouldNotifyResponder) {
                 shouldNotifyResponder = false;
                 loadDashboardList(true);
             }
@@ -822,7 +822,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
         registerConnectivityReceiver();
 
-        if (roles2.contains("AGENCY RESPONDER") || roles2.contains("AGENCY SUPERVISOR")) {
+        if (roles.contains("AGENCY RESPONDER") || roles.contains("AGENCY SUPERVISOR")) {
         }
 
     }
@@ -1028,10 +1028,10 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
             // Roles are split on ";" and matched whole. "AGENCY RESPONDER;REPORTER" gives two
             // entries, and contains("RESPONDER") is false for it. Arrays.asList gives a fixed-size
-            // list, so roles2 must be replaced, not added to.
-            roles2 = Arrays.asList(BaseActivity.userServiceString.split(";"));
-            Logger.logError("##rolelist", "size" + roles2.size());
-            if (roles2.contains("AGENCY SUPERVISOR")) {
+            // list, so roles must be replaced, not added to.
+            roles = Arrays.asList(BaseActivity.userServiceString.split(";"));
+            Logger.logError("##rolelist", "size" + roles.size());
+            if (roles.contains("AGENCY SUPERVISOR")) {
 
                 animateCounter(0, dashboardCounts.getAllReported(), reportedTillDateCount);
                 animateCounter(0, dashboardCounts.getAllBsPending(), bsActionPendingCount);
@@ -1040,7 +1040,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 animateCounter(0, dashboardCounts.getSlotResolved(), rsActionClosedCount);
                 return;
 
-            } else if (roles2.contains("AGENCY RESPONDER")) {
+            } else if (roles.contains("AGENCY RESPONDER")) {
 
                 animateCounter(0, dashboardCounts.getOffenceList(), reportedTillDateCount);
                 animateCounter(0, dashboardCounts.getClosed(), bsResolvedCountText);
@@ -1102,9 +1102,9 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                         Logger.logError(TAG, "data list size##" + items.get(0).getListDisplay().size());
 
                         List<OffenseReport> list = new ArrayList<>();
-                        List<ViolationEntry> list1 = new ArrayList<>();
-                        List<MediaAttachment> list2 = new ArrayList<>();
-                        List<ActionRecord> list3 = new ArrayList<>();
+                        List<ViolationEntry> violations = new ArrayList<>();
+                        List<MediaAttachment> mediaDetails = new ArrayList<>();
+                        List<ActionRecord> actionHistory = new ArrayList<>();
 
                         for (int cnt = 0; cnt < items.get(0).getListDisplay().size(); cnt++) {
                             list.add(items.get(0).getListDisplay().get(cnt));
@@ -1112,25 +1112,25 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                             if (items.get(0).getListDisplay().get(cnt).getViolationDetails() != null)
                                 for (int i = 0; i < items.get(0).getListDisplay().get(cnt).getViolationDetails().size(); i++) {
 
-                                    list1.add(items.get(0).getListDisplay().get(cnt).getViolationDetails().get(i));
+                                    violations.add(items.get(0).getListDisplay().get(cnt).getViolationDetails().get(i));
                                 }
 
                             if (items.get(0).getListDisplay().get(cnt).getMediaDetails() != null)
                                 for (int i = 0; i < items.get(0).getListDisplay().get(cnt).getMediaDetails().size(); i++) {
 
-                                    list2.add(items.get(0).getListDisplay().get(cnt).getMediaDetails().get(i));
+                                    mediaDetails.add(items.get(0).getListDisplay().get(cnt).getMediaDetails().get(i));
                                 }
                             if (items.get(0).getListDisplay().get(cnt).getHistory() != null)
                                 for (int i = 0; i < items.get(0).getListDisplay().get(cnt).getHistory().size(); i++) {
 
-                                    list3.add(items.get(0).getListDisplay().get(cnt).getHistory().get(i));
+                                    actionHistory.add(items.get(0).getListDisplay().get(cnt).getHistory().get(i));
                                 }
                         }
 
                         offenceDetailModel.save(list);
-                        violationDetailModel.save(list1);
-                        mediaModel.save(list2);
-                        responderActionModel.save(list3);
+                        violationDetailModel.save(violations);
+                        mediaModel.save(mediaDetails);
+                        responderActionModel.save(actionHistory);
                     } else {
                         offenceDetailModel.clear();
                         violationDetailModel.clear();
@@ -1215,7 +1215,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 startActivity(com.welmeria.tougoaonline.activity.beach.list.PendingListActivity.newIntent(context));
                 break;
             case R.id.reported_offence:
-                if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
+                if (roles.contains("AGENCY SUPERVISOR") || roles.contains("AGENCY WARDEN")) {
                     if (agencyReportedTotal == null || agencyReportedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1341,13 +1341,13 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 break;
 
             case R.id.bs_action_pending:
-                // Roles are re-read here in case the cached roles2 is stale. An agency responder
+                // Roles are re-read here in case the cached roles is stale. An agency responder
                 // gets the offline list with CLEAR_TOP, and this dashboard finishes. Every other
                 // path falls through to the shared putExtra and startActivity below.
                 BaseActivity.userServiceString = SessionPrefs.getUserRole(context);
-                roles2 = Arrays.asList(BaseActivity.userServiceString.split(";"));
+                roles = Arrays.asList(BaseActivity.userServiceString.split(";"));
 
-                if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
+                if (roles.contains("AGENCY SUPERVISOR") || roles.contains("AGENCY WARDEN")) {
                     if (bsPendingTotal == null || bsPendingTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
@@ -1359,7 +1359,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                     if (actionPendingCountValue == null || actionPendingCountValue == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                         break;
-                    } else if (roles2.contains("AGENCY RESPONDER")) {
+                    } else if (roles.contains("AGENCY RESPONDER")) {
                         intent = new Intent(DashboardActivity.this, PendingListActivity.class);
                         strListType = "r_pendclose";
                         intent.putExtra("listType", strListType);
@@ -1382,7 +1382,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             // Only agency responders can open escalated items. Every other role always gets "No
             // Records found".
             case R.id.bs_action_escalated:
-                if (roles2.contains("AGENCY RESPONDER")) {
+                if (roles.contains("AGENCY RESPONDER")) {
                     if (bsEscalatedTotal == null || bsEscalatedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1397,7 +1397,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
                 }
                 break;
             case R.id.bs_action_resolved:
-                if (roles2.contains("AGENCY SUPERVISOR") || roles2.contains("AGENCY WARDEN")) {
+                if (roles.contains("AGENCY SUPERVISOR") || roles.contains("AGENCY WARDEN")) {
                     if (bsResolvedTotal == null || bsResolvedTotal == 0) {
                         Toast.makeText(context, "No Records found", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1457,7 +1457,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beach_dashboard);
 
-        bindViews2();
+        bindViews();
         updateRoleDisplay();
 
         onDataRefresh();
@@ -1478,9 +1478,9 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
      * only ever made visible here (except escalatedLayout), so sections for roles the user lacks
      * keep their layout default.
      */
-    private void bindViews2() {
+    private void bindViews() {
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
-        (appVersionText2 = (TextView) findViewById(R.id.appVersion)).setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
+        (appVersionText = (TextView) findViewById(R.id.appVersion)).setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         pendingMessageCard = (CardView) findViewById(R.id.pending_message_holder);
 
         pendingMessageText = (TextView) findViewById(R.id.pending_message);
@@ -1542,9 +1542,9 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
 
         Logger.logError(TAG, "onResume: Userole" + SessionPrefs.getUserRole(context));
 
-        roles2 = Arrays.asList((SessionPrefs.getUserRole(context)).split(";"));
-        Logger.logError("##rolelist", "size" + roles2.size());
-        if (roles2.contains("REPORTER")) {
+        roles = Arrays.asList((SessionPrefs.getUserRole(context)).split(";"));
+        Logger.logError("##rolelist", "size" + roles.size());
+        if (roles.contains("REPORTER")) {
             Logger.logError("##rolelist", "contains REPORTER");
             reportedLayout.setVisibility(View.VISIBLE);
             reportedText.setVisibility(View.VISIBLE);
@@ -1552,36 +1552,36 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             pendingMessageCardAlt.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("RESPONDER")) {
+        if (roles.contains("RESPONDER")) {
             Logger.logError("##rolelist", "contains RESPONDER");
             actionLayout.setVisibility(View.VISIBLE);
             actionText.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("SUPERVISOR") || roles2.contains("WARDEN")) {
+        if (roles.contains("SUPERVISOR") || roles.contains("WARDEN")) {
             Logger.logError("##rolelist", "contains SUPERVISOR");
             confirmationLayout.setVisibility(View.VISIBLE);
             confirmationText.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("WARDEN")) {
+        if (roles.contains("WARDEN")) {
             Logger.logError("##rolelist", "contains WARDEN");
             reportComplianceCard.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("ADMIN")) {
+        if (roles.contains("ADMIN")) {
             Logger.logError("##rolelist", "contains ADMIN");
             registerLayout.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("AGENCY RESPONDER")) {
+        if (roles.contains("AGENCY RESPONDER")) {
             beachSupActionText.setVisibility(View.VISIBLE);
             beachSupervisorLayout.setVisibility(View.VISIBLE);
             reportComplianceCard.setVisibility(View.VISIBLE);
             escalatedLayout.setVisibility(View.GONE);
         }
 
-        if (roles2.contains("AGENCY SUPERVISOR")) {
+        if (roles.contains("AGENCY SUPERVISOR")) {
             beachSupActionText.setVisibility(View.VISIBLE);
             beachSupervisorLayout.setVisibility(View.VISIBLE);
             regionalSupActionText.setVisibility(View.VISIBLE);
@@ -1591,7 +1591,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             reportComplianceCard.setVisibility(View.VISIBLE);
         }
 
-        if (roles2.contains("AGENCY WARDEN")) {
+        if (roles.contains("AGENCY WARDEN")) {
             beachSupActionText.setVisibility(View.VISIBLE);
             beachSupervisorLayout.setVisibility(View.VISIBLE);
             regionalSupActionText.setVisibility(View.VISIBLE);

@@ -45,16 +45,16 @@ public class AvailableServiceListActivity extends BaseActivity {
     private GridLayoutManager layoutManager;
     private List<ServiceDetail> services;
 
-    private List<VersionInfo> userServices2;
+    private List<VersionInfo> userServices;
     /**
      * These flags mark the first emission of each LiveData. That first emission triggers a server
      * call instead of a UI update.
      */
     private boolean servicesLoaded;
-    private boolean userServicesLoaded2;
+    private boolean userServicesLoaded;
 
     private LiveData<List<ServiceDetail>> servicesLiveData;
-    private LiveData<List<VersionInfo>> userServicesLiveData2;
+    private LiveData<List<VersionInfo>> userServicesLiveData;
 
     /* ---------------- LIFECYCLE ---------------- */
 
@@ -82,7 +82,7 @@ public class AvailableServiceListActivity extends BaseActivity {
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
 
-        userServices2 = new ArrayList<>();
+        userServices = new ArrayList<>();
         services = new ArrayList<>();
 
         adapter = new ServiceAdapter(context, services);
@@ -158,28 +158,28 @@ public class AvailableServiceListActivity extends BaseActivity {
 
 
     private void observeUserServices() {
-        if (userServicesLiveData2 != null) {
-            userServicesLiveData2.removeObservers(this);
+        if (userServicesLiveData != null) {
+            userServicesLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
 
-        userServicesLiveData2 = userServiceModel.getAllUserServices();
+        userServicesLiveData = userServiceModel.getAllUserServices();
 
-        userServicesLiveData2.observe(this, new Observer<List<VersionInfo>>() {
+        userServicesLiveData.observe(this, new Observer<List<VersionInfo>>() {
             @Override
             public void onChanged(List<VersionInfo> versionInfoList) {
 
                 if (versionInfoList != null) {
                     Logger.logError(TAG, "UserServices " + versionInfoList.size());
-                    userServices2 = versionInfoList;
+                    userServices = versionInfoList;
                 } else {
-                    userServices2 = new ArrayList<>();
+                    userServices = new ArrayList<>();
                 }
 
                 // The first emission calls loadUserServices(false). Later emissions only replace
                 // the list that taps are checked against.
-                if (!userServicesLoaded2) {
-                    userServicesLoaded2 = true;
+                if (!userServicesLoaded) {
+                    userServicesLoaded = true;
                     loadUserServices(false);
                 }
             }
@@ -190,8 +190,8 @@ public class AvailableServiceListActivity extends BaseActivity {
      * Stops both lists from updating this screen before reloadServices() is called.
      */
     private void removeAllObservers() {
-        if (userServicesLiveData2 != null) {
-            userServicesLiveData2.removeObservers(this);
+        if (userServicesLiveData != null) {
+            userServicesLiveData.removeObservers(this);
             Logger.logError(TAG, "Removed Observers");
         }
         if (servicesLiveData != null) {
@@ -223,7 +223,7 @@ public class AvailableServiceListActivity extends BaseActivity {
             Logger.logError(TAG, "AVAILABLESERVICE Check For ServiceItem " + serviceItem.toString());
             VersionInfo userServiceItem = null;
             // Linear search where the first user service with the same detail id wins.
-            for (VersionInfo item : userServices2) {
+            for (VersionInfo item : userServices) {
                 Logger.logError(TAG, "AVAILABLESERVICE Check UserServiceItem " + item.toString());
                 if (item.getServiceDtlId().equals(serviceItem.getServiceDtlId())) {
                     userServiceItem = item;

@@ -526,10 +526,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         if (states == null || states.size() == 0) return;
 
-        ArrayList<String> states1 = new ArrayList<>();
-        for (State state : states) states1.add(state.getStateName());
+        ArrayList<String> stateNames = new ArrayList<>();
+        for (State state : states) stateNames.add(state.getStateName());
 
-        stateDialog = new BeachPickerDialog(EditProfileActivity.this, states1, "Select State", "Close");
+        stateDialog = new BeachPickerDialog(EditProfileActivity.this, stateNames, "Select State", "Close");
         stateDialog.setListener(new BeachPickerListener() {
             @Override
             public void onItemSelected(String visible, int position) {

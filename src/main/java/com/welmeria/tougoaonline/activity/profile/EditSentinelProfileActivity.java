@@ -384,8 +384,8 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 			pickerOpen = true;
 			DialogHelper.showCaptureImageDialog(context, getString(R.string.txt_capture_image), getString(R.string.txt_gallery), getString(R.string.txt_camera), new DialogHelper.DialogCallback() {
 				@Override
-				public void onDismiss2() {
-					super.onDismiss2();
+				public void onDismiss() {
+					super.onDismiss();
 					pickerOpen = false;
 				}
 				

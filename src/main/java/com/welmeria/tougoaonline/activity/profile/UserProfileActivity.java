@@ -35,7 +35,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
 
     private final static String TAG = UserProfileActivity.class.getSimpleName();
-    private Context context54 = this;
+    private Context context = this;
 
     private MyToolbar toolbar;
     private ImageView userImage;
@@ -61,7 +61,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private void updateEmailVisibility(){
             // check user has updated the email or not
         try {
-            if (SessionPrefs.getEmail(context54).trim().length() == 0) {
+            if (SessionPrefs.getEmail(context).trim().length() == 0) {
                 emailView.setVisibility(View.GONE);
             } else {
                 emailView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 // Edit opens only once a profile has loaded; before that the menu click does
                 // nothing.
                 if (currentUser != null) {
-                    startActivity(EditProfileActivity.newIntent(context54, currentUser));
+                    startActivity(EditProfileActivity.newIntent(context, currentUser));
                 }
             }
         });
@@ -270,7 +270,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             // profile is saved to prefs before updateEmailVisibility because that method reads the
             // email from prefs.
             currentUser = users.get(0);
-            SessionPrefs.saveUserProfile(context54, currentUser);
+            SessionPrefs.saveUserProfile(context, currentUser);
             // check user has updated the email or not
             updateEmailVisibility();
 
@@ -278,10 +278,10 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             // No image request starts for an activity that is already destroyed. An empty stored
             // image path falls back to the default drawable.
             if (!isDestroyed()){
-                if (!SessionPrefs.getImage(context54).equals(""))
-                    loadProfileImage(userImage, SessionPrefs.getImage(context54));
+                if (!SessionPrefs.getImage(context).equals(""))
+                    loadProfileImage(userImage, SessionPrefs.getImage(context));
                 else
-                    ImageLoader.with(context54).load(R.drawable.ic_default_user)
+                    ImageLoader.with(context).load(R.drawable.ic_default_user)
                             .into(userImage);
             }
 
@@ -299,7 +299,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.view_sentinel){
-            startActivity(TrafficSentinelProfileActivity.createIntent(context54));
+            startActivity(TrafficSentinelProfileActivity.createIntent(context));
         }
     }
 

@@ -133,14 +133,14 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
     private long recordStartTime = SystemClock.uptimeMillis();
     boolean awaitingLocation;
     /**
-     * True while a capture's location is frozen in currentLocation2.
+     * True while a capture's location is frozen in currentLocation.
      */
     boolean locationFixed;
     boolean videoProcessing;
     private long totalElapsedMs = 0, previousElapsedMs = 0;
     private long maxRecordMs2 = 11000;
     private SavePictureTask savePictureTask;
-    Location currentLocation2;
+    Location currentLocation;
     String locationName;
     String deviceTime;
     boolean timeCheckRetried;
@@ -200,9 +200,9 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         }
 
         if (bitmap != null) {
-            Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+            Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
             Logger.logError(TAG, "OFFENSE_MEDIA Bitmap not null");
-            return new BitmapDrawable(getResources(), bitmap2);
+            return new BitmapDrawable(getResources(), copy);
         }
         Logger.logError(TAG, "OFFENSE_MEDIA Bitmap null");
         return null;
@@ -521,9 +521,9 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
 
     private void proceedToForm(String file, String thumb, String type) {
         Logger.logError(TAG, "File: " + file + " Thumb: " + thumb + " Type: " + type);
-        // currentLocation2 must be non-null here, because both the log and the record read its
+        // currentLocation must be non-null here, because both the log and the record read its
         // coordinates.
-        Logger.logError(TAG, "proceedToForm Location " + locationName + " " + currentLocation2.getLatitude() + " " + currentLocation2.getLongitude());
+        Logger.logError(TAG, "proceedToForm Location " + locationName + " " + currentLocation.getLatitude() + " " + currentLocation.getLongitude());
 
         // Continuous mode stores each item and keeps the camera open for the next shot. Otherwise
         // tracking stops, the form opens and this screen finishes.
@@ -534,13 +534,13 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 pictureRotation = 0;
             }
             MediaItem mediaItem = new MediaItem(SessionPrefs.getUserId(context),
-                    file, thumb, pictureRotation, type, currentLocation2.getLatitude(), currentLocation2.getLongitude(), locationName, deviceTime);
+                    file, thumb, pictureRotation, type, currentLocation.getLatitude(), currentLocation.getLongitude(), locationName, deviceTime);
             mediaRepository.insert(mediaItem);
-            // Lets the next location fix replace currentLocation2 before the next capture.
+            // Lets the next location fix replace currentLocation before the next capture.
             locationFixed = false;
         } else {
             stopTracking();
-            LocationRecord location = new LocationRecord(currentLocation2.getLatitude(), currentLocation2.getLongitude(), locationName, deviceTime);
+            LocationRecord location = new LocationRecord(currentLocation.getLatitude(), currentLocation.getLongitude(), locationName, deviceTime);
             if (type.equals("image")) {
                 startActivity(AddInventoryActivity.newIntent(context, file, type, pictureRotation, location, beachId, beachName, itemType, itemName));
             } else {
@@ -768,9 +768,9 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
             if (flashMode == 2) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                 if (camera != null) {
-                    Camera.Parameters params1 = camera.getParameters();
-                    if (params1 != null) {
-                        List<String> FlashModes = params1.getSupportedFlashModes();
+                    Camera.Parameters currentParams = camera.getParameters();
+                    if (currentParams != null) {
+                        List<String> FlashModes = currentParams.getSupportedFlashModes();
                         if (FlashModes != null) {
                             if (FlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -827,7 +827,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
     protected void onLocationNameFound(String locationName) {
         super.onLocationNameFound(locationName);
         Logger.logError(TAG, "CAPTURE gotLocationName " + locationName);
-        Logger.logError(TAG, "Location " + locationName + " " + currentLocation2.getLatitude() + " " + currentLocation2.getLongitude());
+        Logger.logError(TAG, "Location " + locationName + " " + currentLocation.getLatitude() + " " + currentLocation.getLongitude());
         this.locationName = locationName;
         // A location passes if no name came back, if the lower-cased name contains " goa", or if
         // the name contains " 403". Any other name logs the location and shows a dialog that
@@ -892,7 +892,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
             }
         } else {
             try {
-                Logger.logThrowable(ErrorFactory.create("Invalid Location => Location " + locationName + " " + currentLocation2.getLatitude() + " " + currentLocation2.getLongitude()));
+                Logger.logThrowable(ErrorFactory.create("Invalid Location => Location " + locationName + " " + currentLocation.getLatitude() + " " + currentLocation.getLongitude()));
             } catch (Exception ex) {
                 Logger.recordException(ex);
             }
@@ -1197,9 +1197,9 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 if (flashMode == 2) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                     if (camera != null) {
-                        Camera.Parameters params1 = camera.getParameters();
-                        if (params1 != null) {
-                            List<String> FlashModes = params1.getSupportedFlashModes();
+                        Camera.Parameters currentParams = camera.getParameters();
+                        if (currentParams != null) {
+                            List<String> FlashModes = currentParams.getSupportedFlashModes();
                             if (FlashModes != null) {
                                 if (FlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1306,14 +1306,14 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
      * onLocationResult call back here.
      */
     public void proceedWithLocation() {
-        if (currentLocation2 != null) {
-            // locationFixed freezes currentLocation2 so that fresh fixes cannot change the
+        if (currentLocation != null) {
+            // locationFixed freezes currentLocation so that fresh fixes cannot change the
             // coordinates while this capture is processed. serverReachable and timeCheckRetried
             // are reset so each capture gets one fresh time check and one retry.
             locationFixed = true;
             serverReachable = true;
             timeCheckRetried = false;
-            fetchAddressFromLocation(currentLocation2);
+            fetchAddressFromLocation(currentLocation);
         } else {
             awaitingLocation = true;
         }
@@ -1346,7 +1346,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         // Fixes that arrive during processing are dropped. In continuous mode proceedToForm clears
         // locationFixed again.
         if (!locationFixed) {
-            currentLocation2 = location;
+            currentLocation = location;
             if (awaitingLocation) {
                 awaitingLocation = false;
                 proceedWithLocation();
@@ -1581,15 +1581,15 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
                 * (double) statFs.getBlockSizeLong();
         Logger.logError(TAG, "Free Space " + sdAvailSize + " Bytes");
 
-        double value1 = sdAvailSize / 1024.00;
-        Logger.logError(TAG, "Free Space " + value1 + " KB");
+        double freeKb = sdAvailSize / 1024.00;
+        Logger.logError(TAG, "Free Space " + freeKb + " KB");
 
-        double value2 = value1 / 1024.00;
-        Logger.logError(TAG, "Free Space " + value2 + " MB");
+        double freeMb = freeKb / 1024.00;
+        Logger.logError(TAG, "Free Space " + freeMb + " MB");
 
-        double value3 = value2 / 1024.00;
-        Logger.logError(TAG, "Free Space " + value3 + " GB");
-        return value2;
+        double freeGb = freeMb / 1024.00;
+        Logger.logError(TAG, "Free Space " + freeGb + " GB");
+        return freeMb;
     }
 
     public double getTotalSpaceMb() {
@@ -1597,15 +1597,15 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         double sdAvailSize = (double) statFs.getBlockCountLong() * statFs.getBlockSizeLong();
         Logger.logError(TAG, "Total Space " + sdAvailSize + " Bytes");
 
-        double value1 = sdAvailSize / 1024.00;
-        Logger.logError(TAG, "Total Space " + value1 + " KB");
+        double totalKb = sdAvailSize / 1024.00;
+        Logger.logError(TAG, "Total Space " + totalKb + " KB");
 
-        double value2 = value1 / 1024.00;
-        Logger.logError(TAG, "Total Space " + value2 + " MB");
+        double totalMb = totalKb / 1024.00;
+        Logger.logError(TAG, "Total Space " + totalMb + " MB");
 
-        double value3 = value2 / 1024.00;
-        Logger.logError(TAG, "Total Space " + value3 + " GB");
-        return value2;
+        double totalGb = totalMb / 1024.00;
+        Logger.logError(TAG, "Total Space " + totalGb + " GB");
+        return totalMb;
     }
 
     public int getRemainingSpaceMb() {

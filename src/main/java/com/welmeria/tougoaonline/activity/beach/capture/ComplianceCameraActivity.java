@@ -78,11 +78,11 @@ import java.util.List;
 
 public class ComplianceCameraActivity extends BaseActivity
         implements SurfaceHolder.Callback, View.OnClickListener {
-    private static final String TAG11 = ComplianceCameraActivity.class.getSimpleName();
+    private static final String TAG = ComplianceCameraActivity.class.getSimpleName();
 
     float lastPinchDistance = 0;
 
-    private Context appContext2 = this;
+    private Context context = this;
     private Camera camera;
     private SurfaceHolder surfaceHolder;
     private Camera.PictureCallback pictureCallback;
@@ -188,15 +188,15 @@ public class ComplianceCameraActivity extends BaseActivity
     String beachId;
     String distance;
     String compDate;
-    String count2;
+    String submittedCount;
 
 
     @Override
     protected void onLocationNameFound(String locationName) {
         super.onLocationNameFound(locationName);
-        Logger.logError(TAG11, "CAPTURE gotLocationName " + locationName);
+        Logger.logError(TAG, "CAPTURE gotLocationName " + locationName);
 
-        Logger.logError(TAG11, "Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude());
+        Logger.logError(TAG, "Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude());
         this.locationName = locationName;
 
         // Rejects any address whose name contains neither " goa" (any case) nor " 403". A null
@@ -212,9 +212,9 @@ public class ComplianceCameraActivity extends BaseActivity
         }
         boolean validDate = true;
         if (serverAvailable) {
-            String serverTime = AppStatusPrefs.getServerTime(appContext2);
+            String serverTime = AppStatusPrefs.getServerTime(context);
 
-            Logger.logError(TAG11, "Device: " + deviceTime + " Server: " + serverTime);
+            Logger.logError(TAG, "Device: " + deviceTime + " Server: " + serverTime);
 
             validDate = DateUtils.isWithinTimeLimit("yyyy-MM-dd HH:mm:ss", serverTime);
 
@@ -240,7 +240,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 return;
             }
         } else {
-            Logger.logError(TAG11, "Server Down");
+            Logger.logError(TAG, "Server Down");
         }
 
         // pictureTakenPending selects the picture flow; otherwise this is the video flow. If
@@ -290,7 +290,7 @@ public class ComplianceCameraActivity extends BaseActivity
     @Override
     public void onLocationResult(Location location) {
         super.onLocationResult(location);
-        Logger.logError(TAG11, "CAPTURE onLocationChanged " + locationLocked);
+        Logger.logError(TAG, "CAPTURE onLocationChanged " + locationLocked);
 
         // Once a capture has started, the location is frozen so the stored coordinates belong to
         // that capture. proceedToForm releases the lock in continuous mode.
@@ -310,7 +310,7 @@ public class ComplianceCameraActivity extends BaseActivity
         super.onLocationError(message);
 
         try {
-            DialogHelper.showMessageDialog(appContext2, "Unable to capture location", message, new DialogHelper.DialogCallback() {
+            DialogHelper.showMessageDialog(context, "Unable to capture location", message, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -390,16 +390,16 @@ public class ComplianceCameraActivity extends BaseActivity
                 options_file.inJustDecodeBounds = true;
                 BitmapFactory.decodeByteArray(data, 0, data.length, options_file);
                 options_file.inSampleSize = calculateSampleSize(options_file, 1080, 1920);
-                Logger.logError(TAG11, "options.inSampleSize: " + options_file.inSampleSize);
+                Logger.logError(TAG, "options.inSampleSize: " + options_file.inSampleSize);
                 options_file.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options_file);
 
-                Logger.logError(TAG11, "Bitmap Before Editing");
+                Logger.logError(TAG, "Bitmap Before Editing");
 
-                Logger.logError(TAG11, "Bitmap file length:" + ((bitmap.getByteCount() / 1024.0)) + "kb");
+                Logger.logError(TAG, "Bitmap file length:" + ((bitmap.getByteCount() / 1024.0)) + "kb");
 
-                Logger.logError(TAG11, "Bitmap output size:(" + bitmap.getWidth() + "," + bitmap.getHeight());
+                Logger.logError(TAG, "Bitmap output size:(" + bitmap.getWidth() + "," + bitmap.getHeight());
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(ImageConfig.compressFormat, 85, baos);
@@ -417,7 +417,7 @@ public class ComplianceCameraActivity extends BaseActivity
      * Check proceed
      */
     private void proceedIfReady() {
-        Logger.logError(TAG11, "CAPTURE checkToProceed " + pictureReady + " " + serverTimeChecked);
+        Logger.logError(TAG, "CAPTURE checkToProceed " + pictureReady + " " + serverTimeChecked);
 
         // Both flags must be set, and they come from independent paths. pictureReady is set in
         // onLocationNameFound after the location and time checks pass. serverTimeChecked is set
@@ -452,11 +452,11 @@ public class ComplianceCameraActivity extends BaseActivity
 
         if (bitmap != null) {
             Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
-            Logger.logError(TAG11, "OFFENSE_MEDIA Bitmap not null");
+            Logger.logError(TAG, "OFFENSE_MEDIA Bitmap not null");
 
             return new BitmapDrawable(getResources(), copy);
         } else {
-            Logger.logError(TAG11, "OFFENSE_MEDIA Bitmap null");
+            Logger.logError(TAG, "OFFENSE_MEDIA Bitmap null");
             return null;
         }
     }
@@ -466,13 +466,13 @@ public class ComplianceCameraActivity extends BaseActivity
      * view is hidden but keeps its space.
      */
     private void displayLatestMedia() {
-        Logger.logError(TAG11, "OFFENSE_MEDIA displayLatestMedia");
+        Logger.logError(TAG, "OFFENSE_MEDIA displayLatestMedia");
 
         try {
             if (lastOffenseView != null) {
                 if (continuousMode) {
                     if (latestOffense != null) {
-                        Logger.logError(TAG11, "OFFENSE_MEDIA LatestMedia Details-> " + latestOffense.toString());
+                        Logger.logError(TAG, "OFFENSE_MEDIA LatestMedia Details-> " + latestOffense.toString());
 
                         lastOffenseView.setVisibility(View.VISIBLE);
 
@@ -483,18 +483,18 @@ public class ComplianceCameraActivity extends BaseActivity
                             // A copy of the current image is used as placeholder
                             Drawable placeholderRef = copy(lastOffenseView.getDrawable());
 
-                            ImageLoader.with(appContext2)
+                            ImageLoader.with(context)
                                     .load(thumb)
                                     .placeholder(placeholderRef)
                                     .transform(new RotateTransformation(rotation))
                                     .into(lastOffenseView);
                         }
                     } else {
-                        Logger.logError(TAG11, "OFFENSE_MEDIA LatestMedia not found");
+                        Logger.logError(TAG, "OFFENSE_MEDIA LatestMedia not found");
                         lastOffenseView.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    Logger.logError(TAG11, "OFFENSE_MEDIA Camera not Continuous");
+                    Logger.logError(TAG, "OFFENSE_MEDIA Camera not Continuous");
                     lastOffenseView.setVisibility(View.INVISIBLE);
                 }
             }
@@ -516,7 +516,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
             applyCameraSettings();
         } catch (Exception ex) {
-            ToastUtils.showToast(appContext2, " Some error occurred. " + ex.getLocalizedMessage());
+            ToastUtils.showToast(context, " Some error occurred. " + ex.getLocalizedMessage());
         }
     }
 
@@ -534,12 +534,12 @@ public class ComplianceCameraActivity extends BaseActivity
                 focusMode = 1;
             }
 
-            AppStatusPrefs.setFocusMode(appContext2, focusMode);
+            AppStatusPrefs.setFocusMode(context, focusMode);
             applyCameraSettings();
 
-            ToastUtils.showToast(appContext2, str + " Focus enabled");
+            ToastUtils.showToast(context, str + " Focus enabled");
         } catch (Exception ex) {
-            ToastUtils.showToast(appContext2, " Some error occurred. " + ex.getLocalizedMessage());
+            ToastUtils.showToast(context, " Some error occurred. " + ex.getLocalizedMessage());
         }
     }
 
@@ -605,7 +605,7 @@ public class ComplianceCameraActivity extends BaseActivity
         beachId = getIntent().getStringExtra("beachid");
         distance = getIntent().getStringExtra("distance");
         compDate = getIntent().getStringExtra("compdate");
-        count2 = getIntent().getStringExtra("count");
+        submittedCount = getIntent().getStringExtra("count");
 
         permissionHelper = new PermissionHelper(this);
         // All camera setup waits for the grant. On denial nothing is set up. The media observer
@@ -627,7 +627,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
                         startOrientationListener();
 
-                        mediaDir = FileUtils2.getMediaDirectory(appContext2);
+                        mediaDir = FileUtils2.getMediaDirectory(context);
 
                         if (!mediaDir.exists()) {
                             mediaDir.mkdirs();
@@ -655,7 +655,7 @@ public class ComplianceCameraActivity extends BaseActivity
     }
 
     private void showInvalidLocationDialog() {
-        DialogHelper.showInvalidLocationDialog(appContext2, new DialogHelper.DialogCallback() {
+        DialogHelper.showInvalidLocationDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -665,7 +665,7 @@ public class ComplianceCameraActivity extends BaseActivity
     }
 
     private void showInvalidTimeDialog() {
-        DialogHelper.showInvalidTimeDialog(appContext2, new DialogHelper.DialogCallback() {
+        DialogHelper.showInvalidTimeDialog(context, new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -740,7 +740,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
     private void onOffenseMediaLoaded(List<MediaItem> list) {
         if (list != null) {
-            Logger.logError(TAG11, "OFFENSE_MEDIA list size " + list.size());
+            Logger.logError(TAG, "OFFENSE_MEDIA list size " + list.size());
             offenseCount = list.size();
             // The first element is treated as the latest item. The list size feeds the 100-item
             // limit in canRecordMore.
@@ -750,7 +750,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 latestOffense = null;
             }
         } else {
-            Logger.logError(TAG11, "OFFENSE_MEDIA list null");
+            Logger.logError(TAG, "OFFENSE_MEDIA list null");
             latestOffense = null;
         }
 
@@ -758,7 +758,7 @@ public class ComplianceCameraActivity extends BaseActivity
     }
 
     private void openOffenseMedia(View view) {
-        Intent intent = OffenceMediaDisplayActivity.createIntent(appContext2, latestOffense, 0);
+        Intent intent = OffenceMediaDisplayActivity.createIntent(context, latestOffense, 0);
         startActivity(intent);
     }
 
@@ -785,16 +785,16 @@ public class ComplianceCameraActivity extends BaseActivity
      * present.
      */
     private void proceedToForm(String file, String thumb, String type) {
-        Logger.logError(TAG11, "File: " + file + " Thumb: " + thumb + " Type: " + type);
+        Logger.logError(TAG, "File: " + file + " Thumb: " + thumb + " Type: " + type);
 
-        Logger.logError(TAG11, "proceedToForm Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude());
+        Logger.logError(TAG, "proceedToForm Location " + locationName + " " + this.location.getLatitude() + " " + this.location.getLongitude());
 
         if (continuousMode) {
             if (type.equals("video")) {
                 facingCount = 0;
             }
 
-            MediaItem media = new MediaItem(SessionPrefs.getUserId(appContext2), file, thumb, facingCount, type, this.location.getLatitude(), this.location.getLongitude(), locationName, deviceTime);
+            MediaItem media = new MediaItem(SessionPrefs.getUserId(context), file, thumb, facingCount, type, this.location.getLatitude(), this.location.getLongitude(), locationName, deviceTime);
             mediaRepository.insert(media);
             locationLocked = false;
         } else {
@@ -814,9 +814,9 @@ public class ComplianceCameraActivity extends BaseActivity
     protected void openReport(String file, String type, int facingCount, LocationRecord locationRecord) {
             Intent intent;
             if (type.equals("image")) {
-                intent = ReportComplianceActivity.createIntent(appContext2, file, type, facingCount, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
+                intent = ReportComplianceActivity.createIntent(context, file, type, facingCount, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, submittedCount);
             } else {
-                intent = ReportComplianceActivity.createIntent(appContext2, file, type, 0, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, count2);
+                intent = ReportComplianceActivity.createIntent(context, file, type, 0, locationRecord, timeSlotId, timeSlot, beachName, beachId, compDate, distance, submittedCount);
             }
             startActivity(intent);
     }
@@ -867,7 +867,7 @@ public class ComplianceCameraActivity extends BaseActivity
         @Override
         protected String doInBackground(Void... params) {
             try {
-                Logger.logError(TAG11, "CAPTURE SavePicTask doInBackground ");
+                Logger.logError(TAG, "CAPTURE SavePicTask doInBackground ");
                 return saveToSdCard(pictureBytes, pictureRotation);
             } catch (Exception e) {
                 Logger.recordException(e);
@@ -895,7 +895,7 @@ public class ComplianceCameraActivity extends BaseActivity
         try {
             if (offenseMediaData != null) {
                 offenseMediaData.removeObservers(this);
-                Logger.logError(TAG11, "OFFENSE_MEDIA Removed Observers");
+                Logger.logError(TAG, "OFFENSE_MEDIA Removed Observers");
             }
         } catch (Exception e) {
             Logger.recordException(e);
@@ -929,7 +929,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                Logger.logError(TAG11, "CAPTURE onPictureTaken");
+                Logger.logError(TAG, "CAPTURE onPictureTaken");
 
                 // With no image data, the capture button is re-armed on the main thread after 200
                 // ms.
@@ -983,7 +983,7 @@ public class ComplianceCameraActivity extends BaseActivity
      * an empty string if writing fails.
      */
     public String saveToSdCard(byte[] bitmapData, int facing) {
-        Logger.logError(TAG11, "CAPTURE saveToSDCard");
+        Logger.logError(TAG, "CAPTURE saveToSDCard");
 
         String pictureName = "";
 
@@ -1020,7 +1020,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 public void onClick(View v) {
 
                     if (!canRecordMore()) {
-                        ToastUtils.showToast(appContext2, getString(R.string.txt_media_full));
+                        ToastUtils.showToast(context, getString(R.string.txt_media_full));
                         return;
                     }
 
@@ -1279,7 +1279,7 @@ public class ComplianceCameraActivity extends BaseActivity
                         return;
                     }
 
-                    Logger.logError(TAG11, "Video Size " + fileSize + " MB");
+                    Logger.logError(TAG, "Video Size " + fileSize + " MB");
 
                     videoPath = file;
                     videoThumbPath = thumb;
@@ -1329,7 +1329,7 @@ public class ComplianceCameraActivity extends BaseActivity
         mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
 
         int videoOrientation = getCameraRotation();
-        Logger.logError(TAG11, "Video Orientation "
+        Logger.logError(TAG, "Video Orientation "
                 + videoOrientation + " " + videoOrientationHint + " " + cameraFacing);
 
         // The general rotation from getCameraRotation applies to every camera. The branches below
@@ -1366,14 +1366,14 @@ public class ComplianceCameraActivity extends BaseActivity
             }
 
         }
-        Logger.logError(TAG11, "Video Orientation Set "
+        Logger.logError(TAG, "Video Orientation Set "
                 + newOrientation + " " + videoOrientationHint + " " + cameraFacing);
 
         deviceTime = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date());
         // VideoProcessTask rebuilds the output paths from this base name, so both must use the
         // same directory and extension. deviceTime here becomes the timestamp stored with the
         // video.
-        recordingBaseName = FileUtils2.generateFileBaseName(appContext2, deviceTime);
+        recordingBaseName = FileUtils2.generateFileBaseName(context, deviceTime);
 
         mediaRecorder.setOutputFile(mediaDir.getAbsolutePath() + "/" + recordingBaseName + ".mp4");
 
@@ -1578,7 +1578,7 @@ public class ComplianceCameraActivity extends BaseActivity
     public void observeOffenseMedia() {
         removeOffenseObservers();
 
-        offenseMediaData = mediaRepository.getMediaList(appContext2);
+        offenseMediaData = mediaRepository.getMediaList(context);
         offenseMediaData.observe(this, list -> onOffenseMediaLoaded(list));
     }
 
@@ -1593,7 +1593,7 @@ public class ComplianceCameraActivity extends BaseActivity
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.logError(TAG11, "surfaceCreated");
+        Logger.logError(TAG, "surfaceCreated");
 
         try {
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -1621,7 +1621,7 @@ public class ComplianceCameraActivity extends BaseActivity
             // Aspect ratios are compared as integers scaled by 1000. A 1080x1920 screen gives
             // 1777.
             long diff = height * 1000 / width;
-            Logger.logError(TAG11, "Device width=" + width + " height=" + height);
+            Logger.logError(TAG, "Device width=" + width + " height=" + height);
             long cdistance = Integer.MAX_VALUE;
             int index = 0;
             Camera.Size canPreviewSize = null;
@@ -1629,10 +1629,10 @@ public class ComplianceCameraActivity extends BaseActivity
             long value = 0;
 
             // Pick the preview size with the smallest aspect ratio not below the screen's
-            Logger.logError(TAG11, "Preview");
+            Logger.logError(TAG, "Preview");
             for (int i = 0; i < previewSizes.size(); i++) {
                 value = previewSizes.get(i).width * 1000 / previewSizes.get(i).height;
-                Logger.logError(TAG11, "diff=" + diff + " value=" + value + " cdistance=" + cdistance);
+                Logger.logError(TAG, "diff=" + diff + " value=" + value + " cdistance=" + cdistance);
                 // A 1920x1080 preview gives 1777 and qualifies for a 1777 screen. A later size
                 // with the same ratio does not replace it because the comparison is strict. If no
                 // size qualifies, index stays 0 and the first size is used.
@@ -1642,10 +1642,10 @@ public class ComplianceCameraActivity extends BaseActivity
                         index = i;
                     }
                 }
-                Logger.logError(TAG11, "width=" + previewSizes.get(i).width + " height=" + previewSizes.get(i).height);
+                Logger.logError(TAG, "width=" + previewSizes.get(i).width + " height=" + previewSizes.get(i).height);
             }
 
-            Logger.logError(TAG11, "Picture");
+            Logger.logError(TAG, "Picture");
             canPictureSize = pictureSizes.get(0);
             for (int i = 0; i < pictureSizes.size(); i++) {
                 // The picture size with the greatest height wins, and on a tie the earlier one is
@@ -1653,20 +1653,20 @@ public class ComplianceCameraActivity extends BaseActivity
                 if (pictureSizes.get(i).height > canPictureSize.height) {
                     canPictureSize = pictureSizes.get(i);
                 }
-                Logger.logError(TAG11, "width=" + pictureSizes.get(i).width + " height=" + pictureSizes.get(i).height);
+                Logger.logError(TAG, "width=" + pictureSizes.get(i).width + " height=" + pictureSizes.get(i).height);
             }
 
-            Logger.logError(TAG11, "INDEX:  " + index);
+            Logger.logError(TAG, "INDEX:  " + index);
             canPreviewSize = previewSizes.get(index);
-            Logger.logError(TAG11, "Preview width=" + canPreviewSize.width + " height=" + canPreviewSize.height);
-            Logger.logError(TAG11, "Picture width=" + canPictureSize.width + " height=" + canPictureSize.height);
+            Logger.logError(TAG, "Preview width=" + canPreviewSize.width + " height=" + canPreviewSize.height);
+            Logger.logError(TAG, "Picture width=" + canPictureSize.width + " height=" + canPictureSize.height);
 
             parameters.setPreviewSize(canPreviewSize.width, canPreviewSize.height);
             parameters.setPictureSize(canPictureSize.width, canPictureSize.height);
 
             // Focus mode comes from the stored preference, so the choice survives across camera
             // opens.
-            focusMode = AppStatusPrefs.getFocusMode(appContext2);
+            focusMode = AppStatusPrefs.getFocusMode(context);
 
             if (focusMode == 1) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -1704,12 +1704,12 @@ public class ComplianceCameraActivity extends BaseActivity
             List<Integer> zooms = parameters.getZoomRatios();
 
             for(Integer i : zooms) {
-                double value2 = 0.0;
+                double zoomRatio = 0.0;
                 // i / 100 is integer division, so a ratio of 450 becomes 4. The loop leaves
                 // zoomMultiplier at the value for the last ratio of at least 100.
-                value2 = i / 100;
-                if (value2 > 0) {
-                    zoomMultiplier = (int) Math.ceil(value2); // Rounding up value
+                zoomRatio = i / 100;
+                if (zoomRatio > 0) {
+                    zoomMultiplier = (int) Math.ceil(zoomRatio); // Rounding up value
                 }
             }
 
@@ -1721,8 +1721,8 @@ public class ComplianceCameraActivity extends BaseActivity
             // saving.
             parameters.setJpegQuality(100);
 
-            Logger.logError(TAG11, "Picture Format " + parameters.getPictureFormat());
-            Logger.logError(TAG11, "Picture JpegQuality " + parameters.getJpegQuality());
+            Logger.logError(TAG, "Picture Format " + parameters.getPictureFormat());
+            Logger.logError(TAG, "Picture JpegQuality " + parameters.getJpegQuality());
 
             camera.setParameters(parameters);
 
@@ -1736,7 +1736,7 @@ public class ComplianceCameraActivity extends BaseActivity
             return;
         }
 
-        Logger.logError(TAG11, "surfaceCreated End");
+        Logger.logError(TAG, "surfaceCreated End");
     }
 
     /**
@@ -1820,8 +1820,8 @@ public class ComplianceCameraActivity extends BaseActivity
         // 1 step.
         int multiplier = zoomMultiplier < 8 ? (20 / zoomMultiplier) : 1;
 
-        Logger.logError(TAG11, "Multiplier " + multiplier);
-        Logger.logError(TAG11, "1: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
+        Logger.logError(TAG, "Multiplier " + multiplier);
+        Logger.logError(TAG, "1: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
 
         // zoomLevel is clamped to 0..maxZoom. For example, level 28 plus 5 with maxZoom 30 becomes
         // 30.
@@ -1841,7 +1841,7 @@ public class ComplianceCameraActivity extends BaseActivity
             }
         }
 
-        Logger.logError(TAG11, "2: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
+        Logger.logError(TAG, "2: MaxZoom " + maxZoom + " Zoom " + zoomLevel + " newDist " + newDist);
         parameters.setZoom(zoomLevel);
         camera.setParameters(parameters);
         lastPinchDistance = newDist;
@@ -1865,7 +1865,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 }
             } else {
                 if (action == MotionEvent.ACTION_UP) {
-                    Logger.logError(TAG11, "Focus Start");
+                    Logger.logError(TAG, "Focus Start");
                     handleFocus(event, params);
                 }
             }
@@ -1878,7 +1878,7 @@ public class ComplianceCameraActivity extends BaseActivity
     }
 
     public void handleFocus(MotionEvent event, Camera.Parameters parameters) {
-        Logger.logError(TAG11, "handleFocus");
+        Logger.logError(TAG, "handleFocus");
         float x = 0;
         float y = 0;
 
@@ -1889,7 +1889,7 @@ public class ComplianceCameraActivity extends BaseActivity
         List<String> supportedFocusModes = parameters.getSupportedFocusModes();
 
         if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-            Logger.logError(TAG11, "Focus Auto Start");
+            Logger.logError(TAG, "Focus Auto Start");
 
             Rect focusRect = calculateFocusRect(x, y, 1f);
 
@@ -1915,7 +1915,7 @@ public class ComplianceCameraActivity extends BaseActivity
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.logInfo(TAG11, "Unable to autofocus");
+                Logger.logInfo(TAG, "Unable to autofocus");
             }
         }
     }
@@ -1928,13 +1928,13 @@ public class ComplianceCameraActivity extends BaseActivity
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         double sdTotal = (double) statFs.getBlockCountLong() * (double) statFs.getBlockSizeLong();
 
-        Logger.logError(TAG11, "Total Space " + sdTotal + " Bytes");
+        Logger.logError(TAG, "Total Space " + sdTotal + " Bytes");
         double sdKbs = sdTotal / 1024;
-        Logger.logError(TAG11, "Total Space " + sdKbs + " KB");
+        Logger.logError(TAG, "Total Space " + sdKbs + " KB");
         double sdMbs = sdKbs / 1024;
-        Logger.logError(TAG11, "Total Space " + sdMbs + " MB");
+        Logger.logError(TAG, "Total Space " + sdMbs + " MB");
         double sdGbs = sdMbs / 1024;
-        Logger.logError(TAG11, "Total Space " + sdGbs + " GB");
+        Logger.logError(TAG, "Total Space " + sdGbs + " GB");
 
         return sdMbs;
     }
@@ -1943,13 +1943,13 @@ public class ComplianceCameraActivity extends BaseActivity
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         double sdTotal = (double) statFs.getAvailableBlocksLong() * (double) statFs.getBlockSizeLong();
 
-        Logger.logError(TAG11, "Free Space " + sdTotal + " Bytes");
+        Logger.logError(TAG, "Free Space " + sdTotal + " Bytes");
         double sdKbs = sdTotal / 1024;
-        Logger.logError(TAG11, "Free Space " + sdKbs + " KB");
+        Logger.logError(TAG, "Free Space " + sdKbs + " KB");
         double sdMbs = sdKbs / 1024;
-        Logger.logError(TAG11, "Free Space " + sdMbs + " MB");
+        Logger.logError(TAG, "Free Space " + sdMbs + " MB");
         double sdGbs = sdMbs / 1024;
-        Logger.logError(TAG11, "Free Space " + sdGbs + " GB");
+        Logger.logError(TAG, "Free Space " + sdGbs + " GB");
 
         return sdMbs;
     }
@@ -1957,13 +1957,13 @@ public class ComplianceCameraActivity extends BaseActivity
     public int getRemainingSpace() {
         double freeSpace = getFreeSpace();
         double totalSpace = getTotalSpace();
-        Logger.logError(TAG11, "Free Memory: " + freeSpace);
-        Logger.logError(TAG11, "Total Memory: " + totalSpace);
+        Logger.logError(TAG, "Free Memory: " + freeSpace);
+        Logger.logError(TAG, "Total Memory: " + totalSpace);
 
         // For example, 350.7 MB free gives 250.
         int remainSpace = (int) (freeSpace - minFreeSpaceMb);
 
-        Logger.logError(TAG11, "Remain Space " + remainSpace);
+        Logger.logError(TAG, "Remain Space " + remainSpace);
 
         return remainSpace;
     }

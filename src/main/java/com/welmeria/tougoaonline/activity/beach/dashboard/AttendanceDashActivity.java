@@ -53,8 +53,8 @@ import java.util.List;
  */
 public class AttendanceDashActivity extends BaseActivity implements View.OnClickListener {
 
-    /** The constant TAG15. */
-    private static final String TAG15 = AttendanceDashActivity.class.getSimpleName();
+    /** The constant TAG. */
+    private static final String TAG = AttendanceDashActivity.class.getSimpleName();
     /**
      * The Context.
      */
@@ -167,7 +167,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         // lifecycle.
         if (recordsLiveData != null) {
             recordsLiveData.removeObservers(this);
-            Logger.logError(TAG15, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
         recordsLiveData = actionHistoryModel.getAttendance(beachId, compDate);
         recordsLiveData.observe(this, new Observer<List<InOutRecord>>() {
@@ -177,7 +177,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
                 // details.
                 if (inOutRecords != null && inOutRecords.size() != 0) {
                     records = inOutRecords;
-                    Logger.logError(TAG15, "gotdetails ");
+                    Logger.logError(TAG, "gotdetails ");
                     observeAttendanceRecords();
                 }
             }
@@ -311,7 +311,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.logError(TAG15, "OnReceive: ");
+            Logger.logError(TAG, "OnReceive: ");
             NetworkUtil.isConnected(context);
         }
     };
@@ -462,7 +462,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     public void observeAttendanceRecords() {
         if (serviceDetailsLiveData != null) {
             serviceDetailsLiveData.removeObservers(this);
-            Logger.logError(TAG15, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
 
         serviceDetailsLiveData = complianceModel.getByServiceBeachAndDate("TOU0401", SessionPrefs.getUserId(activityContext), beachId, compDate);
@@ -498,7 +498,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         }
         locationProgress.setVisibility(View.GONE);
         // location must be non-null, because getTime is called on it.
-        Logger.logError(TAG15, "CAPTURE onLocationChanged " + location.getTime());
+        Logger.logError(TAG, "CAPTURE onLocationChanged " + location.getTime());
     }
 
     /**

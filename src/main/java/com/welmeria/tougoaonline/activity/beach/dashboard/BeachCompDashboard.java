@@ -68,7 +68,7 @@ import java.util.List;
  */
 public class BeachCompDashboard extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG16 = BeachCompDashboard.class.getSimpleName();
+    private static final String TAG = BeachCompDashboard.class.getSimpleName();
     private Context context = this;
     private MyToolbar toolbar;
     List<String> userRoles = new ArrayList<>();
@@ -121,7 +121,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
 
         if (detailsLiveData != null) {
             detailsLiveData.removeObservers(this);
-            Logger.logError(TAG16, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
 
         String userId = SessionPrefs.getUserId(context);
@@ -133,7 +133,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                 // list.
                 if (reportSlots != null && reportSlots.size() != 0) {
                     compList = reportSlots;
-                    Logger.logError(TAG16, "gotdetails ");
+                    Logger.logError(TAG, "gotdetails ");
                     loadTasks(true, "TOU2001", compDate, beachId);
                 }
             }
@@ -286,7 +286,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.logError(TAG16, "OnReceive: ");
+            Logger.logError(TAG, "OnReceive: ");
             NetworkUtil.isConnected(context);
         }
     };
@@ -419,8 +419,8 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                 selectedStatusCode = selectedStatus.getStatusKey();
                 DialogHelper.showConfirmActionDialog(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
-                    public void onDismiss2() {
-                        super.onDismiss2();
+                    public void onDismiss() {
+                        super.onDismiss();
                         selectedRemark = "";
                         selectedStatusCode = "";
                         selectedStatusName = "";
@@ -497,7 +497,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
 
         // The location progress is hidden on the first fix and again on every later one.
         locationProgressLayout.setVisibility(View.GONE);
-        Logger.logError(TAG16, "CAPTURE onLocationChanged " + locationResult.getTime());
+        Logger.logError(TAG, "CAPTURE onLocationChanged " + locationResult.getTime());
     }
 
     @Override
@@ -521,7 +521,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     @Override
     protected void onPendingComplianceCount(int count) {
         super.onPendingComplianceCount(count);
-        Logger.logError(TAG16, "UPDATE COMPLIANCE DASH COUNTS PENDING (" + pendingCount + " - " + count + ")");
+        Logger.logError(TAG, "UPDATE COMPLIANCE DASH COUNTS PENDING (" + pendingCount + " - " + count + ")");
         // pendingCount starts at 0, so the first non-zero count counts as a change.
         if (pendingCount != count) {
             countsChanged = true;
@@ -535,7 +535,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     protected void updateComplianceBadge(int count, int outboxCount) {
         super.updateComplianceBadge(count, outboxCount);
 
-        Logger.logError(TAG16, "UPDATE COMPLIANCE DASH COUNTS PENDING " + countsChanged);
+        Logger.logError(TAG, "UPDATE COMPLIANCE DASH COUNTS PENDING " + countsChanged);
         // The flag is used once, so one count change causes one summary reload, however many badge
         // updates follow.
         if (countsChanged) {
@@ -547,7 +547,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             if (userRoles.contains("AGENCY RESPONDER") || userRoles.contains("AGENCY SUPERVISOR")) {
                 offlineTask = "Y";
             }
-            Logger.logError(TAG16, "UPDATE COMPLIANCE DASH COUNTS CALLED");
+            Logger.logError(TAG, "UPDATE COMPLIANCE DASH COUNTS CALLED");
             loadDashboardSummary(false, beachId, compDate, offlineTask);
         }
     }
@@ -581,7 +581,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
     @Override
     protected void onDashboardCountsLoaded(List<ReportSlot> reportList, List<ServiceDetail> userList, List<ItemDetail> statusList, List<InOutRecord> inoutList) {
         super.onDashboardCountsLoaded(reportList, userList, statusList, inoutList);
-        Logger.logError(TAG16, "UPDATE COMPLIANCE DASH COUNTS");
+        Logger.logError(TAG, "UPDATE COMPLIANCE DASH COUNTS");
         if (reportList != null && reportList.size() != 0) {
             // Data is saved only when compDate is today and the user has an agency role. The
             // category then becomes OFFLINE, so a later onSettingsResult reloads through

@@ -58,12 +58,12 @@ import java.util.List;
  * viewing today are served from locally saved records.
  */
 public class ComplianceDashboard extends BaseActivity implements View.OnClickListener{
-    private static final String TAG17 = ComplianceDashboard.class.getSimpleName();
+    private static final String TAG = ComplianceDashboard.class.getSimpleName();
 
     private MyToolbar toolbar;
     RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private Context context15=this;
+    private Context context=this;
     long lastClickTime=0;
     String beachCode ="NA";
     String selectedDate;
@@ -97,7 +97,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     List<ServiceDetail> syncTasks;
     private List<ReportSlot> complianceRecords;
     private List<InOutRecord> beachDetails;
-    LiveData<List<Beach>> beachesLiveData2;
+    LiveData<List<Beach>> beachesLiveData;
     LiveData<List<ReportSlot>> recordsLiveData;
     private void populateDashboardItems() {
         dashboardItems = new ArrayList<>();
@@ -120,7 +120,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 // Builds the singular or plural form, for example 1 gives "1 record pending to be
                 // uploaded." and 3 gives "3 records pending to be uploaded."
                 infoMessage=pendingCount+" record"+ (pendingCount==1?" pending":"s pending")+" to be uploaded.";
-                if(!NetworkUtil.isConnected(context15)){
+                if(!NetworkUtil.isConnected(context)){
                     infoMessage+="\nSubmission will continue after connecting to the internet";
                     syncProgress.setVisibility(View.GONE);
                 }
@@ -143,12 +143,12 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         // the last-updated label.
         if (recordsLiveData != null) {
             recordsLiveData.removeObservers(this);
-            Logger.logError(TAG17, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
-        recordsLiveData = compRepository.getReports(selectedDate,beachCode,SessionPrefs.getUserId(context15),"0");
+        recordsLiveData = compRepository.getReports(selectedDate,beachCode,SessionPrefs.getUserId(context),"0");
         recordsLiveData.observe(this, records -> {
             if (records != null && records.size() != 0) {
-                Logger.logError(TAG17, "gotdetails ");
+                Logger.logError(TAG, "gotdetails ");
                 // Only the first record's sync time is shown, converted from "yyyy-MM-dd HH:mm:ss"
                 // to "dd-MMM-yyyy hh:mm a".
                 lastUpdatedText.setText(getString(R.string.last_updated, DateUtils.convertDate("yyyy-MM-dd HH:mm:ss","dd-MMM-yyyy hh:mm a",records.get(0).getSyncDate())));
@@ -158,14 +158,14 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     private void loadUserRoles() {
         // Roles are stored as one ";"-separated string. An empty string yields a list holding one
         // empty role, so no role check matches.
-        userRoles = Arrays.asList(SessionPrefs.getUserRole(context15).split(";"));
+        userRoles = Arrays.asList(SessionPrefs.getUserRole(context).split(";"));
     }
     private void setupToolbar() {
         toolbar.setOnClickListener(new MyToolbar.ToolbarClickAdapter() {
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
-                ComplianceDashboard.this.startActivity(DashboardActivity.createIntent(context15));
+                ComplianceDashboard.this.startActivity(DashboardActivity.createIntent(context));
                 ComplianceDashboard.this.finish();
             }
         });
@@ -192,7 +192,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         day = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(year, month, day);
         Date date = calendar.getTime();
-        Logger.logError(TAG17,"Date "+DateUtils.formatDate("dd-MMM-yyyy",date));
+        Logger.logError(TAG,"Date "+DateUtils.formatDate("dd-MMM-yyyy",date));
         selectedDate=DateUtils.formatDate("yyyy-MM-dd",date);
         dateText.setText(DateUtils.formatDate("dd-MMM-yyyy", date));
         dateText.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 showDialog(999);
             }
         });
-        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context15)));
+        appVersionText.setText(getString(R.string.nav_app_version, DeviceUtils.getAppVersion(context)));
         showProgress(false);
         setupToolbar();
     }
@@ -216,12 +216,12 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     private void loadBeaches(String message) {
         showProgress(true);
         syncProgress.setVisibility(View.VISIBLE);
-        if (beachesLiveData2 != null) {
-            beachesLiveData2.removeObservers(this);
-            Logger.logError(TAG17, "Removed Observers");
+        if (beachesLiveData != null) {
+            beachesLiveData.removeObservers(this);
+            Logger.logError(TAG, "Removed Observers");
         }
-        beachesLiveData2 = beachRepository.getAll3();
-        beachesLiveData2.observe(this, beaches -> {
+        beachesLiveData = beachRepository.getAll3();
+        beachesLiveData.observe(this, beaches -> {
             onBeachesLoaded(beaches);
         });
         // After 500 ms, the "no beaches" dialog appears if the list is still empty. A late or
@@ -232,7 +232,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         // A null or empty result leaves the previous list and selection untouched. The delayed
         // check reports the empty case.
         if(beaches!=null&&(beaches.size()!=0)){
-            Logger.logError(TAG17,"Beaches"+beaches.size());
+            Logger.logError(TAG,"Beaches"+beaches.size());
             this.beaches=beaches;
             if(selectedBeach==null){
                 // With exactly one beach it is picked automatically. With several and none chosen,
@@ -253,7 +253,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             if(message.equals(""))
                 message="No beaches found. Please check your internet connectivity and try again.";
             showProgress(false);
-            DialogHelper.showRequestFailedDialog(context15, message, new DialogHelper.DialogCallback());
+            DialogHelper.showRequestFailedDialog(context, message, new DialogHelper.DialogCallback());
         }
     }
     private void showNoBeachesDelayed(String message){
@@ -269,9 +269,9 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             speedDisplayText = speedDisplayText + (speed / 1000);
         }
         speedDisplayText = speedDisplayText + "kbps up - " + event.getFilter();
-        speedText.setTextColor(ContextCompat.getColor(context15, R.color.colorPrimary));
+        speedText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (!connected) {
-            speedText.setTextColor(ContextCompat.getColor(context15, R.color.colorRed));
+            speedText.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             // When disconnected, the speed text is replaced by "Disconnected" in red.
             speedDisplayText="Disconnected";
         }
@@ -283,7 +283,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.logError(TAG17, "OnReceive: ");
+            Logger.logError(TAG, "OnReceive: ");
             // On reconnect the spinner is shown only if a pending status has already been
             // received. On disconnect the message is rebuilt so the offline note is added.
             if (NetworkUtil.isConnected(context)) {
@@ -319,7 +319,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        cardAdapter = new ComplianceDashAdapter(context15,dashboardItems);
+        cardAdapter = new ComplianceDashAdapter(context,dashboardItems);
         cardAdapter.setClickListener(new ComplianceDashAdapter.OnComplianceDashClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -331,16 +331,16 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 Intent dashboard;
                 // Keys "1" to "3" must stay in step with populateDashboardItems.
                 if (dashboardItems.get(position).getKey().equals("1")) {
-                    dashboard = AttendanceDashActivity.createIntent(context15,beachCode,beachName,selectedDate,connectionMode,beachDetails);
+                    dashboard = AttendanceDashActivity.createIntent(context,beachCode,beachName,selectedDate,connectionMode,beachDetails);
                 }
                 else if (dashboardItems.get(position).getKey().equals("2")) {
-                    dashboard = ComplianceItemDashboard.createIntent(context15,beachCode,beachName,selectedDate,complianceRecords,connectionMode);
+                    dashboard = ComplianceItemDashboard.createIntent(context,beachCode,beachName,selectedDate,complianceRecords,connectionMode);
                 }
                 else if (dashboardItems.get(position).getKey().equals("3")) {
-                    dashboard = BeachCompDashboard.createIntent(context15,beachCode,beachName,selectedDate,complianceRecords,connectionMode);
+                    dashboard = BeachCompDashboard.createIntent(context,beachCode,beachName,selectedDate,complianceRecords,connectionMode);
                 }
                 else {
-                    ToastUtils.showToast(context15, "Some error occurred");
+                    ToastUtils.showToast(context, "Some error occurred");
                     return;
                 }
                 startActivity(dashboard);
@@ -450,7 +450,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
             Calendar c = Calendar.getInstance();
             c.set(year, monthOfYear, dayOfMonth);
             Date date = c.getTime();
-            Logger.logError(TAG17,"Date "+DateUtils.formatDate("dd-MMM-yyyy",date));
+            Logger.logError(TAG,"Date "+DateUtils.formatDate("dd-MMM-yyyy",date));
             selectedDate=DateUtils.formatDate("yyyy-MM-dd",date);
             dateText.setText(DateUtils.formatDate("dd-MMM-yyyy", date));
             // A new date clears the beach and the cards, so the user has to pick a beach again for
@@ -471,7 +471,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        checkAutoTimeSettings(context15);
+        checkAutoTimeSettings(context);
     }
     @Override
     protected void onDashboardError(String error) {
@@ -488,7 +488,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                 this.connectionMode = "ONLINE";
             }
             if(userRoleError){
-                DialogHelper.showServerErrorMessageDialog(this.context15, error, new DialogHelper.DialogCallback() {
+                DialogHelper.showServerErrorMessageDialog(this.context, error, new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -506,11 +506,11 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     @Override
     protected void updateComplianceBadge(int taskIndex,int countInScreen) {
         super.updateComplianceBadge(taskIndex,countInScreen);
-        Logger.logError(TAG17,"syncTasksServer position: " + taskIndex + " , status: " + countInScreen+ " , pendingChanged: "+pendingChanged);
+        Logger.logError(TAG,"syncTasksServer position: " + taskIndex + " , status: " + countInScreen+ " , pendingChanged: "+pendingChanged);
         // Only the status pair (2, 2) counts. Beaches are reloaded once per change in the pending
         // count, guarded by pendingChanged.
         if(taskIndex==2&&countInScreen==2){
-            Logger.logError(TAG17,"Pending Task Changed "+pendingChanged);
+            Logger.logError(TAG,"Pending Task Changed "+pendingChanged);
             if(pendingChanged){
                 pendingChanged=false;
                 loadBeaches("");
@@ -529,24 +529,24 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                     String syncDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                     compRepository.saveAllLists(complianceRecords, serviceDetails, itemDetails, beachDetails,beachCode,selectedDate,syncDate);
 
-                    ToastUtils.showToast(this.context15, "Successfully saved offline");
+                    ToastUtils.showToast(this.context, "Successfully saved offline");
                     observeRecords();
                     this.connectionMode = "OFFLINE";
                 } else {
                     this.beachDetails=beachDetails;
                     this.complianceRecords = complianceRecords;
                     this.connectionMode = "ONLINE";
-                    ToastUtils.showToast(this.context15, "Data fetched...!");
+                    ToastUtils.showToast(this.context, "Data fetched...!");
                 }
             } else {
                 this.beachDetails=beachDetails;
                 this.complianceRecords = complianceRecords;
                 this.connectionMode = "ONLINE";
-                ToastUtils.showToast(this.context15, "Data of " + dateText.getText().toString() + " fetched...!");
+                ToastUtils.showToast(this.context, "Data of " + dateText.getText().toString() + " fetched...!");
             }
         } else {
             // An empty or null result shows an error and closes the screen.
-            DialogHelper.showServerErrorMessageDialog(this.context15, "Some error occurred", new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(this.context, "Some error occurred", new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -581,9 +581,9 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
         super.onSyncTimeSynced(success);
         loadingData = success;
         // Warns when the last update was not made today, showing that day as dd-MMM-yyyy.
-        if (!DateUtils.isSameDate("yyyy-MM-dd", AppStatusPrefs.getServerTime(context15))) {
-            Date lastDateTime = DateUtils.parseDate("yyyy-MM-dd HH:mm:ss", AppStatusPrefs.getServerTime(context15));
-            DialogHelper.showMessageDialog(context15, "Data not updated..!!!", "Last updated on: " + DateUtils.formatDate("dd-MMM-yyyy", lastDateTime), new DialogHelper.DialogCallback() {
+        if (!DateUtils.isSameDate("yyyy-MM-dd", AppStatusPrefs.getServerTime(context))) {
+            Date lastDateTime = DateUtils.parseDate("yyyy-MM-dd HH:mm:ss", AppStatusPrefs.getServerTime(context));
+            DialogHelper.showMessageDialog(context, "Data not updated..!!!", "Last updated on: " + DateUtils.formatDate("dd-MMM-yyyy", lastDateTime), new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -595,7 +595,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
     protected void onAutoTimeStatus(boolean error,String errorMessage ) {
         super.onAutoTimeStatus(error,errorMessage);
         if (error) {
-            DialogHelper.showServerErrorMessageDialog(context15, errorMessage, new DialogHelper.DialogCallback() {
+            DialogHelper.showServerErrorMessageDialog(context, errorMessage, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -604,7 +604,7 @@ public class ComplianceDashboard extends BaseActivity implements View.OnClickLis
                         // message is shown as a toast.
                         startActivityForResult(new Intent("android.settings.DATE_SETTINGS"), 0);
                     } catch (Exception ex) {
-                        ToastUtils.showToast(context15, "" + ex.getLocalizedMessage());
+                        ToastUtils.showToast(context, "" + ex.getLocalizedMessage());
                     }
                 }
             });

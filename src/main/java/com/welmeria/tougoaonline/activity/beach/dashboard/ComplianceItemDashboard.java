@@ -379,8 +379,8 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 statusCode = item.getStatusKey();
                 DialogHelper.showConfirmActionDialog(context, "Are you sure you want to proceed ?", new DialogHelper.DialogCallback() {
                     @Override
-                    public void onDismiss2() {
-                        super.onDismiss2();
+                    public void onDismiss() {
+                        super.onDismiss();
                         selectedStatus = statusCode = statusName = "";
                         item = null;
                     }

@@ -190,8 +190,8 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                     if (pendingList != null && pendingList.size() > 0) {
                         DialogHelper.showYesNoDialog(context, "Pending data: " + pendingList.size(), "Are you sue you want to sync the data ?", new DialogHelper.DialogCallback() {
                             @Override
-                            public void onDismiss2() {
-                                super.onDismiss2();
+                            public void onDismiss() {
+                                super.onDismiss();
                             }
 
                             @Override

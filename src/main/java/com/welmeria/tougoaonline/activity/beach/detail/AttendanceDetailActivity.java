@@ -364,12 +364,12 @@ public class AttendanceDetailActivity extends BaseDownloadActivity implements Vi
         try {
             // Strip the "_temp" suffix to get the final file name
             String[] split = fileName.split("_temp$");
-            File file1 = new File(mediaDirectory.getAbsolutePath(), fileName);
+            File from = new File(mediaDirectory.getAbsolutePath(), fileName);
             // Only the trailing "_temp" is cut, so "A12.jpg_temp" becomes "A12.jpg" and
             // "A_12.jpg_temp" becomes "A_12.jpg".
-            File file2 = new File(mediaDirectory.getAbsolutePath(), split[0]);
+            File to = new File(mediaDirectory.getAbsolutePath(), split[0]);
 
-            file1.renameTo(file2);
+            from.renameTo(to);
             Logger.logError(TAG, "Fetch =>  FileName " + fileName + " outputPath " + mediaDirectory.getAbsolutePath());
 
             showOffenseMedia();

@@ -79,7 +79,7 @@ import java.util.List;
 
 public class OffenceDetailActivity extends BaseDownloadActivity implements View.OnClickListener {
 
-    private static final String TAG22 = OffenceDetailActivity.class.getSimpleName();
+    private static final String TAG = OffenceDetailActivity.class.getSimpleName();
     private static DecimalFormat distanceFormat = new DecimalFormat("#.##");
     OffenseReport offence;
     RelativeLayout rootLayout;
@@ -88,7 +88,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     private LinearLayoutManager reportLayoutManager;
     private LinearLayoutManager actionLayoutManager;
     private LinearLayoutManager respActionLayoutManager;
-    private Context context21 = OffenceDetailActivity.this;
+    private Context context = OffenceDetailActivity.this;
     private MyToolbar toolbar;
     private VideoView responderVideo;
     private VideoView reportVideo;
@@ -143,7 +143,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      */
     boolean actionInProgress = false;
     private PermissionHelper permissionHelper;
-    List<Offence> mediaList2;
+    List<Offence> savedActions;
     ImageView actionImage;
     RelativeLayout actionMedia;
     private ImageView callButton;
@@ -181,7 +181,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         // The "id" and "mode" extras come from createIntent or createMediaIntent.
         offenceId = getIntent().getStringExtra("id");
         mode = getIntent().getStringExtra("mode");
-        bindViews7();
+        bindViews();
         loadOffence();
     }
 
@@ -198,7 +198,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 loadOffenceDetails(offenceId, true);
             }
         } else {
-            DialogHelper.showInvalidModeDialog(context21, new DialogHelper.DialogCallback() {
+            DialogHelper.showInvalidModeDialog(context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -220,7 +220,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         } else if (checkMediaFile(fileNamePrefix, ".mp4")) {
             resolvedMediaType = "VIDEO";
         } else {
-            Logger.logError(TAG22, "No File Found For Offense Download Media");
+            Logger.logError(TAG, "No File Found For Offense Download Media");
             resolvedMediaType = null;
         }
     }
@@ -251,7 +251,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (sb.length() != 0 && sb.lastIndexOf(",") != -1) {
             sb.deleteCharAt(sb.lastIndexOf(","));
         }
-        Logger.logError(TAG22, "Params 2: " + sb.toString());
+        Logger.logError(TAG, "Params 2: " + sb.toString());
 
         return sb.toString();
     }
@@ -307,7 +307,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * Must run before loadOffence because the load callbacks write into these views. The three
      * comment fields share messageFilters from the base class.
      */
-    private void bindViews7() {
+    private void bindViews() {
         toolbar = findViewById(R.id.toolbar);
         invalidateOptionsMenu();
         reportImage = findViewById(R.id.report_image);
@@ -356,20 +356,20 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         cardResponderResolveAction = findViewById(R.id.respResolveActionyn);
         actionMedia = findViewById(R.id.action_media);
         mediaItems = new ArrayList<>();
-        mediaAdapter = new ViolationAdapter(context21, (ArrayList<ViolationEntry>) mediaItems);
+        mediaAdapter = new ViolationAdapter(context, (ArrayList<ViolationEntry>) mediaItems);
         mediaAdapter.setListener(new ViolationAdapter.OnViolationClickListener() {
             @Override
             public void onViolationClick(int position) {
             }
         });
-        reportLayoutManager = new LinearLayoutManager(context21);
+        reportLayoutManager = new LinearLayoutManager(context);
         reportRecycler = findViewById(R.id.recyclerView);
         reportRecycler.setLayoutManager(reportLayoutManager);
         reportRecycler.setAdapter(mediaAdapter);
         reportRecycler.setNestedScrollingEnabled(false);
 
         contacts = new ArrayList<>();
-        contactAdapter = new ActionAdapter(context21, (ArrayList<OfficerAction>) contacts);
+        contactAdapter = new ActionAdapter(context, (ArrayList<OfficerAction>) contacts);
         contactAdapter.setListener(new ActionAdapter.ActionListener() {
             @Override
             public void onItemClick(int position) {
@@ -391,14 +391,14 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 }
             }
         });
-        actionLayoutManager = new LinearLayoutManager(context21);
+        actionLayoutManager = new LinearLayoutManager(context);
         actionRecycler = findViewById(R.id.actionRecyclerView);
         actionRecycler.setLayoutManager(actionLayoutManager);
         actionRecycler.setAdapter(contactAdapter);
         actionRecycler.setNestedScrollingEnabled(false);
 
         actionItems = new ArrayList<>();
-        actionAdapter = new ResponderActionAdapter(context21, (ArrayList<ActionRecord>) actionItems);
+        actionAdapter = new ResponderActionAdapter(context, (ArrayList<ActionRecord>) actionItems);
         actionAdapter.setActionListener(new ResponderActionAdapter.ActionListener() {
             @Override
             public void onDetailsClick(int position) {
@@ -418,7 +418,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 String media = actionItems.get(pos).getMedia();
                 String mediaType = actionItems.get(pos).getMediaType();
                 String attachmentCode = actionItems.get(pos).getAppRefId();
-                startActivity(ViewMediaActivity.createIntent(context21, attachmentCode, officer, designation, date, phone, media, mediaType));
+                startActivity(ViewMediaActivity.createIntent(context, attachmentCode, officer, designation, date, phone, media, mediaType));
             }
 
             @Override
@@ -435,7 +435,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 }
             }
         });
-        respActionLayoutManager = new LinearLayoutManager(context21);
+        respActionLayoutManager = new LinearLayoutManager(context);
         respActionRecyclerView = findViewById(R.id.respActionRecycler);
         respActionRecyclerView.setLayoutManager(respActionLayoutManager);
         respActionRecyclerView.setAdapter(actionAdapter);
@@ -475,9 +475,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      */
     private void handleDownloadStatus(Download download) {
         if (download != null) {
-            Logger.logError(TAG22, "Fetch => checkDownload " + download.getStatus().name());
+            Logger.logError(TAG, "Fetch => checkDownload " + download.getStatus().name());
             if (download.getStatus() == Status.COMPLETED) {
-                Logger.logError(TAG22, "Fetch => Download completed");
+                Logger.logError(TAG, "Fetch => Download completed");
                 checkDownloadedFile();
             } else if (download.getStatus() == Status.PAUSED) {
                 resumeDownload();
@@ -491,16 +491,16 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * Requires mediaEntries to hold at least one entry. Only the first entry is ever downloaded.
      */
     private void onDownloadDeleted(Download download) {
-        Logger.logError(TAG22, "Fetch => delete done: " + download.getStatus());
+        Logger.logError(TAG, "Fetch => delete done: " + download.getStatus());
         enqueueDownload(offence.getAppRefId(), mediaEntries.get(0).getMediaPath(), mediaEntries.get(0).getMediaType());
     }
 
     private static void logDeleteError(Error error) {
-        Logger.logError(TAG22, "Fetch => delete error: " + error.toString());
+        Logger.logError(TAG, "Fetch => delete error: " + error.toString());
     }
 
     private void onEnqueued(Request updatedRequest) {
-        Logger.logError(TAG22, "Fetch => enqueue updatedRequest");
+        Logger.logError(TAG, "Fetch => enqueue updatedRequest");
         // The request returned by fetch replaces the one built locally, so later id lookups use
         // what fetch actually stored.
         downloadRequest = updatedRequest;
@@ -511,7 +511,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * through handleDownloadStatus.
      */
     private void onEnqueueError(Error error) {
-        Logger.logError(TAG22, "Fetch => enqueue error: " + error.toString());
+        Logger.logError(TAG, "Fetch => enqueue error: " + error.toString());
         checkDownloadStatus();
     }
 
@@ -524,7 +524,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("")) {
             if (location != null) {
                 if (mediaType != null && !mediaType.equals("")) {
-                    String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
+                    String uploadPath = FileUtils2.generateFileBaseName(context, location.getDateTime());
                     deleteMediaFiles(getIntent().getStringExtra("file"), uploadPath, uploadPath, getFileExtension());
                 }
             }
@@ -539,7 +539,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * After the rename, showDownloadedMedia runs loadMedia again, which now finds the file.
      */
     private void renameDownloadedFile() {
-        File root = FileUtils2.getMediaDirectory(context21);
+        File root = FileUtils2.getMediaDirectory(context);
         String tempFilename;
         if (mediaEntries.get(0).getMediaType().equals("PHOTO")) {
             tempFilename = offence.getAppRefId() + ".jpg" + "_temp";
@@ -551,7 +551,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             File tempFile = new File(root.getAbsolutePath(), tempFilename);
             File from = new File(root.getAbsolutePath(), sub[0]);
             tempFile.renameTo(from);
-            Logger.logError(TAG22, "Fetch =>  FileName " + tempFilename + " outputPath " + root.getAbsolutePath());
+            Logger.logError(TAG, "Fetch =>  FileName " + tempFilename + " outputPath " + root.getAbsolutePath());
             showDownloadedMedia();
         } catch (Exception e) {
             Logger.logError("tag", e.getMessage());
@@ -564,7 +564,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * throws inside the try and is only logged, so the camera still opens.
      */
     private void startCameraCapture() {
-        if (!NetworkUtil.isConnected(context21)) {
+        if (!NetworkUtil.isConnected(context)) {
             resumeLocationUpdates();
         } else {
             try {
@@ -578,7 +578,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             } catch (Exception ex) {
                 Logger.logThrowable(ex);
             }
-            startActivity(OffenceCameraActivity.createIntent(context21, retakeMode, offenceId, mode));
+            startActivity(OffenceCameraActivity.createIntent(context, retakeMode, offenceId, mode));
             finish();
         }
     }
@@ -608,12 +608,12 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * Needs downloadRequest to be set, which it is only after enqueueDownload.
      */
     private void resumeDownload() {
-        Logger.logError(TAG22, "Fetch => resumeDownload");
+        Logger.logError(TAG, "Fetch => resumeDownload");
         fetch.resume(downloadRequest.getId());
     }
 
     private void retryDownload() {
-        Logger.logError(TAG22, "Fetch => retryDownload");
+        Logger.logError(TAG, "Fetch => retryDownload");
         fetch.retry(downloadRequest.getId());
     }
 
@@ -625,7 +625,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (mediaType.equals("video")) {
             downloadPending = true;
         } else {
-            String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
+            String uploadPath = FileUtils2.generateFileBaseName(context, location.getDateTime());
             startMediaUploadTask(responderFilePath, responderImageDegrees, uploadPath);
         }
     }
@@ -637,15 +637,15 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     private void showActionMedia() {
         cardResponderResolveAction.setVisibility(View.GONE);
         cardActionSaved.setVisibility(View.VISIBLE);
-        String mediaPath = mediaList2.get(0).getMedia().trim();
-        if (mediaList2.get(0).getMediaType().trim().equals("VIDEO")) {
+        String mediaPath = savedActions.get(0).getMedia().trim();
+        if (savedActions.get(0).getMediaType().trim().equals("VIDEO")) {
             actionImage.setVisibility(View.GONE);
-            Logger.logError(TAG22, "Package  " + context21.getPackageName());
+            Logger.logError(TAG, "Package  " + context.getPackageName());
             // The authority "<package>.provider" must match the FileProvider declared for the app,
             // or getUriForFile throws.
-            Uri mediaUrl = FileProvider.getUriForFile(context21,
-                    context21.getPackageName() + ".provider", new File(mediaPath));
-            Logger.logError(TAG22, "Video  " + mediaUrl.getPath());
+            Uri mediaUrl = FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".provider", new File(mediaPath));
+            Logger.logError(TAG, "Video  " + mediaUrl.getPath());
             actionVideo.setVideoURI(mediaUrl);
             actionVideo.requestFocus();
             actionVideo.start();
@@ -660,32 +660,32 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         } else {
             actionImage.setVisibility(View.VISIBLE);
             Uri galleryUrl = Uri.parse(mediaPath);
-            Logger.logError(TAG22, "Thumb " + galleryUrl.getPath());
-            ImageLoader.with(context21)
+            Logger.logError(TAG, "Thumb " + galleryUrl.getPath());
+            ImageLoader.with(context)
                     .load(mediaPath)
                     .transform(new RotateTransformation(0f))
                     .into(actionImage);
         }
-        actionDate.setText(DateUtils.convertDate("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", mediaList2.get(0).getDateTime().trim()));
-        if (mediaList2.get(0).getComments().trim().equals("")) {
+        actionDate.setText(DateUtils.convertDate("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", savedActions.get(0).getDateTime().trim()));
+        if (savedActions.get(0).getComments().trim().equals("")) {
             actionRemarksLayout.setVisibility(View.GONE);
         } else {
             actionRemarksLayout.setVisibility(View.VISIBLE);
-            actionRemarks.setText(mediaList2.get(0).getComments().trim());
+            actionRemarks.setText(savedActions.get(0).getComments().trim());
         }
         actionMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaList2.get(0).getMediaType() != null && !mediaList2.get(0).getMediaType().equals("")) {
+                if (savedActions.get(0).getMediaType() != null && !savedActions.get(0).getMediaType().equals("")) {
                     Intent intent;
-                    if (mediaList2.get(0).getMediaType().trim().equals("VIDEO")) {
-                        intent = FullScreenVidActivity.createIntent(context21, mediaPath);
+                    if (savedActions.get(0).getMediaType().trim().equals("VIDEO")) {
+                        intent = FullScreenVidActivity.createIntent(context, mediaPath);
                     } else {
-                        intent = ZoomPicActivity.createIntentWithRotation(context21, mediaPath, "file_path", 0);
+                        intent = ZoomPicActivity.createIntentWithRotation(context, mediaPath, "file_path", 0);
                     }
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast(context21, "Please upload image/video");
+                    ToastUtils.showToast(context, "Please upload image/video");
                 }
             }
         });
@@ -698,10 +698,10 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     private void showResponderMedia() {
         if (mediaType.equals("video")) {
             responderImage.setVisibility(View.GONE);
-            Logger.logError(TAG22, "Package  " + context21.getPackageName());
-            Uri mediaUrl = FileProvider.getUriForFile(context21,
-                    context21.getPackageName() + ".provider", new File(responderFilePath));
-            Logger.logError(TAG22, "Video  " + mediaUrl.getPath());
+            Logger.logError(TAG, "Package  " + context.getPackageName());
+            Uri mediaUrl = FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".provider", new File(responderFilePath));
+            Logger.logError(TAG, "Video  " + mediaUrl.getPath());
             responderVideo.setVideoURI(mediaUrl);
             responderVideo.requestFocus();
             responderVideo.start();
@@ -716,8 +716,8 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         } else {
             responderImage.setVisibility(View.VISIBLE);
             Uri galleryUrl = Uri.parse(responderFilePath);
-            Logger.logError(TAG22, "Thumb " + galleryUrl.getPath());
-            ImageLoader.with(context21)
+            Logger.logError(TAG, "Thumb " + galleryUrl.getPath());
+            ImageLoader.with(context)
                     .load(responderFilePath)
                     .transform(new RotateTransformation(responderImageDegrees))
                     .into(responderImage);
@@ -747,9 +747,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
 
                 if (resolvedMediaType.equals("VIDEO")) {
                     reportImage.setVisibility(View.GONE);
-                    Logger.logError(TAG22, "URL  " + mediaPath);
+                    Logger.logError(TAG, "URL  " + mediaPath);
                     Uri mediaUrl = Uri.parse(mediaPath);
-                    Logger.logError(TAG22, "Video  " + mediaUrl.getPath());
+                    Logger.logError(TAG, "Video  " + mediaUrl.getPath());
                     // A video that fails to play is deleted so that the next loadMedia downloads
                     // it again. Returning false leaves VideoView's own error handling in place.
                     reportVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -783,17 +783,17 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     findViewById(R.id.videoProgress).setVisibility(View.GONE);
                     progressPercent.setVisibility(View.GONE);
                     reportImage.setVisibility(View.VISIBLE);
-                    Logger.logError(TAG22, "URL " + mediaPath);
+                    Logger.logError(TAG, "URL " + mediaPath);
                     // Loading can be triggered from download callbacks after the activity has
                     // closed, so it does not load into a destroyed activity.
                     if (!isDestroyed()) {
-                        ImageLoader.with(context21)
+                        ImageLoader.with(context)
                                 .load(mediaPath)
                                 .into(reportImage);
                     }
                 }
             } else {
-                Logger.logError(TAG22, "Call Load Media");
+                Logger.logError(TAG, "Call Load Media");
                 enqueueDownload(offence.getAppRefId(), mediaEntries.get(0).getMediaPath(), mediaEntries.get(0).getMediaType());
             }
         } catch (Exception e) {
@@ -809,7 +809,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     }
 
     private void showDownloadedMedia() {
-        Logger.logError(TAG22, "Fetch => Show OffenseMedia " + downloadRequest.getFile());
+        Logger.logError(TAG, "Fetch => Show OffenseMedia " + downloadRequest.getFile());
         loadMedia();
     }
 
@@ -817,18 +817,18 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * Observers from an earlier load are removed first, so reloading the details does not stack
      * callbacks. Empty results are ignored, and only the first record is shown.
      */
-    private void observeMediaList2() {
+    private void observeSavedActions() {
         if (mediaLiveData != null) {
             mediaLiveData.removeObservers(this);
-            Logger.logError(TAG22, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
         mediaLiveData = actionModel.getRecordsByKey(offenceId);
         mediaLiveData.observe(this, new Observer<List<Offence>>() {
             @Override
             public void onChanged(List<Offence> medias) {
                 if (medias != null && medias.size() != 0) {
-                    Logger.logError(TAG22, "Beaches" + medias.size());
-                    mediaList2 = medias;
+                    Logger.logError(TAG, "Beaches" + medias.size());
+                    savedActions = medias;
                     showActionMedia();
                 }
             }
@@ -845,9 +845,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     }
 
     private void checkDownloadStatus() {
-        Logger.logError(TAG22, "Fetch => checkDownload");
+        Logger.logError(TAG, "Fetch => checkDownload");
         OffenceDetailActivity activity = this;
-        fetch.getDownload(downloadRequest.getId(), download1 -> activity.handleDownloadStatus(download1));
+        fetch.getDownload(downloadRequest.getId(), download -> activity.handleDownloadStatus(download));
     }
 
     /**
@@ -856,13 +856,13 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * fresh download.
      */
     private void checkDownloadedFile() {
-        Logger.logError(TAG22, "Fetch => checkFile " + downloadRequest.getFile());
+        Logger.logError(TAG, "Fetch => checkFile " + downloadRequest.getFile());
         File file = new File(downloadRequest.getFile());
         if (file.exists()) {
-            Logger.logError(TAG22, "Fetch => checkFile File Exists: " + downloadRequest.getFile());
+            Logger.logError(TAG, "Fetch => checkFile File Exists: " + downloadRequest.getFile());
             renameDownloadedFile();
         } else {
-            Logger.logError(TAG22, "Fetch => checkFile No File Exists: " + downloadRequest.getFile());
+            Logger.logError(TAG, "Fetch => checkFile No File Exists: " + downloadRequest.getFile());
             deleteAndReenqueue();
         }
     }
@@ -872,16 +872,16 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * mediaFileExists. On a miss it leaves mediaPath unchanged.
      */
     private boolean checkMediaFile(String fileNamePrefix, String extension) {
-        File root = FileUtils2.getMediaDirectory(context21);
+        File root = FileUtils2.getMediaDirectory(context);
         if (!root.exists()) {
             root.mkdirs();
         }
         File mediaFile = new File(root.getAbsolutePath(), fileNamePrefix + extension);
 
-        Logger.logError(TAG22, "File: " + mediaFile.getAbsolutePath());
+        Logger.logError(TAG, "File: " + mediaFile.getAbsolutePath());
         if (mediaFile.exists()) {
             mediaFileExists = true;
-            Logger.logError(TAG22, "File Exists");
+            Logger.logError(TAG, "File Exists");
 
             mediaPath = mediaFile.getAbsolutePath();
             return true;
@@ -911,12 +911,12 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (mediaData != null) {
             mediaRepository.delete(mediaData);
         }
-        startActivity(DashboardActivity.createIntent(context21));
+        startActivity(DashboardActivity.createIntent(context));
         finish();
     }
 
     private void deleteAndReenqueue() {
-        Logger.logError(TAG22, "Fetch => deleteRequestAndEnqueue " + downloadRequest.getFile());
+        Logger.logError(TAG, "Fetch => deleteRequestAndEnqueue " + downloadRequest.getFile());
         OffenceDetailActivity activity = this;
         fetch.delete(downloadRequest.getId(), download -> activity.onDownloadDeleted(download),
                 error -> logDeleteError(error));
@@ -929,9 +929,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
      * the same file.
      */
     private void enqueueDownload(String offenseId, String mediaPath, String mediaType) {
-        Logger.logError(TAG22, "Fetch => enqueueDownload");
+        Logger.logError(TAG, "Fetch => enqueueDownload");
         String url = mediaPath;
-        File root = FileUtils2.getMediaDirectory(context21);
+        File root = FileUtils2.getMediaDirectory(context);
         if (!root.exists()) {
             root.mkdirs();
         }
@@ -943,9 +943,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             File videoFile = new File(root.getAbsolutePath(), offenseId + ".mp4");
             outputPath = videoFile.getAbsolutePath() + "_temp";
         }
-        Logger.logError(TAG22, "MediaType " + mediaType);
-        Logger.logError(TAG22, "Url " + url);
-        Logger.logError(TAG22, "Save Path " + outputPath);
+        Logger.logError(TAG, "MediaType " + mediaType);
+        Logger.logError(TAG, "Url " + url);
+        Logger.logError(TAG, "Save Path " + outputPath);
         // The request id kept here is what onDownloadUpdate filters on and what resume, retry,
         // delete and getDownload look up.
         downloadRequest = new Request(url, outputPath);
@@ -1045,16 +1045,16 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (downloadRequest != null) {
             if (downloadRequest.getId() == id) {
                 try {
-                    Logger.logError(TAG22, "Fetch => RequestId: " + downloadRequest.getId() + ", DownloadId: " + id);
-                    Logger.logError(TAG22, "Fetch => totalBytes: " + totalBytes + ", DownloadedBytes: " + downloadedBytes + ", etaInMillis: " + etaInMilliSeconds);
-                    Logger.logError(TAG22, "Fetch => Id: " + id + " Status: " + status.name() + " Prog: " + percent);
+                    Logger.logError(TAG, "Fetch => RequestId: " + downloadRequest.getId() + ", DownloadId: " + id);
+                    Logger.logError(TAG, "Fetch => totalBytes: " + totalBytes + ", DownloadedBytes: " + downloadedBytes + ", etaInMillis: " + etaInMilliSeconds);
+                    Logger.logError(TAG, "Fetch => Id: " + id + " Status: " + status.name() + " Prog: " + percent);
                     downloadProgress = percent;
                     findViewById(R.id.videoProgress).setVisibility(View.VISIBLE);
                     progressPercent.setVisibility(View.VISIBLE);
                     retryButton.setVisibility(View.GONE);
                     switch (status) {
                         case COMPLETED: {
-                            Logger.logError(TAG22, "Fetch => Request Completed");
+                            Logger.logError(TAG, "Fetch => Request Completed");
                             // Rename before closing fetch. Once closed, no further updates arrive
                             // for this screen.
                             renameDownloadedFile();
@@ -1062,21 +1062,21 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                             return;
                         }
                         case FAILED: {
-                            Logger.logError(TAG22, "Fetch => Request Failed");
+                            Logger.logError(TAG, "Fetch => Request Failed");
                             showError("Please check your internet connection.");
                             return;
                         }
                         case DOWNLOADING: {
-                            Logger.logError(TAG22, "Fetch => Request Downloading");
+                            Logger.logError(TAG, "Fetch => Request Downloading");
                             progressPercent.setText(percent + "%");
                             return;
                         }
                         case QUEUED: {
-                            Logger.logError(TAG22, "Fetch => Request Queued");
+                            Logger.logError(TAG, "Fetch => Request Queued");
                             // A queued request with no network would stay queued silently, so the
                             // spinner is swapped for the retry button.
                             if (!isNetworkAvailable()) {
-                                Logger.logError(TAG22, "Fetch => Request Queued. No Network");
+                                Logger.logError(TAG, "Fetch => Request Queued. No Network");
                                 findViewById(R.id.videoProgress).setVisibility(View.GONE);
                                 progressPercent.setVisibility(View.GONE);
                                 showError("Please check your internet connectivity.");
@@ -1084,15 +1084,15 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                             return;
                         }
                         case ADDED: {
-                            Logger.logError(TAG22, "Fetch => Request Added");
+                            Logger.logError(TAG, "Fetch => Request Added");
                             return;
                         }
                         case PAUSED: {
-                            Logger.logError(TAG22, "Fetch => Request Paused");
+                            Logger.logError(TAG, "Fetch => Request Paused");
                             // falls through to the unknown status handling
                         }
                         default: {
-                            Logger.logError(TAG22, "Fetch => Request Status Unknown");
+                            Logger.logError(TAG, "Fetch => Request Status Unknown");
                             break;
                         }
                     }
@@ -1104,7 +1104,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 try {
                     File file = new File(downloadRequest.getFile());
                     if (file.exists()) {
-                        Logger.logError(TAG22, "Fetch => checkFile File Exists: " + downloadRequest.getFile());
+                        Logger.logError(TAG, "Fetch => checkFile File Exists: " + downloadRequest.getFile());
                         file.delete();
                     }
                 } catch (Exception e) {
@@ -1127,10 +1127,10 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 msg = "Do you want to proceed with the selected action";
             }
         }
-        DialogHelper.showConfirmActionDialog(context21, msg, new DialogHelper.DialogCallback() {
+        DialogHelper.showConfirmActionDialog(context, msg, new DialogHelper.DialogCallback() {
             @Override
-            public void onDismiss2() {
-                super.onDismiss2();
+            public void onDismiss() {
+                super.onDismiss();
             }
 
             @Override
@@ -1157,10 +1157,10 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 msg = "Do you want to proceed with the selected action";
             }
         }
-        DialogHelper.showConfirmActionDialog(context21, msg, new DialogHelper.DialogCallback() {
+        DialogHelper.showConfirmActionDialog(context, msg, new DialogHelper.DialogCallback() {
             @Override
-            public void onDismiss2() {
-                super.onDismiss2();
+            public void onDismiss() {
+                super.onDismiss();
             }
 
             @Override
@@ -1182,7 +1182,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         String updateRemarks = responderRemarks.getText().toString().trim();
         String responderMediaCode = getMediaCode();
         String updateDateTime = location.getDateTime();
-        String uploadPath = FileUtils2.generateFileBaseName(context21, updateDateTime);
+        String uploadPath = FileUtils2.generateFileBaseName(context, updateDateTime);
         String updateFileExtension = getFileExtension();
         String updateMediaTypeExt = getMediaTypeName();
         if (address == null) {
@@ -1194,7 +1194,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             updateRemarks = "";
         }
         String updateSource = "GPS";
-        addAction(status, offence.getOffenseId(), uploadPath, responderFilePath, updateMediaTypeExt, responderMediaCode, updateFileExtension, selectedParams, updateRemarks, updateDateTime, SessionPrefs.getUserId(context21), updateLat, updateLon, updateSource, address);
+        addAction(status, offence.getOffenseId(), uploadPath, responderFilePath, updateMediaTypeExt, responderMediaCode, updateFileExtension, selectedParams, updateRemarks, updateDateTime, SessionPrefs.getUserId(context), updateLat, updateLon, updateSource, address);
     }
 
     /// A method for display Snackbar Message
@@ -1232,7 +1232,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             if (isAppInstalled(OffenceDetailActivity.this, "com.google.android.apps.maps")) {
                 startActivity(locationIntent);
             } else {
-                DialogHelper.showConfirmViewPlayStoreDialog(context21, "Install Google Maps", new DialogHelper.DialogCallback() {
+                DialogHelper.showConfirmViewPlayStoreDialog(context, "Install Google Maps", new DialogHelper.DialogCallback() {
                     @Override
                     public void onPositive() {
                         super.onPositive();
@@ -1267,7 +1267,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             copySelectedFile();
             finish();
         } else {
-            ToastUtils.showToast(context21, "Back button is disabled at the moment.");
+            ToastUtils.showToast(context, "Back button is disabled at the moment.");
         }
     }
 
@@ -1284,7 +1284,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 if (Camera.getNumberOfCameras() != 0) {
                     requestCameraPermissions();
                 } else {
-                    ToastUtils.showToast(context21, "This feature requires Camera");
+                    ToastUtils.showToast(context, "This feature requires Camera");
                 }
                 break;
             }
@@ -1294,13 +1294,13 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     return;
                 lastClickTime = SystemClock.elapsedRealtime();
                 if (mediaType == null || mediaType.equals("")) {
-                    ToastUtils.showToast(context21, "Please upload image/video");
+                    ToastUtils.showToast(context, "Please upload image/video");
                 } else {
                     Intent intent;
                     if (mediaType.equals("video")) {
-                        intent = FullScreenVidActivity.createIntent(context21, responderFilePath);
+                        intent = FullScreenVidActivity.createIntent(context, responderFilePath);
                     } else {
-                        intent = ZoomPicActivity.createIntentWithRotation(context21, responderFilePath, "file_path", responderImageDegrees);
+                        intent = ZoomPicActivity.createIntentWithRotation(context, responderFilePath, "file_path", responderImageDegrees);
                     }
                     startActivity(intent);
                 }
@@ -1323,7 +1323,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                         File videoFile = new File(responderFilePath);
                         // The size is only logged and places no limit on the upload.
                         long fileSizeInKB = videoFile.length() / 1024;
-                        Logger.logError(TAG22, "Video File Size " + fileSizeInKB);
+                        Logger.logError(TAG, "Video File Size " + fileSizeInKB);
                         encodedImage = readFileAsBase64(videoFile);
                     }
                     responderMediaDigest = encodedImage;
@@ -1332,7 +1332,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 if (responderMediaDigest != null && !responderMediaDigest.equals("")) {
                     confirmAction("RESOLVED");
                 } else if (!atLeastOneMedia) {
-                    DialogHelper.showInvalidMediaDialog(context21, null);
+                    DialogHelper.showInvalidMediaDialog(context, null);
                 }
                 break;
             }
@@ -1342,9 +1342,9 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                 if (resolvedMediaType != null) {
                     Intent intent;
                     if (resolvedMediaType.equals("VIDEO")) {
-                        intent = FullScreenVidActivity.createIntentWithType(context21, mediaPath, "file_url");
+                        intent = FullScreenVidActivity.createIntentWithType(context, mediaPath, "file_url");
                     } else {
-                        intent = ZoomPicActivity.createIntent(context21, mediaPath, "file_path");
+                        intent = ZoomPicActivity.createIntent(context, mediaPath, "file_path");
                     }
                     startActivity(intent);
                 }
@@ -1368,7 +1368,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     return;
                 lastClickTime = SystemClock.elapsedRealtime();
                 confirmAndSubmit(offence.getOffenseId(), selectedParams, supervisorComments.getText().toString().trim()
-                        , SessionPrefs.getUserId(context21), "CLOSED");
+                        , SessionPrefs.getUserId(context), "CLOSED");
                 break;
             }
 
@@ -1378,7 +1378,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     return;
                 lastClickTime = SystemClock.elapsedRealtime();
                 confirmAndSubmit(offence.getOffenseId(), selectedParams, responderComments.getText().toString().trim()
-                        , SessionPrefs.getUserId(context21), "RESOLVED");
+                        , SessionPrefs.getUserId(context), "RESOLVED");
                 break;
             }
             case R.id.imgBtn_location_navigate: {
@@ -1439,7 +1439,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
     protected void onFailure(String msg, boolean reloadImages) {
         super.onFailure(msg, reloadImages);
         if (reloadImages) {
-            DialogHelper.showPlainMessageDialog(context21, msg, new DialogHelper.DialogCallback() {
+            DialogHelper.showPlainMessageDialog(context, msg, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -1452,7 +1452,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         findViewById(R.id.videoProgress).setVisibility(View.GONE);
         progressPercent.setVisibility(View.GONE);
         retryButton.setVisibility(View.VISIBLE);
-        ToastUtils.showToast(context21, msg);
+        ToastUtils.showToast(context, msg);
     }
 
     /**
@@ -1466,12 +1466,12 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
         if (getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equals("")) {
             if (location != null) {
                 if (mediaType != null && !mediaType.equals("")) {
-                    String uploadPath = FileUtils2.generateFileBaseName(context21, location.getDateTime());
+                    String uploadPath = FileUtils2.generateFileBaseName(context, location.getDateTime());
                     deleteMediaFiles(getIntent().getStringExtra("file"), "", uploadPath, getFileExtension());
                 }
             }
         }
-        DialogHelper.showPlainMessageDialog(context21, "Submitted succcessfully", new DialogHelper.DialogCallback() {
+        DialogHelper.showPlainMessageDialog(context, "Submitted succcessfully", new DialogHelper.DialogCallback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -1492,7 +1492,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             if (list != null && list.size() != 0) {
                 offence = list.get(0);
                 if (offence.getViolationDetails() != null) {
-                    // The lists from the response replace the ones created in bindViews7, and each
+                    // The lists from the response replace the ones created in bindViews, and each
                     // adapter gets the new list through setItems.
                     mediaItems = offence.getViolationDetails();
                     mediaEntries = offence.getMediaDetails();
@@ -1665,7 +1665,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                                 distanceMsg = "Distance: " + distanceFormat.format(distance) + " Mtrs";
                             }
                             copySelectedFile();
-                            ToastUtils.showToast(context21, "You are '" + distanceMsg + " away from the place where complaint was registered ");
+                            ToastUtils.showToast(context, "You are '" + distanceMsg + " away from the place where complaint was registered ");
                         } else {
                             // The capture fields are set only on this branch. mediaType,
                             // responderFilePath and mediaData stay unset for captures out of
@@ -1685,7 +1685,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
                     showProgress(false);
                     loadMedia();
                     updateToolbarState();
-                    observeMediaList2();
+                    observeSavedActions();
                 } else {
                     showSnackbarMessage("No Violation list found", 1);
                 }
@@ -1714,7 +1714,7 @@ public class OffenceDetailActivity extends BaseDownloadActivity implements View.
             } catch (Exception ex) {
                 Logger.logThrowable(ex);
             }
-            startActivity(OffenceCameraActivity.createIntent(context21, retakeMode, offenceId, mode));
+            startActivity(OffenceCameraActivity.createIntent(context, retakeMode, offenceId, mode));
             finish();
         }
     }

@@ -43,7 +43,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
     private ImageView imageView;
     private VideoView videoView;
     private MyToolbar toolbar;
-    private Context context22 = this;
+    private Context context = this;
 
 
     /**
@@ -210,7 +210,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
                     Logger.logError(logTag, "Fetch => checkFile File Exists: " + request.getFile());
                     file.delete();
                 }
-            } catch (Exception ex1) {
+            } catch (Exception ex) {
 
             }
         }
@@ -252,9 +252,9 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
                     if (resolvedMediaType.equals("VIDEO")) {
                         // Videos open with the "file_url" type and anything else with "file_path",
                         // both from the same local path.
-                        intent = FullScreenVidActivity.createIntentWithType(context22, localFilePath, "file_url");
+                        intent = FullScreenVidActivity.createIntentWithType(context, localFilePath, "file_url");
                     } else {
-                        intent = ZoomPicActivity.createIntent(context22, localFilePath, "file_path");
+                        intent = ZoomPicActivity.createIntent(context, localFilePath, "file_path");
                     }
                     startActivity(intent);
                 }
@@ -336,7 +336,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
      * hit; a miss leaves earlier values unchanged.
      */
     private boolean findLocalFile(String fileName, String ext) {
-        File mediaDir = FileUtils2.getMediaDirectory(context22);
+        File mediaDir = FileUtils2.getMediaDirectory(context);
 
         if (!mediaDir.exists()) {
             mediaDir.mkdirs();
@@ -376,7 +376,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
         Logger.logError(logTag, "Fetch => enqueueDownload");
         String url = mediaUrl;
 
-        File mediaDir = FileUtils2.getMediaDirectory(context22);
+        File mediaDir = FileUtils2.getMediaDirectory(context);
 
         if (!mediaDir.exists()) {
             mediaDir.mkdirs();
@@ -447,7 +447,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
     private void renameTempFile() {
         String sourcePath;
         String targetPath;
-        File mediaDir = FileUtils2.getMediaDirectory(context22);
+        File mediaDir = FileUtils2.getMediaDirectory(context);
         String fileName;
         // Must build the same name as enqueueDownload, or the rename finds no source file.
         if (mediaTypeExtra.equals("PHOTO")) {
@@ -541,7 +541,7 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
                     // Image loading is skipped once the activity is destroyed, since the update
                     // can arrive after the screen has closed.
                     if (!isDestroyed()) {
-                        ImageLoader.with(context22)
+                        ImageLoader.with(context)
                                 .load(localFilePath)
                                 .into(imageView);
                     }

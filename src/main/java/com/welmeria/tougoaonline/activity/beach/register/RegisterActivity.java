@@ -351,8 +351,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     getString(R.string.txt_camera),
                     new DialogHelper.DialogCallback() {
                         @Override
-                        public void onDismiss2() {
-                            super.onDismiss2();
+                        public void onDismiss() {
+                            super.onDismiss();
                             capturing = false;
                         }
 

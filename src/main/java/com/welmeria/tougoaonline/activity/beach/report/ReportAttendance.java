@@ -88,8 +88,8 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
     }
 
     public static Intent createIntent(final Context context, final String filePath, final String type,
-                                      final int rotation, LocationRecord item, InOutRecord item2) {
-        return createIntentWithData(context, null, filePath, type, rotation, item, item2);
+                                      final int rotation, LocationRecord location, InOutRecord reportItem) {
+        return createIntentWithData(context, null, filePath, type, rotation, location, reportItem);
     }
 
 
@@ -97,14 +97,14 @@ public class ReportAttendance extends BaseActivity implements View.OnClickListen
      * Extra keys must match those read in onCreate. reportData may be null, as createIntent
      * passes.
      */
-    public static Intent createIntentWithData(final Context context,  final MediaItem reportData, final String filePath, final String type, final int rotation, LocationRecord item, InOutRecord item2) {
+    public static Intent createIntentWithData(final Context context,  final MediaItem reportData, final String filePath, final String type, final int rotation, LocationRecord location, InOutRecord reportItem) {
         Intent intent = new Intent(context, ReportAttendance.class);
         intent.putExtra("Data", reportData);
         intent.putExtra("file", filePath);
         intent.putExtra("type", type);
         intent.putExtra("rotation", rotation);
-        intent.putExtra("location", item);
-        intent.putExtra("item", item2);
+        intent.putExtra("location", location);
+        intent.putExtra("item", reportItem);
         return intent;
     }
 

@@ -326,7 +326,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
         String file = filePath;
         String mediaType = getMediaTypeName();
         String fileExtension = getFileExtension();
-        String location1 = loc != null ? loc : "";
+        String address = loc != null ? loc : "";
 
         double lat = location.getLatitude();
         double lng = location.getLongitude();
@@ -346,7 +346,7 @@ public class ReportComplianceActivity extends BaseActivity implements View.OnCli
                 type, dateTime, (landMark.trim().equals("") ? "" : landMark),
                 "GPS", file, mediaType,
                 fileExtension, timeSlotId, lat, lng,
-                location1, beachId, beachName, timeSlot, "0", "", "");
+                address, beachId, beachName, timeSlot, "0", "", "");
     }
 
     @SuppressLint("RestrictedApi")

@@ -317,7 +317,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
 
     private void submitReport(LocationRecord location) {
 
-        String location1 = location.getLocation();
+        String locationName = location.getLocation();
         String comments = commentsInput.getText().toString();
         String mediaCode = getMediaCode();
         String offenceDate = location.getDateTime();
@@ -327,7 +327,7 @@ public class ReportOffenceActivity extends BaseActivity implements View.OnClickL
         String mediaType = getMediaType();
         String fileType = getFileExtension();
         String violations = buildParams();
-        String address = location1 != null ? location1 : "";
+        String address = locationName != null ? locationName : "";
         String offenceType = "TOU1801";
         String authority = "";
         double latitude = location.getLatitude();

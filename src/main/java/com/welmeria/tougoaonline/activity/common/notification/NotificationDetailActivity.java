@@ -87,7 +87,7 @@ public class NotificationDetailActivity extends BaseDownloadActivity implements 
         Logger.logError(TAG, "Fetch => checkDownload");
         // Looks up the request's current record. handleDownloadStatus then shows the file,
         // resumes, retries, or leaves queued and running downloads to onDownloadUpdate.
-        fetch.getDownload(fetchRequest.getId(), download1 -> handleDownloadStatus(download1));
+        fetch.getDownload(fetchRequest.getId(), download -> handleDownloadStatus(download));
     }
 
     private void handleDownloadStatus(Download download) {

@@ -38,11 +38,11 @@ import app.prefs.SessionPrefs;
  * loadDetails.
  */
 public class ComplianceItemList extends BaseActivity {
-    private static final String TAG4 = ComplianceItemList.class.getSimpleName();
+    private static final String TAG = ComplianceItemList.class.getSimpleName();
     private OffOnlineAdapter adapter;
     private String beachId;
     private String category;
-    private Context context5 = this;
+    private Context context = this;
     private String dateSubmitted;
     private ImageView errorImage;
     private TextView errorMessage;
@@ -69,7 +69,7 @@ public class ComplianceItemList extends BaseActivity {
         ArrayList<BeachItem> arrayList = new ArrayList<>();
         this.items = arrayList;
         this.shownItems = arrayList;
-        this.adapter = new OffOnlineAdapter(this.context5, arrayList);
+        this.adapter = new OffOnlineAdapter(this.context, arrayList);
         setupRecyclerView();
         this.errorImage = (ImageView) findViewById(R.id.error_image);
         this.errorMessage = (TextView) findViewById(R.id.error_message);
@@ -145,9 +145,9 @@ public class ComplianceItemList extends BaseActivity {
         LiveData<List<ServiceDetail>> liveData = this.observedItems;
         if (liveData != null) {
             liveData.removeObservers(this);
-            Logger.logError(TAG4, "Removed Observers");
+            Logger.logError(TAG, "Removed Observers");
         }
-        LiveData<List<ServiceDetail>> listLiveData = this.complianceModel.getByServiceBeachAndDate("TOU0601", SessionPrefs.getUserId(this.context5), this.beachId, this.dateSubmitted);
+        LiveData<List<ServiceDetail>> listLiveData = this.complianceModel.getByServiceBeachAndDate("TOU0601", SessionPrefs.getUserId(this.context), this.beachId, this.dateSubmitted);
         this.observedItems = listLiveData;
         listLiveData.observe(this, new Observer<List<ServiceDetail>>() {
             @Override
@@ -209,15 +209,15 @@ public class ComplianceItemList extends BaseActivity {
         this.adapter.setClickListener(new OffOnlineAdapter.OnOffOnlineClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Logger.logError(ComplianceItemList.TAG4, "Clicked " + i);
+                Logger.logError(ComplianceItemList.TAG, "Clicked " + i);
                 // Cleared on the first click so a double tap cannot open two detail screens.
                 // onResume registers the listener again.
                 ComplianceItemList.this.adapter.setClickListener(null);
                 ComplianceItemList complianceItemList = ComplianceItemList.this;
-                complianceItemList.startActivity(ComplianceItemDtl.createIntentForItem(complianceItemList.context5, complianceItemList.shownItems.get(i), ComplianceItemList.this.category));
+                complianceItemList.startActivity(ComplianceItemDtl.createIntentForItem(complianceItemList.context, complianceItemList.shownItems.get(i), ComplianceItemList.this.category));
             }
         });
-        this.layoutManager = new LinearLayoutManager(this.context5);
+        this.layoutManager = new LinearLayoutManager(this.context);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(this.layoutManager);
@@ -262,7 +262,7 @@ public class ComplianceItemList extends BaseActivity {
         String str = this.category;
         // A missing or empty category shows a dialog that finishes the screen on confirm.
         if (str == null || str.equals("")) {
-            DialogHelper.showInvalidModeDialog(this.context5, new DialogHelper.DialogCallback() {
+            DialogHelper.showInvalidModeDialog(this.context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -286,16 +286,12 @@ public class ComplianceItemList extends BaseActivity {
         setupRecyclerView();
     }
 
-    /**
-     * str is the category. The other three arguments become the beach id, the submission date and
-     * the item key.
-     */
-    public static Intent createIntent(Context context, String str, String str2, String str3, String str4) {
+    public static Intent createIntent(Context context, String category, String beachId, String dateSubmitted, String itemKey) {
         Intent intent = new Intent(context, ComplianceItemList.class);
-        intent.putExtra("beachid", str2);
-        intent.putExtra("datesubmitted", str3);
-        intent.putExtra("itemkey", str4);
-        intent.putExtra("category", str);
+        intent.putExtra("beachid", beachId);
+        intent.putExtra("datesubmitted", dateSubmitted);
+        intent.putExtra("itemkey", itemKey);
+        intent.putExtra("category", category);
         return intent;
     }
 

@@ -41,7 +41,7 @@ public class PendingListActivity extends BaseActivity {
      * Holds the full, unfiltered list. Search results go only to the adapter, so closing the
      * search can hand this list back unchanged.
      */
-    private List<OffenceReport> offenceList2;
+    private List<OffenceReport> offenceList;
     private OffenceAdapter adapter;
     /**
      * Items currently shown by the adapter when a search filter is applied; null means the full list.
@@ -57,7 +57,7 @@ public class PendingListActivity extends BaseActivity {
     private MyToolbar toolbar;
     private static final String logTag = PendingListActivity.class.getSimpleName();
 
-    private Context context9 = this;
+    private Context context = this;
     LiveData<List<OffenceReport>> liveList;
     HomeData homeData;
     String listType="";
@@ -97,10 +97,10 @@ public class PendingListActivity extends BaseActivity {
 
                     //If some items are returned
 
-                    offenceList2 = responseItems;
+                    offenceList = responseItems;
 
                     displayedList = null;
-                    adapter.setItems(offenceList2);
+                    adapter.setItems(offenceList);
 
                     // Search is offered only once there is something to search.
                     toolbar.setMenu1Visible(true);
@@ -108,7 +108,7 @@ public class PendingListActivity extends BaseActivity {
                     showErrorLayout(false);
 
                 }else{
-                    // An empty or null result leaves offenceList2 as it was and shows the empty
+                    // An empty or null result leaves offenceList as it was and shows the empty
                     // state.
                     showErrorLayout(true);
                     errorMessage.setText("No Records Found");
@@ -160,7 +160,7 @@ public class PendingListActivity extends BaseActivity {
                 // the stack; onBackPressed does the same.
                 if (mode != null && mode.equals("Offline")){
                     Logger.logError(logTag, "Toolbar Backpress clicked : Offline");
-                    startActivity(DashboardActivity.createIntent(context9));
+                    startActivity(DashboardActivity.createIntent(context));
                     finish();
                 }else{
                     Logger.logError(logTag, "Toolbar Backpress clicked : Online");
@@ -186,8 +186,8 @@ public class PendingListActivity extends BaseActivity {
 
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
 
-        offenceList2 = new ArrayList<OffenceReport>();
-        adapter = new OffenceAdapter(context9, offenceList2);
+        offenceList = new ArrayList<OffenceReport>();
+        adapter = new OffenceAdapter(context, offenceList);
         setupRecyclerView();
 
         errorImage = (ImageView) findViewById(R.id.error_image);
@@ -215,7 +215,7 @@ public class PendingListActivity extends BaseActivity {
                 loadViolations(true, listType);
             }
         }else{
-            DialogHelper.showInvalidModeDialog(context9, new DialogHelper.DialogCallback() {
+            DialogHelper.showInvalidModeDialog(context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
                     super.onPositive();
@@ -236,7 +236,7 @@ public class PendingListActivity extends BaseActivity {
 
                 // Restore the full list the filter was applied to.
                 displayedList = null;
-                adapter.setItems(offenceList2);
+                adapter.setItems(offenceList);
 
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -249,13 +249,13 @@ public class PendingListActivity extends BaseActivity {
                 // Case-insensitive substring match on offence id or tourist spot, e.g. "north"
                 // matches a spot named "North Beach". Nothing changes while the full list is
                 // empty, and the method returns false either way.
-                if(offenceList2.size()>0) {
+                if(offenceList.size()>0) {
                     List<OffenceReport> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    for (int anc = 0; anc < offenceList2.size(); anc++) {
-                        if(offenceList2.get(anc).getOffenceId().toUpperCase().contains(search.toUpperCase()) ||
-                                offenceList2.get(anc).getTouristSpot().toUpperCase().contains(search.toUpperCase())){
-                            filteredList.add(offenceList2.get(anc));
+                    for (int anc = 0; anc < offenceList.size(); anc++) {
+                        if(offenceList.get(anc).getOffenceId().toUpperCase().contains(search.toUpperCase()) ||
+                                offenceList.get(anc).getTouristSpot().toUpperCase().contains(search.toUpperCase())){
+                            filteredList.add(offenceList.get(anc));
                         }
                     }
 
@@ -285,7 +285,7 @@ public class PendingListActivity extends BaseActivity {
                 searchView.onActionViewCollapsed();
 
                 displayedList = null;
-                adapter.setItems(offenceList2);
+                adapter.setItems(offenceList);
 
                 return true;
             }
@@ -301,10 +301,10 @@ public class PendingListActivity extends BaseActivity {
                 // Cleared on the first tap so a quick second tap cannot open another detail
                 // screen; onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromListing(context9, (displayedList != null ? displayedList : offenceList2).get(position),mode));
+                startActivity(OffenceDetailActivity.createIntentFromListing(context, (displayedList != null ? displayedList : offenceList).get(position),mode));
             }
         });
-        layoutManager = new LinearLayoutManager(context9);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -321,9 +321,9 @@ public class PendingListActivity extends BaseActivity {
 
             //If some items are returned
 
-            offenceList2 = responseItems;
+            offenceList = responseItems;
 
-            adapter.setItems(offenceList2);
+            adapter.setItems(offenceList);
 
             toolbar.setMenu1Visible(true);
 
@@ -334,9 +334,9 @@ public class PendingListActivity extends BaseActivity {
             //If empty records
 
             if (responseItems != null) {
-                offenceList2 = responseItems;
+                offenceList = responseItems;
             }
-            adapter.setItems(offenceList2);
+            adapter.setItems(offenceList);
             showErrorLayout(true);
             errorMessage.setText("No Records Found");
         }
@@ -354,7 +354,7 @@ public class PendingListActivity extends BaseActivity {
 
         if (mode != null && mode.equals("Offline")){
             Logger.logError(logTag, "Normal Backpress clicked : Offline");
-            startActivity(DashboardActivity.createIntent(context9));
+            startActivity(DashboardActivity.createIntent(context));
             finish();
         }else{
             Logger.logError(logTag, "Normal Backpress clicked : Online");

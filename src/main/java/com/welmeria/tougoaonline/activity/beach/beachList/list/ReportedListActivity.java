@@ -36,7 +36,7 @@ public class ReportedListActivity extends BaseActivity {
     /**
      * Holds the full, unfiltered list; search results go only to the adapter.
      */
-    private List<OffenceSummary> offenceList3;
+    private List<OffenceSummary> offenceList;
     private OffenceHistoryAdapter adapter;
     /**
      * Items currently shown by the adapter when a search filter is applied; null means the full list.
@@ -52,7 +52,7 @@ public class ReportedListActivity extends BaseActivity {
     private MyToolbar toolbar;
     private static final String logTag = ReportedListActivity.class.getSimpleName();
 
-    private Context context10 = this;
+    private Context context = this;
     String statusFilter="";
     String userRoles="";
     List<String> roleList = new ArrayList<>();
@@ -89,8 +89,8 @@ public class ReportedListActivity extends BaseActivity {
 
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
 
-        offenceList3 = new ArrayList<OffenceSummary>();
-        adapter = new OffenceHistoryAdapter(context10, offenceList3);
+        offenceList = new ArrayList<OffenceSummary>();
+        adapter = new OffenceHistoryAdapter(context, offenceList);
         setupRecyclerView();
 
         errorImage = (ImageView) findViewById(R.id.error_image);
@@ -112,8 +112,8 @@ public class ReportedListActivity extends BaseActivity {
 
                 // Restore the full list the filter was applied to.
                 displayedList = null;
-                adapter.setItems(offenceList3);
-                showErrorLayout(offenceList3.size() == 0);
+                adapter.setItems(offenceList);
+                showErrorLayout(offenceList.size() == 0);
 
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -125,13 +125,13 @@ public class ReportedListActivity extends BaseActivity {
             public boolean onQueryTextChange(String search) {
                 // Case-insensitive substring match on offence id or tourist spot. Nothing changes
                 // while the full list is empty, and the method returns false either way.
-                if(offenceList3.size()>0) {
+                if(offenceList.size()>0) {
                     List<OffenceSummary> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    for (int anc = 0; anc < offenceList3.size(); anc++) {
-                        if(offenceList3.get(anc).getOffenceId().toUpperCase().contains(search.toUpperCase()) ||
-                                offenceList3.get(anc).getTouristSpot().toUpperCase().contains(search.toUpperCase())){
-                            filteredList.add(offenceList3.get(anc));
+                    for (int anc = 0; anc < offenceList.size(); anc++) {
+                        if(offenceList.get(anc).getOffenceId().toUpperCase().contains(search.toUpperCase()) ||
+                                offenceList.get(anc).getTouristSpot().toUpperCase().contains(search.toUpperCase())){
+                            filteredList.add(offenceList.get(anc));
                         }
                     }
 
@@ -161,7 +161,7 @@ public class ReportedListActivity extends BaseActivity {
                 searchView.onActionViewCollapsed();
 
                 displayedList = null;
-                adapter.setItems(offenceList3);
+                adapter.setItems(offenceList);
 
                 return true;
             }
@@ -177,10 +177,10 @@ public class ReportedListActivity extends BaseActivity {
                 // Cleared on the first tap so a second tap cannot open another detail screen;
                 // onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromOffence(context10, (displayedList != null ? displayedList : offenceList3).get(position)));
+                startActivity(OffenceDetailActivity.createIntentFromOffence(context, (displayedList != null ? displayedList : offenceList).get(position)));
             }
         });
-        layoutManager = new LinearLayoutManager(context10);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -203,9 +203,9 @@ public class ReportedListActivity extends BaseActivity {
 
             //If some items are returned
 
-            offenceList3 = responseItems;
+            offenceList = responseItems;
 
-            adapter.setItems(offenceList3);
+            adapter.setItems(offenceList);
 
             toolbar.setMenu1Visible(true);
 
@@ -216,9 +216,9 @@ public class ReportedListActivity extends BaseActivity {
             //If empty records
 
             if (responseItems != null) {
-                offenceList3 = responseItems;
+                offenceList = responseItems;
             }
-            adapter.setItems(offenceList3);
+            adapter.setItems(offenceList);
             showErrorLayout(true);
         }
     }
@@ -238,7 +238,7 @@ public class ReportedListActivity extends BaseActivity {
         // created here.
         initViews();
 
-        userRoles = SessionPrefs.getUserRole(context10);
+        userRoles = SessionPrefs.getUserRole(context);
         // Roles are stored as one ';'-separated string. For example, "AGENCY WARDEN;VIEWER" splits
         // into two names, and the warden role selects "all_reported". Matching compares whole role
         // names and is case-sensitive.

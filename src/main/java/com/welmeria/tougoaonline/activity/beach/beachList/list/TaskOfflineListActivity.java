@@ -41,7 +41,7 @@ public class TaskOfflineListActivity extends BaseActivity {
     private TextView errorMessage;
     private ImageView errorImage;
 
-    private Context context11 = this;
+    private Context context = this;
 
     private String category,beachId,dateSubmitted,slotId;
     LiveData<List<ServiceDetail>> liveList;
@@ -67,7 +67,7 @@ public class TaskOfflineListActivity extends BaseActivity {
         }
         // Replacing liveList without removing its observers would leave the old query still
         // feeding the adapter.
-        liveList = complianceModel.getUnsyncedByServiceBeachAndDate("TOU2001",SessionPrefs.getUserId(context11),beachId,dateSubmitted);
+        liveList = complianceModel.getUnsyncedByServiceBeachAndDate("TOU2001",SessionPrefs.getUserId(context),beachId,dateSubmitted);
         liveList.observe(this, new Observer<List<ServiceDetail>>() {
             @Override
             public void onChanged(List<ServiceDetail> responseItems) {
@@ -125,7 +125,7 @@ public class TaskOfflineListActivity extends BaseActivity {
 
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
         itemList = new ArrayList<ServiceDetail>();
-        adapter = new TaskOfflineAdapter(context11, itemList);
+        adapter = new TaskOfflineAdapter(context, itemList);
         setupRecyclerView();
 
         errorImage = (ImageView) findViewById(R.id.error_image);
@@ -151,10 +151,10 @@ public class TaskOfflineListActivity extends BaseActivity {
                 // onResume installs the listener again.
                 adapter.setListener(null);
                 // The detail screen is always opened in "Offline" mode from this list.
-                startActivity(ComplianceDetailActivity.createIntent(context11, itemList.get(position),"Offline"));
+                startActivity(ComplianceDetailActivity.createIntent(context, itemList.get(position),"Offline"));
             }
         });
-        layoutManager = new LinearLayoutManager(context11);
+        layoutManager = new LinearLayoutManager(context);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class TaskUploadedListActivity extends BaseActivity {
 
-    /** The constant TAG8. */
-    private static final String TAG8 = TaskUploadedListActivity.class.getSimpleName();
+    /** The constant TAG. */
+    private static final String TAG = TaskUploadedListActivity.class.getSimpleName();
     /**
      * The Context
      */
@@ -226,7 +226,7 @@ public class TaskUploadedListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new TaskUploadedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                Logger.logError(TAG8, "Clicked " + position);
+                Logger.logError(TAG, "Clicked " + position);
                 // The listener is detached so a quick second tap cannot open a second detail
                 // screen. onResume attaches it again.
                 adapter.setOnItemClickListener(null);
