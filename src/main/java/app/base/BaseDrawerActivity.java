@@ -235,7 +235,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     navigateTo(clickedView);
   }
 
-  public void closeDrawer() {
+  public void openDrawer() {
     drawerLayout.openDrawer(navView);
   }
 

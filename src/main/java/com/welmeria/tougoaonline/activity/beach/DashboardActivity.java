@@ -911,7 +911,7 @@ public class DashboardActivity extends BaseDownloadActivity implements View.OnCl
             @Override
             public void onNavigationClick() {
                 super.onNavigationClick();
-                closeDrawer();
+                openDrawer();
             }
 
             @Override
