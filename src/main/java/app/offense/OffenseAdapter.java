@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.citizen.model.ReportTarget;
 import app.entity.MediaItem;
 import app.font.FontHelper;
+import app.util.FileUtils2;
 import app.util.Logger;
 import app.util.RotateTransformation;
 
@@ -232,9 +233,9 @@ public class OffenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only counts 101 to 103 are selected here, though getItemViewType treats any count other
         // than 100 as a media row.
         switch (it.getCount()) {
-          case 101:
-          case 102:
-          case 103:
+          case FileUtils2.DATE_TODAY:
+          case FileUtils2.DATE_THIS_WEEK:
+          case FileUtils2.DATE_EARLIER:
             MediaItem report = it.getReport();
             // Skips ids already present so the list holds no duplicates.
             if(report != null && !selectedIds.contains(report.getId())) {

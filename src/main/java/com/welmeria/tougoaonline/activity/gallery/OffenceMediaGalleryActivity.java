@@ -329,9 +329,9 @@ public class OffenceMediaGalleryActivity extends BaseActivity
 
         // Count 100 is the value onItemClick treats as a header. Each header object is reused
         // whenever its date type appears again.
-        ReportTarget headTodayItem = new ReportTarget(FileUtils2.getDateHeader(101), 100);
-        ReportTarget headWeekItem = new ReportTarget(FileUtils2.getDateHeader(102), 100);
-        ReportTarget headBeforeItem = new ReportTarget(FileUtils2.getDateHeader(103), 100);
+        ReportTarget headTodayItem = new ReportTarget(FileUtils2.getDateHeader(FileUtils2.DATE_TODAY), 100);
+        ReportTarget headWeekItem = new ReportTarget(FileUtils2.getDateHeader(FileUtils2.DATE_THIS_WEEK), 100);
+        ReportTarget headBeforeItem = new ReportTarget(FileUtils2.getDateHeader(FileUtils2.DATE_EARLIER), 100);
 
         for (MediaItem item : mediaList)
         {
@@ -350,15 +350,15 @@ public class OffenceMediaGalleryActivity extends BaseActivity
             // A date type outside 101 to 103 gets no header, but it still updates prevItemType.
             switch (currDateType)
             {
-                case 101:
+                case FileUtils2.DATE_TODAY:
                     galleryDataItems.add(headTodayItem);
                     break;
 
-                case 102:
+                case FileUtils2.DATE_THIS_WEEK:
                     galleryDataItems.add(headWeekItem);
                     break;
 
-                case 103:
+                case FileUtils2.DATE_EARLIER:
                     galleryDataItems.add(headBeforeItem);
                     break;
             }
