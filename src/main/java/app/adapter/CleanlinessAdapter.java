@@ -202,12 +202,10 @@ public class CleanlinessAdapter extends RecyclerView.Adapter<CleanlinessAdapter.
             // This call must come before the distance text, because it sets this.distance, which
             // is read just below.
             if(isWithinRange(item.getTouristSpotCode(), item.getReportSlotId(), item.getDistance())){
-                int color1 = Color.parseColor("#ef9a9a");
-                holder.mediaLayout.setBackgroundColor(color1);
+                holder.mediaLayout.setBackgroundColor(Color.parseColor("#ef9a9a"));
                 holder.mediaView.setOnClickListener((view) -> onPrimaryClick(position, view));
             }else{
-                int color2 = Color.parseColor("#029a8e");
-                holder.mediaLayout.setBackgroundColor(color2);
+                holder.mediaLayout.setBackgroundColor(Color.parseColor("#029a8e"));
                 holder.mediaView.setOnClickListener((view) -> onSecondaryClick(position, view));
             }
             holder.distanceLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> {
     @Override
     public final TelemetryServiceClient buildClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
-        TelemetryLoggingOptions telemetryOptions = (TelemetryLoggingOptions) options;
-        return new TelemetryServiceClient(context, looper, settings, telemetryOptions, callbacks, listener);
+        return new TelemetryServiceClient(context, looper, settings, options, callbacks, listener);
     }
 }

@@ -20,11 +20,9 @@ public final class TelemetryRemoteCall implements RemoteCall {
 
     @Override
     public final void accept(Object client, Object taskSource) throws RemoteException {
-        TelemetryData telemetryData = this.data;
         TelemetryServiceClient serviceClient = (TelemetryServiceClient) client;
         TaskCompletionSource completionSource = (TaskCompletionSource) taskSource;
-        int apiVersion = TelemetryClient.API_VERSION;
-        ((TelemetryServiceProxy) serviceClient.getService()).sendData(telemetryData);
+        serviceClient.getService().sendData(data);
         // The task completes with null only after sendData returns.
         completionSource.setResult(null);
     }

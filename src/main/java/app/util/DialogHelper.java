@@ -432,7 +432,7 @@ public class DialogHelper {
             FontHelper fontHelper = new FontHelper(context);
             fontHelper.applyFont((ViewGroup) dialog.findViewById(R.id.root));
 
-            ((View) dialog.findViewById(R.id.root)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -1017,9 +1017,9 @@ public class ApiRequests {
 
 
                 Gson gson = new Gson();
-                JsonReader re = new JsonReader(new StringReader(json));
-                re.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(re, SoapEnvelopeResult.class);
+                JsonReader envelopeReader = new JsonReader(new StringReader(json));
+                envelopeReader.setLenient(true);
+                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
@@ -1045,22 +1045,19 @@ public class ApiRequests {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("[")) {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("List", new JSONArray(decryptedTrimmedString));
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("{")) {
                         simpleJSON = new JSONObject(decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
 
                     } else {
@@ -1068,18 +1065,14 @@ public class ApiRequests {
                         simpleJSON = new JSONObject();
                         simpleJSON.put("Data", decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     }
 
                     String simpleJSONText = simpleJSON.toString();
-
-
-                    Gson gson2 = new Gson();
-                    JsonReader re2 = new JsonReader(new StringReader(simpleJSONText));
-                    re2.setLenient(true);
-                    results = gson2.fromJson(re2, ApiResponse.class);
+                    JsonReader replyReader = new JsonReader(new StringReader(simpleJSONText));
+                    replyReader.setLenient(true);
+                    results = gson.fromJson(replyReader, ApiResponse.class);
 
 
                 } catch (Exception e) {
@@ -1135,9 +1128,9 @@ public class ApiRequests {
 
 
                 Gson gson = new Gson();
-                JsonReader re = new JsonReader(new StringReader(json));
-                re.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(re, SoapEnvelopeResult.class);
+                JsonReader envelopeReader = new JsonReader(new StringReader(json));
+                envelopeReader.setLenient(true);
+                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
@@ -1164,22 +1157,19 @@ public class ApiRequests {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("[")) {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("List", new JSONArray(decryptedTrimmedString));
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("{")) {
                         simpleJSON = new JSONObject(decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
 
                     } else {
@@ -1187,18 +1177,14 @@ public class ApiRequests {
                         simpleJSON = new JSONObject();
                         simpleJSON.put("Data", decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     }
 
                     String simpleJSONText = simpleJSON.toString();
-
-
-                    Gson gson2 = new Gson();
-                    JsonReader re2 = new JsonReader(new StringReader(simpleJSONText));
-                    re2.setLenient(true);
-                    results = gson2.fromJson(re2, ApiResponse.class);
+                    JsonReader replyReader = new JsonReader(new StringReader(simpleJSONText));
+                    replyReader.setLenient(true);
+                    results = gson.fromJson(replyReader, ApiResponse.class);
 
 
                 } catch (Exception e) {
@@ -1254,9 +1240,9 @@ public class ApiRequests {
 
 
                 Gson gson = new Gson();
-                JsonReader re = new JsonReader(new StringReader(json));
-                re.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(re, SoapEnvelopeResult.class);
+                JsonReader envelopeReader = new JsonReader(new StringReader(json));
+                envelopeReader.setLenient(true);
+                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
@@ -1283,22 +1269,19 @@ public class ApiRequests {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("[")) {
 
                         simpleJSON = new JSONObject();
                         simpleJSON.put("List", new JSONArray(decryptedTrimmedString));
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     } else if (decryptedTrimmedString.startsWith("{")) {
                         simpleJSON = new JSONObject(decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
 
                     } else {
@@ -1306,18 +1289,14 @@ public class ApiRequests {
                         simpleJSON = new JSONObject();
                         simpleJSON.put("Data", decryptedTrimmedString);
                         simpleJSON.put("api_message", messageString);
-                        String sCode = successYn;
-                        simpleJSON.put("api_success", sCode.equals("N"));
+                        simpleJSON.put("api_success", successYn.equals("N"));
 
                     }
 
                     String simpleJSONText = simpleJSON.toString();
-
-
-                    Gson gson2 = new Gson();
-                    JsonReader re2 = new JsonReader(new StringReader(simpleJSONText));
-                    re2.setLenient(true);
-                    results = gson2.fromJson(re2, ApiResponse.class);
+                    JsonReader replyReader = new JsonReader(new StringReader(simpleJSONText));
+                    replyReader.setLenient(true);
+                    results = gson.fromJson(replyReader, ApiResponse.class);
 
 
                 } catch (Exception e) {

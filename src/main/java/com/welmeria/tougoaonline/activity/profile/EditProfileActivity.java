@@ -348,14 +348,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * again.
      */
     private void selectStateByName(String name) {
-        State selectedState1 = null;
         for (State state : states)
             if (name.equals(state.getStateName())) {
-                selectedState1 = state;
                 if (this.selectedState != null) {
-                    if (selectedState1.equals(this.selectedState)) return;
+                    if (state.equals(this.selectedState)) return;
                 }
-                this.selectedState = selectedState1;
+                this.selectedState = state;
             }
         applyStateSelection();
     }
@@ -460,14 +458,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        String dob1 = this.dob;
         String gender = this.gender;
 
         String aadhaarNo = aadhaarInput.getText().toString();
 
-        Logger.logError(TAG, "DOB " + dob1);
+        Logger.logError(TAG, "DOB " + dob);
 
-        UserProfile profile = new UserProfile(name, email, address, dob1, stateCode, countyCode, pinCode, gender, aadhaarNo);
+        UserProfile profile = new UserProfile(name, email, address, dob, stateCode, countyCode, pinCode, gender, aadhaarNo);
 
         submitSentinelRegistration(profile);
     }

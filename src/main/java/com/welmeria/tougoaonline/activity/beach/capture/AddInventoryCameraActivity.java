@@ -1274,8 +1274,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                View view = ((View) ((View) captureButton.getParent()));
-                view.invalidate();
+                ((View) captureButton.getParent()).invalidate();
             }
 
         });
@@ -1293,8 +1292,7 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                View view = ((View) ((View) captureButton.getParent()));
-                view.invalidate();
+                ((View) captureButton.getParent()).invalidate();
             }
 
         });

@@ -1704,10 +1704,9 @@ public class ComplianceCameraActivity extends BaseActivity
             List<Integer> zooms = parameters.getZoomRatios();
 
             for(Integer i : zooms) {
-                double zoomRatio = 0.0;
                 // i / 100 is integer division, so a ratio of 450 becomes 4. The loop leaves
                 // zoomMultiplier at the value for the last ratio of at least 100.
-                zoomRatio = i / 100;
+                double zoomRatio = i / 100;
                 if (zoomRatio > 0) {
                     zoomMultiplier = (int) Math.ceil(zoomRatio); // Rounding up value
                 }

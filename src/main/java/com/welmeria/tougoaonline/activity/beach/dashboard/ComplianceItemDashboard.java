@@ -109,13 +109,13 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
         speedText.setText("Checking...");
         speedText.setOnClickListener(this);
         loadUserRoles();
-        beachId = (String) getIntent().getStringExtra("beachid");
-        beachName = (String) getIntent().getStringExtra("beachname");
+        beachId = getIntent().getStringExtra("beachid");
+        beachName = getIntent().getStringExtra("beachname");
         if (beachName != null && !beachName.equals("")) {
             beachNameText.setText(beachName + " Beach");
         }
-        compDate = (String) getIntent().getStringExtra("compdate");
-        category = (String) getIntent().getStringExtra("category");
+        compDate = getIntent().getStringExtra("compdate");
+        category = getIntent().getStringExtra("category");
 
 
     }

@@ -203,10 +203,8 @@ public class ViewMediaActivity extends BaseDownloadActivity implements View.OnCl
             // Only PAUSED and unmatched statuses reach this point; every listed case returns
             // above. It deletes the file at the request's "_temp" path.
             try {
-                boolean mExists = false;
                 File file = new File(request.getFile());
-                mExists = file.exists();
-                if (mExists) {
+                if (file.exists()) {
                     Logger.logError(logTag, "Fetch => checkFile File Exists: " + request.getFile());
                     file.delete();
                 }

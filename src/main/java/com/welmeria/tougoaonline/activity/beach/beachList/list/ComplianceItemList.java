@@ -259,9 +259,8 @@ public class ComplianceItemList extends BaseActivity {
         this.itemKey = getIntent().getStringExtra("itemkey");
         this.category = getIntent().getStringExtra("category");
         initViews();
-        String str = this.category;
         // A missing or empty category shows a dialog that finishes the screen on confirm.
-        if (str == null || str.equals("")) {
+        if (this.category == null || this.category.equals("")) {
             DialogHelper.showInvalidModeDialog(this.context, new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
