@@ -33,7 +33,7 @@ public class HeaderParserTest {
         }
         List<ImageHeaderParser> parsers = List.of(new DefaultImageHeaderParser());
         LruArrayPool pool = new LruArrayPool();
-        assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(bytes), pool));
-        assertEquals(-1, a_2.b(parsers, new ByteArrayInputStream(new byte[] {1, 2, 3, 4}), pool));
+        assertEquals(6, a_2.getOrientation(parsers, new ByteArrayInputStream(bytes), pool));
+        assertEquals(-1, a_2.getOrientation(parsers, new ByteArrayInputStream(new byte[] {1, 2, 3, 4}), pool));
     }
 }
