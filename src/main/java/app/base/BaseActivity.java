@@ -336,7 +336,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
 
     /** Tells the server which device and FCM token the session user has. */
     protected void linkDevice() {
-        ApiRequests.linkDevice2(this, new Callback<ApiResponse>() {
+        ApiRequests.linkDevice(this, new Callback<ApiResponse>() {
             @Override
             public void success(ApiResponse reply, Response response) {
                 Logger.logError(TAG, "linkDevice " + reply.getApiSuccess());
@@ -390,7 +390,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Logout: the server is told, then the session is cleared and login opens. */
     protected void logoutRemote() {
         showProgress(true);
-        ApiRequests.logoutUser2(this, "LOGOUT", new Callback<ApiResponse>() {
+        ApiRequests.logoutUser(this, "LOGOUT", new Callback<ApiResponse>() {
             @Override
             public void success(ApiResponse reply, Response response) {
                 showProgress(false);
@@ -937,7 +937,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Saves a warden status (COMPLIANCESTATUSSAVE) for an item of a beach under a service → onRequestSuccess / onRequestError. */
     protected void updateStatus(boolean showLoader, String beachId, String statusCode, String itemKey, String date, String type) {
         showProgress(showLoader);
-        ApiRequests.saveWardenStatus2(this, beachId, type, itemKey, SessionPrefs.getUserId(this), statusCode, new Callback<SaveResponse>() {
+        ApiRequests.saveWardenStatus(this, beachId, type, itemKey, SessionPrefs.getUserId(this), statusCode, new Callback<SaveResponse>() {
             @Override
             public void success(SaveResponse reply, Response response) {
                 showProgress(false);
@@ -1650,7 +1650,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
      */
     protected void registerUser() {
         showProgress(true);
-        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+        ApiRequests.registerUser(this, new Reply<UserInfoResponse>() {
             @Override
             void done(UserInfoResponse reply) {
                 SessionPrefs.saveUserDetails(BaseActivity.this, reply, true);
@@ -1676,7 +1676,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         RegisterPrefs.setPhone(this, mobile);
         RegisterPrefs.setEmail(this, email);
         showProgress(true);
-        ApiRequests.registerUser2(this, new Reply<UserInfoResponse>() {
+        ApiRequests.registerUser(this, new Reply<UserInfoResponse>() {
             @Override
             void done(UserInfoResponse reply) {
                 RegisterPrefs.clearRegister(BaseActivity.this);
@@ -1721,7 +1721,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Saves the edited profile; onSubmitFinished follows. */
     protected void submitSentinelRegistration(UserProfile profile) {
         showProgress(true);
-        ApiRequests.updateUserProfile2(this, profile, new Reply<ApiResponse>() {
+        ApiRequests.updateUserProfile(this, profile, new Reply<ApiResponse>() {
             @Override
             void done(ApiResponse reply) {
                 SessionPrefs.saveUserProfile(BaseActivity.this, profile);
@@ -1836,7 +1836,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Deletes one notification (its id) or all of them ("all"), then reloads the list. */
     protected void saveQuery(String notificationId) {
         showProgress(true);
-        ApiRequests.deleteNotification2(this, notificationId, serverReply(() -> loadNotificationList(true)));
+        ApiRequests.deleteNotification(this, notificationId, serverReply(() -> loadNotificationList(true)));
     }
 
     /** The screen a notification opens, as its push opens it; null for a type without one. */
@@ -1886,7 +1886,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     /** Sends a feedback query with its reference number ("NA" for none); onSubmitFinished follows. */
     protected void updateProfile(String refNo, String text) {
         showProgress(true);
-        ApiRequests.saveUserQuery2(this, text, refNo, serverReply(this::onSubmitFinished));
+        ApiRequests.saveUserQuery(this, text, refNo, serverReply(this::onSubmitFinished));
     }
 
     protected void queryDetails(Long queryId, boolean showLoader) {

@@ -401,7 +401,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendTokenToServer(String fcmId){
 
         if (SessionPrefs.getLoggedIn(this)) {
-            ApiRequests.linkDevice2(this, new retrofit.Callback<ApiResponse>() {
+            ApiRequests.linkDevice(this, new retrofit.Callback<ApiResponse>() {
                 @Override
                 public void success(ApiResponse apiResponse, Response response) {
 
@@ -580,7 +580,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     protected void logoutAutomatically(){
 
-        ApiRequests.logoutUser2(context, "AUTOLOGOUT", new retrofit.Callback<ApiResponse>() {
+        ApiRequests.logoutUser(context, "AUTOLOGOUT", new retrofit.Callback<ApiResponse>() {
             @Override
             public void success(ApiResponse apiResponse, Response response) {
                 Logger.logError("MyFirebaseMsgService","Logout Success");

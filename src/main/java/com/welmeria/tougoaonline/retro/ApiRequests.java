@@ -475,7 +475,7 @@ public class ApiRequests {
         RetroInterface.getService(context).latLongSave(key, callback);
     }
 
-    public static void saveUserQuery2(Context context, String messageText, String queryId, Callback<ApiResponse> callback) {
+    public static void saveUserQuery(Context context, String messageText, String queryId, Callback<ApiResponse> callback) {
 
         String param = buildParams(SessionPrefs.getUserId(context), queryId, messageText, SessionPrefs.getServiceDtlId(context));
         String key = encodeRequest(context, param);
@@ -485,7 +485,7 @@ public class ApiRequests {
 
     }
 
-    public static void saveWardenStatus2(Context context, String beachId, String timeslotId, String inventoryId, String warden, String status, Callback<SaveResponse> callback) {
+    public static void saveWardenStatus(Context context, String beachId, String timeslotId, String inventoryId, String warden, String status, Callback<SaveResponse> callback) {
 
         String value = beachId + "~" + timeslotId + "~" + inventoryId + "~" + warden + "~" + status;
         String param = buildParams("COMPLIANCESTATUSSAVE", SessionPrefs.getUserId(context), value);
@@ -501,7 +501,7 @@ public class ApiRequests {
 
     }
 
-    public static void updateUserProfile2(Context context, UserProfile userProfile, Callback<ApiResponse> callback) {
+    public static void updateUserProfile(Context context, UserProfile userProfile, Callback<ApiResponse> callback) {
 
         String param = buildParams(userProfile.getUserName(),
                 userProfile.getAddress(),
@@ -789,7 +789,7 @@ public class ApiRequests {
 
     }
 
-    public static void deleteNotification2(Context context, String notificationId, Callback<ApiResponse> callback) {
+    public static void deleteNotification(Context context, String notificationId, Callback<ApiResponse> callback) {
 
         String param = buildParams(SessionPrefs.getUserId(context), notificationId);
         String key = encodeRequest(context, param);
@@ -798,7 +798,7 @@ public class ApiRequests {
 
     }
 
-    public static void registerSentinel2(Context context, BankBranch branch, String mobile, String ifscCode,
+    public static void registerSentinel(Context context, BankBranch branch, String mobile, String ifscCode,
                                          String accNo, String accHoName, String accTyp,
                                          List<StringHolder> ids, Callback<SentinelResponse> callback) {
         String bankKey, branchKey;
@@ -844,7 +844,7 @@ public class ApiRequests {
         return param;
     }
 
-    public static void linkDevice2(Context context, Callback<ApiResponse> callback) {
+    public static void linkDevice(Context context, Callback<ApiResponse> callback) {
         String param = buildParams(SessionPrefs.getUserId(context),
                 DeviceUtils.getDeviceId(context),
                 AppStatusPrefs.getFcmId(context),
@@ -867,7 +867,7 @@ public class ApiRequests {
 
     }
 
-    public static void logoutUser2(Context context, String notificationId, Callback<ApiResponse> callback) {
+    public static void logoutUser(Context context, String notificationId, Callback<ApiResponse> callback) {
 
         String param = buildParams(SessionPrefs.getUserId(context), notificationId, DeviceUtils.getDeviceId(context));
         String key = encodeRequest(context, param);
@@ -892,7 +892,7 @@ public class ApiRequests {
         RetroInterface.getService(context).registerSentinel(key, callback);
     }
 
-    public static void registerUser2(Context context, Callback<UserInfoResponse> callback) {
+    public static void registerUser(Context context, Callback<UserInfoResponse> callback) {
 
         String param = buildParams(
                 RegisterPrefs.getName(context), RegisterPrefs.getAddress(context),

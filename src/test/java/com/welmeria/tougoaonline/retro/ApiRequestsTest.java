@@ -94,7 +94,7 @@ public class ApiRequestsTest {
     public void savedFeedbackQueryIsListed() {
         signIn();
         Reply<ApiResponse> saved = new Reply<>();
-        ApiRequests.saveUserQuery2(context, "Bins overflowing near the tower", "NA", saved);
+        ApiRequests.saveUserQuery(context, "Bins overflowing near the tower", "NA", saved);
         assertTrue(saved.await().getApiSuccess());
 
         Reply<QueryListResponse> queries = new Reply<>();

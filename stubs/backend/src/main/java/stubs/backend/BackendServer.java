@@ -233,7 +233,7 @@ public class BackendServer {
     }
 
     private Map<String, Object> signUp(String[] f) {
-        boolean shortForm = f(f, 9).equals("Y");   // registerUser2: ..., md5(password), "Y", phone, email, ...
+        boolean shortForm = f(f, 9).equals("Y");   // registerUser: ..., md5(password), "Y", phone, email, ...
         String mobile = shortForm ? f(f, 10) : f(f, 15);
         if (!mobile.matches("\\d{10}")) return fail("Invalid mobile number");
         Map<String, Object> old = first(store.users, "mobile", mobile);

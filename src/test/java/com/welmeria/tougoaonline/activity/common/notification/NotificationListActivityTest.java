@@ -44,7 +44,7 @@ public class NotificationListActivityTest {
         server.logIn(ServerSession.STAFF);
         // each query sent makes the server notify its receipt; between them the back office sends a picture
         for (String text : new String[]{"Bins full", "Lights off"}) {
-            assertTrue(server.<ApiResponse>call(cb -> ApiRequests.saveUserQuery2(server.context, text, "NA", cb)).getApiSuccess());
+            assertTrue(server.<ApiResponse>call(cb -> ApiRequests.saveUserQuery(server.context, text, "NA", cb)).getApiSuccess());
             if (text.equals("Bins full")) server.backend.sendPicture(SessionPrefs.getUserId(server.context), "Clean beach", jpeg());
         }
 
