@@ -283,10 +283,6 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void postInventoryError(String error) {
-        runOnUiThread(() -> showInventoryError(error));
-    }
-
     private void refreshTabs() {
         populateTabs();
     }
