@@ -266,7 +266,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onPendingActionCount(int count) {
     }
 
-    // ---- Start, login, logout (issue 6) ----
+    // ---- Start, login, logout ----
 
     /** OTP request: the server sends the OTP; onOtpVerified gets its message, onOtpError a refusal. */
     protected void requestOtp(String type, String phone) {
@@ -415,7 +415,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         return DashboardActivity.createIntent(this);
     }
 
-    // ---- Dashboard, drawer, downloads (issue 7) ----
+    // ---- Dashboard, drawer, downloads ----
 
     /** The session user's roles (";"-separated), as the dashboard last read them. */
     public static String userServiceString = "";
@@ -565,7 +565,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onAutoTimeStatus(boolean error, String message) {
     }
 
-    // ---- Offences (issue 8) ----
+    // ---- Offences ----
 
     /** Captured media (MediaItem) waiting to be reported: camera, gallery and report screens. */
     protected MediaViewModel mediaRepository;
@@ -822,7 +822,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         startActivity(Intent.createChooser(share, "Share"));
     }
 
-    // ---- Compliance (issue 9) ----
+    // ---- Compliance ----
 
     /** The compliance dashboards' store: report slots, their uploaded reports, items and attendance (Room). */
     protected ComplianceRepository compRepository;
@@ -1196,7 +1196,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         }
     }
 
-    // ---- Inventory (issue 10) ----
+    // ---- Inventory ----
 
     /** Counts per beach and item type (InventoryCnt), as the server last sent them. */
     protected ItemStockViewModel itemStockRepository;
@@ -1427,7 +1427,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         };
     }
 
-    // ---- Attendance, beach capture, grievance (issue 11) ----
+    // ---- Attendance, beach capture, grievance ----
 
     /** Start and end points captured per beach (BeachPeriod); its writes run off the UI thread. */
     protected LocationViewModel beachPeriodRepository;
@@ -1526,7 +1526,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         Logger.logError(TAG, "onError " + message);
     }
 
-    // ---- Registration, profiles, services, rewards (issue 12) ----
+    // ---- Registration, profiles, services, rewards ----
 
     /** Room lists of the registration and profile forms, refreshed by loadCountries / loadStates. */
     protected CountryDao countryModel;
@@ -1818,7 +1818,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
     protected void onViolationsLoaded(List<Disbursement> disbursements) {
     }
 
-    // ---- Notifications, feedback, pages, speed test (issue 13) ----
+    // ---- Notifications, feedback, pages, speed test ----
 
     /** Input limits of the feedback form: the reference number and the feedback text. */
     protected InputFilter[] codeFilters = {new InputFilter.LengthFilter(20)};
@@ -1947,7 +1947,7 @@ public abstract class BaseActivity extends BaseLocationActivity {
         };
     }
 
-    // ---- Background work, push (issue 14) ----
+    // ---- Background work, push ----
 
     /** The upload service's first start (login or a logged-in start); ServiceReceiver restarts it after. */
     protected void startUploadService() {

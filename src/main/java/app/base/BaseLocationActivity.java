@@ -30,7 +30,7 @@ import retrofit.client.Response;
  */
 public abstract class BaseLocationActivity extends AppCompatActivity {
 
-    // ---- GPS fix, address and server time (offences, issue 8; used by every capture screen) ----
+    // ---- GPS fix, address and server time (offences; used by every capture screen) ----
 
     private LocationManager locationManager;
 
