@@ -458,8 +458,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        String gender = this.gender;
-
         String aadhaarNo = aadhaarInput.getText().toString();
 
         Logger.logError(TAG, "DOB " + dob);

@@ -834,7 +834,6 @@ public class AddInventoryCameraActivity extends BaseActivity implements SurfaceH
         // closes the screen.
         if (locationName == null || locationName.toLowerCase().contains(" goa") || locationName.contains(" 403")) {
             if (serverReachable) {
-                String deviceTime = this.deviceTime;
                 String serverTime = AppStatusPrefs.getServerTime(context);
                 Logger.logError(TAG, "Device: " + deviceTime + " Server: " + serverTime);
                 // The time check runs only when the last server time sync succeeded. When the
