@@ -55,6 +55,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public BeachItem2 getItem(int position) {
+        return items.get(position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

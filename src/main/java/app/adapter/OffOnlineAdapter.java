@@ -71,6 +71,11 @@ public class OffOnlineAdapter extends RecyclerView.Adapter<OffOnlineAdapter.OffO
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public BeachItem getItem(int position) {
+        return items.get(position);
+    }
+
     public void setClickListener(OnOffOnlineClickListener onOffOnlineClickListener) {
         this.clickListener = onOffOnlineClickListener;
     }

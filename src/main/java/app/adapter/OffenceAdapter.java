@@ -126,6 +126,11 @@ public class OffenceAdapter extends RecyclerView.Adapter<OffenceAdapter.ViewHold
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public OffenceReport getItem(int position) {
+        return items.get(position);
+    }
+
     public interface ActionListener {
         void onItemClick(View view, int position);
     }

@@ -137,6 +137,11 @@ public class OffenceHistoryAdapter extends RecyclerView.Adapter<OffenceHistoryAd
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public OffenceSummary getItem(int position) {
+        return items.get(position);
+    }
+
     public interface ActionListener {
         void onItemClick(View view, int position);
     }

@@ -51,6 +51,11 @@ public class OfflineInventoryAdapter extends RecyclerView.Adapter<OfflineInvento
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public ItemRecord getItem(int position) {
+        return items.get(position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -47,6 +47,11 @@ public class TaskUploadedAdapter extends RecyclerView.Adapter<TaskUploadedAdapte
         notifyDataSetChanged();
     }
 
+    /** The item the adapter shows at position: the full list's, or a search's match. */
+    public ComplianceSlot getItem(int position) {
+        return items.get(position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

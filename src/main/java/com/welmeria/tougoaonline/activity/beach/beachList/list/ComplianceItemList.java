@@ -49,8 +49,6 @@ public class ComplianceItemList extends BaseActivity {
     private LinearLayoutManager layoutManager;
     LiveData<List<ServiceDetail>> observedItems;
     private List<BeachItem> items;
-    /** The list the adapter shows: items, or the search's matches. */
-    private List<BeachItem> shownItems;
     private String itemKey;
     private RecyclerView recyclerView;
     SearchView searchView;
@@ -68,7 +66,6 @@ public class ComplianceItemList extends BaseActivity {
         // it.
         ArrayList<BeachItem> arrayList = new ArrayList<>();
         this.items = arrayList;
-        this.shownItems = arrayList;
         this.adapter = new OffOnlineAdapter(this.context, arrayList);
         setupRecyclerView();
         this.errorImage = (ImageView) findViewById(R.id.error_image);
@@ -87,7 +84,6 @@ public class ComplianceItemList extends BaseActivity {
                 // Closing search clears the query, restores the full list and shows the toolbar
                 // again.
                 searchView.setQuery("",false);
-                shownItems = items;
                 adapter.setItems(items);
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -109,7 +105,6 @@ public class ComplianceItemList extends BaseActivity {
                             itemsDup.add(items.get(i));
                         }
                     }
-                    shownItems = itemsDup;
                     adapter.setItems(itemsDup);
                     if (itemsDup.size() == 0){
                         showErrorLayout(true);
@@ -133,7 +128,6 @@ public class ComplianceItemList extends BaseActivity {
             @Override
             public boolean onClose() {
                 searchView.onActionViewCollapsed();
-                shownItems = items;
                 adapter.setItems(items);
                 return true;
             }
@@ -154,7 +148,6 @@ public class ComplianceItemList extends BaseActivity {
             public void onChanged(List<ServiceDetail> list) {
                 // A null or empty result shows the empty state with whatever items already holds.
                 if (list == null || list.size() == 0) {
-                    ComplianceItemList.this.shownItems = ComplianceItemList.this.items;
                     ComplianceItemList.this.adapter.setItems(ComplianceItemList.this.items);
                     ComplianceItemList.this.showErrorLayout(true);
                     ComplianceItemList.this.errorMessage.setText("No Records Found");
@@ -168,7 +161,6 @@ public class ComplianceItemList extends BaseActivity {
                         ComplianceItemList.this.items.add(new BeachItem(list.get(i).getTimeslotId(), list.get(i).getTimeslotId(), list.get(i).getItemName(), list.get(i).getItemCode(), list.get(i).getLatitude(), list.get(i).getLongitude(), list.get(i).getDateTime(), list.get(i).getItemKey(), list.get(i).getBeachId(), list.get(i).getBeachName(), "", "", "", "", list.get(i).getOid(), "", list.get(i).getComments()));
                     }
                 }
-                ComplianceItemList.this.shownItems = ComplianceItemList.this.items;
                 ComplianceItemList.this.adapter.setItems(ComplianceItemList.this.items);
                 if (ComplianceItemList.this.items == null || ComplianceItemList.this.items.size() <= 0) {
                     ComplianceItemList.this.showErrorLayout(true);
@@ -214,7 +206,7 @@ public class ComplianceItemList extends BaseActivity {
                 // onResume registers the listener again.
                 ComplianceItemList.this.adapter.setClickListener(null);
                 ComplianceItemList complianceItemList = ComplianceItemList.this;
-                complianceItemList.startActivity(ComplianceItemDtl.createIntentForItem(complianceItemList.context, complianceItemList.shownItems.get(i), ComplianceItemList.this.category));
+                complianceItemList.startActivity(ComplianceItemDtl.createIntentForItem(complianceItemList.context, complianceItemList.adapter.getItem(i), ComplianceItemList.this.category));
             }
         });
         this.layoutManager = new LinearLayoutManager(this.context);
@@ -234,14 +226,12 @@ public class ComplianceItemList extends BaseActivity {
             if (list != null) {
                 this.items = list;
             }
-            this.shownItems = this.items;
             this.adapter.setItems(this.items);
             showErrorLayout(true);
             this.errorMessage.setText("No Records Found");
             return;
         }
         this.items = list;
-        this.shownItems = list;
         this.adapter.setItems(list);
         this.toolbar.setMenu1Visible(true);
         showErrorLayout(false);

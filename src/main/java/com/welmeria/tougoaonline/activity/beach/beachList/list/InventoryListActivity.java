@@ -54,7 +54,6 @@ public class InventoryListActivity extends BaseActivity {
     private Context context = this;
     private MyToolbar toolbar;
     private List<BeachItem2> items;
-    private List<BeachItem2> shownItems = new ArrayList<>();
     private InventoryAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -140,7 +139,6 @@ public class InventoryListActivity extends BaseActivity {
 
                 searchView.setQuery("", false);
                 // Restores the full list, since the filter only ever hands the adapter a copy.
-                shownItems = items;
                 adapter.setItems(items);
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -170,7 +168,6 @@ public class InventoryListActivity extends BaseActivity {
                         }
                     }
 
-                    shownItems = newItems;
                     adapter.setItems(newItems);
 
                     if (newItems.size() == 0) {
@@ -197,7 +194,6 @@ public class InventoryListActivity extends BaseActivity {
             public boolean onClose() {
 
                 searchView.onActionViewCollapsed();
-                shownItems = items;
                 adapter.setItems(items);
                 return true;
             }
@@ -237,7 +233,6 @@ public class InventoryListActivity extends BaseActivity {
             if(items != null) {
                 this.items = items;
             }
-            shownItems = this.items;
             adapter.setItems(this.items);
             showErrorLayout(true);
             errorMessage.setText("No Records Found");
@@ -245,7 +240,6 @@ public class InventoryListActivity extends BaseActivity {
         else {
 
             this.items = items;
-            shownItems = items;
             adapter.setItems(items);
             // The search action is offered only once there are items to search.
             toolbar.setMenu1Visible(true);
@@ -460,15 +454,15 @@ public class InventoryListActivity extends BaseActivity {
                 // Detached so a fast second tap cannot open the details screen twice. onResume
                 // attaches it again.
                 adapter.setOnItemClickListener(null);
-                startActivity(InventoryDetails.createOnlineIntent(context, shownItems.get(position)));
+                startActivity(InventoryDetails.createOnlineIntent(context, adapter.getItem(position)));
             }
 
             @Override
             public void onUpdateClick(View v, int position) {
                 // The bin key is kept for the submit call, then the statuses for this item are
                 // loaded.
-                selectedBin = shownItems.get(position).getBiKey();
-                loadBinStatus(true, shownItems.get(position).getItem());
+                selectedBin = adapter.getItem(position).getBiKey();
+                loadBinStatus(true, adapter.getItem(position).getItem());
             }
         });
 

@@ -40,7 +40,6 @@ public class InventoryOfflineList extends BaseActivity {
     private Context context = this;
     private MyToolbar toolbar;
     private List<ItemRecord> items;
-    private List<ItemRecord> shownItems;
     private OfflineInventoryAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -84,14 +83,12 @@ public class InventoryOfflineList extends BaseActivity {
                         items = itemRecords;
                     }
                     adapter.setItems(items);
-                    shownItems = items;
                     showErrorLayout(true);
                     errorMessage.setText("No Records Found");
                 }
                 else {
                     items = itemRecords;
                     adapter.setItems(items);
-                    shownItems = items;
                     // The search action is offered only once there are items to search.
                     toolbar.setMenu1Visible(true);
                     showErrorLayout(false);
@@ -131,7 +128,6 @@ public class InventoryOfflineList extends BaseActivity {
         toolbar = (MyToolbar) findViewById(R.id.toolbar);
 
         items = new ArrayList<>();
-        shownItems = items;
 
         adapter = new OfflineInventoryAdapter(context, items);
         setupRecyclerView();
@@ -156,7 +152,6 @@ public class InventoryOfflineList extends BaseActivity {
                 searchView.setQuery("", false);
                 // Restores the full list, since the filter only ever hands the adapter a copy.
                 adapter.setItems(items);
-                shownItems = items;
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
             }
@@ -182,7 +177,6 @@ public class InventoryOfflineList extends BaseActivity {
                     }
 
                     adapter.setItems(newItems);
-                    shownItems = newItems;
 
                     if (newItems.size() == 0) {
                         showErrorLayout(true);
@@ -209,7 +203,6 @@ public class InventoryOfflineList extends BaseActivity {
 
                 searchView.onActionViewCollapsed();
                 adapter.setItems(items);
-                shownItems = items;
                 return true;
             }
         });
@@ -252,7 +245,7 @@ public class InventoryOfflineList extends BaseActivity {
                 // Detached so a fast second tap cannot open the details screen twice. onResume
                 // attaches it again.
                 adapter.setOnItemClickListener(null);
-                startActivity(InventoryDetails.createOfflineIntent(context, shownItems.get(position)));
+                startActivity(InventoryDetails.createOfflineIntent(context, adapter.getItem(position)));
             }
         });
 

@@ -43,10 +43,6 @@ public class PendingListActivity extends BaseActivity {
      */
     private List<OffenceReport> offenceList;
     private OffenceAdapter adapter;
-    /**
-     * Items currently shown by the adapter when a search filter is applied; null means the full list.
-     */
-    private List<OffenceReport> displayedList;
     private LinearLayoutManager layoutManager;
 
     private ImageView errorImage;
@@ -99,7 +95,6 @@ public class PendingListActivity extends BaseActivity {
 
                     offenceList = responseItems;
 
-                    displayedList = null;
                     adapter.setItems(offenceList);
 
                     // Search is offered only once there is something to search.
@@ -235,7 +230,6 @@ public class PendingListActivity extends BaseActivity {
                 searchView.setQuery("",false);
 
                 // Restore the full list the filter was applied to.
-                displayedList = null;
                 adapter.setItems(offenceList);
 
                 searchLayout.setVisibility(View.GONE);
@@ -259,7 +253,6 @@ public class PendingListActivity extends BaseActivity {
                         }
                     }
 
-                    displayedList = filteredList;
                     adapter.setItems(filteredList);
 
                     if (filteredList.size() == 0) {
@@ -284,7 +277,6 @@ public class PendingListActivity extends BaseActivity {
             public boolean onClose() {
                 searchView.onActionViewCollapsed();
 
-                displayedList = null;
                 adapter.setItems(offenceList);
 
                 return true;
@@ -301,7 +293,7 @@ public class PendingListActivity extends BaseActivity {
                 // Cleared on the first tap so a quick second tap cannot open another detail
                 // screen; onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromListing(context, (displayedList != null ? displayedList : offenceList).get(position),mode));
+                startActivity(OffenceDetailActivity.createIntentFromListing(context, adapter.getItem(position),mode));
             }
         });
         layoutManager = new LinearLayoutManager(context);
@@ -314,7 +306,6 @@ public class PendingListActivity extends BaseActivity {
     @Override
     protected void onViolationsListLoaded(List<OffenceReport> responseItems) {
         super.onViolationsListLoaded(responseItems);
-        displayedList = null;
         // Same handling as observeList, but for the loaded path. A null result keeps the previous
         // list, while an empty one replaces it.
         if(responseItems != null && responseItems.size() != 0){

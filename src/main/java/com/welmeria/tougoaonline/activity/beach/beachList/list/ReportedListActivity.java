@@ -38,10 +38,6 @@ public class ReportedListActivity extends BaseActivity {
      */
     private List<OffenceSummary> offenceList;
     private OffenceHistoryAdapter adapter;
-    /**
-     * Items currently shown by the adapter when a search filter is applied; null means the full list.
-     */
-    private List<OffenceSummary> displayedList;
     private LinearLayoutManager layoutManager;
 
     private ImageView errorImage;
@@ -111,7 +107,6 @@ public class ReportedListActivity extends BaseActivity {
                 searchView.setQuery("",false);
 
                 // Restore the full list the filter was applied to.
-                displayedList = null;
                 adapter.setItems(offenceList);
                 showErrorLayout(offenceList.size() == 0);
 
@@ -135,7 +130,6 @@ public class ReportedListActivity extends BaseActivity {
                         }
                     }
 
-                    displayedList = filteredList;
                     adapter.setItems(filteredList);
 
                     if (filteredList.size() == 0) {
@@ -160,7 +154,6 @@ public class ReportedListActivity extends BaseActivity {
             public boolean onClose() {
                 searchView.onActionViewCollapsed();
 
-                displayedList = null;
                 adapter.setItems(offenceList);
 
                 return true;
@@ -177,7 +170,7 @@ public class ReportedListActivity extends BaseActivity {
                 // Cleared on the first tap so a second tap cannot open another detail screen;
                 // onResume installs the listener again.
                 adapter.setActionListener(null);
-                startActivity(OffenceDetailActivity.createIntentFromOffence(context, (displayedList != null ? displayedList : offenceList).get(position)));
+                startActivity(OffenceDetailActivity.createIntentFromOffence(context, adapter.getItem(position)));
             }
         });
         layoutManager = new LinearLayoutManager(context);
@@ -196,7 +189,6 @@ public class ReportedListActivity extends BaseActivity {
     @Override
     protected void onDetailsLoaded(List<OffenceSummary> responseItems) {
         super.onDetailsLoaded(responseItems);
-        displayedList = null;
         // A null result keeps the previous list, while an empty one replaces it. Unlike the
         // pending list, the message text is not set here, so it keeps whatever it last held.
         if(responseItems != null && responseItems.size() != 0){

@@ -43,10 +43,6 @@ public class TaskUploadedListActivity extends BaseActivity {
      */
     private List<ComplianceSlot> uploadedList;
     /**
-     * The list the adapter currently shows
-     */
-    private List<ComplianceSlot> shownList;
-    /**
      * The layoutManager
      */
     private LinearLayoutManager layoutManager;
@@ -139,7 +135,6 @@ public class TaskUploadedListActivity extends BaseActivity {
     private void bindViews() {
         toolbar = findViewById(R.id.toolbar);
         uploadedList = new ArrayList<>();
-        shownList = uploadedList;
         // The cast only holds because uploadedList was just created as an ArrayList. Later loads
         // reach the adapter through setItems instead.
         adapter = new TaskUploadedAdapter(activityContext, (ArrayList<ComplianceSlot>) uploadedList);
@@ -162,7 +157,6 @@ public class TaskUploadedListActivity extends BaseActivity {
                 // Clearing the query without submitting, then restoring the full list, undoes any
                 // filter before the bar is hidden.
                 searchView.setQuery("", false);
-                shownList = uploadedList;
                 adapter.setItems(uploadedList);
                 searchLayout.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
@@ -186,7 +180,6 @@ public class TaskUploadedListActivity extends BaseActivity {
                             filterList.add(uploadedList.get(i));
                         }
                     }
-                    shownList = filterList;
                     adapter.setItems(filterList);
 
                     if (filterList.size() == 0) {
@@ -212,7 +205,6 @@ public class TaskUploadedListActivity extends BaseActivity {
                 // Returning true tells SearchView the close was handled here, so its default
                 // clear-and-iconify step does not run.
                 searchView.onActionViewCollapsed();
-                shownList = uploadedList;
                 adapter.setItems(uploadedList);
                 return true;
             }
@@ -230,7 +222,7 @@ public class TaskUploadedListActivity extends BaseActivity {
                 // The listener is detached so a quick second tap cannot open a second detail
                 // screen. onResume attaches it again.
                 adapter.setOnItemClickListener(null);
-                startActivity(ComplianceDetailActivity.createIntent(activityContext, shownList.get(position), "Online"));
+                startActivity(ComplianceDetailActivity.createIntent(activityContext, adapter.getItem(position), "Online"));
             }
         });
 
@@ -284,13 +276,11 @@ public class TaskUploadedListActivity extends BaseActivity {
         // Records Found" and leave search hidden.
         if (slotList == null || slotList.size() == 0) {
             if (slotList != null) uploadedList = slotList;
-            shownList = uploadedList;
             adapter.setItems(uploadedList);
             showErrorLayout(true);
             errorMessage.setText("No Records Found");
         } else {
             uploadedList = slotList;
-            shownList = uploadedList;
             adapter.setItems(uploadedList);
             // Search is offered only once there is something to filter.
             toolbar.setMenu1Visible(true);
