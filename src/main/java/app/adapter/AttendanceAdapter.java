@@ -134,11 +134,16 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
     }
 
     private boolean isTypeU(InOutRecord r) {
-        if (r.getAttType().equals("U")) return true;
+        return r.getAttType().equals("U") || matchingTrip(r) != null;
+    }
+
+    /** The last TOU0401 trip whose item key equals the record's key, or null. */
+    private ServiceDetail matchingTrip(InOutRecord r) {
+        ServiceDetail match = null;
         for (int i = 0; i < trips.size(); i++) {
-            if (trips.get(i).getItemKey().equals(r.getAttKey()) && trips.get(i).getServiceDtlId().equals("TOU0401")) return true;
+            if (trips.get(i).getItemKey().equals(r.getAttKey()) && trips.get(i).getServiceDtlId().equals("TOU0401")) match = trips.get(i);
         }
-        return false;
+        return match;
     }
 
     @Override
@@ -155,18 +160,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         holder.attendanceType.setText(record.getAttInOutMessage());
 
         Date date;
-        ServiceDetail trip=null;
-        boolean matchFound=false;
-        // Every TOU0401 trip whose item key equals the record's key turns the record into "U".
+        // A TOU0401 trip whose item key equals the record's key turns the record into "U".
         // This changes the shared list entry itself. When several trips match, the last one
         // supplies the date.
-        for(int i=0;i<trips.size();i++){
-            if(trips.get(i).getItemKey().equals(record.getAttKey())&&trips.get(i).getServiceDtlId().equals("TOU0401")){
-                record.setAttType("U");
-                trip=trips.get(i);
-                matchFound=true;
-            }
-        }
+        ServiceDetail trip=matchingTrip(record);
+        boolean matchFound=trip!=null;
+        if(matchFound) record.setAttType("U");
         // True as soon as any TOU0401 trip has item name "1". With an empty trips list the loop
         // never runs and the value left by the previous bind is kept.
         for(int i=0;i<trips.size();i++){
