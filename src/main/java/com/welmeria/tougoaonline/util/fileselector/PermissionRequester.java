@@ -65,12 +65,10 @@ public class PermissionRequester {
             return;
         }
         boolean allGranted = grantResults.length > 0;
-        if (requestCode == this.requestCode) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    allGranted = false;
-                    break;
-                }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+                break;
             }
         }
 
