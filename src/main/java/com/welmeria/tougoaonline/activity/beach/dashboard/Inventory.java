@@ -134,10 +134,8 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-
-        // The tabs are rebuilt 500 ms later, and again whenever either observer delivers.
-        // populateTabs does nothing while inventories is null or empty.
-        new Handler().postDelayed(() -> postRefreshTabs(), 500);
+        // The tabs are rebuilt whenever either observer delivers. populateTabs does nothing while
+        // inventories is null or empty.
     }
 
     private void loadPending() {
@@ -281,14 +279,6 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
                 }
             });
         }
-    }
-
-    private void refreshTabs() {
-        populateTabs();
-    }
-
-    private void postRefreshTabs() {
-        runOnUiThread(() -> refreshTabs());
     }
 
     private void updatePendingCount() {
