@@ -97,25 +97,7 @@ public class OffenceDetailActivityTest {
 
     @Test
     public void responderActionIsSubmittedAndTheListStatusChanges() throws Exception {
-        RecyclerView pending = pendingList("rs_pending");
-        await(() -> pending.getAdapter().getItemCount() == 1);
-        layOut(pending);
-        pending.getChildAt(0).performClick();
-        Intent toDetail = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity();
-        String offenceId = toDetail.getStringExtra("id");
-
-        // back from OffenceCameraActivity with a photo taken some 30 m from the reported spot
-        File capture = new File(app.getCacheDir(), "action.jpg");
-        try (FileOutputStream out = new FileOutputStream(capture)) {
-            out.write(photo);
-        }
-        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class,
-                OffenceDetailActivity.createIntentForFile(app, capture.getPath(), "image", 0,
-                        new LocationRecord(LAT + 0.0003, LNG, "Calangute", "2026-12-16 11:00:00"), offenceId, "online")).setup().get();
-        await(() -> detail.downloadPending);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        detail.findViewById(R.id.responder_resolved).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        resolveFirstPendingWith("action.jpg", "image");
         await(this::uploadStarted);
 
         // the lists as they load once the upload is through: resolved, no longer pending
@@ -134,28 +116,39 @@ public class OffenceDetailActivityTest {
 
     @Test
     public void aSavedVideoActionIsShownAsAVideo() throws Exception {
-        RecyclerView pending = pendingList("rs_pending");
-        await(() -> pending.getAdapter().getItemCount() == 1);
-        layOut(pending);
-        pending.getChildAt(0).performClick();
-        String offenceId = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity().getStringExtra("id");
-
-        // back from OffenceCameraActivity with a video taken some 30 m from the reported spot
-        File capture = new File(app.getCacheDir(), "action.mp4");
-        try (FileOutputStream out = new FileOutputStream(capture)) {
-            out.write(photo);
-        }
-        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class,
-                OffenceDetailActivity.createIntentForFile(app, capture.getPath(), "video", 0,
-                        new LocationRecord(LAT + 0.0003, LNG, "Calangute", "2026-12-16 11:00:00"), offenceId, "online")).setup().get();
-        await(() -> detail.downloadPending);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        detail.findViewById(R.id.responder_resolved).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        OffenceDetailActivity detail = resolveFirstPendingWith("action.mp4", "video");
 
         // the saved action's card shows its video, not a picture
         await(() -> !((TextView) detail.findViewById(R.id.action_date)).getText().toString().isEmpty());
         assertEquals(View.GONE, detail.findViewById(R.id.action_image).getVisibility());
+    }
+
+    private Intent toDetail;
+
+    /**
+     * Opens the first pending offence (its detail intent kept in toDetail), comes back from
+     * OffenceCameraActivity with a capture taken some 30 m from the reported spot, and marks the
+     * offence resolved.
+     */
+    private OffenceDetailActivity resolveFirstPendingWith(String fileName, String type) throws Exception {
+        RecyclerView pending = pendingList("rs_pending");
+        await(() -> pending.getAdapter().getItemCount() == 1);
+        layOut(pending);
+        pending.getChildAt(0).performClick();
+        toDetail = shadowOf((android.app.Activity) pending.getContext()).getNextStartedActivity();
+
+        File capture = new File(app.getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(capture)) {
+            out.write(photo);
+        }
+        OffenceDetailActivity detail = Robolectric.buildActivity(OffenceDetailActivity.class,
+                OffenceDetailActivity.createIntentForFile(app, capture.getPath(), type, 0,
+                        new LocationRecord(LAT + 0.0003, LNG, "Calangute", "2026-12-16 11:00:00"), toDetail.getStringExtra("id"), "online")).setup().get();
+        await(() -> detail.downloadPending);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.responder_resolved).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        return detail;
     }
 
     private static String text(View row, int id) {

@@ -43,17 +43,7 @@ public class InventoryListActivityTest {
                 InventoryListActivity.newIntent(fx.app, BEACH, "BIN")).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-
-        list.getChildAt(0).findViewById(R.id.inventory_update).performClick();
-        await(() -> screen.updateDialog != null && screen.updateDialog.isShowing());
-        screen.updateDialog.findViewById(R.id.bin_status).performClick();
-        pick("Damaged");
-        ((EditText) screen.updateDialog.findViewById(R.id.remarks)).setText("lid broken");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the double-tap guard
-        screen.updateDialog.findViewById(R.id.positive).performClick();
-        await(() -> !screen.updateDialog.isShowing());
+        markFirstRowDamaged(screen, list);
 
         assertEquals("D", fx.serverItem("BIN-B01-1").getStatus());
     }
@@ -66,6 +56,14 @@ public class InventoryListActivityTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         screen.searchView.setQuery("B01-2", false);
         await(() -> list.getAdapter().getItemCount() == 1);
+        markFirstRowDamaged(screen, list);
+
+        assertEquals("D", fx.serverItem("BIN-B01-2").getStatus());
+        assertEquals("A", fx.serverItem("BIN-B01-1").getStatus());
+    }
+
+    /** Updates the first row shown to "Damaged" through its update dialog. */
+    private void markFirstRowDamaged(InventoryListActivity screen, RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
 
@@ -77,8 +75,5 @@ public class InventoryListActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the double-tap guard
         screen.updateDialog.findViewById(R.id.positive).performClick();
         await(() -> !screen.updateDialog.isShowing());
-
-        assertEquals("D", fx.serverItem("BIN-B01-2").getStatus());
-        assertEquals("A", fx.serverItem("BIN-B01-1").getStatus());
     }
 }
