@@ -80,6 +80,11 @@ public class BackendServer {
         return lastOtps.get(mobile);
     }
 
+    /** The password hash the sign-up of this mobile sent. */
+    public synchronized String passwordOf(String mobile) {
+        return s(first(store.users, "mobile", mobile), "password");
+    }
+
     /** The FCM id this user's device last linked (where pushes to the user would go). */
     public synchronized String linkedFcmId(String userId) {
         return s(store.sessions.get(userId), "fcmid");

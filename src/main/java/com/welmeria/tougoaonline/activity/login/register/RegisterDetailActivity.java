@@ -27,6 +27,7 @@ import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
@@ -419,13 +420,13 @@ public class RegisterDetailActivity extends BaseActivity implements View.OnClick
             }
         }
         // The form has no fields for birth date, gender, GST or password, so fixed values are
-        // stored for them.
+        // stored for the first three and a random password of the account's own (login is by OTP).
         String dob = "01-Jan-1900";
         String gender = "X";
         String gst = "";
         // All details go to RegisterPrefs before registerUser() is called.
         RegisterPrefs.saveDetails(context, fName, address, countryCode, stateCode, pincode, dob, gender, gst);
-        RegisterPrefs.setPassword(context, "NA");
+        RegisterPrefs.setPassword(context, UUID.randomUUID().toString());
         String email = emailInput.getText().toString();
         RegisterPrefs.setEmail(context, email);
         RegisterPrefs.setPhone(context, mobileInput.getText().toString());

@@ -28,6 +28,7 @@ import com.welmeria.tougoaonline.view.custom.MyToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import picker.BeachPickerDialog;
 import picker.BeachPickerListener;
@@ -382,7 +383,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
         String deviceId = DeviceUtils.getDeviceId(mContext);
 
-        registerUserDetails(name, address, cCode, stCode, pinCode, dOB, gender, pan, "Pass@123", "Y", mobile, email, vCode,
+        registerUserDetails(name, address, cCode, stCode, pinCode, dOB, gender, pan, UUID.randomUUID().toString(), "Y", mobile, email, vCode,
                 deviceId, AppStatusPrefs.getFcmId(mContext), DeviceUtils.getDeviceId(mContext), DeviceUtils.getDeviceModel(),
                 DeviceUtils.getOsVersion(), DeviceUtils.getAppVersion(mContext));
 

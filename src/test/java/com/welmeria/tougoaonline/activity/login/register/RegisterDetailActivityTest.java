@@ -2,6 +2,7 @@ package com.welmeria.tougoaonline.activity.login.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import api.response.MessageResponse;
 import api.response.UserInfoResponse;
 import app.prefs.SessionPrefs;
+import app.secure.AesCrypto;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDetailActivityTest extends BackendScreens {
@@ -67,6 +69,7 @@ public class RegisterDetailActivityTest extends BackendScreens {
         assertEquals("N", user.getUserDetailRequestYn()); // the next login goes home
         assertEquals("Asha Naik", user.getUserName());
         assertEquals("TOU1003", user.getUserId());
+        assertNotEquals(AesCrypto.md5Hex("NA"), backend.passwordOf(MOBILE)); // a password of the account's own
         assertEquals(SessionPrefs.getUserId(context), user.getUserId());
     }
 }

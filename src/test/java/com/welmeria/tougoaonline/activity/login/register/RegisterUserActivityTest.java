@@ -1,6 +1,7 @@
 package com.welmeria.tougoaonline.activity.login.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import api.response.MessageResponse;
 import app.prefs.SessionPrefs;
+import app.secure.AesCrypto;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterUserActivityTest extends BackendScreens {
@@ -52,5 +54,6 @@ public class RegisterUserActivityTest extends BackendScreens {
         assertEquals("ADMIN", SessionPrefs.getUserRole(context));
         MessageResponse otpSent = call(cb -> ApiRequests.loginWithOtp(context, "9333333301", "TOUMOBILE", cb));
         assertTrue(otpSent.getApiSuccess()); // the person is registered
+        assertNotEquals(AesCrypto.md5Hex("Pass@123"), backend.passwordOf("9333333301")); // a password of the account's own
     }
 }
