@@ -193,14 +193,11 @@ public class EditSentinelProfileActivity extends BaseActivity implements View.On
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The first edit after a branch has loaded only clears it. No new lookup runs
-				// until the next change to the field, so a one-character replacement leaves the
-				// branch empty until another keystroke.
+				// An edit after a branch has loaded clears it, and the new code is looked up.
 				if (bankDetails != null) {
 					onBankBranchLoaded(null);
-				} else {
-					checkIfscAndFetchBank();
 				}
+				checkIfscAndFetchBank();
 				
 				updateSubmitState();
 			}

@@ -32,4 +32,19 @@ public class EditSentinelProfileActivityTest extends BackendScreens {
         assertEquals("State Bank", ((EditText) form.findViewById(R.id.bank_name)).getText().toString());
         assertEquals("Margao", branch.getText().toString());
     }
+
+    @Test
+    public void anIfscReplacedInOneEditLooksUpTheNewBranch() {
+        signIn();
+        OffenderDetails profile = new Gson().fromJson("{\"vehno\":\"NA\",\"ifsc\":\"\",\"accno\":\"\"}", OffenderDetails.class);
+        EditSentinelProfileActivity form = Robolectric.buildActivity(EditSentinelProfileActivity.class,
+                EditSentinelProfileActivity.createIntent(context, profile)).setup().get();
+        EditText ifsc = form.findViewById(R.id.ifsc_code);
+        EditText branch = form.findViewById(R.id.branch);
+        ifsc.setText("SBIN0000002");
+        await(() -> branch.getText().toString().equals("Margao"));
+
+        ifsc.setText("SBIN0000001"); // pasted over the loaded code
+        await(() -> branch.getText().toString().equals("Panaji"));
+    }
 }

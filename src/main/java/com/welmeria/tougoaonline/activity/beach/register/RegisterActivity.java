@@ -127,13 +127,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // An edit to the IFSC drops a branch that is already loaded, so the text and the
-                // branch can never disagree. That edit does not itself start a lookup; the next
-                // edit does.
+                // branch can never disagree, and the new code is looked up.
                 if (bank != null) {
                     onBankBranchLoaded(null);
-                } else {
-                    lookupIfsc();
                 }
+                lookupIfsc();
                 // The button state is recomputed on every keystroke. This also sets field errors
                 // while the user types.
                 updateSubmitButton();
