@@ -12,7 +12,6 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -158,7 +157,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Observe the in/out records and show a message if none have arrived after a short delay
+     * Observe the in/out records and show a message if the query finds none
      *
      * @param beachName the message to show when there are no records
      */
@@ -173,18 +172,18 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
         recordsLiveData.observe(this, new Observer<List<InOutRecord>>() {
             @Override
             public void onChanged(List<InOutRecord> inOutRecords) {
-                // Null or empty emissions are ignored. A non-empty one starts loading service
-                // details.
+                // A non-empty emission starts loading service details.
                 if (inOutRecords != null && inOutRecords.size() != 0) {
                     records = inOutRecords;
                     Logger.logError(TAG, "gotdetails ");
                     observeAttendanceRecords();
+                } else {
+                    // The query has answered with no rows: if no records ever arrived, the
+                    // closing dialog is shown.
+                    showNoRecordsOnUiThread(beachName);
                 }
             }
         });
-        // records is checked only once, 500 ms after observing starts. If nothing has arrived by
-        // then, the closing dialog is shown.
-        new Handler().postDelayed(() -> showNoRecordsOnUiThread(beachName), 500);
     }
 
     private void loadPermittedBeaches() {

@@ -135,12 +135,13 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                     compList = reportSlots;
                     Logger.logError(TAG, "gotdetails ");
                     loadTasks(true, "TOU2001", compDate, beachId);
+                } else {
+                    // The query has answered with no rows: the dialog shows only if compList is
+                    // still empty. An empty compCode makes showNoRecords use its default message.
+                    showNoRecordsOnUiThread(compCode);
                 }
             }
         });
-        // Runs 500 ms later whatever the query returns, and shows the dialog only if compList is
-        // still empty then. An empty compCode makes showNoRecords use its default message.
-        new Handler().postDelayed(() -> showNoRecordsOnUiThread(compCode), 500);
     }
 
     /**

@@ -282,13 +282,13 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                     records = rslots;
                     Logger.logError(LOG_TAG, "gotdetails ");
                     loadTasks(true, "TOU0601", compDate, beachId);
+                } else {
+                    // The query has answered with no rows: if records were never filled, the
+                    // no-records dialog closes the activity.
+                    postNoRecordsMessage(msg);
                 }
             }
         });
-
-        // Gives the observer 500 ms to fill records. If records are still null or empty by then,
-        // the no-records dialog closes the activity.
-        new Handler().postDelayed(() -> postNoRecordsMessage(msg), 500);
 
     }
 

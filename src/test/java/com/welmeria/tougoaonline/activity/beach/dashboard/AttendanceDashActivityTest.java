@@ -111,6 +111,14 @@ public class AttendanceDashActivityTest {
         assertEquals(View.GONE, rowView(dash, R.id.layout_media).getVisibility());
     }
 
+    @Test
+    public void theDaysRowsWaitForASlowReadOfTheSavedDay() {
+        AttendanceDashActivity dash = ComplianceDashboardsTest.openWithSlowReads(AttendanceDashActivity.class,
+                ComplianceDashboardsTest.openCard(app, 0));
+        await(() -> dash.detailsLoaded);
+        ComplianceDashboardsTest.assertNoDialogShows();
+    }
+
     private void fix() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(15.5438);

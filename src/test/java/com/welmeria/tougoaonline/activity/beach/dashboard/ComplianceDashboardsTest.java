@@ -1,10 +1,12 @@
 package com.welmeria.tougoaonline.activity.beach.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.response.UserInfoResponse;
@@ -40,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +159,62 @@ public class ComplianceDashboardsTest {
         EventBus.getDefault().post(new UploadCounts(0, 2, 0));
         TextView message = upload.findViewById(R.id.pending_message);
         assertTrue(message.getText().toString().startsWith("2 records pending to be uploaded."));
+    }
+
+    @Test
+    public void theSlotAndItemListsWaitForASlowReadOfTheSavedDay() {
+        BeachCompDashboard slotList = openWithSlowReads(BeachCompDashboard.class, openCard(app, 2));
+        RecyclerView slots = slotList.findViewById(R.id.recyclerView);
+        awaitAtFixes(app, () -> slots.getAdapter().getItemCount() == 3);
+        assertNoDialogShows();
+
+        ComplianceItemDashboard tabs = openWithSlowReads(ComplianceItemDashboard.class, openCard(app, 1));
+        await(() -> tabs.findViewById(R.id.total_count) != null);
+        assertNoDialogShows();
+    }
+
+    /** Opens the screen while Room's reads wait out a second of the screen's time, as on a slow device. */
+    public static <T extends Activity> T openWithSlowReads(Class<T> screen, Intent intent) {
+        CountDownLatch go = new CountDownLatch(1);
+        DefaultTaskExecutor real = new DefaultTaskExecutor();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                real.executeOnDiskIO(() -> {
+                    try {
+                        go.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    runnable.run();
+                });
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                real.postToMainThread(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return real.isMainThread();
+            }
+        });
+        try {
+            ShadowDialog.reset();
+            T opened = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return opened;
+        } finally {
+            go.countDown();
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+    }
+
+    public static void assertNoDialogShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** Calangute's compliance dashboard of today, saved offline; the intent its card at the position starts. */
