@@ -1019,10 +1019,10 @@ public class ApiRequests {
                 Gson gson = new Gson();
                 JsonReader envelopeReader = new JsonReader(new StringReader(json));
                 envelopeReader.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
+                    SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
                     StringCipher cipher = new StringCipher(context);
                     String decryptedString;
@@ -1130,10 +1130,10 @@ public class ApiRequests {
                 Gson gson = new Gson();
                 JsonReader envelopeReader = new JsonReader(new StringReader(json));
                 envelopeReader.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
+                    SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                     StringCipher cipher = new StringCipher(context);
@@ -1242,10 +1242,10 @@ public class ApiRequests {
                 Gson gson = new Gson();
                 JsonReader envelopeReader = new JsonReader(new StringReader(json));
                 envelopeReader.setLenient(true);
-                SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                 try {
+                    SoapEnvelopeResult result = gson.fromJson(envelopeReader, SoapEnvelopeResult.class);
 
 
                     StringCipher cipher = new StringCipher(context);

@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import api.response.ApiResponse;
@@ -138,6 +142,30 @@ public class ApiRequestsTest {
         Reply<BeachListResponse> unknown = new Reply<>();
         ApiRequests.fetchBeachListByKey(context, "NO_SUCH_KEY", unknown);
         assertEquals(400, unknown.awaitFailure().getResponse().getStatus());
+    }
+
+    @Test
+    public void anUploadAnsweredWithPlainTextFails() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", ex -> { // a server that answers the SOAP call with text, not its JSON
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<soap:Body><saveResponse><saveResult>Service Unavailable</saveResult></saveResponse></soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        plain.start();
+        try {
+            RetroInterface.setApiHost("http://127.0.0.1:" + plain.getAddress().getPort());
+            ServiceDetail report = new ServiceDetail(0, "TOU1001", "oid-3", "TOU0501", "2026-12-16 10:00:00", "PHOTO",
+                    0, 0, "", "", "", "GPS", null, "IMAGE", "jpg", null, "TS1", "B01", "", "", "N", null, null, null, 0);
+            Reply<ApiResponse> upload = new Reply<>();
+            ApiRequests.submitBeachEntry(context, report, "", upload);
+            assertFalse(upload.await().getApiSuccess());
+        } finally {
+            plain.stop(0);
+        }
     }
 
     /** Retrofit delivers on the main looper and the SOAP tasks post there too: idle it until the reply is in. */
