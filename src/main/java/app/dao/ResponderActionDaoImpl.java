@@ -290,6 +290,37 @@ public final class ResponderActionDaoImpl implements ResponderActionDao {
   }
 
   @Override
+  public void deleteByOffId(final String type) {
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteByOffIdStatement.acquire();
+    if (type == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, type);
+    }
+    this.db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
+    } finally {
+      this.db.endTransaction();
+      this.deleteByOffIdStatement.release(_stmt);
+    }
+  }
+
+  @Override
+  public void insertAll5(final List<ActionRecord> actions) {
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
+    try {
+      this.insertAdapter.insert(actions);
+      this.db.setTransactionSuccessful();
+    } finally {
+      this.db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteOrphans() {
     // This is a blocking call. Room throws here if it is made from inside a suspending
     // transaction.
