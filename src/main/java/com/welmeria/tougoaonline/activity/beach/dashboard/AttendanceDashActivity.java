@@ -180,7 +180,7 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
                 } else {
                     // The query has answered with no rows: if no records ever arrived, the
                     // closing dialog is shown.
-                    showNoRecordsOnUiThread(beachName);
+                    showNoRecords(beachName);
                 }
             }
         });
@@ -281,10 +281,6 @@ public class AttendanceDashActivity extends BaseActivity implements View.OnClick
      *
      * @param beachName the message to show when there are no records
      */
-    private void showNoRecordsOnUiThread(String beachName) {
-        runOnUiThread(() -> showNoRecords(beachName));
-    }
-
     /**
      * Update the Speed
      *

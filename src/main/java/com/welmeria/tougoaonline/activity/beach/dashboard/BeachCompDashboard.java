@@ -138,7 +138,7 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
                 } else {
                     // The query has answered with no rows: the dialog shows only if compList is
                     // still empty. An empty compCode makes showNoRecords use its default message.
-                    showNoRecordsOnUiThread(compCode);
+                    showNoRecords(compCode);
                 }
             }
         });
@@ -256,15 +256,6 @@ public class BeachCompDashboard extends BaseActivity implements View.OnClickList
             });
         }
         showProgress(false);
-    }
-
-    private void showNoRecordsOnUiThread(String message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                showNoRecords(message); // Call the method to show dialog
-            }
-        });
     }
 
     private void showNetworkStatus(ListState listState) {

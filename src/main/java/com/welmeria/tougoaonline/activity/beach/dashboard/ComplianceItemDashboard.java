@@ -285,7 +285,7 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
                 } else {
                     // The query has answered with no rows: if records were never filled, the
                     // no-records dialog closes the activity.
-                    postNoRecordsMessage(msg);
+                    showNoRecordsIfEmpty(msg);
                 }
             }
         });
@@ -309,10 +309,6 @@ public class ComplianceItemDashboard extends BaseActivity implements View.OnClic
             });
             showProgress(false);
         }
-    }
-
-    private void postNoRecordsMessage(String msg) {
-        runOnUiThread(() -> showNoRecordsIfEmpty(msg));
     }
 
     class TabPagerAdapter extends FragmentStatePagerAdapter {
